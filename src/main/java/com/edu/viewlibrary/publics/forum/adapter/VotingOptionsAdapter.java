@@ -1,0 +1,109 @@
+package com.edu.viewlibrary.publics.forum.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+
+import com.edu.viewlibrary.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*投票选项列表适配器
+ */
+public class VotingOptionsAdapter extends BaseAdapter {
+    private Context mContext;
+
+    private List<String> userCenterListData;
+
+    /**
+     * Every EditText ever inflated by getView, in creation order. Recycled views are not added
+     * again, and setData does not clear this list.
+     */
+    private List<EditText> inputTexts;
+
+    public VotingOptionsAdapter(Context mContext) {
+        super();
+        this.mContext = mContext;
+        userCenterListData = new ArrayList<>();
+        inputTexts = new ArrayList<>();
+
+    }
+
+    /**
+     * Copies the given hints into its own list. Passing null empties it. Collected inputs are
+     * kept.
+     */
+    public void setData(List<String> listData) {
+        userCenterListData.clear();
+        if (listData != null) {
+            userCenterListData.addAll(listData);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return userCenterListData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return userCenterListData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ViewHolder holder = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_votingoptions, parent, false);
+            holder = new ViewHolder(convertView, position);
+            inputTexts.add(holder.editText);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // The option string is shown as the hint. What the user types is read back through
+        // getItems().
+        holder.editText.setHint(userCenterListData.get(position));
+
+        return convertView;
+    }
+
+    /**
+     * Returns the typed text of every collected input in creation order, skipping empty ones. An
+     * empty result means nothing was typed.
+     */
+    public List<String> getItems(){
+        List<String> strings = new ArrayList<>();
+        for (EditText inputText : inputTexts) {
+            if (inputText != null && !TextUtils.isEmpty(inputText.getText().toString())) {
+                strings.add(inputText.getText().toString());
+            }
+        }
+        return strings;
+    }
+
+    class ViewHolder{
+        EditText editText;
+        public ViewHolder(View view, int position){
+            editText = (EditText) view.findViewById(R.id.tv_votingoptions);
+            // The tag keeps the position the view was created for. It is not updated when the view
+            // is reused.
+            editText.setTag(position);
+        }
+    }
+
+}

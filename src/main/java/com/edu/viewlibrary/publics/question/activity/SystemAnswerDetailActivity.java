@@ -1,0 +1,70 @@
+package com.edu.viewlibrary.publics.question.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.edu.utilslibrary.OkHttpCallback;
+import com.edu.viewlibrary.R;
+import com.edu.viewlibrary.api.CommonApi;
+import com.edu.viewlibrary.base.BaseActivity;
+import com.edu.viewlibrary.publics.bean.SystemAnswerBean;
+import com.edu.viewlibrary.widget.RichText;
+
+public class SystemAnswerDetailActivity extends BaseActivity {
+    private String id_2;
+    private String title;
+    private String content;
+    private TextView titleTv;
+    private TextView callTv;
+    private RichText detailRt;
+
+    @Override
+    public String setTag() {
+        return "SystemAnswerDetailActivity";
+    }
+
+    @Override
+    public void titleLeftBack() {
+        onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help_detail);
+        setStatusBarTextColorBlack();
+        initVar();
+        initView();
+        getData();
+    }
+
+    private void initVar() {
+        if (getIntent() != null) {
+            id_2 = getIntent().getStringExtra("id");
+        }
+    }
+
+    private void initView() {
+        setStatusBarTextColorBlack();
+        setTitleTextColor(getResources().getColor(R.color.blue_deep));
+        setIvTitleLeftBg(R.mipmap.ic_blue_back);
+        setTitleBackground(R.color.white);
+        setTitleText(getResources().getString(R.string.txt_answer_detail));
+        titleTv = (TextView) findViewById(R.id.help_detail_title_tv);
+        detailRt = (RichText) findViewById(R.id.help_detail_rt);
+        detailRt.setRichText(content);
+        findViewById(R.id.answer_detail_layout_bottom).setVisibility(View.GONE);
+    }
+
+    private void getData() {
+        CommonApi.getSystemAnswer(this, id_2, new OkHttpCallback<SystemAnswerBean>(SystemAnswerBean.class) {
+            @Override
+            public void onSuccess(SystemAnswerBean baseBean) {
+                titleTv.setText(baseBean.getObject().getName());
+                detailRt.setRichText(baseBean.getObject().getContent());
+            }
+        });
+    }
+}
