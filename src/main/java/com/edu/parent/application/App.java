@@ -88,7 +88,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         stopedActivities = new ArrayList<>();
         initCloudChannel(this);
         BaseUtils.init(this);
-        HTTP.getInstance().init("https://api.parent-portal.example")
+        HTTP.getInstance().init(System.getProperty("edu.api.host", "https://api.parent-portal.example"))
                 .setIsDeBug(true)
                 .setTAG("HTTP_REQ");
         UMConfigure.init(this, 1, null);

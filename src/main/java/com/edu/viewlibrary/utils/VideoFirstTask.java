@@ -70,7 +70,7 @@ public class VideoFirstTask {
                 // they cannot replace the result.
                 try {
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                 }
             }
             Log.d("SmallJYCVideoPlayer", "解析出的bitmap--->:" + bitmap);

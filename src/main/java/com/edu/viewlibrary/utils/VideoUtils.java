@@ -100,7 +100,11 @@ public class VideoUtils {
         } catch (Exception ex) {
             // 读取失败时返回 null
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception ex) {
+                // release declares IOException from API 29
+            }
         }
         Log.e("devtag", "duration " + duration);
         return duration;

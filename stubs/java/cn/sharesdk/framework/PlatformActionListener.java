@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ShareSDK result listener (no registry serves ShareSDK). ThirdLoginUtils and
+ * ShareUtils implement it to receive sign-in and share results.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

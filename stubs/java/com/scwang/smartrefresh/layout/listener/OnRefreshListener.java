@@ -1,0 +1,8 @@
+// Stand-in for the SmartRefreshLayout library (1.0.x API, not served at this API), written from the app's callers.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshlayout);
+}
