@@ -7,7 +7,8 @@ import java.util.zip.*;
 /**
  * Build step run by Maven before compiling (JDK only, started as a single-file program).
  * Maven puts no AAR on a class path, so this explodes each copied AAR: its classes.jar and libs/*.jar
- * go into the class folder, its res/ and manifest package are kept for aapt. Then Debian's aapt
+ * go into the class folder, its res/ and manifest package are kept for aapt. The assets/ that jars
+ * carry (the map SDK's) go into the app's assets, as an Android build merges them. Then Debian's aapt
  * generates R for the app, the two libraries and every AAR package, and packages the resource apk
  * that Robolectric reads through test_config.properties.
  *
@@ -25,6 +26,9 @@ public class PrepareAndroid {
         explode(target.resolve("aars/main"), target.resolve("classes"), target.resolve("aar-res"), resDirs, packages);
         explode(target.resolve("aars/test"), target.resolve("test-classes"), null, null, null);
 
+        Path assets = target.resolve("assets");
+        extractAssets(target.resolve("asset-jars"), assets);
+
         Path rDir = target.resolve("generated-sources/r");
         Path txtDir = target.resolve("r-txt");
         Files.createDirectories(rDir);
@@ -36,6 +40,10 @@ public class PrepareAndroid {
         for (String dir : resDirs) {
             cmd.add("-S");
             cmd.add(dir);
+        }
+        if (Files.isDirectory(assets)) {
+            cmd.add("-A");
+            cmd.add(assets.toString());
         }
         cmd.addAll(Arrays.asList("--extra-packages", String.join(":", packages), "-J", rDir.toString(),
                 "--output-text-symbols", txtDir.toString(), "-F", apk.toString()));
@@ -98,6 +106,28 @@ public class PrepareAndroid {
             }
             if (hasRes) {
                 resDirs.add(res.toString());
+            }
+        }
+    }
+
+    private static void extractAssets(Path jarDir, Path assets) throws IOException {
+        if (!Files.isDirectory(jarDir)) {
+            return;
+        }
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(jarDir, "*.jar")) {
+            for (Path jar : ds) {
+                try (ZipFile zip = new ZipFile(jar.toFile())) {
+                    for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
+                        ZipEntry entry = e.nextElement();
+                        if (entry.getName().startsWith("assets/") && !entry.isDirectory()) {
+                            Path out = assets.resolve(entry.getName().substring(7));
+                            Files.createDirectories(out.getParent());
+                            try (InputStream in = zip.getInputStream(entry)) {
+                                Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+                            }
+                        }
+                    }
+                }
             }
         }
     }

@@ -1,0 +1,143 @@
+package com.edu.parent.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.edu.parent.R;
+import com.edu.parent.view.main.activity.MainActivity;
+import com.edu.parent.view.publics.init.GuideActivity;
+import com.edu.parent.view.publics.init.SplashActivity;
+import com.edu.utilslibrary.constant.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.ReplacementServer;
+
+/**
+ * Android's host here is Robolectric: this starts the replacement server, points the app at it
+ * (the edu.api.host setting read by App), and does what Android and the user do between the
+ * launcher and the main screen.
+ */
+public final class AppHost {
+
+    public static final ReplacementServer SERVER = new ReplacementServer().start(0);
+
+    private AppHost() {
+    }
+
+    /**
+     * Call from {@code @BeforeClass}: Robolectric creates App after it, so App reads this server's
+     * address.
+     */
+    public static void pointAppAtServer() {
+        System.setProperty("edu.api.host", SERVER.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on, as time passes for a user. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs each IntentService that the app started, as Android would, and waits for its calls. */
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends IntentService> type =
+                    (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildIntentService(type, intent).create().handleIntent();
+        }
+    }
+
+    /** Starts the activity that {@code from} started last, as Android does. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started " + next + ", not " + expected.getSimpleName());
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * From the launcher to the main screen: the user grants the permissions that the splash screen
+     * asks for and, on a first run, pages through the guide.
+     */
+    public static MainActivity startFromLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Constants.permissions);
+        runStartedServices();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.findViewById(R.id.tv_dialog_right_btn).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).peekNextStartedActivity();
+        if (next != null && GuideActivity.class.getName().equals(next.getComponent().getClassName())) {
+            GuideActivity guide = follow(splash, GuideActivity.class);
+            ViewPager pager = guide.findViewById(R.id.adv_banner);
+            for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page);
+            }
+            idleFor(1000);
+            return follow(guide, MainActivity.class);
+        }
+        return follow(splash, MainActivity.class);
+    }
+
+    /** The texts that show on the activity's screen, top to bottom. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
