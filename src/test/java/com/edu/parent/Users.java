@@ -1,0 +1,39 @@
+package com.edu.parent;
+
+import com.edu.parent.start.AppHost;
+import com.edu.utilslibrary.SP;
+import com.edu.utilslibrary.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+
+import stubserver.AccountApi;
+import stubserver.ProfileApi;
+import stubserver.Store;
+import stubserver.Tokens;
+
+/**
+ * Test support: users whose state the test gives the server, for tests that begin behind the login
+ * and certification checks.
+ */
+public final class Users {
+
+    private static int next = 0;
+
+    private Users() {
+    }
+
+    /** A new parent account on the server, with password "abc123". */
+    public static JsonObject newParent() {
+        String mobile = String.format("1380000%04d", ++next);
+        return AccountApi.createUser(AppHost.SERVER.store(), mobile, "abc123");
+    }
+
+    /** Keeps the user's token in the app, as a login does; call before the app starts a screen. */
+    public static void signIn(JsonObject user) {
+        SharedPreferencesUtil.getInstance().setPrefString(SP.USER_TOKEN, Tokens.issue(user));
+    }
+
+    /** The server approves the user's parent certification for a year. */
+    public static void certify(JsonObject user) {
+        ProfileApi.review(AppHost.SERVER.store(), Store.lng(user, "id"), true, null, null);
+    }
+}
