@@ -206,9 +206,7 @@ public class HTTP extends BaseUtils {
 
     public HTTP addHeader(String key, String value) {
         if (headers != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            if (!headers.containsKey(key)) {
-                headers.put(key, value);
-            }
+            headers.put(key, value);
         }
         return this;
     }

@@ -80,7 +80,7 @@ public class ParentUIHelper extends UIHelper {
      */
     public static void startLoginBindActivity(Activity context, String tokenType, String token) {
         Intent intent = new Intent(context, LoginBindActivity.class);
-        intent.putExtra("thirdLoginToken", token);
+        intent.putExtra("token", token);
         intent.putExtra("tokenType", tokenType);
         startActivityDefault(context, intent);
     }

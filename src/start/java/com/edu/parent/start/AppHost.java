@@ -17,12 +17,16 @@ import com.edu.parent.R;
 import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.parent.view.publics.init.GuideActivity;
 import com.edu.parent.view.publics.init.SplashActivity;
+import com.edu.utilslibrary.UIBaseHelper;
 import com.edu.utilslibrary.constant.Constants;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +52,19 @@ public final class AppHost {
      */
     public static void pointAppAtServer() {
         System.setProperty("edu.api.host", SERVER.baseUrl());
+    }
+
+    /**
+     * A new process: the static event bus (with the screens of earlier runs still subscribed) and the
+     * double-click guard's last start time outlive Robolectric's reset between tests.
+     */
+    public static void freshProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field last = UIBaseHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -94,6 +111,7 @@ public final class AppHost {
      * asks for and, on a first run, pages through the guide.
      */
     public static MainActivity startFromLauncher() throws Exception {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Constants.permissions);
         runStartedServices();
