@@ -136,11 +136,11 @@ public final class CommonApi2 {
     }
 
     /**
-     * The user's letters of one type (all types when type is null), newest first.
+     * The user's letters of one type (all types when type is null or 0), newest first.
      */
     private static List<JsonObject> lettersOf(Store store, final JsonObject user, final Integer type) {
         List<JsonObject> rows = store.filter("letters", row -> visible(row, user)
-                && (type == null || Store.integer(row, "type") == type));
+                && (type == null || type == 0 || Store.integer(row, "type") == type));
         rows.sort(Comparator.comparing((JsonObject row) -> Store.str(row, "createDate")).reversed()
                 .thenComparing(Comparator.comparingLong((JsonObject row) -> Store.lng(row, "id")).reversed()));
         return rows;
@@ -194,7 +194,7 @@ public final class CommonApi2 {
     }
 
     /**
-     * {type}: marks every letter of that type read.
+     * {type}: marks every letter of that type read (0: every letter).
      */
     static Object readAllLetters(Request r) {
         JsonObject user = r.requireUser();
@@ -336,10 +336,10 @@ public final class CommonApi2 {
 
     /**
      * {userType, title}: HelpSearchResultBean.object, that app's help questions whose title or
-     * text holds the words.
+     * text holds the words (every question while the box is still empty: the screen asks at once).
      */
     static Object searchHelp(Request r) {
-        String words = r.require("title");
+        String words = r.str("title", "").trim();
         JsonArray out = new JsonArray();
         for (JsonObject group : helpGroups(r.store(), r.str("userType"))) {
             for (JsonObject info : helpItems(r.store(), Store.lng(group, "id"))) {

@@ -24,7 +24,8 @@ public class BaseUtils {
      */
     public static boolean checkInput(String inputWord) {
         if (TextUtils.equals(inputWord, "EDUTEST")) {
-            mContext.startActivity(new Intent().setComponent(ActivityUtils.getAppTestActicityComponentName()));
+            mContext.startActivity(new Intent().setComponent(ActivityUtils.getAppTestActicityComponentName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         }
         return false;

@@ -32,8 +32,14 @@ public final class Users {
         SharedPreferencesUtil.getInstance().setPrefString(SP.USER_TOKEN, Tokens.issue(user));
     }
 
-    /** The server approves the user's parent certification for a year. */
+    /** The user's parent certification, submitted and approved by the server for a year. */
     public static void certify(JsonObject user) {
+        JsonObject application = new JsonObject();
+        application.addProperty("userId", Store.lng(user, "id"));
+        application.addProperty("userName", "测试家长");
+        application.addProperty("idNumber", "120101198001010014");
+        application.addProperty("status", ProfileApi.AUTH_PENDING);
+        AppHost.SERVER.store().insert("certifications", application);
         ProfileApi.review(AppHost.SERVER.store(), Store.lng(user, "id"), true, null, null);
     }
 }
