@@ -14,6 +14,7 @@ import com.edu.viewlibrary.base.BaseActivity;
 import com.edu.viewlibrary.publics.bean.ForeignSchoolBean;
 import com.edu.viewlibrary.publics.school.adapter.ForeignSchoolAdapter;
 import com.edu.viewlibrary.utils.UIHelper;
+import com.edu.viewlibrary.webx5.bean.WebTypeBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -70,7 +71,10 @@ public class SearchForeignSchoolListActivity extends BaseActivity implements OnR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ForeignSchoolBean.ObjectBean.ModelListBean bean = (ForeignSchoolBean.ObjectBean.ModelListBean) parent.getAdapter().getItem(position);
-                UIHelper.startVolSchoolDetailActivity(SearchForeignSchoolListActivity.this, bean.getId());
+                WebTypeBean webTypeBean = new WebTypeBean();
+                webTypeBean.setTitle(bean.getCname());
+                webTypeBean.setUrl(bean.getWebsite());
+                UIHelper.startWebComActivity(SearchForeignSchoolListActivity.this, webTypeBean);
             }
         });
         refreshLayout.setEnableRefresh(true);

@@ -114,7 +114,7 @@ public class VolunteerSchoolDetailActivity extends ScrollTabActivity<SmartRefres
     private void initVar() {
         hiddenActionBar(true);
         if (getIntent() != null) {
-            setId(getIntent().getStringExtra("school_id"));
+            setId(String.valueOf(getIntent().getIntExtra("id", -1)));
         }
         pxUnit = getResources().getDimension(R.dimen.x2);
     }

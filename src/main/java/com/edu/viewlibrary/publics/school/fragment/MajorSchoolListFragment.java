@@ -53,7 +53,8 @@ public class MajorSchoolListFragment extends AgencyBaseFragment<SmartRefreshLayo
         majorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(getActivity(), VolunteerSchoolDetailActivity.class));
+                startActivity(new Intent(getActivity(), VolunteerSchoolDetailActivity.class)
+                        .putExtra("id", ((ChinaSchoolBean.ObjectBean.ModelListBean) parent.getAdapter().getItem(position)).getId()));
             }
         });
         View emptyView = getView().findViewById(R.id.ll_empty);
