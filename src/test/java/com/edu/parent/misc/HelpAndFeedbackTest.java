@@ -100,6 +100,8 @@ public class HelpAndFeedbackTest {
         Ui.click(help.findViewById(R.id.rl_base_title_right));
         SearchResultActivity search = AppHost.follow(help, SearchResultActivity.class);
         final AdapterView<?> results = search.findViewById(R.id.search_result_list_view);
+        // The screen first lists every question; the typed words narrow the list.
+        AppHost.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
         ((EditText) search.findViewById(R.id.search_result_et)).setText("解除");
         AppHost.waitUntil(() -> results.getAdapter().getCount() == 1);
         assertEquals("[[如何解除绑定学生？]]", Ui.rows(results).toString());
