@@ -355,7 +355,7 @@ public class AppUpdateView implements View.OnClickListener {
                                 //帮用户打开安装界面
                                 if (downloadUpdateApkFilePath != null) {
                                     Build.ParentInstance.mHandler.sendEmptyMessage(1);
-                                    AppUtils.Install(mContextSoft.get(), downloadUpdateApkFilePath);
+                                    Install(mContextSoft.get(), downloadUpdateApkFilePath);
                                 }
                             }
                         }

@@ -134,8 +134,7 @@ public class ScoreAnalysisTest {
 
         // Another subject's suggestion, and every school with a chance.
         Screen.tap(analysis, "数学");
-        Screen.waitFor(analysis, "135分");
-        assertTrue(Screen.texts(analysis).toString().contains("数学得分135分（满分150分，得分率90%），属于优秀水平。"));
+        AppHost.waitUntil(() -> Screen.texts(analysis).toString().contains("数学得分135分（满分150分，得分率90%），属于优秀水平。"));
         Screen.tap(analysis, "更多院校");
         MoreSchoolActivity more = AppHost.follow(analysis, MoreSchoolActivity.class);
         Screen.waitFor(more, "京华理工大学", "海河大学", "津门师范大学", "北方艺术学院");

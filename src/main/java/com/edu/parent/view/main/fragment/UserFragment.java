@@ -174,6 +174,9 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
 
         // Each name here must match a case label in onItemClick exactly. A renamed entry would
         // fall into default and its tap would do nothing.
+        listData.add(new UserCenterItemBean("考试信息", R.mipmap.ic_user_exam));
+        listData.add(new UserCenterItemBean("作业信息", R.mipmap.ic_user_homework));
+        listData.add(new UserCenterItemBean("钱包", R.mipmap.ic_user_wallet));
         listData.add(new UserCenterItemBean("订单管理", R.mipmap.ic_user_course_order));
         listData.add(new UserCenterItemBean("购物车", R.mipmap.ic_user_shoppingcart));
         listData.add(new UserCenterItemBean("我的关注", R.mipmap.ic_user_follow));

@@ -272,11 +272,11 @@ public class AccountSettingsActivity extends BaseActivity {
                 if (obj.getObject() != null) {
                     int temp = 0;
                     if (obj.getObject().getWxToken() > 0)
-                        temp = 1;
+                        temp++;
                     if (obj.getObject().getQqToken() > 0)
-                        temp = 1;
+                        temp++;
                     if (obj.getObject().getWbToken() > 0)
-                        temp = 1;
+                        temp++;
                     // Stays blank when no token is positive.
                     userSettingThirdBindTxt.setText(temp > 0 ? String.format("已绑定%s个账号", temp) : "");
                 }

@@ -121,8 +121,8 @@ public class ParentInformationActivity extends BaseActivity implements TextWatch
                 break;
             case R.id.setuseraddress_ll:
                 // Only a PoiItem result updates the address. A null or any other type leaves the
-                // previous text. The displayed city name is what gets submitted as the family
-                // address, and the address is never required.
+                // previous text. The address screen saves the address itself; only its city name
+                // shows here, and the address is never required.
                 ParentUIHelper.startSetUserAddressActivity(this, "2",new UIBaseHelper.IntentCallBack() {
                     @Override
                     public void onIntentCallBack(Object result) {
@@ -176,7 +176,6 @@ public class ParentInformationActivity extends BaseActivity implements TextWatch
                     }
 
                     bean.setNickname(etParentInfrrmationName.getText().toString());
-                    bean.setFamilyAddress(tvParentInfrrmationAddress.getText().toString());
                     ParentUserInfoModel.addParentInfo(ParentInformationActivity.this, bean, true, new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
