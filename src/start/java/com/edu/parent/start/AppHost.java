@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.ReplacementServer;
@@ -55,10 +57,14 @@ public final class AppHost {
     }
 
     /**
-     * A new process: the static event bus (with the screens of earlier runs still subscribed) and the
-     * double-click guard's last start time outlive Robolectric's reset between tests.
+     * A new process: the static event bus (with the screens of earlier runs still subscribed), the
+     * double-click guard's last start time and the file provider's cached roots (paths of an earlier
+     * run's files folder) outlive Robolectric's reset between tests.
      */
     public static void freshProcess() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

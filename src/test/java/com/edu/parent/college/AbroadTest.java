@@ -65,8 +65,8 @@ public class AbroadTest {
         assertTrue(texts.indexOf("东岸理工大学") < texts.indexOf("泰晤士大学"));
 
         Screen.tap(abroad, "英国");
-        AppHost.waitUntil(() -> !Screen.texts(abroad).contains("东岸理工大学"));
-        assertTrue(Screen.texts(abroad).containsAll(Arrays.asList("泰晤士大学", "曼城工学院")));
+        AppHost.waitUntil(() -> !Screen.texts(abroad).contains("东岸理工大学")
+                && Screen.texts(abroad).containsAll(Arrays.asList("泰晤士大学", "曼城工学院")));
         Screen.tap(abroad, "泰晤士大学");
         WebComActivity site = AppHost.follow(abroad, WebComActivity.class);
         assertTrue(Screen.texts(site).contains("泰晤士大学"));
@@ -83,14 +83,14 @@ public class AbroadTest {
         // Country menu (the first tab).
         Screen.tap(list, "全部");
         Screen.tap(list, "澳大利亚");
-        AppHost.waitUntil(() -> !Screen.texts(list).contains("东岸理工大学"));
-        assertTrue(Screen.texts(list).containsAll(Arrays.asList("悉尼港湾大学", "墨尔本文理学院")));
+        AppHost.waitUntil(() -> !Screen.texts(list).contains("东岸理工大学")
+                && Screen.texts(list).containsAll(Arrays.asList("悉尼港湾大学", "墨尔本文理学院")));
 
         // A school type narrows the characteristics to its own, the first of them chosen.
         Screen.tap(list, "全部");
         Screen.tap(list, "研究生");
-        AppHost.waitUntil(() -> !Screen.texts(list).contains("墨尔本文理学院"));
-        assertTrue(Screen.texts(list).containsAll(Arrays.asList("研究生", "MBA", "悉尼港湾大学")));
+        AppHost.waitUntil(() -> !Screen.texts(list).contains("墨尔本文理学院")
+                && Screen.texts(list).containsAll(Arrays.asList("研究生", "MBA", "悉尼港湾大学")));
     }
 
     // J13.7
