@@ -66,6 +66,13 @@ public final class Views {
                 "schoolId", "gradeId", "subjectId", "content");
         out.addProperty("grade", name(store, "grades", Store.lng(course, "gradeId")));
         out.addProperty("subject", name(store, "grades", Store.lng(course, "subjectId")));
+        // A guidance course has no school grade: its first guidance leaf and that leaf's parent
+        // stand in for subject and grade, which the course cards tag it with.
+        List<JsonObject> leaves = linked(store, course, "eduGradeIds", "eduGrades");
+        if (Store.lng(course, "subjectId") == 0 && !leaves.isEmpty()) {
+            out.addProperty("grade", name(store, "eduGrades", Store.lng(leaves.get(0), "parentId")));
+            out.addProperty("subject", Store.str(leaves.get(0), "name"));
+        }
         out.addProperty("systemAreaCityName", name(store, "regions", Store.lng(course, "cityId")));
         JsonObject school = store.find("schools", Store.lng(course, "schoolId"));
         out.addProperty("schoolName", school == null ? "" : Store.str(school, "name"));

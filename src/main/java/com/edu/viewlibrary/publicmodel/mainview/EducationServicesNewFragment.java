@@ -163,6 +163,7 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
         address = (TextView) contentView.findViewById(R.id.education_service_address_txt);
         clear = (TextView) contentView.findViewById(R.id.history_clear_txt);
         clear.setOnClickListener(this);
+        contentView.findViewById(R.id.history_more_txt).setOnClickListener(this);
         educationHomepageIm = (ImageView) contentView.findViewById(R.id.education_homepage_im);
         educationHomepageIm.setOnClickListener(this);
         educationRefreshIm = (ImageView) contentView.findViewById(R.id.education_refresh_im);
