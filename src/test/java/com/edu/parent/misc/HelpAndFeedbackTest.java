@@ -149,7 +149,11 @@ public class HelpAndFeedbackTest {
         takePhoto(picker);
         final long id = Store.lng(user, "id");
         AppHost.waitUntil(() -> AppHost.SERVER.store().count("uploads", row -> Store.lng(row, "userId") == id) == 1);
-        AppHost.idleFor(100);
+        // The upload's answer reaches the screen a moment after the server stored the picture.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            AppHost.idleFor(50);
+        }
         Ui.click(feedback.findViewById(R.id.opinion_feedback_student_btn));
         AppHost.waitUntil(feedback::isFinishing);
         assertTrue("the settings close with the feedback", setUp.isFinishing());
