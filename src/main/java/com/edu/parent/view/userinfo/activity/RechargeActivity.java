@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                     Toast.makeText(this, "请输入大于零的金额", Toast.LENGTH_SHORT);
                 } else {
                     List<CourseModel.TempOrder> tempOrders = new ArrayList();
-                    tempOrders.add(new CourseModel.TempOrder(null, 1, "0.01"));
+                    tempOrders.add(new CourseModel.TempOrder(null, 1, this.stuNicknameEt.getText().toString().trim()));
                     CourseModel.produceOrder(this, "5", "", 0, "", tempOrders, new OkHttpCallback<OrderInfoBean>(OrderInfoBean.class) {
                         @Override
                         public void onSuccess(final OrderInfoBean bean) {

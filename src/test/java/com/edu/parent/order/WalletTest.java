@@ -1,0 +1,163 @@
+package com.edu.parent.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.edu.parent.R;
+import com.edu.parent.Users;
+import com.edu.parent.start.AppHost;
+import com.edu.parent.view.main.activity.MainActivity;
+import com.edu.parent.view.userinfo.activity.ConfirmationPasswordActivity;
+import com.edu.parent.view.userinfo.activity.RechargeActivity;
+import com.edu.viewlibrary.publicmodel.wallet.activity.FundsDetailActivity;
+import com.edu.viewlibrary.publicmodel.wallet.activity.MoneyBagActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import stubserver.OrderApi;
+import stubserver.Store;
+
+/** Area 9 jobs from the wallet on the "Me" grid: balance, pay password, top-up and funds history. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.pointAppAtServer();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppHost.freshProcess();
+    }
+
+    /** A signed-in parent with 100 yuan in the wallet, on the wallet screen opened from "Me". */
+    private static MoneyBagActivity wallet(JsonObject user) throws Exception {
+        OrderApi.ledger(AppHost.SERVER.store(), Store.lng(user, "id"), OrderApi.IN, new BigDecimal("100"), "余额充值", null);
+        Users.signIn(user);
+        MainActivity main = AppHost.startFromLauncher();
+        click(main.findViewById(R.id.ll_main_btn_tab5));
+        GridView grid = main.findViewById(R.id.user_gridv);
+        clickItem(grid, "钱包");
+        MoneyBagActivity bag = AppHost.follow(main, MoneyBagActivity.class);
+        awaitText(bag, "100.0");
+        return bag;
+    }
+
+    @Test
+    public void seeTheBalanceAndSetThePayPassword() throws Exception {
+        JsonObject user = Users.newParent();
+        MoneyBagActivity bag = wallet(user);
+        assertEquals("未设置", text(bag, R.id.pay_password_info_tv));
+
+        click(bag.findViewById(R.id.pay_password_relative));
+        ConfirmationPasswordActivity password = AppHost.follow(bag, ConfirmationPasswordActivity.class);
+        type(password, R.id.pass_bt, "pay123");
+        type(password, R.id.pass_t_bt, "pay124");
+        click(password.findViewById(R.id.confirmation_passwordbtn));
+        assertEquals(password.getString(R.string.txt_wrong_with_double_pw), ShadowToast.getTextOfLatestToast());
+
+        type(password, R.id.pass_t_bt, "pay123");
+        click(password.findViewById(R.id.confirmation_passwordbtn));
+        AppHost.waitUntil(password::isFinishing);
+        assertTrue(!Store.str(user, "payPassword").isEmpty());
+    }
+
+    @Test
+    public void topUpOrdersTheTypedAmount() throws Exception {
+        JsonObject user = Users.newParent();
+        MoneyBagActivity bag = wallet(user);
+        click(bag.findViewById(R.id.recharge_layout));
+        RechargeActivity recharge = AppHost.follow(bag, RechargeActivity.class);
+        click(recharge.findViewById(R.id.recharge_amount_btn));
+        assertEquals("请输入要充值的金额", ShadowToast.getTextOfLatestToast());
+
+        type(recharge, R.id.recharge_amount_et, "50");
+        click(recharge.findViewById(R.id.rccharge_weixin_cb));
+        click(recharge.findViewById(R.id.recharge_amount_btn));
+        final long userId = Store.lng(user, "id");
+        AppHost.waitUntil(() -> !orders(userId).isEmpty());
+        JsonObject order = orders(userId).get(0);
+        assertEquals(OrderApi.KIND_RECHARGE, Store.str(order, "kind"));
+        assertEquals("50.00", Store.str(order, "money"));
+        // WeChat Pay answers unpaid here: the top-up waits and the balance stays.
+        assertEquals(OrderApi.UNPAID, Store.str(order, "status"));
+        assertEquals(new BigDecimal("100.00"), OrderApi.balance(AppHost.SERVER.store(), user));
+    }
+
+    @Test
+    public void fundsHistoryListsTheWalletLedger() throws Exception {
+        JsonObject user = Users.newParent();
+        MoneyBagActivity bag = wallet(user);
+        click(bag.findViewById(R.id.header_check_detail_tv));
+        FundsDetailActivity funds = AppHost.follow(bag, FundsDetailActivity.class);
+        awaitText(funds, "余额充值");
+        assertTrue(AppHost.visibleTexts(funds).contains("全部"));
+    }
+
+    private static List<JsonObject> orders(final long userId) {
+        return AppHost.SERVER.store().filter("orders", row -> Store.lng(row, "userId") == userId);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view) {
+        AppHost.idleFor(600);
+        view.performClick();
+        AppHost.idleFor(100);
+    }
+
+    static void awaitText(final Activity activity, final String text) throws Exception {
+        AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains(text));
+    }
+
+    static void clickItem(AdapterView<?> list, String text) {
+        AppHost.idleFor(600);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                AppHost.idleFor(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
