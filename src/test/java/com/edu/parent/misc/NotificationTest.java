@@ -79,7 +79,7 @@ public class NotificationTest {
         AppHost.waitUntil(() -> reads(userId) == 1);
         final TextView content = detail.findViewById(R.id.msg_detail_content_tv);
         AppHost.waitUntil(() -> content.getText().toString().contains("家长实名认证功能已上线"));
-        assertEquals(View.GONE, messages.getAdapter().getView(0, null, messages).findViewById(R.id.item_red_img).getVisibility());
+        AppHost.waitUntil(() -> messages.getAdapter().getView(0, null, messages).findViewById(R.id.item_red_img).getVisibility() == View.GONE);
         assertEquals("[true, true, true]", dots(kinds).toString());
 
         // Read all: every system message is read, so only that kind loses its dot.

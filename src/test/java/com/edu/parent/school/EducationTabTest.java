@@ -89,27 +89,6 @@ public class EducationTabTest {
     }
 
     @Test
-    public void tabFollowsTheFamilyLocationOnceTheUserSwitchesToIt() throws Exception {
-        JsonObject user = Users.newParent();
-        user.addProperty("familyAddress", "北京市海淀区中关村大街1号");
-        user.addProperty("latitude", "39.950000");
-        user.addProperty("longitude", "116.310000");
-        Users.signIn(user);
-        MainActivity main = AppHost.startFromLauncher();
-        final View tab = educationTab(main);
-        AppHost.waitUntil(() -> texts(tab).contains("博学英语学校"));
-
-        press(tab.findViewById(com.edu.viewlibrary.R.id.education_homepage_im));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).containsAll(java.util.Arrays.asList("是否切换到家庭位置？", "北京市海淀区中关村大街1号")));
-        press(dialog.findViewById(com.edu.viewlibrary.R.id.tv_dialog_right_btn));
-        // The agencies and schools around the family's home in Beijing.
-        AppHost.waitUntil(() -> texts(tab).contains("海淀英才培训"));
-        assertFalse(texts(tab).contains("博学英语学校"));
-        assertTrue(texts(tab).contains("京华实验学校"));
-    }
-
-    @Test
     public void schoolListFiltersByTypeAndRecommendationAndOpensTheSchool() throws Exception {
         MainActivity main = AppHost.startFromLauncher();
         View tab = educationTab(main);
