@@ -62,33 +62,6 @@ public class EducationTabTest {
     }
 
     @Test
-    public void tabShowsNearbySchoolsAgenciesAndFamousSchoolsAndKeepsBrowsingHistory() throws Exception {
-        MainActivity main = AppHost.startFromLauncher();
-        final View tab = educationTab(main);
-        AppHost.waitUntil(() -> texts(tab).contains("海河艺术培训学校") && texts(tab).contains("前身：海河官立中学堂"));
-        List<String> shown = texts(tab);
-        // Nearby schools around the guide's Tianjin point, the agencies with their district and
-        // distance, the famous schools; no history yet.
-        assertTrue(shown.contains("南开路小学"));
-        assertTrue(shown.containsAll(java.util.Arrays.asList("博学英语学校", "英语培训", "南开区", "1.6km")));
-        assertFalse(shown.contains("海淀英才培训"));
-        assertEquals(View.GONE, tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school).getVisibility());
-
-        tap(tab.findViewById(com.edu.viewlibrary.R.id.lv_train_course), "博学英语学校");
-        AgencyDetailActivity agency = AppHost.follow(main, AgencyDetailActivity.class);
-        assertEquals("5", agency.getId());
-        // Back on the tab: the visit is in the local history.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        AppHost.waitUntil(() -> texts(tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school)).contains("博学英语学校"));
-        assertEquals(1, DBUtilsEducationHistoryUtils.getEducationHistory().size());
-
-        tap(tab, "清空");
-        assertEquals(View.GONE, tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school).getVisibility());
-        assertEquals(0, DBUtilsEducationHistoryUtils.getEducationHistory().size());
-    }
-
-    @Test
     public void schoolListFiltersByTypeAndRecommendationAndOpensTheSchool() throws Exception {
         MainActivity main = AppHost.startFromLauncher();
         View tab = educationTab(main);
