@@ -535,8 +535,8 @@ public final class FriendApi {
     /**
      * {friendId, friendType}: FriendPictureBean.object — the friend's card, whether the friend
      * lets the user see their moments (friendStatus 1) with the pictures of the moments the user
-     * may see, and whether the user keeps the friend out of their own moments (status 1) or not
-     * (status 0).
+     * may see, and whether the user lets the friend see their own moments (status 1) or not
+     * (status 0, as the permissions screen and its launcher read it).
      */
     static Object friendDetail(Request r) {
         final Person user = me(r);
@@ -549,7 +549,7 @@ public final class FriendApi {
         out.addProperty("nickname", friend.nickname());
         out.addProperty("avatar", friend.avatar());
         out.addProperty("friendStatus", open ? 1 : 0);
-        out.addProperty("status", momentBlocked(store, user, friend) ? 1 : 0);
+        out.addProperty("status", momentBlocked(store, user, friend) ? 0 : 1);
         JsonArray pictures = new JsonArray();
         if (open) {
             List<JsonObject> rows = store.filter(MOMENTS, m -> friend.owns(m) && canSee(store, m, user));

@@ -1334,7 +1334,7 @@ public class UIHelper extends UIBaseHelper {
 
     public static void startMyFriendActivity(Activity context, int type) {
         Intent intent = new Intent(context, MyFriendActivity.class);
-        intent.putExtra("friend_type", true);
+        intent.putExtra("friend_type", type);
         startActivityDefault(context, intent);
     }
 

@@ -1,0 +1,309 @@
+package com.edu.parent.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.edu.parent.R;
+import com.edu.parent.Users;
+import com.edu.parent.start.AppHost;
+import com.edu.parent.view.main.activity.MainActivity;
+import com.edu.viewlibrary.publics.friends.activity.BlackListActivity;
+import com.edu.viewlibrary.publics.friends.activity.ConfirmDetailActivity;
+import com.edu.viewlibrary.publics.friends.activity.EventsGalleryActivity;
+import com.edu.viewlibrary.publics.friends.activity.FriendApplyActivity;
+import com.edu.viewlibrary.publics.friends.activity.FriendDetailActivity;
+import com.edu.viewlibrary.publics.friends.activity.FriendsPermissionsActivity;
+import com.edu.viewlibrary.widget.SwitchButton;
+import com.google.gson.JsonArray;
+import com.edu.viewlibrary.publics.friends.activity.FriendSearchActivity;
+import com.edu.viewlibrary.publics.friends.activity.MyFriendActivity;
+import com.edu.viewlibrary.publics.friends.activity.SendConfirmActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import java.util.List;
+
+import stubserver.FriendApi;
+import stubserver.Store;
+
+/** Area 14 jobs: my friends and follows, friend requests sent and accepted, a friend's detail and moment permission, the blacklist, activity moments. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.pointAppAtServer();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppHost.freshProcess();
+    }
+
+    @Test
+    public void myFollowOpensOnTheFriendListWithBothCounts() throws Exception {
+        JsonObject me = signedInCertified();
+        JsonObject friend = Users.newParent();
+        JsonObject followed = Users.newParent();
+        befriend(me, friend);
+        relate(FriendApi.FOLLOWS, me, "targetUserId", "targetUserType", followed);
+
+        MyFriendActivity screen = myFollow();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_my_friend)).getCurrentItem());
+        awaitText(screen, "好友列表1");
+        awaitText(screen, "关注的人1");
+        StickyListHeadersListView friends = screen.findViewById(R.id.lv_my_friend);
+        View row = friends.getAdapter().getView(0, null, friends.getWrappedList());
+        assertTrue(texts(row).contains(Store.str(friend, "nickname")));
+    }
+
+    @Test
+    public void findSomeoneAndSendAFriendRequest() throws Exception {
+        JsonObject me = signedInCertified();
+        JsonObject other = Users.newParent();
+        other.addProperty("nickname", "找朋友的家长");
+
+        MyFriendActivity screen = myFollow();
+        click(screen.findViewById(R.id.rl_my_friend_new));
+        FriendApplyActivity apply = AppHost.follow(screen, FriendApplyActivity.class);
+        click(apply.findViewById(R.id.common_search_relative_layout));
+        FriendSearchActivity search = AppHost.follow(apply, FriendSearchActivity.class);
+        ((EditText) search.findViewById(R.id.common_search_et)).setText("找朋友");
+        final ListView results = search.findViewById(R.id.lv_friend_confirm_list);
+        AppHost.waitUntil(() -> results.getAdapter().getCount() == 1);
+        clickItem(results, "找朋友的家长");
+        SendConfirmActivity send = AppHost.follow(search, SendConfirmActivity.class);
+
+        // An empty greeting is refused by the screen's own check.
+        EditText greeting = send.findViewById(R.id.et_friend_confirm);
+        greeting.setText(" ");
+        click(send.findViewById(R.id.rl_base_title_right));
+        assertEquals("输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        greeting.setText("你好，我是小明妈妈");
+        click(send.findViewById(R.id.rl_base_title_right));
+        AppHost.waitUntil(send::isFinishing);
+        assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
+        JsonObject request = AppHost.SERVER.store().first(FriendApi.REQUESTS,
+                row -> Store.lng(row, "userId") == Store.lng(me, "id")
+                        && Store.lng(row, "targetUserId") == Store.lng(other, "id"));
+        assertNotNull(request);
+        assertEquals("你好，我是小明妈妈", Store.str(request, "content"));
+        assertEquals(0, Store.integer(request, "status"));
+    }
+
+    @Test
+    public void acceptAnIncomingFriendRequest() throws Exception {
+        JsonObject me = signedInCertified();
+        JsonObject sender = Users.newParent();
+        sender.addProperty("nickname", "来加好友的家长");
+        JsonObject request = new JsonObject();
+        request.addProperty("userId", Store.lng(sender, "id"));
+        request.addProperty("userType", "2");
+        request.addProperty("targetUserId", Store.lng(me, "id"));
+        request.addProperty("targetUserType", "2");
+        request.addProperty("content", "你好");
+        request.addProperty("status", 0);
+        request.addProperty("createDate", Store.now());
+        request.addProperty("updateDate", Store.now());
+        AppHost.SERVER.store().insert(FriendApi.REQUESTS, request);
+
+        MyFriendActivity screen = myFollow();
+        awaitText(screen, "好友列表0");
+        awaitText(screen, "1");
+        click(screen.findViewById(R.id.rl_my_friend_new));
+        FriendApplyActivity apply = AppHost.follow(screen, FriendApplyActivity.class);
+        final ListView list = apply.findViewById(R.id.lv_friend_confirm_list);
+        AppHost.waitUntil(() -> list.getAdapter().getCount() == 1);
+        clickItem(list, "来加好友的家长");
+        ConfirmDetailActivity confirm = AppHost.follow(apply, ConfirmDetailActivity.class);
+        assertTrue(AppHost.visibleTexts(confirm).contains("来加好友的家长"));
+
+        click(confirm.findViewById(R.id.btn_friend_approved));
+        AppHost.waitUntil(confirm::isFinishing);
+        assertEquals(3, Store.integer(request, "status"));
+        assertTrue(AppHost.SERVER.store().first(FriendApi.FRIENDS, row -> Store.lng(row, "userId") == Store.lng(me, "id")
+                && Store.lng(row, "friendId") == Store.lng(sender, "id")) != null);
+    }
+
+    @Test
+    public void friendDetailShowsMomentPicturesAndSetsMomentPermission() throws Exception {
+        JsonObject me = signedInCertified();
+        JsonObject friend = Users.newParent();
+        befriend(me, friend);
+        JsonObject moment = new JsonObject();
+        moment.addProperty("userId", Store.lng(friend, "id"));
+        moment.addProperty("userType", "2");
+        moment.addProperty("content", "春游");
+        JsonArray pictures = new JsonArray();
+        pictures.add("http://127.0.0.1/a.png");
+        pictures.add("http://127.0.0.1/b.png");
+        moment.add("picture", pictures);
+        moment.addProperty("showStatus", 1);
+        moment.addProperty("createDate", Store.now());
+        AppHost.SERVER.store().insert(FriendApi.MOMENTS, moment);
+
+        MyFriendActivity screen = myFollow();
+        awaitText(screen, "好友列表1");
+        StickyListHeadersListView friends = screen.findViewById(R.id.lv_my_friend);
+        View row = friends.getAdapter().getView(0, null, friends.getWrappedList());
+        click(row.findViewById(R.id.ll_friend_item));
+        FriendDetailActivity detail = AppHost.follow(screen, FriendDetailActivity.class);
+        awaitText(detail, Store.str(friend, "nickname"));
+        final LinearLayout thumbs = detail.findViewById(R.id.ll_friend_detail_active);
+        AppHost.waitUntil(() -> thumbs.getChildCount() == 2);
+
+        click(detail.findViewById(R.id.rl_base_title_right));
+        FriendsPermissionsActivity permissions = AppHost.follow(detail, FriendsPermissionsActivity.class);
+        SwitchButton block = permissions.findViewById(R.id.sb_prebtn_friend_confirm);
+        assertFalse(block.isChecked());
+        block.toggle();
+        AppHost.waitUntil(() -> AppHost.SERVER.store().first(FriendApi.MOMENT_BLACKLIST,
+                r -> Store.lng(r, "userId") == Store.lng(me, "id") && Store.lng(r, "friendId") == Store.lng(friend, "id")) != null);
+        block.toggle();
+        AppHost.waitUntil(() -> AppHost.SERVER.store().first(FriendApi.MOMENT_BLACKLIST,
+                r -> Store.lng(r, "userId") == Store.lng(me, "id")) == null);
+    }
+
+    @Test
+    public void takeSomeoneOffTheBlacklist() throws Exception {
+        JsonObject me = signedInCertified();
+        JsonObject blocked = Users.newParent();
+        blocked.addProperty("nickname", "被拉黑的用户");
+        relate(FriendApi.BLACKLIST, me, "targetUserId", "targetUserType", blocked);
+
+        MyFriendActivity screen = myFollow();
+        click(screen.findViewById(R.id.rl_base_title_right));
+        BlackListActivity black = AppHost.follow(screen, BlackListActivity.class);
+        final ListView list = black.findViewById(R.id.lv_black_list);
+        AppHost.waitUntil(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("被拉黑的用户"));
+        click(row.findViewById(R.id.btn_black_list_remove));
+        AppHost.waitUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(null, AppHost.SERVER.store().first(FriendApi.BLACKLIST,
+                r -> Store.lng(r, "userId") == Store.lng(me, "id")));
+    }
+
+    @Test
+    public void activityMomentsShowFriendsMomentsTheyMaySee() throws Exception {
+        JsonObject me = signedInCertified();
+        JsonObject friend = Users.newParent();
+        befriend(me, friend);
+        moment(friend, "全家去春游", 1);
+        moment(friend, "只给自己看的", 2);
+
+        MainActivity main = AppHost.startFromLauncher();
+        click(main.findViewById(R.id.ll_main_btn_tab5));
+        clickItem((GridView) main.findViewById(R.id.user_gridv), "活动展示");
+        EventsGalleryActivity gallery = AppHost.follow(main, EventsGalleryActivity.class);
+        final ListView list = gallery.findViewById(R.id.lv_event);
+        AppHost.waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("全家去春游"));
+    }
+
+    // ---- steps ----
+
+    static void moment(JsonObject owner, String content, int showStatus) {
+        JsonObject moment = new JsonObject();
+        moment.addProperty("userId", Store.lng(owner, "id"));
+        moment.addProperty("userType", "2");
+        moment.addProperty("content", content);
+        moment.add("picture", new JsonArray());
+        moment.addProperty("showStatus", showStatus);
+        moment.addProperty("createDate", Store.now());
+        AppHost.SERVER.store().insert(FriendApi.MOMENTS, moment);
+    }
+
+    static JsonObject signedInCertified() {
+        JsonObject user = Users.newParent();
+        Users.signIn(user);
+        Users.certify(user);
+        return user;
+    }
+
+    /** The "Me" tab's "我的关注" entry. */
+    static MyFriendActivity myFollow() throws Exception {
+        MainActivity main = AppHost.startFromLauncher();
+        click(main.findViewById(R.id.ll_main_btn_tab5));
+        clickItem((GridView) main.findViewById(R.id.user_gridv), "我的关注");
+        return AppHost.follow(main, MyFriendActivity.class);
+    }
+
+    static void befriend(JsonObject a, JsonObject b) {
+        relate(FriendApi.FRIENDS, a, "friendId", "friendType", b);
+        relate(FriendApi.FRIENDS, b, "friendId", "friendType", a);
+    }
+
+    static void relate(String table, JsonObject user, String idKey, String typeKey, JsonObject target) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", Store.lng(user, "id"));
+        row.addProperty("userType", "2");
+        row.addProperty(idKey, Store.lng(target, "id"));
+        row.addProperty(typeKey, "2");
+        row.addProperty("createDate", Store.now());
+        AppHost.SERVER.store().insert(table, row);
+    }
+
+    static void click(View view) {
+        AppHost.idleFor(600);
+        view.performClick();
+        AppHost.idleFor(100);
+    }
+
+    static void awaitText(final Activity activity, final String text) throws Exception {
+        AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains(text));
+    }
+
+    static void clickItem(AdapterView<?> list, String text) {
+        AppHost.idleFor(600);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                AppHost.idleFor(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.GONE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
