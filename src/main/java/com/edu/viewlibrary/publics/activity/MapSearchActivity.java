@@ -150,9 +150,8 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // The list must exist before the first search, because onSuccess appends to it without a
-        // null check.
+        // null check. setAddressStr starts the first search.
         objectBeanList = new ArrayList<>();
-        startSearch(true);
         setAddressStr();
     }
 

@@ -289,6 +289,8 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
                     com.edu.utilslibrary.Toast.makeText(SetUserAddressActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT);
                     if (baseBean.getCode() == 0) {
                         UserUtils.updataLocalHomeAddress(bean.getFamilyAddress(),bean.getLatitude(),bean.getLongitude());
+                        // The home's city, read by LocationUtils in family mode.
+                        com.edu.utilslibrary.SharedPreferencesUtil.getInstance().setPrefString(com.edu.utilslibrary.SP.USER_CITY, poiItem.getCityName());
                         UIHelper.sendMessage(4099, addressData.get(position));
                         EventBus.getDefault().post("user_refresh");
                         finish();
