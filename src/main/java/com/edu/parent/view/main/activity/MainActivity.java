@@ -125,6 +125,7 @@ public class MainActivity extends BaseActivity {
         switch (event) {
             case AppEvent.USER_LOGIN_SUCCESS:
             case AppEvent.USER_LOGOUT_SUCCESS:
+            case AppEvent.REFRESH_USER_INFO_CACHE:
                 // The "Me" tab reloads its header and counts on "user_refresh".
                 EventBus.getDefault().post("user_refresh");
                 break;
