@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.edu.parent.R;
 import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.parent.view.publics.init.GuideActivity;
@@ -58,10 +60,14 @@ public final class AppHost {
 
     /**
      * A new process: the static event bus (with the screens of earlier runs still subscribed), the
-     * double-click guard's last start time and the file provider's cached roots (paths of an earlier
-     * run's files folder) outlive Robolectric's reset between tests.
+     * double-click guard's last start time, the bindings' click debounce (re-enabled by a main-thread
+     * task that an earlier run may not have run) and the file provider's cached roots (paths of an
+     * earlier run's files folder) outlive Robolectric's reset between tests.
      */
     public static void freshProcess() throws Exception {
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
