@@ -17,7 +17,8 @@ import java.util.Set;
 /**
  * The forum (BBS). Boards are catalogue rows of "bbsForums" {name, logo, color, tBbsFunctionId
  * (1 evaluation, 2 vote, 3 topic, 4 question, 5 notice), replyFlag (0 = replies allowed),
- * voteNum (most options of a poll), publishFlag, sponsorFlag (voting allowed), schoolId (0 = a
+ * voteNum (most options of a poll), publishFlag (true = closed to users' posts: the app shows its
+ * publish button for false), sponsorFlag (voting allowed), schoolId (0 = a
  * system board)}; the school tabs are the school area's "schoolTypes" {name, type: the schools'
  * type}. Posts are rows of
  * "posts" {type, bbsForumId, userId, userType, name, content, pictureList, score, createDate,
@@ -541,7 +542,7 @@ public final class ForumApi {
         if (Store.integer(board, "tBbsFunctionId") != type) {
             throw new Refused("该讨论区不能发布此类内容");
         }
-        if (!Store.bool(board, "publishFlag")) {
+        if (Store.bool(board, "publishFlag")) {
             throw new Refused("该讨论区暂不开放发布");
         }
         return board;

@@ -758,7 +758,7 @@ public class UIHelper extends UIBaseHelper {
         intent.putExtra("type", type);
         // publishFlag holds the negation of publish: publish true sends false.
         intent.putExtra("publishFlag", !publish);
-        intent.putExtra("sponsorFlag", true);
+        intent.putExtra("sponsorFlag", sponsorFlag);
         intent.putExtra("replyFlag", replyFlag);
         intent.putExtra("voteNum",voteNum);
         startActivityDefault(context, intent);

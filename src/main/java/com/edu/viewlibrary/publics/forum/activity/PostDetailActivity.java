@@ -669,8 +669,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getTopData() {
-        // isGetCount and isAddComment are both true. The response clears the list and updates the
-        // top count label, then returns before the list is redrawn.
+        // isGetCount and isAddComment are both true. The response only updates the top count
+        // label.
         postPresenter.getCommentList(true, 1, true, forumId, postId + "", type, sort, topPage);
     }
 
@@ -854,7 +854,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     public void getCommentListSuccess(boolean isGetCount, int listType, boolean isAddComment, CommentListBean listBean) {
         // Stored for setCommentData, which scrolls only after an add-comment reload.
         this.isAddComment = isAddComment;
-        if (isAddComment) {
+        if (isAddComment && !isGetCount) {
             commentListData.clear();
         }
         if (clearList) {
