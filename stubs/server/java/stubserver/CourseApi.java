@@ -9,6 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,20 +23,37 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Courses: categories, the course lists (by grade subject, guidance dictionary, classify, category,
  * school, teacher, keyword), course detail with prices and their validity windows, the catalogue
  * (table "courseChapters": recorded and live lessons, a chapter has no parentId; table
  * "courseSchedules": offline lesson dates), live state, comments ("courseComments"), study log
- * ("studyLogs") and course consults ("courseAdvices"). A course's links: teacherIds, eduGradeIds
- * (leaves of the guidance dictionary "eduGrades"), classifyIds ("guidanceClassifies") and
- * categoryIds ("courseCategories"). Whether a user bought a course comes from the orders of
- * {@link OrderApi}.
+ * ("studyLogs") and course consults ("courseAdvices"), and the lessons' video files (HLS playlists,
+ * encrypted segments and their keys, computed from a lesson's duration and file size). A course's
+ * links: teacherIds, eduGradeIds (leaves of the guidance dictionary "eduGrades"), classifyIds
+ * ("guidanceClassifies") and categoryIds ("courseCategories"). Whether a user bought a course comes
+ * from the orders of {@link OrderApi}.
  */
 public final class CourseApi {
 
     /** Courses linked as related on a detail page at most. */
     public static final int RELATES_LIMIT = 4;
+
+    /**
+     * First path segment of the video files (playlists, segments, keys), served by plain GET
+     * outside api/v1.0. A lesson's url (and a replay's) is a path under it, made absolute on the
+     * server's own address when sent.
+     */
+    public static final String VIDEO = "video";
+    /** Length of a playlist segment in seconds (the last one takes the rest). */
+    public static final int SEGMENT_SECONDS = 60;
+    /** Size of an MPEG-TS packet: a segment's plain bytes are whole packets. */
+    static final int TS_PACKET = 188;
+    private static final String VIDEO_KEY_SECRET = "replacement-server-video-key";
 
     private CourseApi() {
     }
@@ -42,7 +63,7 @@ public final class CourseApi {
         s.register("common/get-edu-guidance-classify", CourseApi::guidanceClassifies);
         s.register("edu/add-course-advice", CourseApi::addAdvice);
         s.register("edu/course-price-list", CourseApi::priceList);
-        s.register("edu/courses-class-list/v1.1", r -> coursePage(r, byLink("classifyIds", r.str("classId"))));
+        s.register("edu/courses-class-list/v1.1", r -> coursePage(r, byClass(r.str("classId"))));
         s.register("edu/courses-detail-info", CourseApi::ownComment);
         s.register("edu/courses-detail/v1.1", CourseApi::detail);
         s.register("edu/courses-keyword-list/v1.1", CourseApi::keywordList);
@@ -54,11 +75,12 @@ public final class CourseApi {
         s.register("edu/get-courses-comment", CourseApi::comments);
         s.register("edu/get-guidance-school-course", CourseApi::guidanceSchoolCourses);
         s.register("edu/get-school-course", r -> coursePage(r, bySchool(r.require("subject"))));
-        s.register("edu/guidance-child-courses-list", r -> coursePage(r, byLink("categoryIds", r.require("id"))));
+        s.register("edu/guidance-child-courses-list", r -> coursePage(r, byClass(r.require("id"))));
         s.register("edu/guidance-courses-list", r -> coursePage(r, byEduGrade(r.store(), r.require("id"))));
         s.register("edu/guidance-four-courses-list", r -> coursePage(r, byEduGrade(r.store(), r.require("id"))));
         s.register("edu/school-list/v1.1", r -> coursePage(r, bySchool(r.require("subject"))));
         s.register("student/add-course-study-log", CourseApi::addStudyLog);
+        s.registerFile(VIDEO, CourseApi::videoFile);
     }
 
     // ---- shared with other areas ----
@@ -261,6 +283,14 @@ public final class CourseApi {
         return course -> Store.contains(course, key, id);
     }
 
+    /**
+     * Courses of a class: a course category (the course centre's strip, score analysis) or a
+     * guidance classify (a guidance section's strip); the two tables' ids do not overlap.
+     */
+    static Predicate<JsonObject> byClass(final String id) {
+        return course -> Store.contains(course, "categoryIds", id) || Store.contains(course, "classifyIds", id);
+    }
+
     static Predicate<JsonObject> bySchool(final String schoolId) {
         return course -> schoolId.equals(Store.str(course, "schoolId"));
     }
@@ -433,13 +463,13 @@ public final class CourseApi {
         int lessonCount = 0;
         int studied = 0;
         for (JsonObject chapter : chapters) {
-            JsonObject item = lesson(chapter, now);
+            JsonObject item = lesson(r.server(), chapter, now);
             if (chapter.has("parentId") && !chapter.get("parentId").isJsonNull()) {
                 lessonCount++;
                 Long position = studyPosition(store, user, Store.lng(chapter, "id"));
                 if (position != null) {
                     studied++;
-                    item.addProperty("studyDuration", position);
+                    item.addProperty("studyDuration", position / 1000);
                 }
             }
             lessons.add(item);
@@ -463,17 +493,21 @@ public final class CourseApi {
 
     /**
      * A catalogue row as VideoSuperBean reads it; live lessons carry their state as eventType.
+     * Video urls are made absolute on this server.
      */
-    static JsonObject lesson(JsonObject chapter, long now) {
-        JsonObject item = Store.pick(chapter, "id", "parentId", "eduCourseId", "chapterName", "fileType", "url",
+    static JsonObject lesson(ReplacementServer server, JsonObject chapter, long now) {
+        JsonObject item = Store.pick(chapter, "id", "parentId", "eduCourseId", "chapterName", "fileType",
                 "fileSize", "duration", "classTime", "liveUrl");
+        item.addProperty("url", videoUrl(server, Store.str(chapter, "url")));
         item.addProperty("studyDuration", 0);
         item.addProperty("eventType", liveFlag(chapter, now));
         JsonArray history = new JsonArray();
         JsonElement urls = chapter.get("historyLiveUrls");
         if (urls != null && urls.isJsonArray()) {
             for (JsonElement url : urls.getAsJsonArray()) {
-                history.add(Store.pick(url.getAsJsonObject(), "url", "fileSize", "duration"));
+                JsonObject replay = Store.pick(url.getAsJsonObject(), "fileSize", "duration");
+                replay.addProperty("url", videoUrl(server, Store.str(url.getAsJsonObject(), "url")));
+                history.add(replay);
             }
         }
         item.add("historyLiveUrlDTOList", history);
@@ -497,7 +531,9 @@ public final class CourseApi {
     }
 
     /**
-     * The latest position the user logged for a lesson, null when none.
+     * The latest position the user logged for a lesson in milliseconds (the player's progress), null
+     * when none; the catalogue sends it as studyDuration in seconds, the unit of the lessons'
+     * durations and of the player's seek.
      */
     static Long studyPosition(Store store, JsonObject user, final long chapterId) {
         if (user == null) {
@@ -609,7 +645,7 @@ public final class CourseApi {
     }
 
     /**
-     * {type, eduCourseId, chapterId, logDate: play position}: one study-log row of the user.
+     * {type, eduCourseId, chapterId, logDate: play position in ms}: one study-log row of the user.
      */
     static Object addStudyLog(Request r) {
         JsonObject user = r.requireUser();
@@ -624,5 +660,165 @@ public final class CourseApi {
         log.addProperty("createDate", Store.now());
         r.store().insert("studyLogs", log);
         return Reply.message("操作成功");
+    }
+
+    // ---- video files ----
+
+    /**
+     * A stored video path as the app gets it: absolute on this server; "" stays "".
+     */
+    static String videoUrl(ReplacementServer server, String path) {
+        if (path == null || path.isEmpty() || path.contains("://")) {
+            return path == null ? "" : path;
+        }
+        return server.baseUrl() + path;
+    }
+
+    /**
+     * GET video/...: a lesson's or replay's playlist (its stored path, also with the player's
+     * "voddrm.token.&lt;app&gt;|&lt;mobile&gt;|&lt;course&gt;." before the file name), one of its
+     * segments ("&lt;name&gt;_&lt;i&gt;.ts", AES-128 encrypted) or its key ("&lt;name&gt;.key", to
+     * which the app appends "&amp;token=&lt;app&gt;|&lt;mobile&gt;|&lt;course&gt;."), which only a
+     * user who bought the course gets (403 otherwise). The key's address has no query: the server's
+     * HTTP parser refuses the token's bars there, while in the path the app's client encodes them.
+     */
+    static byte[] videoFile(ReplacementServer server, String path, String query) {
+        Store store = server.store();
+        int slash = path.lastIndexOf('/');
+        String dir = path.substring(0, slash + 1);
+        String name = path.substring(slash + 1);
+        int keyMark = name.indexOf(".key");
+        if (keyMark > 0) {
+            String playlist = dir + name.substring(0, keyMark) + ".m3u8";
+            JsonObject media = media(store, playlist);
+            if (media == null) {
+                return null;
+            }
+            int tokenMark = name.indexOf("token=");
+            String[] token = tokenMark < 0 ? new String[0] : name.substring(tokenMark + "token=".length()).split("\\|");
+            JsonObject user = token.length >= 3 ? store.findBy("users", "mobile", token[1]) : null;
+            if (boughtOrder(store, user, Store.lng(media, "eduCourseId")) == null) {
+                throw new Refused("未购买该课程");
+            }
+            return videoKey(playlist);
+        }
+        if (name.startsWith("voddrm.token.")) {
+            int bar = name.lastIndexOf('|');
+            int dot = bar < 0 ? -1 : name.indexOf('.', bar);
+            if (dot < 0) {
+                return null;
+            }
+            name = name.substring(dot + 1);
+        }
+        if (name.endsWith(".m3u8")) {
+            JsonObject media = media(store, dir + name);
+            return media == null ? null : playlist(server, dir + name, media).getBytes(StandardCharsets.UTF_8);
+        }
+        int mark = name.lastIndexOf('_');
+        if (!name.endsWith(".ts") || mark < 0) {
+            return null;
+        }
+        String playlist = dir + name.substring(0, mark) + ".m3u8";
+        JsonObject media = media(store, playlist);
+        int index;
+        try {
+            index = Integer.parseInt(name.substring(mark + 1, name.length() - 3));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return media == null ? null : segment(playlist, media, index);
+    }
+
+    /**
+     * The lesson or replay stored under a playlist path, as {eduCourseId, fileSize (KB), duration
+     * (s)}; null when there is none.
+     */
+    static JsonObject media(Store store, String playlist) {
+        if (playlist == null) {
+            return null;
+        }
+        for (JsonObject chapter : store.table("courseChapters")) {
+            if (playlist.equals(Store.str(chapter, "url"))) {
+                return Store.pick(chapter, "eduCourseId", "fileSize", "duration");
+            }
+            JsonElement urls = chapter.get("historyLiveUrls");
+            if (urls != null && urls.isJsonArray()) {
+                for (JsonElement url : urls.getAsJsonArray()) {
+                    if (playlist.equals(Store.str(url.getAsJsonObject(), "url"))) {
+                        JsonObject media = Store.pick(url.getAsJsonObject(), "fileSize", "duration");
+                        media.addProperty("eduCourseId", Store.lng(chapter, "eduCourseId"));
+                        return media;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Seconds of each segment: SEGMENT_SECONDS each, the last one the rest of the duration.
+     */
+    static List<Integer> segmentSeconds(JsonObject media) {
+        List<Integer> out = new ArrayList<>();
+        int left = Math.max(1, Store.integer(media, "duration"));
+        while (left > 0) {
+            out.add(Math.min(SEGMENT_SECONDS, left));
+            left -= SEGMENT_SECONDS;
+        }
+        return out;
+    }
+
+    /**
+     * An HLS playlist of the media's segments, encrypted with the key at &lt;name&gt;.key (IV 0).
+     */
+    static String playlist(ReplacementServer server, String playlist, JsonObject media) {
+        String name = playlist.substring(playlist.lastIndexOf('/') + 1, playlist.length() - ".m3u8".length());
+        StringBuilder out = new StringBuilder();
+        out.append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS)
+                .append("\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        out.append("#EXT-X-KEY:METHOD=AES-128,URI=\"").append(server.baseUrl())
+                .append(playlist, 0, playlist.length() - ".m3u8".length())
+                .append(".key\",IV=0x00000000000000000000000000000000\n");
+        List<Integer> seconds = segmentSeconds(media);
+        for (int i = 0; i < seconds.size(); i++) {
+            out.append("#EXTINF:").append(seconds.get(i)).append(".0,\n").append(name).append('_').append(i).append(".ts\n");
+        }
+        out.append("#EXT-X-ENDLIST\n");
+        return out.toString();
+    }
+
+    /**
+     * Segment index of the media: whole TS packets making up its share of the stored file size,
+     * encrypted with AES-128-CBC under the playlist's key; null past the last segment.
+     */
+    static byte[] segment(String playlist, JsonObject media, int index) {
+        List<Integer> seconds = segmentSeconds(media);
+        if (index < 0 || index >= seconds.size()) {
+            return null;
+        }
+        long total = Store.lng(media, "fileSize") * 1024;
+        long bytes = total * seconds.get(index) / Math.max(1, Store.integer(media, "duration"));
+        byte[] plain = new byte[(int) Math.max(1, bytes / TS_PACKET) * TS_PACKET];
+        for (int i = 0; i < plain.length; i++) {
+            plain[i] = i % TS_PACKET == 0 ? (byte) 0x47 : (byte) (index * 31 + i);
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(videoKey(playlist), "AES"), new IvParameterSpec(new byte[16]));
+            return cipher.doFinal(plain);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The 16-byte AES key of a playlist.
+     */
+    public static byte[] videoKey(String playlist) {
+        try {
+            return MessageDigest.getInstance("MD5").digest((VIDEO_KEY_SECRET + playlist).getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

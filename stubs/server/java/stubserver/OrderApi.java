@@ -473,7 +473,9 @@ public final class OrderApi {
     }
 
     /**
-     * {orderNumber, alertFlag}: the reminder flag of a bought order (sent without a token).
+     * {orderNumber, alertFlag}: the reminder flag of a bought order (sent without a token). As the
+     * course page reads it, 0 (a new order's) means its lessons are reminded of and 1 that the
+     * reminder was cancelled.
      */
     static Object alert(Request r) {
         final String number = r.require("orderNumber");
@@ -482,7 +484,7 @@ public final class OrderApi {
             throw new Refused("订单不存在");
         }
         order.addProperty("alertFlag", r.integer("alertFlag", 0));
-        return Reply.message(r.integer("alertFlag", 0) == 0 ? "已取消提醒" : "已添加提醒");
+        return Reply.message(r.integer("alertFlag", 0) == 0 ? "已添加提醒" : "已取消提醒");
     }
 
     /**

@@ -26,13 +26,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The HTTP side: every call is POST /api/v1.0/&lt;path&gt; with a JSON body, answered with
  * {"code":0,"message":…,"date":"yyyy-MM-dd HH:mm:ss","object":…}. A refused call is code 100, a
  * call that needs a user and has no valid token is HTTP 401 {"status":401,"message":…}, an
  * unknown path is code 100 and is logged as "[unknown] path". Endpoints are registered by the
- * area classes listed in {@link Areas}.
+ * area classes listed in {@link Areas}; so are the plain GETs of media files outside api/v1.0
+ * ({@link #registerFile}).
  */
 public class ReplacementServer {
 
@@ -40,7 +42,9 @@ public class ReplacementServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
+    private final AtomicInteger answering = new AtomicInteger();
     private final Store store;
     private HttpServer http;
     private ExecutorService executor;
@@ -100,6 +104,21 @@ public class ReplacementServer {
         handlers.put(normalize(path), handler);
     }
 
+    /**
+     * A plain GET outside api/v1.0 (media files): the bytes an area computes from the store for
+     * the path and query, or null when there is no such file (404); a Refused is 403.
+     */
+    public interface FileHandler {
+        byte[] handle(ReplacementServer server, String path, String query);
+    }
+
+    /**
+     * Adds a handler for plain GET requests whose path starts with prefix + "/".
+     */
+    public void registerFile(String prefix, FileHandler handler) {
+        files.put(normalize(prefix), handler);
+    }
+
     public Store store() {
         return store;
     }
@@ -112,6 +131,13 @@ public class ReplacementServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /**
+     * The requests taken in and not yet answered.
+     */
+    public int answering() {
+        return answering.get();
     }
 
     /**
@@ -136,6 +162,7 @@ public class ReplacementServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
         try {
             String path = normalize(exchange.getRequestURI().getPath());
             boolean api = path.startsWith(API_PREFIX) && "POST".equalsIgnoreCase(exchange.getRequestMethod());
@@ -144,6 +171,11 @@ public class ReplacementServer {
                 requests.add(endpoint);
             }
             String text = read(exchange.getRequestBody());
+            FileHandler file = files.get(path.contains("/") ? path.substring(0, path.indexOf('/')) : path);
+            if (!api && file != null && "GET".equalsIgnoreCase(exchange.getRequestMethod())) {
+                sendFile(exchange, path, file);
+                return;
+            }
             if (!api) {
                 System.out.println("[unknown] " + exchange.getRequestMethod() + " " + path);
                 send(exchange, 404, error(404, "Not Found"));
@@ -192,6 +224,34 @@ public class ReplacementServer {
             System.out.println("[error] " + exchange.getRequestURI() + " " + e);
             e.printStackTrace(System.out);
             send(exchange, 500, error(500, String.valueOf(e)));
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void sendFile(HttpExchange exchange, String path, FileHandler file) throws IOException {
+        byte[] bytes;
+        int status = 200;
+        try {
+            synchronized (store) {
+                bytes = file.handle(this, path, exchange.getRequestURI().getQuery());
+            }
+        } catch (Refused e) {
+            bytes = null;
+            status = 403;
+        }
+        if (bytes == null) {
+            status = status == 200 ? 404 : status;
+            System.out.println("[file] " + path + " -> " + status);
+            send(exchange, status, error(status, status == 404 ? "Not Found" : "Forbidden"));
+            return;
+        }
+        System.out.println("[file] " + path + " -> 200 " + bytes.length + " bytes");
+        exchange.getResponseHeaders().set("Content-Type",
+                path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

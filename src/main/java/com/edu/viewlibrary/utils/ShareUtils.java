@@ -432,6 +432,8 @@ public class ShareUtils extends BaseUtils implements PlatformActionListener {
                                 if (onBottomDialogRequestFinishedListener != null) {
                                     onBottomDialogRequestFinishedListener.onSsuccess(RerquestType.collect, 0);
                                 }
+                                // Screens that list or hold the collect state reload it.
+                                EventBus.getDefault().post("update_collect_flag");
                                 showDialog.dismiss();
                             }
 
@@ -450,6 +452,8 @@ public class ShareUtils extends BaseUtils implements PlatformActionListener {
                                 if (onBottomDialogRequestFinishedListener != null) {
                                     onBottomDialogRequestFinishedListener.onSsuccess(RerquestType.collect, 1);
                                 }
+                                // Screens that list or hold the collect state reload it.
+                                EventBus.getDefault().post("update_collect_flag");
                                 showDialog.dismiss();
                             }
 

@@ -45,7 +45,7 @@ import com.edu.viewlibrary.publics.activity.CommonHTMLTextActivity;
 import com.edu.viewlibrary.publics.activity.CommonSearchActivity;
 import com.edu.viewlibrary.publics.activity.CommonSelectActivity;
 import com.edu.viewlibrary.publics.activity.CommonSetStringInfoActivity;
-import com.edu.viewlibrary.publics.activity.CourseSelectionResultActivity;
+import com.edu.viewlibrary.publics.activity.ClazzListActivity;
 import com.edu.viewlibrary.publics.activity.EducationConsultationActivity;
 import com.edu.viewlibrary.publics.activity.EmailIdentificationActivity;
 import com.edu.viewlibrary.publics.activity.FastSelectClassActivity;
@@ -388,7 +388,7 @@ public class UIHelper extends UIBaseHelper {
      * 1:已开通科目
      */
     public static void startClazzListActivity(Activity context, int type) {
-        Intent intent = new Intent(context, CourseSelectionResultActivity.class);
+        Intent intent = new Intent(context, ClazzListActivity.class);
         intent.putExtra("start_type", type);
         startActivityDefault(context, intent);
     }

@@ -92,6 +92,15 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the server has answered every request and the app has taken in the answers. */
+    public static void settle() throws Exception {
+        waitUntil(() -> SERVER.answering() == 0);
+        for (int round = 0; round < 5; round++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Lets the app's clock run on, as time passes for a user. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

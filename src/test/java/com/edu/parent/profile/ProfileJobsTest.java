@@ -214,6 +214,62 @@ public class ProfileJobsTest {
         awaitText(settings, "2个兴趣爱好");
     }
 
+    @Test
+    public void completeTheProfileRightAfterRegistering() throws Exception {
+        String mobile = "13912341101";
+        MainActivity main = meTab();
+        click(main, R.id.login_login_btn);
+        LoginActivity login = AppHost.follow(main, LoginActivity.class);
+        click(login, R.id.ll_login_title_left);
+        RegisterActivity register = AppHost.follow(login, RegisterActivity.class);
+        type(register, R.id.register_number_et, mobile);
+        click(register, R.id.register_verification_tv);
+        type(register, R.id.register_verification_et, awaitCode(mobile));
+        click(register, R.id.register_read_cb);
+        click(register, R.id.register_next_step_btn);
+        ConfirmationPasswordActivity confirm = awaitStarted(register, ConfirmationPasswordActivity.class);
+        type(confirm, R.id.pass_bt, "abc123");
+        type(confirm, R.id.pass_t_bt, "abc123");
+        click(confirm, R.id.confirmation_passwordbtn);
+        ParentInformationActivity info = awaitStarted(confirm, ParentInformationActivity.class);
+        JsonObject user = AccountApi.userByMobile(AppHost.SERVER.store(), mobile);
+
+        type(info, R.id.et_parent_infrrmation_name, "乐乐爸爸");
+        click(info, R.id.setusersex_ll);
+        click(AppHost.follow(info, SetUserSexActivity.class), R.id.sex_male_ll);
+        assertEquals("男", Me.text(info, R.id.tv_parent_infrrmation_sex));
+        // Without hobbies the form cannot be sent.
+        assertFalse(((Button) info.findViewById(R.id.parent_register_next_btn)).isEnabled());
+
+        click(info, R.id.setuseraddress_ll);
+        SetUserAddressActivity address = AppHost.follow(info, SetUserAddressActivity.class);
+        click(address, R.id.ll_search_btn);
+        type(address, R.id.edit_search, "南京路");
+        MapSearch.answer(MapSearch.place("南京路公寓", "南开区", "南京路66号", 39.1302, 117.1801));
+        clickItem((ListView) address.findViewById(R.id.lv_family_address), "南京路公寓");
+        AppHost.waitUntil(address::isFinishing);
+        assertEquals("天津市", Me.text(info, R.id.tv_parent_infrrmation_address));
+
+        click(info, R.id.setuserhobby_ll);
+        HobbyFlagActivity hobby = AppHost.follow(info, HobbyFlagActivity.class);
+        GridView tags = hobby.findViewById(R.id.hobby_flag_grid_view);
+        AppHost.waitUntil(() -> tags.getAdapter().getCount() == 12);
+        AppHost.settle();
+        clickItem(tags, "运动");
+        clickItem(tags, "音乐");
+        click(hobby, R.id.rl_base_title_right);
+        AppHost.waitUntil(hobby::isFinishing);
+        assertEquals("运动,音乐", Me.text(info, R.id.tv_parent_infrrmation_hobby));
+
+        click(info, R.id.parent_register_next_btn);
+        AppHost.waitUntil(info::isFinishing);
+        assertEquals("乐乐爸爸", Store.str(user, "nickname"));
+        assertEquals(1, Store.integer(user, "sex"));
+        assertEquals("天津市天津市南开区南京路66号", Store.str(user, "familyAddress"));
+        assertEquals(Arrays.asList("运动", "音乐"), hobbies(user));
+        awaitText(main, "乐乐爸爸");
+    }
+
     /** The tags the hobby grid shows as chosen, in grid order. */
     private static List<String> chosen(GridView tags) {
         List<String> words = new ArrayList<>();

@@ -207,8 +207,7 @@ public class ProfileRulesTest {
         assertEquals("如果关闭后将收不到推送消息", dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_lift_btn).performClick();
         AppHost.waitUntil(() -> user.has("acceptPushFlag"));
-        AppHost.idleFor(500);
-        assertTrue(push.isChecked());
+        AppHost.waitUntil(push::isChecked);
         assertEquals(1, Store.integer(user, "acceptPushFlag"));
     }
 

@@ -142,7 +142,7 @@ public class SecurityJobsTest {
         click(confirm, R.id.btn_third_bind_confirm);
         AppHost.waitUntil(confirm::isFinishing);
         assertEquals(weChatId, Store.str(user, "wxToken"));
-        awaitText(list, "已绑定");
+        AppHost.waitUntil(() -> "已绑定".equals(Me.text(list, R.id.tv_third_bind_status_wx)));
         awaitText(settings, "已绑定2个账号");
 
         // Unbinding asks first.

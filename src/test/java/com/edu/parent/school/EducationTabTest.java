@@ -22,6 +22,7 @@ import com.edu.parent.R;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
+import com.edu.utilslibrary.SP;
 import com.edu.viewlibrary.api.db.DBUtilsEducationHistoryUtils;
 import com.edu.viewlibrary.publicmodel.mainview.EducationServicesNewFragment;
 import com.edu.viewlibrary.publics.activity.CommonSearchActivity;
@@ -59,6 +60,55 @@ public class EducationTabTest {
     @Before
     public void freshProcess() throws Exception {
         AppHost.freshProcess();
+    }
+
+    @Test
+    public void tabShowsNearbySchoolsAgenciesAndFamousSchoolsAndKeepsBrowsingHistory() throws Exception {
+        MainActivity main = AppHost.startFromLauncher();
+        final View tab = educationTab(main);
+        AppHost.waitUntil(() -> texts(tab).containsAll(java.util.Arrays.asList("海河艺术培训学校", "前身：海河官立中学堂", "南开路小学")));
+        List<String> shown = texts(tab);
+        // Nearby schools around the guide's Tianjin point, the agencies with their district and
+        // distance, the famous schools; no history yet.
+        assertTrue(shown.contains("南开路小学"));
+        assertTrue(shown.containsAll(java.util.Arrays.asList("博学英语学校", "英语培训", "南开区", "1.6km")));
+        assertFalse(shown.contains("海淀英才培训"));
+        assertEquals(View.GONE, tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school).getVisibility());
+
+        tap(tab.findViewById(com.edu.viewlibrary.R.id.lv_train_course), "博学英语学校");
+        AgencyDetailActivity agency = AppHost.follow(main, AgencyDetailActivity.class);
+        assertEquals("5", agency.getId());
+        // Back on the tab: the visit is in the local history.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppHost.waitUntil(() -> texts(tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school)).contains("博学英语学校"));
+        assertEquals(1, DBUtilsEducationHistoryUtils.getEducationHistory().size());
+
+        tap(tab, "清空");
+        assertEquals(View.GONE, tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school).getVisibility());
+        assertEquals(0, DBUtilsEducationHistoryUtils.getEducationHistory().size());
+    }
+
+    @Test
+    public void tabFollowsTheFamilyLocationOnceTheUserSwitchesToIt() throws Exception {
+        JsonObject user = Users.newParent();
+        user.addProperty("familyAddress", "北京市海淀区中关村大街1号");
+        user.addProperty("latitude", "39.950000");
+        user.addProperty("longitude", "116.310000");
+        Users.signIn(user);
+        MainActivity main = AppHost.startFromLauncher();
+        final View tab = educationTab(main);
+        AppHost.waitUntil(() -> texts(tab).contains("博学英语学校"));
+        AppHost.waitUntil(() -> !SP.getFailmayAddress().isEmpty());
+
+        press(tab.findViewById(com.edu.viewlibrary.R.id.education_homepage_im));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).containsAll(java.util.Arrays.asList("是否切换到家庭位置？", "北京市海淀区中关村大街1号")));
+        press(dialog.findViewById(com.edu.viewlibrary.R.id.tv_dialog_right_btn));
+        // The agencies and schools around the family's home in Beijing.
+        AppHost.waitUntil(() -> texts(tab).contains("海淀英才培训") && texts(tab).contains("京华实验学校"));
+        assertFalse(texts(tab).contains("博学英语学校"));
+        assertTrue(texts(tab).contains("京华实验学校"));
     }
 
     @Test

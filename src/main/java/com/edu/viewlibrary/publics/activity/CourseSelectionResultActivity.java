@@ -118,7 +118,10 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
                    for(String subjectId:subjectIds){
                        // Each subject id must be a numeric string; Integer.parseInt throws
                        // NumberFormatException otherwise.
-                       tlCourseSelectionResult.addTab(tlCourseSelectionResult.newTab().setText(CourseDBUtils.getClassNamesById(Integer.parseInt(subjectId))));
+                       int id = Integer.parseInt(subjectId);
+                       // The guidance screen ("1") sends ids of the guidance dictionary.
+                       tlCourseSelectionResult.addTab(tlCourseSelectionResult.newTab().setText(TextUtils.equals(type, "1")
+                               ? CourseDBUtils.getEduClassNamesById(id) : CourseDBUtils.getClassNamesById(id)));
                    }
                    // The first load shows the first subject, matching the initial tabPosition of
                    // 0.
@@ -133,6 +136,9 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
                 pages[i]=1;
             }
         }
+        // Listens only once the tabs are there: adding the first tab selects it, and the first
+        // page is loaded below.
+        tlCourseSelectionResult.setOnTabSelectedListener(this);
         initData();
 
         XLog.e("Tag",subjectId+" "+gradeName);
@@ -143,7 +149,6 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
         refreshClass.setEnableRefresh(true);
         //刷新加载
         refreshClass.setOnRefreshLoadmoreListener(this);
-        tlCourseSelectionResult.setOnTabSelectedListener(this);
         courseSelectionResultAapter=new HomeCourseAdapter(this);
         courseEduistResultAapter=new PsyListAdapter(this);
         // Type "1" shows PsyListAdapter, and any other type shows HomeCourseAdapter. onItemClick
@@ -234,6 +239,12 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
             // subject.
             tabPosition=tab.getPosition();
             subjectId=subjectIds.get(tabPosition);
+            // A tab shows its own subject's courses only, from its first page.
+            pages[tabPosition]=1;
+            page=1;
+            eduCourseList.clear();
+            courseSelectionResultAapter.setData(eduCourseList);
+            courseEduistResultAapter.setTitleList(eduCourseList, null);
             initData();
         }
 

@@ -16,7 +16,6 @@ import com.edu.utilslibrary.UIBaseHelper;
 import com.edu.utilslibrary.XLog;
 import com.edu.viewlibrary.R;
 import com.edu.viewlibrary.api.db.CourseDBUtils;
-import com.edu.viewlibrary.api.db.bean.ClassinfoBean;
 import com.edu.viewlibrary.api.db.bean.EduClassinfoBean;
 import com.edu.viewlibrary.base.BaseActivity;
 import com.edu.viewlibrary.publics.adapter.EduScreenClassAdapter;
@@ -130,7 +129,7 @@ public class EduScreenActivity extends BaseActivity implements View.OnClickListe
         gradeList = new ArrayList<>();
         // Grades sit two levels below a class type: each child of the first class type is expanded
         // again, and its children are flattened into gradeList.
-        List<ClassinfoBean> gradeArr = CourseDBUtils.getClassInfosByParentId(classTypeList.get(0).getId());
+        List<EduClassinfoBean> gradeArr = CourseDBUtils.getEduClassInfosByParentId(classTypeList.get(0).getId());
         if (gradeArr.size() > 0) {
             for (int j = 0; j < gradeArr.size(); j++) {
                 List<EduClassinfoBean> arr = CourseDBUtils.getEduClassInfosByParentId(gradeArr.get(j).getId());
@@ -322,7 +321,7 @@ public class EduScreenActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("area", areaStr);
                 intent.putExtra("classType", classType);
                 intent.putExtra("gradeId", gradeId);
-                intent.putExtra("gradeName", CourseDBUtils.getClassNamesById(gradeId));
+                intent.putExtra("gradeName", CourseDBUtils.getEduClassNamesById(gradeId));
                 // Subject ids, not their names, are passed to the result page.
                 intent.putStringArrayListExtra("subject", subjectIds);
                 startActivity(intent);

@@ -398,12 +398,13 @@ public class EducationConsultationActivity extends BaseActivity implements View.
 
     /**
      * EventBus delivers posted Strings here; the registration happens in initView.
-     * "update_collect_flag" requests the current page again and appends it to the list.
+     * "update_collect_flag" empties the list and requests the current page again.
      */
     @Subscribe
     public void onShowMessageEvent(String msg) {
         switch (msg) {
             case "update_collect_flag":
+                eduListData.clear();
                 getCourseListData(page, tabeid);
                 break;
         }

@@ -237,7 +237,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
         // In this response a status of 0 means active (agreed, disagreed or collected), and any
         // other value means inactive. Agree is checked first, so at most one of the two icons is
         // switched.
-        ArticleModel.getArticleUserInfo(this, "13", questionId + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
+        // The agree and disagree states are the answer's (id_2), as the clicks below set them; the
+        // collect state is the question's.
+        ArticleModel.getArticleUserInfo(this, "13", id_2 + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
             @Override
             public void onSuccess(ArticleUserBean bean) {
                 if (bean.getObject() != null) {
@@ -251,6 +253,13 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                         answerImagView.setImageResource(R.mipmap.ic_answer_down);
                         disagreeImageView.setImageResource(R.mipmap.ic_agree_down);
                     }
+                }
+            }
+        });
+        ArticleModel.getArticleUserInfo(this, "13", questionId + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
+            @Override
+            public void onSuccess(ArticleUserBean bean) {
+                if (bean.getObject() != null) {
                     collect = bean.getObject().getCollectStatus();
                     if (bean.getObject().getCollectStatus() == 0) {//已收藏
                         collcetImageView.setImageResource(R.mipmap.ic_yellow_article_care);

@@ -220,9 +220,9 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
         creQuestionAdapter.setOnFollowBtnClickListener(new ProblemAdapter.OnFollowBtnClickListener() {
             @Override
             public void onClick(int position, EduListBean.ObjectBean.ModelListBean bean) {
-                // Same follow toggle as for the education list, applied to the career list.
+                // Same follow toggle as for the education list, through the career endpoints.
                 if (bean.getFollow() == 1) {
-                    CommonApi.cancelEduFollow(this, bean.getId(), new OkHttpCallback<BaseBean>(BaseBean.class) {
+                    CommonApi.cancelCareerFollow(this, bean.getId(), new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean object) {
                             Toast.makeText(getActivity(), object.getMessage(), Toast.LENGTH_LONG);
@@ -232,7 +232,7 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                 } else {
-                    CommonApi.setEduFollow(this, bean.getId(), new OkHttpCallback<BaseBean>(BaseBean.class) {
+                    CommonApi.setCareerFollow(this, bean.getId(), new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean object) {
                             Toast.makeText(getActivity(), object.getMessage(), Toast.LENGTH_LONG);

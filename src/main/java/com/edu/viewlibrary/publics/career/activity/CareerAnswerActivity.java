@@ -290,8 +290,8 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
         richText.setText(content);
         answerPresenter.getCommentList(CareerAnswerActivity.this, page, 0, answerId, 1);
         tabTopTv.setText(String.format(getResources().getString(R.string.txt_all_comment), nums + ""));
-        //回答的点赞和收藏数据
-        ArticleModel.getArticleUserInfo(this, "14", questionId + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
+        //回答的点赞和收藏数据: agree and disagree are the answer's, collect is the question's
+        ArticleModel.getArticleUserInfo(this, "14", answerId + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
             @Override
             public void onSuccess(ArticleUserBean bean) {
                 if (bean.getObject()!=null){
@@ -307,6 +307,13 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
                             disagreeImageView.setImageResource(R.mipmap.ic_agree_down);
                         }
                     }
+                }
+            }
+        });
+        ArticleModel.getArticleUserInfo(this, "14", questionId + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
+            @Override
+            public void onSuccess(ArticleUserBean bean) {
+                if (bean.getObject()!=null){
                     // This seeds collect for the collect button and for the bottom share dialog
                     // opened from the title bar.
                     collect = bean.getObject().getCollectStatus();

@@ -400,6 +400,7 @@ public class CareerPlanningActivity extends BaseActivity implements View.OnClick
         switch (event) {
             case "update_collect_flag":
                 //收藏状态变化后重新加载列表
+                eduListData.clear();
                 getCourseListData(page, tabeid);
                 break;
         }

@@ -282,9 +282,9 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
         // overrides the top-tab highlight applied in initView, and the full list is the one shown.
         setTabStatus();
         // isShowList is false here, so only the 置顶回答 count in the tab label is filled. The list
-        // view itself gets the full list from the next call.
+        // view itself gets the full list from the next call, unless the invitation list is shown.
         getTopList(false, true);
-        getList(true, true);
+        getList(invitation, true);
         // The question's collect status is fetched separately and held as a string for the share
         // dialogs.
         ArticleModel.getArticleUserInfo(this, "14", "" + questionId, new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
@@ -899,7 +899,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
                 break;
             case "update_collect_flag":
                 // This refreshes the collect status that is passed to the next share dialog.
-                ArticleModel.getArticleUserInfo(this, "13", questionId, new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
+                ArticleModel.getArticleUserInfo(this, "14", questionId, new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
                     @Override
                     public void onSuccess(ArticleUserBean bean) {
                         if (bean.getObject() != null) {

@@ -413,9 +413,10 @@ public class DiscoveryCourseFragment extends BaseFragment implements XTabLayout.
                         // no course request.
                         if (classinfoBeen != null) {
                             if (classinfoBeen.size() != 0) {
+                                // Listed before its tab is added: adding the first tab selects it.
                                 for (ClassinfoBean obj : classinfoBeen) {
-                                    courseTab.addTab(courseTab.newTab().setText(obj.getName()));
                                     tabList.add(obj);
+                                    courseTab.addTab(courseTab.newTab().setText(obj.getName()));
                                 }
                                 // A newly picked class starts at page 1 with its first sub class
                                 // as the filter.

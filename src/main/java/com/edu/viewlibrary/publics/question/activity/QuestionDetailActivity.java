@@ -327,9 +327,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         // Shows the all tab, since isTabCommentTop starts false.
         setTabStatus();
         // isShowList false only fetches the top tab's count for its title. The list actually shown
-        // is the all list requested on the next line.
+        // is the all list requested on the next line, unless the invitation list is shown.
         getTopList(false, true);
-        getList(true, true);
+        getList(invitation, true);
         //查询收藏状态
         ArticleModel.getArticleUserInfo(this, "13", questionId + "",
                 new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
@@ -497,10 +497,6 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                         switch (r) {
                                                                             case collect://收藏
                                                                                 collect = mCollect + "";
-                                                                                break;
-                                                                            case thumbdown://点踩
-                                                                                bean.setThumbTimes(mCollect);
-                                                                                questionAllListAdapter.notifyDataSetChanged();
                                                                                 break;
 
                                                                         }

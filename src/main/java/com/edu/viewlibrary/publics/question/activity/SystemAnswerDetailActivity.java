@@ -3,6 +3,7 @@ package com.edu.viewlibrary.publics.question.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.edu.utilslibrary.OkHttpCallback;
@@ -10,7 +11,7 @@ import com.edu.viewlibrary.R;
 import com.edu.viewlibrary.api.CommonApi;
 import com.edu.viewlibrary.base.BaseActivity;
 import com.edu.viewlibrary.publics.bean.SystemAnswerBean;
-import com.edu.viewlibrary.widget.RichText;
+import com.edu.viewlibrary.utils.WebViewStringUtils;
 
 public class SystemAnswerDetailActivity extends BaseActivity {
     private String id_2;
@@ -18,7 +19,7 @@ public class SystemAnswerDetailActivity extends BaseActivity {
     private String content;
     private TextView titleTv;
     private TextView callTv;
-    private RichText detailRt;
+    private WebView detailRt;
 
     @Override
     public String setTag() {
@@ -53,8 +54,8 @@ public class SystemAnswerDetailActivity extends BaseActivity {
         setTitleBackground(R.color.white);
         setTitleText(getResources().getString(R.string.txt_answer_detail));
         titleTv = (TextView) findViewById(R.id.help_detail_title_tv);
-        detailRt = (RichText) findViewById(R.id.help_detail_rt);
-        detailRt.setRichText(content);
+        detailRt = (WebView) findViewById(R.id.help_detail_rt);
+        WebViewStringUtils.loadRichTextForWebView(content, detailRt);
         findViewById(R.id.answer_detail_layout_bottom).setVisibility(View.GONE);
     }
 
@@ -63,7 +64,7 @@ public class SystemAnswerDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(SystemAnswerBean baseBean) {
                 titleTv.setText(baseBean.getObject().getName());
-                detailRt.setRichText(baseBean.getObject().getContent());
+                WebViewStringUtils.loadRichTextForWebView(baseBean.getObject().getContent(), detailRt);
             }
         });
     }

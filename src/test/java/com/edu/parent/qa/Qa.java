@@ -1,0 +1,363 @@
+package com.edu.parent.qa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.edu.parent.R;
+import com.edu.parent.Users;
+import com.edu.parent.start.AppHost;
+import com.edu.parent.view.main.activity.MainActivity;
+import com.edu.viewlibrary.publics.bean.ForumBean;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Store;
+
+/** What a user of the Q&A screens does: taps what shows a text, waits for texts, answers sheets. */
+final class Qa {
+
+    private Qa() {
+    }
+
+    /** A parent who signed in and holds a valid certification. */
+    static JsonObject certifiedParent() {
+        JsonObject user = Users.newParent();
+        Users.signIn(user);
+        Users.certify(user);
+        return user;
+    }
+
+    /** The home tab with its icons and banner loaded. */
+    static MainActivity home() throws Exception {
+        final MainActivity main = AppHost.startFromLauncher();
+        AppHost.waitUntil(() -> ((GridView) main.findViewById(R.id.gv_home_header)).getCount() > 0);
+        return main;
+    }
+
+    /** Taps the home header icon with that name. */
+    static void tapIcon(MainActivity main, String name) {
+        GridView grid = main.findViewById(R.id.gv_home_header);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((ForumBean.ObjectBean) grid.getAdapter().getItem(i)).getName())) {
+                pause();
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no icon " + name);
+    }
+
+    /** Taps page {@code position} of the banner whose pager lies inside {@code banner}. */
+    static void tapBanner(View banner, int position) throws Exception {
+        final ViewPager pager = pager(banner);
+        AppHost.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > position);
+        pause();
+        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
+        AppHost.idleFor(50);
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Frames then come only as time passes, as on a device: the answer and question-content screens
+     * move their bottom bar in every layout pass, which Robolectric would otherwise lay out forever.
+     */
+    static void framesWithTime() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** A moment passes, as between two taps (the app ignores a second start within half a second). */
+    static void pause() {
+        AppHost.idleFor(600);
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppHost.visibleTexts(activity);
+    }
+
+    /** Runs the app on, time passing as it does for a user, until the condition holds. */
+    static void waitUntil(final java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        AppHost.waitUntil(() -> {
+            AppHost.idleFor(20);
+            return condition.call();
+        });
+    }
+
+    /** Waits until every one of the texts shows on the screen. */
+    static void waitFor(final Activity activity, final String... shown) throws Exception {
+        try {
+            AppHost.waitUntil(() -> {
+                AppHost.idleFor(20);
+                return texts(activity).containsAll(Arrays.asList(shown));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(Arrays.toString(shown) + " not all shown on " + texts(activity));
+        }
+    }
+
+    /** Waits until the text no longer shows. */
+    static void waitGone(final Activity activity, final String text) throws Exception {
+        AppHost.waitUntil(() -> {
+            AppHost.idleFor(20);
+            return !texts(activity).contains(text);
+        });
+    }
+
+    /** Waits for the toast with this text. */
+    static void waitToast(final String text) throws Exception {
+        try {
+            AppHost.waitUntil(() -> {
+                AppHost.idleFor(20);
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Taps the shown view with this text, or the list row or clickable parent holding it. */
+    static void tap(Activity activity, String text) {
+        tapView(withText(activity.getWindow().getDecorView(), text));
+    }
+
+    static void tapView(View view) {
+        pause();
+        View child = view;
+        while (!child.hasOnClickListeners()) {
+            ViewParent parent = child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                AppHost.idleFor(50);
+                return;
+            }
+            if (!(parent instanceof View)) {
+                throw new AssertionError(view + " cannot be tapped");
+            }
+            child = (View) parent;
+        }
+        child.performClick();
+        AppHost.idleFor(50);
+    }
+
+    /** Taps the view with this id. */
+    static void tap(Activity activity, int id) {
+        pause();
+        activity.findViewById(id).performClick();
+        AppHost.idleFor(50);
+    }
+
+    /** Taps the view with this id in the list row that shows the text. */
+    static void tapInRow(Activity activity, String rowText, int id) {
+        View view = withText(activity.getWindow().getDecorView(), rowText);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        pause();
+        view.findViewById(id).performClick();
+        AppHost.idleFor(50);
+    }
+
+    /** The text of the view with this id in the list row that shows rowText. */
+    static String textInRow(Activity activity, String rowText, int id) {
+        View view = withText(activity.getWindow().getDecorView(), rowText);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The bottom sheet or dialog shown last. */
+    static Dialog sheet() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no sheet is showing");
+        }
+        return dialog;
+    }
+
+    /** Taps a view of the sheet shown last. */
+    static void tapInSheet(int id) {
+        Dialog dialog = sheet();
+        pause();
+        dialog.findViewById(id).performClick();
+        AppHost.idleFor(50);
+    }
+
+    /** The texts of the dialog shown last. */
+    static List<String> dialogTexts() {
+        List<String> texts = new java.util.ArrayList<>();
+        collect(sheet().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Whether a sheet shows and its view with this id reads the text. */
+    static boolean sheetShows(int id, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && text.equals(((TextView) dialog.findViewById(id)).getText().toString());
+    }
+
+    static String sheetText(int id) {
+        return ((TextView) sheet().findViewById(id)).getText().toString();
+    }
+
+    /** The activity that {@code from} started since the last look (it is not started here). */
+    static Intent started(Activity from) {
+        Intent last = null;
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            last = next;
+        }
+        return last;
+    }
+
+    static String startedClass(Activity from) {
+        Intent next = started(from);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static View withText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" not shown");
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An education question of the user, as the server keeps it after review (status 1 passed, 0 pending). */
+    static JsonObject ownQuestion(JsonObject user, String title, int reviewStatus) {
+        return ownQuestion("eduQuestions", user, title, reviewStatus);
+    }
+
+    /** A question of the user in the table of its kind (eduQuestions or careerQuestions). */
+    static JsonObject ownQuestion(String table, JsonObject user, String title, int reviewStatus) {
+        JsonObject q = new JsonObject();
+        q.addProperty("userId", Store.lng(user, "id"));
+        q.addProperty("userType", "2");
+        q.addProperty("title", title);
+        q.addProperty("content", "");
+        q.add("pics", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray classes = new com.google.gson.JsonArray();
+        classes.add(1403);
+        q.add("classIds", classes);
+        q.addProperty("classifyId", 1403);
+        q.add("gradeIds", new com.google.gson.JsonArray());
+        q.addProperty("reviewStatus", reviewStatus);
+        q.addProperty("shieldFlag", 0);
+        q.addProperty("topFlag", false);
+        q.addProperty("createDate", Store.now());
+        return AppHost.SERVER.store().insert(table, q);
+    }
+
+    /** A teacher's answer to an education question (answers and comments share one id space). */
+    static JsonObject teacherAnswer(JsonObject question, long teacherId, String content) {
+        long id = 0;
+        for (String table : new String[]{"eduAnswers", "eduAnswerComments"}) {
+            for (JsonObject row : AppHost.SERVER.store().table(table)) {
+                id = Math.max(id, Store.lng(row, "id"));
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id + 1);
+        a.addProperty("questionId", Store.lng(question, "id"));
+        a.addProperty("userId", teacherId);
+        a.addProperty("userType", "4");
+        a.addProperty("content", content);
+        a.add("pics", new com.google.gson.JsonArray());
+        a.addProperty("replyAnonymous", 0);
+        a.addProperty("replyFlag", 0);
+        a.addProperty("replyReproduce", 0);
+        a.addProperty("topFlag", false);
+        a.addProperty("shieldFlag", 0);
+        a.addProperty("createDate", Store.now());
+        return AppHost.SERVER.store().insert("eduAnswers", a);
+    }
+
+    /** How many follow a question of a kind (1 education, 2 career), as the server counts now. */
+    static int follows(final int kind, final long questionId) {
+        return AppHost.SERVER.store().count("questionFollows", row -> Store.integer(row, "questionType") == kind
+                && Store.lng(row, "questionId") == questionId);
+    }
+
+    /** How many answers a question has in the answers table of its kind. */
+    static int answers(String table, final long questionId) {
+        return AppHost.SERVER.store().count(table, row -> Store.lng(row, "questionId") == questionId);
+    }
+
+    /** How many likes (thumbUps) or oppositions (thumbDowns) an answer of infoType 13 has. */
+    static int marks(String table, final long answerId) {
+        return AppHost.SERVER.store().count(table, row -> "13".equals(Store.str(row, "infoType"))
+                && Store.lng(row, "infoId") == answerId);
+    }
+
+    /** The rows of table that belong to the user. */
+    static List<JsonObject> rowsOf(String table, JsonObject user) {
+        final long id = Store.lng(user, "id");
+        return AppHost.SERVER.store().filter(table, row -> Store.lng(row, "userId") == id
+                && "2".equals(Store.str(row, "userType")));
+    }
+}
