@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.edu.parent.R;
+import com.edu.parent.Gallery;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;

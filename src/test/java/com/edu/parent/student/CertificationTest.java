@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.edu.parent.R;
+import com.edu.parent.Gallery;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;

@@ -1,4 +1,4 @@
-package com.edu.parent.student;
+package com.edu.parent;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -24,7 +24,7 @@ public class Gallery extends ContentProvider {
     private final List<ContentValues> rows = new ArrayList<>();
 
     /** A photo taken on the phone: a PNG file, inserted into the media store as a camera app does. */
-    static File hasAPicture(String name) throws Exception {
+    public static File hasAPicture(String name) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
