@@ -93,11 +93,15 @@ public final class AppHost {
     }
 
     /** Waits until the server has answered every request and the app has taken in the answers. */
-    public static void settle() throws Exception {
-        waitUntil(() -> SERVER.answering() == 0);
-        for (int round = 0; round < 5; round++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    public static void settle() {
+        try {
+            waitUntil(() -> SERVER.answering() == 0);
+            for (int round = 0; round < 5; round++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -23,10 +23,6 @@ public class HostApp extends App implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
-        try {
-            AppHost.settle();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        AppHost.settle();
     }
 }

@@ -4,31 +4,21 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
+import com.edu.parent.Screens;
 import com.edu.parent.start.AppHost;
 
 /** Finds what the user sees on a screen, to tap it. */
-final class Screen {
+final class Screen extends Screens {
 
     private Screen() {
-    }
-
-    /**
-     * Taps the view as a user does, a moment after the last tap (the app ignores a second start
-     * within half a second).
-     */
-    static void tap(View view) {
-        AppHost.idleFor(600);
-        view.performClick();
-        AppHost.idleFor(50);
     }
 
     /**
      * Taps the first shown view with this text; as with a touch, the tap goes to the innermost
      * clickable view that holds the text.
      */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = withText(activity, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -37,7 +27,7 @@ final class Screen {
     }
 
     /** Taps the screen's own view with this id. */
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         tap(own(activity, id));
     }
 
@@ -83,30 +73,11 @@ final class Screen {
     }
 
     /** The first shown view whose text is exactly this; fails when there is none. */
-    static View withText(Activity activity, String text) {
+    public static View withText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
         }
         return view;
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

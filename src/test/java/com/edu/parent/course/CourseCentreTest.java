@@ -55,8 +55,8 @@ public class CourseCentreTest {
         MainActivity main = Screen.home();
         View centre = Screen.courseCentre(main);
         AdapterView<?> list = centre.findViewById(R.id.rlv_discovery_course);
-        assertTrue(Screen.texts(main).containsAll(Arrays.asList("高三", "学科辅导", "素质拓展", "中考提分", "高考提分",
-                "语文", "数学", "英语", "物理", "化学", "生物")));
+        Screen.waitFor(main, "高三", "学科辅导", "素质拓展", "中考提分", "高考提分",
+                "语文", "数学", "英语", "物理", "化学", "生物");
         Screen.tap(main, "数学");
         Screen.waitForCourses(list, "高三数学一轮复习");
 

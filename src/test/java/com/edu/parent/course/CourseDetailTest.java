@@ -80,7 +80,8 @@ public class CourseDetailTest {
 
         MainActivity main = Screen.home();
         CourseDetailActivity detail = course(main, "2");
-        Screen.waitFor(detail, "开课时间：随到随学", "共12次", "￥299.00", "86人报名",
+        Screen.waitFor(detail, "开课时间：随到随学", "共12次", "￥299.00",
+                Store.integer(AppHost.SERVER.store().find("courses", 2), "enterNums") + "人报名",
                 "李老师", "高中英语教师，擅长阅读与写作。", "精读与泛读结合，提升阅读速度。");
         Screen.tap(detail, "目录");
         Screen.tap(detail, "第一单元 精读方法");

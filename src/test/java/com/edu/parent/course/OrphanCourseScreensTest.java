@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.Store;
+
 /**
  * J7.10: the course screens nothing in the app starts, opened through their own launchers (a
  * UIHelper method, the fragment host, or the plain Intent the screen reads).
@@ -62,7 +64,8 @@ public class OrphanCourseScreensTest {
         MainActivity main = Screen.home();
         UIHelper.startCourseTableListActivity(main);
         CourseTableListActivity table = AppHost.follow(main, CourseTableListActivity.class);
-        Screen.waitFor(table, "课程表", "高一英语阅读提升", "课程类型：录播", "当前课时：主旨大意题", "报名人数：86",
+        Screen.waitFor(table, "课程表", "高一英语阅读提升", "课程类型：录播", "当前课时：主旨大意题",
+                "报名人数：" + Store.integer(AppHost.SERVER.store().find("courses", 2), "enterNums"),
                 "青春期亲子沟通工作坊", "课程类型：直播", "当前课时：倾听与回应");
     }
 

@@ -4,15 +4,13 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.edu.parent.R;
-import com.edu.parent.Users;
+import com.edu.parent.Screens;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.viewlibrary.api.bean.TopicBean;
@@ -22,9 +20,6 @@ import com.edu.viewlibrary.publics.forum.activity.ForumListActivity;
 import com.edu.viewlibrary.publics.forum.activity.PostDetailActivity;
 import com.edu.viewlibrary.publics.forum.activity.SchoolForumActivity;
 import com.edu.viewlibrary.publics.forum.bean.ExchangeSchoolListBean;
-import com.google.gson.JsonObject;
-
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,34 +28,19 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 /** What the user does in the forum: the way in, taps on boards, schools and posts, and typing. */
-final class Forum {
+final class Forum extends Screens {
 
     private Forum() {
-    }
-
-    /** A parent signed in on this device whose certification the server approved. */
-    static JsonObject certifiedParent() {
-        JsonObject user = Users.newParent();
-        Users.signIn(user);
-        Users.certify(user);
-        return user;
-    }
-
-    /** The app from its launcher, on the "Me" tab. */
-    static MainActivity meTab() throws Exception {
-        MainActivity main = AppHost.startFromLauncher();
-        click(main.findViewById(R.id.ll_main_btn_tab5));
-        return main;
     }
 
     /** Taps "交流论坛" on the "Me" tab. */
     static void tapForum(MainActivity main) {
         GridView grid = main.findViewById(R.id.user_gridv);
-        clickRow(grid, "交流论坛");
+        clickItem(grid, "交流论坛");
     }
 
     /** The forum home, opened from the "Me" tab, with its boards and first school tab loaded. */
-    static ExchangeForumActivity home() throws Exception {
+    static ExchangeForumActivity forumHome() throws Exception {
         MainActivity main = meTab();
         tapForum(main);
         final ExchangeForumActivity home = AppHost.follow(main, ExchangeForumActivity.class);
@@ -98,7 +78,7 @@ final class Forum {
     /** Opens a board and lets its list request be answered, whatever it holds. */
     static ForumListActivity openBoard(Activity screen, String name) throws Exception {
         final int asked = AppHost.SERVER.requests().size();
-        clickRow(boardGrid(screen), name);
+        clickItem(boardGrid(screen), name);
         ForumListActivity board = AppHost.follow(screen, ForumListActivity.class);
         await(() -> AppHost.SERVER.requests().size() > asked);
         settle();
@@ -179,51 +159,9 @@ final class Forum {
         return AppHost.SERVER.store().count("postComments", row -> Store.lng(row, "infoId") == postId && Store.lng(row, "mainId") == 0);
     }
 
-    /** The texts of each row of a list. */
-    static List<List<String>> rows(AdapterView<?> list) {
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return rows;
-    }
-
-    /** Taps the row of a list or grid that shows the text. */
-    static void clickRow(AdapterView<?> list, String text) {
-        AppHost.idleFor(600);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                AppHost.idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + rows(list));
-    }
-
-    /**
-     * Frames then come only as time passes, as on a device: the publishing screens move their
-     * picture bar in every layout pass, which Robolectric would otherwise lay out forever.
-     */
-    static void framesWithTime() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** Taps a view a moment after the last tap (the app ignores taps 500 ms apart or less). */
-    static void click(View view) {
-        AppHost.idleFor(600);
-        view.performClick();
-        AppHost.idleFor(100);
-    }
-
     /** Taps the title bar's right-hand action ("发布", "下一步", the sort filter). */
     static void titleAction(Activity screen) {
         click(screen.findViewById(R.id.rl_base_title_right));
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Types into the bottom comment box the screen opened and publishes. */
@@ -247,25 +185,5 @@ final class Forum {
             Thread.sleep(20);
         }
         AppHost.idleFor(50);
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() == View.GONE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

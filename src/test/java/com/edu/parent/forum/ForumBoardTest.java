@@ -58,7 +58,7 @@ public class ForumBoardTest {
             comment.addProperty("floor", i + 1);
             AppHost.SERVER.store().insert("postComments", comment);
         }
-        ExchangeForumActivity home = Forum.home();
+        ExchangeForumActivity home = Forum.forumHome();
         final ForumListActivity board = Forum.board(home, "家长交流");
         assertTrue(AppHost.visibleTexts(board).contains("家长交流"));
         List<String> byTime = titles(board);
@@ -74,7 +74,7 @@ public class ForumBoardTest {
 
         // A school's notice board lists its notices, which open as notices.
         home.finish();
-        SchoolForumActivity school = Forum.school(Forum.home(), "海河实验中学");
+        SchoolForumActivity school = Forum.school(Forum.forumHome(), "海河实验中学");
         ForumListActivity notices = Forum.board(school, "学校公告");
         assertEquals("[本学期家长会安排]", titles(notices).toString());
         PostDetailActivity notice = Forum.post(notices, "本学期家长会安排");
@@ -84,7 +84,7 @@ public class ForumBoardTest {
     @Test
     public void onlyBoardsOpenToParentsOfferToPublish() throws Exception {
         Forum.certifiedParent();
-        SchoolForumActivity school = Forum.school(Forum.home(), "河西第二中学");
+        SchoolForumActivity school = Forum.school(Forum.forumHome(), "河西第二中学");
         ForumListActivity open = Forum.board(school, "家长讨论");
         assertEquals(View.VISIBLE, open.findViewById(R.id.forum_share_card_view).getVisibility());
         open.finish();

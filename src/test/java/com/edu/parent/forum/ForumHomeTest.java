@@ -55,7 +55,7 @@ public class ForumHomeTest {
     @Test
     public void theForumHomeShowsTheSystemBoardsAndTheSchoolsOfEachType() throws Exception {
         Forum.certifiedParent();
-        final ExchangeForumActivity home = Forum.home();
+        final ExchangeForumActivity home = Forum.forumHome();
         assertEquals(Arrays.asList("家长交流", "升学问答", "热点投票", "平台公告"), Forum.texts(boardGrid(home)));
         ViewGroup tabs = home.findViewById(R.id.tab_forum_school_type);
         assertEquals(Arrays.asList("公立学校", "培训机构"), Forum.texts(tabs));
@@ -89,7 +89,7 @@ public class ForumHomeTest {
     @Test
     public void aSchoolForumShowsItsCardItsBoardsAndItsPosts() throws Exception {
         Forum.certifiedParent();
-        ExchangeForumActivity home = Forum.home();
+        ExchangeForumActivity home = Forum.forumHome();
         SchoolForumActivity school = Forum.school(home, "海河实验中学");
         assertEquals("海河实验中学", text(school, R.id.tv_bbs_school_title));
         // Its posts and the people who wrote them, as the server counts them.
@@ -103,7 +103,7 @@ public class ForumHomeTest {
     @Test
     public void aSchoolForumIsFoundBySearchingTheSchoolName() throws Exception {
         Forum.certifiedParent();
-        ExchangeForumActivity home = Forum.home();
+        ExchangeForumActivity home = Forum.forumHome();
         click(home.findViewById(R.id.forum_more_tv));
         CommonSearchActivity search = AppHost.follow(home, CommonSearchActivity.class);
         EditText words = search.findViewById(R.id.common_search_et);

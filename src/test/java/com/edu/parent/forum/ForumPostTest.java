@@ -48,7 +48,7 @@ public class ForumPostTest {
     @Test
     public void aPostIsReadCommentedLikedCollectedAndItsAuthorFollowed() throws Exception {
         final JsonObject user = Forum.certifiedParent();
-        ForumListActivity board = Forum.board(Forum.home(), "家长交流");
+        ForumListActivity board = Forum.board(Forum.forumHome(), "家长交流");
         final PostDetailActivity post = Forum.post(board, "高一数学衔接怎么准备");
         List<String> shown = AppHost.visibleTexts(post);
         assertTrue(shown.toString(), shown.contains("王老师"));
@@ -92,7 +92,7 @@ public class ForumPostTest {
             comment(2, Store.lng(comment, "id"), 6 + i, "同意，第" + (i + 1) + "条建议。");
         }
         final long commentId = Store.lng(comment, "id");
-        PostDetailActivity post = Forum.post(Forum.board(Forum.home(), "升学问答"), "孩子数学成绩波动大怎么办？");
+        PostDetailActivity post = Forum.post(Forum.board(Forum.forumHome(), "升学问答"), "孩子数学成绩波动大怎么办？");
         final ListView comments = post.findViewById(R.id.lv_post_comment);
         Forum.await(() -> comments.getAdapter().getCount() == 1);
         View row = comments.getAdapter().getView(0, null, comments);
@@ -138,7 +138,7 @@ public class ForumPostTest {
     @Test
     public void aPollTakesTheParentsChoiceOnceAndShowsTheCounts() throws Exception {
         final JsonObject user = Forum.certifiedParent();
-        SchoolForumActivity school = Forum.school(Forum.home(), "海河实验中学");
+        SchoolForumActivity school = Forum.school(Forum.forumHome(), "海河实验中学");
         ForumListActivity polls = Forum.board(school, "校园投票");
         final PostDetailActivity poll = Forum.post(polls, "英语早读时间调查");
         final ListView options = poll.findViewById(R.id.lv_post_vote);
@@ -163,7 +163,7 @@ public class ForumPostTest {
     @Test
     public void closedBoardsTakeNoVotesAndNoReplies() throws Exception {
         Forum.certifiedParent();
-        SchoolForumActivity school = Forum.school(Forum.home(), "河西第二中学");
+        SchoolForumActivity school = Forum.school(Forum.forumHome(), "河西第二中学");
         // A poll on the board of past polls shows its options but takes no vote.
         ForumListActivity pastPolls = Forum.board(school, "往期投票");
         PostDetailActivity poll = Forum.post(pastPolls, "校服款式征集");

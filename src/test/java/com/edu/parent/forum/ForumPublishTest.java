@@ -67,7 +67,7 @@ public class ForumPublishTest {
     @Test
     public void aTopicWithAPhotoAndAQuestionArePosted() throws Exception {
         JsonObject user = Forum.certifiedParent();
-        ExchangeForumActivity home = Forum.home();
+        ExchangeForumActivity home = Forum.forumHome();
         final ForumListActivity board = Forum.board(home, "家长交流");
         Forum.framesWithTime();
         click(board.findViewById(R.id.forum_share_card_view));
@@ -112,7 +112,7 @@ public class ForumPublishTest {
     @Test
     public void anEvaluationIsRatedOnceAndThenOnlyShown() throws Exception {
         JsonObject user = Forum.certifiedParent();
-        SchoolForumActivity school = Forum.school(Forum.home(), "京华实验学校");
+        SchoolForumActivity school = Forum.school(Forum.forumHome(), "京华实验学校");
         ForumListActivity board = Forum.openBoard(school, "学校评价");
         Forum.framesWithTime();
         click(board.findViewById(R.id.forum_share_card_view));
@@ -146,7 +146,7 @@ public class ForumPublishTest {
     @Test
     public void aPollIsPublishedThroughItsThreeScreens() throws Exception {
         JsonObject user = Forum.certifiedParent();
-        final ForumListActivity board = Forum.openBoard(Forum.home(), "热点投票");
+        final ForumListActivity board = Forum.openBoard(Forum.forumHome(), "热点投票");
         Forum.framesWithTime();
         click(board.findViewById(R.id.forum_share_card_view));
         PublishVoteActivity publish = AppHost.follow(board, PublishVoteActivity.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
 import com.edu.parent.R;
+import com.edu.parent.Screens;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.viewlibrary.publics.map.MapFragment;
@@ -23,18 +24,18 @@ import java.util.Arrays;
 import java.util.List;
 
 /** What the user does on the screens of this area: taps, waits for texts, answers dialogs. */
-final class Ui {
+final class Ui extends Screens {
 
     private Ui() {
     }
 
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
     }
 
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
@@ -65,23 +66,17 @@ final class Ui {
         }
     }
 
-    static void waitFor(Activity activity, String... shown) throws Exception {
+    public static void waitFor(Activity activity, String... shown) throws Exception {
         waitFor(activity.getWindow().getDecorView(), shown);
     }
 
-    /** A moment passes, as between two taps of a user (the app ignores a second start within half a second). */
-    static void pause() {
-        AppHost.idleFor(600);
-    }
-
+    /** Taps a view a moment after the last tap, as {@link #click(View)}. */
     static void press(View view) {
-        pause();
-        view.performClick();
-        AppHost.idleFor(100);
+        click(view);
     }
 
     static void press(Activity activity, int id) {
-        press(activity.findViewById(id));
+        click(activity, id);
     }
 
     /** Taps the shown text under root: the list row holding it, else the nearest view that takes clicks. */
@@ -109,27 +104,8 @@ final class Ui {
         AppHost.idleFor(100);
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The dialog on screen now. */

@@ -59,7 +59,7 @@ public class HelpAndFeedbackTest {
 
     @Before
     public void freshStart() throws Exception {
-        Ui.freshStart();
+        Ui.freshProcess();
     }
 
     @Test

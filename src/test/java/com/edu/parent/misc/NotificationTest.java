@@ -47,7 +47,7 @@ public class NotificationTest {
 
     @Before
     public void freshStart() throws Exception {
-        Ui.freshStart();
+        Ui.freshProcess();
     }
 
     @Test

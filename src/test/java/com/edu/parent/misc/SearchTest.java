@@ -46,7 +46,7 @@ public class SearchTest {
 
     @Before
     public void freshStart() throws Exception {
-        Ui.freshStart();
+        Ui.freshProcess();
     }
 
     @Test

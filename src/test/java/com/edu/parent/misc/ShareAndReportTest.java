@@ -44,7 +44,7 @@ public class ShareAndReportTest {
 
     @Before
     public void freshStart() throws Exception {
-        Ui.freshStart();
+        Ui.freshProcess();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class WebPagesTest {
 
     @Before
     public void freshStart() throws Exception {
-        Ui.freshStart();
+        Ui.freshProcess();
     }
 
     @Test

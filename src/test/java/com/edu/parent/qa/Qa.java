@@ -10,57 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.edu.parent.R;
-import com.edu.parent.Users;
+import com.edu.parent.Screens;
 import com.edu.parent.start.AppHost;
-import com.edu.parent.view.main.activity.MainActivity;
-import com.edu.viewlibrary.publics.bean.ForumBean;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
 
 /** What a user of the Q&A screens does: taps what shows a text, waits for texts, answers sheets. */
-final class Qa {
+final class Qa extends Screens {
 
     private Qa() {
-    }
-
-    /** A parent who signed in and holds a valid certification. */
-    static JsonObject certifiedParent() {
-        JsonObject user = Users.newParent();
-        Users.signIn(user);
-        Users.certify(user);
-        return user;
-    }
-
-    /** The home tab with its icons and banner loaded. */
-    static MainActivity home() throws Exception {
-        final MainActivity main = AppHost.startFromLauncher();
-        AppHost.waitUntil(() -> ((GridView) main.findViewById(R.id.gv_home_header)).getCount() > 0);
-        return main;
-    }
-
-    /** Taps the home header icon with that name. */
-    static void tapIcon(MainActivity main, String name) {
-        GridView grid = main.findViewById(R.id.gv_home_header);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (name.equals(((ForumBean.ObjectBean) grid.getAdapter().getItem(i)).getName())) {
-                pause();
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no icon " + name);
     }
 
     /** Taps page {@code position} of the banner whose pager lies inside {@code banner}. */
@@ -87,41 +53,12 @@ final class Qa {
         return null;
     }
 
-    /**
-     * Frames then come only as time passes, as on a device: the answer and question-content screens
-     * move their bottom bar in every layout pass, which Robolectric would otherwise lay out forever.
-     */
-    static void framesWithTime() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** A moment passes, as between two taps (the app ignores a second start within half a second). */
-    static void pause() {
-        AppHost.idleFor(600);
-    }
-
-    static List<String> texts(Activity activity) {
-        return AppHost.visibleTexts(activity);
-    }
-
     /** Runs the app on, time passing as it does for a user, until the condition holds. */
     static void waitUntil(final java.util.concurrent.Callable<Boolean> condition) throws Exception {
         AppHost.waitUntil(() -> {
             AppHost.idleFor(20);
             return condition.call();
         });
-    }
-
-    /** Waits until every one of the texts shows on the screen. */
-    static void waitFor(final Activity activity, final String... shown) throws Exception {
-        try {
-            AppHost.waitUntil(() -> {
-                AppHost.idleFor(20);
-                return texts(activity).containsAll(Arrays.asList(shown));
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError(Arrays.toString(shown) + " not all shown on " + texts(activity));
-        }
     }
 
     /** Waits until the text no longer shows. */
@@ -145,7 +82,7 @@ final class Qa {
     }
 
     /** Taps the shown view with this text, or the list row or clickable parent holding it. */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tapView(withText(activity.getWindow().getDecorView(), text));
     }
 
@@ -167,13 +104,6 @@ final class Qa {
             child = (View) parent;
         }
         child.performClick();
-        AppHost.idleFor(50);
-    }
-
-    /** Taps the view with this id. */
-    static void tap(Activity activity, int id) {
-        pause();
-        activity.findViewById(id).performClick();
         AppHost.idleFor(50);
     }
 
@@ -267,25 +197,6 @@ final class Qa {
             throw new AssertionError("\"" + text + "\" not shown");
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** An education question of the user, as the server keeps it after review (status 1 passed, 0 pending). */

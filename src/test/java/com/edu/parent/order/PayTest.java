@@ -1,0 +1,128 @@
+package com.edu.parent.order;
+
+import static com.edu.parent.order.WalletTest.awaitText;
+import static com.edu.parent.order.WalletTest.click;
+import static com.edu.parent.order.WalletTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.edu.parent.R;
+import com.edu.parent.Users;
+import com.edu.parent.start.AppHost;
+import com.edu.parent.view.publics.publicactivity.PayWaySelectActivity;
+import com.edu.viewlibrary.publics.activity.PayResultActivity;
+import com.edu.viewlibrary.publics.course.activity.CourseDetailActivity;
+import com.edu.viewlibrary.publics.course.fragment.CourseBoughtFragment;
+import com.edu.viewlibrary.publics.order.OrderListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stubserver.CourseApi;
+import stubserver.OrderApi;
+import stubserver.Store;
+
+/** J8.3 paying an unpaid order from "订单管理" on the cashier screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.pointAppAtServer();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppHost.freshProcess();
+    }
+
+    /** The cashier screen of the user's one unpaid order for the recorded course 2 (299 yuan), with 400 yuan in the wallet. */
+    private static PayWaySelectActivity cashier(JsonObject user, OrderListActivity orders) throws Exception {
+        ListView list = orders.findViewById(R.id.order_list_view);
+        click(list.getChildAt(0).findViewById(R.id.item_order_right_tv));
+        AppHost.waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        PayWaySelectActivity pay = AppHost.follow(orders, PayWaySelectActivity.class);
+        awaitText(pay, "可用余额400.0元");
+        return pay;
+    }
+
+    private static OrderListActivity ordersWithWallet(JsonObject user) throws Exception {
+        OrderApi.ledger(AppHost.SERVER.store(), Store.lng(user, "id"), OrderApi.IN, new BigDecimal("400"), "余额充值", null);
+        MyOrdersTest.order(user, 2, OrderApi.UNPAID);
+        return MyOrdersTest.myOrders(user);
+    }
+
+    @Test
+    public void payAnOrderWithTheWalletBalance() throws Exception {
+        JsonObject user = Users.newParent();
+        user.addProperty("payPassword", "pay123");
+        OrderListActivity orders = ordersWithWallet(user);
+        JsonObject order = AppHost.SERVER.store().first("orders", row -> Store.lng(row, "userId") == Store.lng(user, "id"));
+        PayWaySelectActivity pay = cashier(user, orders);
+
+        click(pay.findViewById(R.id.cb_pay_way_1));
+        assertEquals("钱包支付￥299.0", text(pay, R.id.tv_btn_final_way));
+        click(pay.findViewById(R.id.ll_comfirm_pay));
+        AppHost.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        PayResultActivity result = AppHost.follow(pay, PayResultActivity.class);
+        awaitText(result, "支付成功");
+        AppHost.waitUntil(pay::isFinishing);
+        assertEquals(OrderApi.PAID, Store.str(order, "status"));
+        assertEquals("balancePay", Store.str(order, "payWay"));
+        assertEquals(new BigDecimal("101.00"), OrderApi.balance(AppHost.SERVER.store(), user));
+        assertNotNull(CourseApi.boughtOrder(AppHost.SERVER.store(), user, 2));
+
+        // Back on the order list, the course opens as bought.
+        click(result.findViewById(R.id.btn_open_detail));
+        AppHost.waitUntil(result::isFinishing);
+        ListView list = orders.findViewById(R.id.order_list_view);
+        AppHost.idleFor(600);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        CourseDetailActivity detail = AppHost.follow(orders, CourseDetailActivity.class);
+        AppHost.waitUntil(() -> {
+            for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CourseBoughtFragment) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void weChatPayLeavesTheOrderUnpaidAndTheWalletNeedsAPayPassword() throws Exception {
+        JsonObject user = Users.newParent();
+        OrderListActivity orders = ordersWithWallet(user);
+        final JsonObject order = AppHost.SERVER.store().first("orders", row -> Store.lng(row, "userId") == Store.lng(user, "id"));
+        final String number = Store.str(order, "orderNumber");
+        PayWaySelectActivity pay = cashier(user, orders);
+
+        click(pay.findViewById(R.id.cb_pay_way_3));
+        click(pay.findViewById(R.id.ll_comfirm_pay));
+        AppHost.waitUntil(() -> AppHost.SERVER.store().first("payments",
+                row -> number.equals(Store.str(row, "orderNumber"))) != null);
+        AppHost.settle();
+        // WeChat Pay answers unpaid here: the order waits for its payment.
+        assertEquals("wxPay", Store.str(AppHost.SERVER.store().first("payments",
+                row -> number.equals(Store.str(row, "orderNumber"))), "payWay"));
+        assertEquals(OrderApi.UNPAID, Store.str(order, "status"));
+
+        // The wallet pays only with a pay password set.
+        click(pay.findViewById(R.id.cb_pay_way_1));
+        click(pay.findViewById(R.id.ll_comfirm_pay));
+        AppHost.waitUntil(() -> "请先设置支付密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(OrderApi.UNPAID, Store.str(order, "status"));
+        assertEquals(new BigDecimal("400.00"), OrderApi.balance(AppHost.SERVER.store(), user));
+    }
+}
