@@ -2,8 +2,6 @@ package com.edu.utilslibrary.publicsbean.userbean;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * Answer of teacher/info: the signed-in teacher (teacher app type only).
  */
@@ -19,74 +17,12 @@ public class TeacherInfoBean extends UserInfoBean {
         this.object = object;
     }
 
-    public static class ObjectBean implements Serializable {
-        @SerializedName("id")
-        private int id;
-        @SerializedName("userName")
-        private String userName;
-        @SerializedName("nickname")
-        private String nickname;
-        @SerializedName("avatar")
-        private String avatar;
+    /**
+     * The teacher: the shared user fields plus the teacher's own.
+     */
+    public static class ObjectBean extends UserInfoBean.ObjectBean {
         @SerializedName("birthday")
         private String birthday;
-        @SerializedName("email")
-        private String email;
-        @SerializedName("mobile")
-        private String mobile;
-        @SerializedName("sex")
-        private int sex;
-        @SerializedName("familyAddress")
-        private String familyAddress;
-        @SerializedName("latitude")
-        private String latitude;
-        @SerializedName("longitude")
-        private String longitude;
-        @SerializedName("authStatus")
-        private String authStatus;
-        @SerializedName("rejectReason")
-        private String rejectReason;
-        @SerializedName("endTime")
-        private String endTime;
-        @SerializedName("pushToken")
-        private String pushToken;
-        /**
-         * 1 when the account is frozen.
-         */
-        @SerializedName("freezeStatus")
-        private int freezeStatus;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
 
         public String getBirthday() {
             return birthday;
@@ -94,82 +30,6 @@ public class TeacherInfoBean extends UserInfoBean {
 
         public void setBirthday(String birthday) {
             this.birthday = birthday;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
-        public int getSex() {
-            return sex;
-        }
-
-        public void setSex(int sex) {
-            this.sex = sex;
-        }
-
-        public String getFamilyAddress() {
-            return familyAddress;
-        }
-
-        public void setFamilyAddress(String familyAddress) {
-            this.familyAddress = familyAddress;
-        }
-
-        public String getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
-        public String getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
-        }
-
-        public String getAuthStatus() {
-            return authStatus;
-        }
-
-        public void setAuthStatus(String authStatus) {
-            this.authStatus = authStatus;
-        }
-
-        public String getRejectReason() {
-            return rejectReason;
-        }
-
-        public void setRejectReason(String rejectReason) {
-            this.rejectReason = rejectReason;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public String getPushToken() {
-            return pushToken;
-        }
-
-        public int getFreezeStatus() {
-            return freezeStatus;
         }
     }
 }

@@ -1,67 +1,8 @@
 package com.edu.viewlibrary.publics.forum.bean;
 
-import com.edu.utilslibrary.BaseBean;
-
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * The system forums of the exchange area.
+ * The system forums of the exchange area. The answer has the same shape as the forums of one
+ * school, so SystemBean.ObjectBean is SchoolForumBean.ObjectBean.
  */
-public class SystemBean extends BaseBean {
-
-    private List<ObjectBean> object;
-
-    public List<ObjectBean> getObject() {
-        return object;
-    }
-
-    public static class ObjectBean implements Serializable {
-
-        private Long id;
-        private String name;
-        private String logo;
-        private String color;
-        private int tBbsFunctionId;
-        private int replyFlag;
-        private int voteNum;
-        private boolean publishFlag;
-        private boolean sponsorFlag;
-
-        public Long getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getLogo() {
-            return logo;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public int getTBbsFunctionId() {
-            return tBbsFunctionId;
-        }
-
-        public int getReplyFlag() {
-            return replyFlag;
-        }
-
-        public int getVoteNum() {
-            return voteNum;
-        }
-
-        public boolean isPublishFlag() {
-            return publishFlag;
-        }
-
-        public boolean isSponsorFlag() {
-            return sponsorFlag;
-        }
-    }
+public class SystemBean extends SchoolForumBean {
 }
