@@ -209,9 +209,13 @@ public class Screens {
         return AppHost.follow(from, expected);
     }
 
-    /** The code the server sent to this phone or mailbox (the user reads it there). */
+    /**
+     * The code the server sent to this phone or mailbox (the user reads it there), once the screen
+     * has the server's answer that it was sent.
+     */
     public static String awaitCode(final String target) throws Exception {
         AppHost.waitUntil(() -> AppHost.SERVER.lastCode(target) != null);
+        AppHost.settle();
         return AppHost.SERVER.lastCode(target);
     }
 
