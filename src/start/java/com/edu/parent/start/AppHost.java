@@ -3,7 +3,7 @@ package com.edu.parent.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -141,9 +141,11 @@ public final class AppHost {
         shadowOf(app).grantPermissions(Constants.permissions);
         runStartedServices();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.findViewById(R.id.tv_dialog_right_btn).performClick();
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            View ok = dialog.isShowing() ? dialog.findViewById(R.id.tv_dialog_right_btn) : null;
+            if (ok != null) {
+                ok.performClick();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).peekNextStartedActivity();

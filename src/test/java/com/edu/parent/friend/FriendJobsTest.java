@@ -1,20 +1,25 @@
 package com.edu.parent.friend;
 
+import static com.edu.parent.friend.Friends.awaitText;
+import static com.edu.parent.friend.Friends.befriend;
+import static com.edu.parent.friend.Friends.certifiedParent;
+import static com.edu.parent.friend.Friends.click;
+import static com.edu.parent.friend.Friends.clickItem;
+import static com.edu.parent.friend.Friends.moment;
+import static com.edu.parent.friend.Friends.myFollow;
+import static com.edu.parent.friend.Friends.relate;
+import static com.edu.parent.friend.Friends.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.edu.parent.R;
 import com.edu.parent.Users;
@@ -40,10 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import java.util.List;
 
 import stubserver.FriendApi;
 import stubserver.Store;
@@ -64,7 +66,7 @@ public class FriendJobsTest {
 
     @Test
     public void myFollowOpensOnTheFriendListWithBothCounts() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject friend = Users.newParent();
         JsonObject followed = Users.newParent();
         befriend(me, friend);
@@ -81,7 +83,7 @@ public class FriendJobsTest {
 
     @Test
     public void findSomeoneAndSendAFriendRequest() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject other = Users.newParent();
         other.addProperty("nickname", "找朋友的家长");
 
@@ -116,7 +118,7 @@ public class FriendJobsTest {
 
     @Test
     public void acceptAnIncomingFriendRequest() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject sender = Users.newParent();
         sender.addProperty("nickname", "来加好友的家长");
         JsonObject request = new JsonObject();
@@ -150,7 +152,7 @@ public class FriendJobsTest {
 
     @Test
     public void friendDetailShowsMomentPicturesAndSetsMomentPermission() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject friend = Users.newParent();
         befriend(me, friend);
         JsonObject moment = new JsonObject();
@@ -189,7 +191,7 @@ public class FriendJobsTest {
 
     @Test
     public void takeSomeoneOffTheBlacklist() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject blocked = Users.newParent();
         blocked.addProperty("nickname", "被拉黑的用户");
         relate(FriendApi.BLACKLIST, me, "targetUserId", "targetUserType", blocked);
@@ -209,7 +211,7 @@ public class FriendJobsTest {
 
     @Test
     public void activityMomentsShowFriendsMomentsTheyMaySee() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject friend = Users.newParent();
         befriend(me, friend);
         moment(friend, "全家去春游", 1);
@@ -223,87 +225,5 @@ public class FriendJobsTest {
         AppHost.waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("全家去春游"));
-    }
-
-    // ---- steps ----
-
-    static void moment(JsonObject owner, String content, int showStatus) {
-        JsonObject moment = new JsonObject();
-        moment.addProperty("userId", Store.lng(owner, "id"));
-        moment.addProperty("userType", "2");
-        moment.addProperty("content", content);
-        moment.add("picture", new JsonArray());
-        moment.addProperty("showStatus", showStatus);
-        moment.addProperty("createDate", Store.now());
-        AppHost.SERVER.store().insert(FriendApi.MOMENTS, moment);
-    }
-
-    static JsonObject signedInCertified() {
-        JsonObject user = Users.newParent();
-        Users.signIn(user);
-        Users.certify(user);
-        return user;
-    }
-
-    /** The "Me" tab's "我的关注" entry. */
-    static MyFriendActivity myFollow() throws Exception {
-        MainActivity main = AppHost.startFromLauncher();
-        click(main.findViewById(R.id.ll_main_btn_tab5));
-        clickItem((GridView) main.findViewById(R.id.user_gridv), "我的关注");
-        return AppHost.follow(main, MyFriendActivity.class);
-    }
-
-    static void befriend(JsonObject a, JsonObject b) {
-        relate(FriendApi.FRIENDS, a, "friendId", "friendType", b);
-        relate(FriendApi.FRIENDS, b, "friendId", "friendType", a);
-    }
-
-    static void relate(String table, JsonObject user, String idKey, String typeKey, JsonObject target) {
-        JsonObject row = new JsonObject();
-        row.addProperty("userId", Store.lng(user, "id"));
-        row.addProperty("userType", "2");
-        row.addProperty(idKey, Store.lng(target, "id"));
-        row.addProperty(typeKey, "2");
-        row.addProperty("createDate", Store.now());
-        AppHost.SERVER.store().insert(table, row);
-    }
-
-    static void click(View view) {
-        AppHost.idleFor(600);
-        view.performClick();
-        AppHost.idleFor(100);
-    }
-
-    static void awaitText(final Activity activity, final String text) throws Exception {
-        AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains(text));
-    }
-
-    static void clickItem(AdapterView<?> list, String text) {
-        AppHost.idleFor(600);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                AppHost.idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.GONE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -1,10 +1,11 @@
 package com.edu.parent.friend;
 
-import static com.edu.parent.friend.FriendJobsTest.befriend;
-import static com.edu.parent.friend.FriendJobsTest.click;
-import static com.edu.parent.friend.FriendJobsTest.clickItem;
-import static com.edu.parent.friend.FriendJobsTest.signedInCertified;
-import static com.edu.parent.friend.FriendJobsTest.texts;
+import static com.edu.parent.friend.Friends.befriend;
+import static com.edu.parent.friend.Friends.certifiedParent;
+import static com.edu.parent.friend.Friends.click;
+import static com.edu.parent.friend.Friends.clickItem;
+import static com.edu.parent.friend.Friends.parent;
+import static com.edu.parent.friend.Friends.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.edu.parent.R;
-import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.viewlibrary.base.BaseActivity;
@@ -76,7 +76,7 @@ public class MomentsTest {
 
     @Test
     public void publishAMomentWithAPhotoForChosenFriends() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject chosen = parent("小红妈妈");
         JsonObject other = parent("小刚爸爸");
         befriend(me, chosen);
@@ -144,10 +144,10 @@ public class MomentsTest {
 
     @Test
     public void readAFriendsMomentCommentAndAnswerInTheThread() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject friend = parent("小红妈妈");
         befriend(me, friend);
-        FriendJobsTest.moment(friend, "去植物园看花", 1);
+        Friends.moment(friend, "去植物园看花", 1);
         JsonObject moment = AppHost.SERVER.store().first(FriendApi.MOMENTS, row -> Store.lng(row, "userId") == Store.lng(friend, "id"));
         JsonObject question = comment(moment, friend, 0, "有人一起去吗");
         for (int i = 1; i <= 4; i++) {
@@ -198,12 +198,6 @@ public class MomentsTest {
     }
 
     // ---- steps ----
-
-    static JsonObject parent(String nickname) {
-        JsonObject user = Users.newParent();
-        user.addProperty("nickname", nickname);
-        return user;
-    }
 
     static JsonObject comment(JsonObject moment, JsonObject writer, long mainId, String content) {
         JsonObject row = new JsonObject();

@@ -1,11 +1,12 @@
 package com.edu.parent.friend;
 
-import static com.edu.parent.friend.FriendJobsTest.click;
-import static com.edu.parent.friend.FriendJobsTest.myFollow;
-import static com.edu.parent.friend.FriendJobsTest.relate;
-import static com.edu.parent.friend.FriendJobsTest.signedInCertified;
-import static com.edu.parent.friend.FriendJobsTest.texts;
-import static com.edu.parent.friend.MomentsTest.parent;
+import static com.edu.parent.friend.Friends.certifiedParent;
+import static com.edu.parent.friend.Friends.click;
+import static com.edu.parent.friend.Friends.myFollow;
+import static com.edu.parent.friend.Friends.parent;
+import static com.edu.parent.friend.Friends.relate;
+import static com.edu.parent.friend.Friends.text;
+import static com.edu.parent.friend.Friends.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -62,7 +63,7 @@ public class UserHomeTest {
 
     @Test
     public void aFollowedUsersHomepageListsPostsQuestionsAnswersAndFans() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject host = withWork(parent("王家长"));
         JsonObject fan = parent("李家长");
         relate(FriendApi.FOLLOWS, fan, "targetUserId", "targetUserType", host);
@@ -90,7 +91,7 @@ public class UserHomeTest {
 
     @Test
     public void followAFanUnfollowAndFollowTheUserAndAskToBeFriends() throws Exception {
-        JsonObject me = signedInCertified();
+        JsonObject me = certifiedParent();
         JsonObject host = parent("王家长");
         JsonObject fan = parent("李家长");
         relate(FriendApi.FOLLOWS, fan, "targetUserId", "targetUserType", host);
@@ -128,7 +129,7 @@ public class UserHomeTest {
 
     @Test
     public void myOwnHomepageFromTheMeTabShowsReviewStatesAndNoFollowBar() throws Exception {
-        JsonObject me = withWork(signedInCertified());
+        JsonObject me = withWork(certifiedParent());
         JsonObject pending = owned(me);
         pending.addProperty("type", 3);
         pending.addProperty("bbsForumId", 1);
@@ -153,7 +154,7 @@ public class UserHomeTest {
 
     @Test
     public void theOlderHomepageShowsTheSameFourPagesFromTheIntentItReads() throws Exception {
-        signedInCertified();
+        certifiedParent();
         JsonObject host = withWork(parent("王家长"));
         relate(FriendApi.FOLLOWS, parent("李家长"), "targetUserId", "targetUserType", host);
 
@@ -282,14 +283,6 @@ public class UserHomeTest {
             }
         }
         return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The texts of every row the recycler's adapter holds. */

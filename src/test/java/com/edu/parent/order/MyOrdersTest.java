@@ -1,8 +1,8 @@
 package com.edu.parent.order;
 
-import static com.edu.parent.order.WalletTest.awaitText;
-import static com.edu.parent.order.WalletTest.click;
-import static com.edu.parent.order.WalletTest.clickItem;
+import static com.edu.parent.order.Orders.awaitText;
+import static com.edu.parent.order.Orders.click;
+import static com.edu.parent.order.Orders.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

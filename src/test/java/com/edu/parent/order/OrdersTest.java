@@ -1,8 +1,8 @@
 package com.edu.parent.order;
 
-import static com.edu.parent.order.WalletTest.awaitText;
-import static com.edu.parent.order.WalletTest.click;
-import static com.edu.parent.order.WalletTest.clickItem;
+import static com.edu.parent.order.Orders.awaitText;
+import static com.edu.parent.order.Orders.click;
+import static com.edu.parent.order.Orders.clickItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OrderApi;
 import stubserver.Store;
@@ -99,8 +100,9 @@ public class OrdersTest {
         final String number = Store.str(order, "orderNumber");
         AppHost.waitUntil(() -> AppHost.SERVER.store().first("payments",
                 row -> number.equals(Store.str(row, "orderNumber"))) != null);
-        AppHost.idleFor(1000);
-        // Alipay answers unpaid here: the order waits for its payment.
+        // The Alipay SDK cannot reach Alipay here: its answer is a failed payment, and the order
+        // waits for its payment.
+        AppHost.waitUntil(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(OrderApi.UNPAID, Store.str(order, "status"));
     }
 

@@ -1,19 +1,16 @@
 package com.edu.parent.order;
 
+import static com.edu.parent.order.Orders.awaitText;
+import static com.edu.parent.order.Orders.click;
+import static com.edu.parent.order.Orders.text;
+import static com.edu.parent.order.Orders.type;
+import static com.edu.parent.order.Orders.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.edu.parent.R;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
-import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.parent.view.userinfo.activity.ConfirmationPasswordActivity;
 import com.edu.parent.view.userinfo.activity.RechargeActivity;
 import com.edu.viewlibrary.publicmodel.wallet.activity.FundsDetailActivity;
@@ -45,19 +42,6 @@ public class WalletTest {
     @Before
     public void freshProcess() throws Exception {
         AppHost.freshProcess();
-    }
-
-    /** A signed-in parent with 100 yuan in the wallet, on the wallet screen opened from "Me". */
-    private static MoneyBagActivity wallet(JsonObject user) throws Exception {
-        OrderApi.ledger(AppHost.SERVER.store(), Store.lng(user, "id"), OrderApi.IN, new BigDecimal("100"), "余额充值", null);
-        Users.signIn(user);
-        MainActivity main = AppHost.startFromLauncher();
-        click(main.findViewById(R.id.ll_main_btn_tab5));
-        GridView grid = main.findViewById(R.id.user_gridv);
-        clickItem(grid, "钱包");
-        MoneyBagActivity bag = AppHost.follow(main, MoneyBagActivity.class);
-        awaitText(bag, "100.0");
-        return bag;
     }
 
     @Test
@@ -113,51 +97,5 @@ public class WalletTest {
 
     private static List<JsonObject> orders(final long userId) {
         return AppHost.SERVER.store().filter("orders", row -> Store.lng(row, "userId") == userId);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void click(View view) {
-        AppHost.idleFor(600);
-        view.performClick();
-        AppHost.idleFor(100);
-    }
-
-    static void awaitText(final Activity activity, final String text) throws Exception {
-        AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains(text));
-    }
-
-    static void clickItem(AdapterView<?> list, String text) {
-        AppHost.idleFor(600);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (shows(row, text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                AppHost.idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

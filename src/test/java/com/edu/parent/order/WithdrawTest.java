@@ -1,20 +1,18 @@
 package com.edu.parent.order;
 
-import static com.edu.parent.order.WalletTest.awaitText;
-import static com.edu.parent.order.WalletTest.click;
-import static com.edu.parent.order.WalletTest.clickItem;
-import static com.edu.parent.order.WalletTest.text;
-import static com.edu.parent.order.WalletTest.type;
+import static com.edu.parent.order.Orders.awaitText;
+import static com.edu.parent.order.Orders.click;
+import static com.edu.parent.order.Orders.text;
+import static com.edu.parent.order.Orders.type;
+import static com.edu.parent.order.Orders.wallet;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.edu.parent.R;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
-import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.viewlibrary.publicmodel.wallet.activity.BankPaymentActivity;
 import com.edu.viewlibrary.publicmodel.wallet.activity.MoneyBagActivity;
 import com.edu.viewlibrary.publicmodel.wallet.activity.WithdrawalListActivity;
@@ -47,18 +45,6 @@ public class WithdrawTest {
     @Before
     public void freshProcess() throws Exception {
         AppHost.freshProcess();
-    }
-
-    /** A signed-in parent with 100 yuan in the wallet, on the wallet screen opened from "Me". */
-    private static MoneyBagActivity wallet(JsonObject user) throws Exception {
-        OrderApi.ledger(AppHost.SERVER.store(), Store.lng(user, "id"), OrderApi.IN, new BigDecimal("100"), "余额充值", null);
-        Users.signIn(user);
-        MainActivity main = AppHost.startFromLauncher();
-        click(main.findViewById(R.id.ll_main_btn_tab5));
-        clickItem((GridView) main.findViewById(R.id.user_gridv), "钱包");
-        MoneyBagActivity bag = AppHost.follow(main, MoneyBagActivity.class);
-        awaitText(bag, "100.0");
-        return bag;
     }
 
     private static List<JsonObject> accounts(final long userId) {
