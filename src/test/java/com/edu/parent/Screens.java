@@ -215,7 +215,6 @@ public class Screens {
      */
     public static String awaitCode(final String target) throws Exception {
         AppHost.waitUntil(() -> AppHost.SERVER.lastCode(target) != null);
-        AppHost.settle();
         return AppHost.SERVER.lastCode(target);
     }
 

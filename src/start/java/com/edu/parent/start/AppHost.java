@@ -79,7 +79,10 @@ public final class AppHost {
         last.setLong(null, 0L);
     }
 
-    /** Runs the main looper until the condition holds; fails after thirty seconds. */
+    /**
+     * Runs the main looper until the condition holds, then until the app has the answers it still
+     * waits for; fails after thirty seconds.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
@@ -89,18 +92,25 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Waits until the server has answered every request and the app has taken in the answers. */
     public static void settle() {
         try {
-            waitUntil(() -> SERVER.answering() == 0);
-            for (int round = 0; round < 5; round++) {
+            long end = System.currentTimeMillis() + 30000;
+            while (SERVER.answering() > 0) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for the server's answers");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            for (int round = 0; round < 3; round++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

@@ -192,6 +192,6 @@ public class CourseCentreTest {
                 "高三数学一轮复习", "高一英语阅读提升", "初二数学思维训练营", "小学英语自然拼读", "初三物理实验专题",
                 "高二物理竞赛入门", "初一语文阅读写作", "初中物理竞赛专项班", "初二数学春季提高班");
         assertEquals(View.GONE, training.findViewById(R.id.psy_xtab_layout).getVisibility());
-        assertTrue(Screen.texts(training).containsAll(Arrays.asList("专项培训", "学科提升", "竞赛辅导")));
+        Screen.waitFor(training, "专项培训", "学科提升", "竞赛辅导");
     }
 }

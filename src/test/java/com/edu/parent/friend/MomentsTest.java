@@ -97,7 +97,6 @@ public class MomentsTest {
         takePhoto(AppHost.follow(publish, ImageGridActivity.class));
         final long id = Store.lng(me, "id");
         AppHost.waitUntil(() -> AppHost.SERVER.store().count("uploads", row -> Store.lng(row, "userId") == id) == 1);
-        AppHost.settle();
 
         // Who may see it: only the chosen friend, picked from the contacts.
         click(publish.findViewById(R.id.rl_event_rules_select_up_btn));

@@ -71,7 +71,6 @@ public class UserHomeTest {
 
         final UserHomeNewActivity home = homeOf(myFollow());
         AppHost.waitUntil(() -> AppHost.visibleTexts(home).containsAll(tabs("帖子1", "提问1", "回答1", "粉丝2", "王家长")));
-        AppHost.settle();
         assertEquals("已关注", text(home, R.id.add_follow_tv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.add_friend_tv).getVisibility());
         final RecyclerView recy = home.findViewById(R.id.user_home_recy);
@@ -98,7 +97,6 @@ public class UserHomeTest {
         relate(FriendApi.FOLLOWS, me, "targetUserId", "targetUserType", host);
         final UserHomeNewActivity home = homeOf(myFollow());
         AppHost.waitUntil(() -> AppHost.visibleTexts(home).contains("粉丝2"));
-        AppHost.settle();
 
         // A fan followed from the fans tab; the list reloads with the new state.
         click(findText(home, "粉丝2"));
@@ -143,7 +141,6 @@ public class UserHomeTest {
         click(main.findViewById(R.id.ll_user_forum_info));
         final UserHomeNewActivity home = AppHost.follow(main, UserHomeNewActivity.class);
         AppHost.waitUntil(() -> AppHost.visibleTexts(home).containsAll(tabs("帖子2", "提问1", "回答1", "粉丝0")));
-        AppHost.settle();
         assertEquals(View.GONE, home.findViewById(R.id.rl_bottom).getVisibility());
         final RecyclerView recy = home.findViewById(R.id.user_home_recy);
         AppHost.waitUntil(() -> recy.getAdapter().getItemCount() == 2);
@@ -163,7 +160,6 @@ public class UserHomeTest {
                 .putExtra("id", String.valueOf(Store.lng(host, "id"))).putExtra("userType", "2");
         final UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
         AppHost.waitUntil(() -> AppHost.visibleTexts(home).containsAll(tabs("王家长", "+关注")));
-        AppHost.settle();
         final ViewPager pager = home.findViewById(R.id.user_home_view_pager);
         final RecyclerView posts = home.fragments.get(0).getView().findViewById(R.id.common_recycler_view);
         AppHost.waitUntil(() -> posts.getAdapter().getItemCount() == 1);

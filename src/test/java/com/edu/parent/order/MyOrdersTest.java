@@ -91,7 +91,6 @@ public class MyOrdersTest {
         OrderListActivity orders = AppHost.follow(main, OrderListActivity.class);
         final ListView list = orders.findViewById(R.id.order_list_view);
         AppHost.waitUntil(() -> list.getAdapter().getCount() > 0);
-        AppHost.settle();
         return orders;
     }
 

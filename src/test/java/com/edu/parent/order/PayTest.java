@@ -112,7 +112,6 @@ public class PayTest {
         click(pay.findViewById(R.id.ll_comfirm_pay));
         AppHost.waitUntil(() -> AppHost.SERVER.store().first("payments",
                 row -> number.equals(Store.str(row, "orderNumber"))) != null);
-        AppHost.settle();
         // WeChat Pay answers unpaid here: the order waits for its payment.
         assertEquals("wxPay", Store.str(AppHost.SERVER.store().first("payments",
                 row -> number.equals(Store.str(row, "orderNumber"))), "payWay"));

@@ -255,7 +255,6 @@ public class ProfileJobsTest {
         HobbyFlagActivity hobby = AppHost.follow(info, HobbyFlagActivity.class);
         GridView tags = hobby.findViewById(R.id.hobby_flag_grid_view);
         AppHost.waitUntil(() -> tags.getAdapter().getCount() == 12);
-        AppHost.settle();
         clickItem(tags, "运动");
         clickItem(tags, "音乐");
         click(hobby, R.id.rl_base_title_right);

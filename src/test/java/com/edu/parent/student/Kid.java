@@ -46,7 +46,6 @@ final class Kid extends Screens {
     static String awaitNewCode(final String mobile, final String before) throws Exception {
         AppHost.waitUntil(() -> AppHost.SERVER.lastCode(mobile) != null
                 && !AppHost.SERVER.lastCode(mobile).equals(before));
-        AppHost.settle();
         return AppHost.SERVER.lastCode(mobile);
     }
 
