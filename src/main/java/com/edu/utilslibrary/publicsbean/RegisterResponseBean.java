@@ -3,8 +3,6 @@ package com.edu.utilslibrary.publicsbean;
 import com.edu.utilslibrary.BaseBean;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * Answer of the reg-create endpoints: object.toKen is the token of the new account.
  */
@@ -16,12 +14,9 @@ public class RegisterResponseBean extends BaseBean {
         return object;
     }
 
-    public static class ObjectBean implements Serializable {
-        @SerializedName("toKen")
-        private String toKen;
-
-        public String getToKen() {
-            return toKen;
-        }
+    /**
+     * The token of the new account, the login answer's shape.
+     */
+    public static class ObjectBean extends LoginBean.ObjectBean {
     }
 }

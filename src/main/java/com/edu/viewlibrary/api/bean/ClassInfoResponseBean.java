@@ -63,76 +63,22 @@ public class ClassInfoResponseBean extends BaseBean {
             }
         }
 
-        public static class LevelTwoGradesBean implements Serializable {
-
-            private int id;
-            private String name;
-            private int level;
-            private int parentId;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getLevel() {
-                return level;
-            }
-
-            public int getParentId() {
-                return parentId;
-            }
+        /**
+         * A row of the second level.
+         */
+        public static class LevelTwoGradesBean extends LevelOneGradesBean {
         }
 
-        public static class LevelThreeGradesBean implements Serializable {
-
-            private int id;
-            private String name;
-            private int level;
-            private int parentId;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getLevel() {
-                return level;
-            }
-
-            public int getParentId() {
-                return parentId;
-            }
+        /**
+         * A row of the third level.
+         */
+        public static class LevelThreeGradesBean extends LevelOneGradesBean {
         }
 
-        public static class LevelFourGradesBean implements Serializable {
-
-            private int id;
-            private String name;
-            private int level;
-            private int parentId;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getLevel() {
-                return level;
-            }
-
-            public int getParentId() {
-                return parentId;
-            }
+        /**
+         * A row of the fourth level.
+         */
+        public static class LevelFourGradesBean extends LevelOneGradesBean {
         }
     }
 }

@@ -114,67 +114,21 @@ public class MenuFourBean {
         public int getParentId() {
             return parentId;
         }
-    }
-
-    public static class ThreeMenuBean {
-
-        private int id;
-        private String name;
-        private int parentId;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public int getParentId() {
-            return parentId;
-        }
 
         public void setParentId(int parentId) {
             this.parentId = parentId;
         }
     }
 
-    public static class FourMenuBean {
+    /**
+     * An entry of the third level.
+     */
+    public static class ThreeMenuBean extends TwoMenuBean {
+    }
 
-        private int id;
-        private String name;
-        private int parentId;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public int getParentId() {
-            return parentId;
-        }
-
-        public void setParentId(int parentId) {
-            this.parentId = parentId;
-        }
+    /**
+     * An entry of the fourth level.
+     */
+    public static class FourMenuBean extends TwoMenuBean {
     }
 }

@@ -1,6 +1,7 @@
 package com.edu.viewlibrary.publics.forum.bean;
 
 import com.edu.utilslibrary.BaseBean;
+import com.edu.viewlibrary.api.bean.TopicBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -124,23 +125,10 @@ public class PostDetailBean implements Serializable {
         return saveBbsVoteReplyDTOList;
     }
 
-    public static class BbsLogoDTOListBean implements Serializable {
-
-        private String name;
-        private String color;
-        private boolean displayFlag;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public boolean isDisplayFlag() {
-            return displayFlag;
-        }
+    /**
+     * A logo of the post, the shape of the logos in the post list.
+     */
+    public static class BbsLogoDTOListBean extends TopicBean.ObjectBean.ModelListBean.BbsLogoDTOListBean {
     }
 
     public static class VoteReplyListBean implements Serializable {
