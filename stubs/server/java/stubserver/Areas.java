@@ -26,5 +26,6 @@ final class Areas {
         ForumApi.register(server);
         QuestionApi.register(server);
         FriendApi.register(server);
+        MapApi.register(server);
     }
 }

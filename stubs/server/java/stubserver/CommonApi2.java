@@ -61,6 +61,7 @@ public final class CommonApi2 {
         s.register("common/save-accusation", CommonApi2::accusation);
         s.register("suggestion/create", CommonApi2::suggestion);
         s.register("common/upload-picture", CommonApi2::uploadPicture);
+        s.register("test/upload-picture", CommonApi2::uploadPicture);
         s.registerFile("files", (server, path, query) -> file(server.store(), path.substring(path.lastIndexOf('/') + 1)));
     }
 

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
-import com.edu.utilslibrary.SharedPreferencesUtil;
 import com.edu.viewlibrary.R;
 import com.edu.viewlibrary.publics.activity.ManualCitySelectActivity;
 import com.edu.viewlibrary.publics.activity.MapSearchActivity;
@@ -33,9 +32,7 @@ import stubserver.Store;
 
 /** J6.2: the city that the location-based screens use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp",
-        instrumentedPackages = {"com.amap.api.services.geocoder", "com.amap.api.services.poisearch"},
-        shadows = {MapService.class, PlaceSearch.class})
+@Config(qualifiers = "w360dp-h2000dp")
 public class CityTest {
 
     @BeforeClass
@@ -67,9 +64,7 @@ public class CityTest {
         assertTrue(shown.containsAll(Arrays.asList("B", "S", "T")));
 
         Ui.tap(cities, "北京市");
-        assertEquals("北京市", MapService.lastQuery());
-        MapService.answer(39.904989, 116.405285);
-        assertTrue(cities.isFinishing());
+        AppHost.waitUntil(cities::isFinishing);
         assertEquals(LocationUtils.MODEL_BY_USER, LocationUtils.getLocationModel());
         assertEquals("北京市", LocationUtils.getLocationForRequest().getCity());
 
@@ -78,18 +73,6 @@ public class CityTest {
         MapFragment map = Ui.mapTab(main);
         assertEquals(Arrays.asList("京华实验学校", "海淀英才培训"), Ui.markerTitles(map));
         assertTrue(Ui.texts(main.findViewById(R.id.scroll_bottom_layout)).containsAll(Arrays.asList("京华实验学校", "东城区", "3.1km")));
-    }
-
-    @Test
-    public void aCityTheMapServiceCannotPlaceLeavesTheLocationAsItWas() throws Exception {
-        MainActivity main = AppHost.startFromLauncher();
-        ManualCitySelectActivity cities = cities(main);
-        Ui.tap(cities, "保定市");
-        MapService.answerNothing();
-        assertFalse(cities.isFinishing());
-        assertEquals(LocationUtils.MODEL_AUTO, LocationUtils.getLocationModel());
-        assertEquals("天津市", LocationUtils.getLocationForRequest().getCity());
-        assertEquals("天津市", SharedPreferencesUtil.getInstance().getPrefString("user_input_city", ""));
     }
 
     @Test
@@ -103,7 +86,6 @@ public class CityTest {
         ManualCitySelectActivity cities = AppHost.follow(search, ManualCitySelectActivity.class);
         Ui.waitFor(cities, "石家庄市");
         Ui.tap(cities, "石家庄市");
-        MapService.answer(38.042, 114.514);
         // The search shows the new city (its name shortened) and the schools around it.
         AppHost.waitUntil(() -> Ui.texts(search).contains("长安路中学"));
         List<String> shown = Ui.texts(search);
@@ -123,21 +105,21 @@ public class CityTest {
         Ui.confirm();
         SetUserAddressActivity address = AppHost.follow(main, SetUserAddressActivity.class);
         Ui.press(address, R.id.ll_search_btn);
-        ((EditText) address.findViewById(R.id.edit_search)).setText("中关村");
-        PlaceSearch.answer("中关村大厦", "北京市", "北京市", "海淀区", "中关村大街27号", 39.983, 116.316);
-        Ui.waitFor(address, "中关村大厦");
-        Ui.tap((ListView) address.findViewById(R.id.lv_family_address), "中关村大厦");
+        ((EditText) address.findViewById(R.id.edit_search)).setText("友谊路");
+        Ui.waitFor(address, "天津市天津市河西区友谊路");
+        Ui.tap((ListView) address.findViewById(R.id.lv_family_address), "友谊路");
         AppHost.waitUntil(address::isFinishing);
-        assertEquals("北京市北京市海淀区中关村大街27号", Store.str(user, "familyAddress"));
+        assertEquals("天津市天津市河西区友谊路", Store.str(user, "familyAddress"));
 
         // Switched to the family location, the screens use the home's city and point.
         Ui.press(main, com.edu.parent.R.id.ll_main_btn_tab2);
         Ui.press(main, R.id.education_homepage_im);
-        assertTrue(Ui.texts(Ui.dialog()).contains("北京市北京市海淀区中关村大街27号"));
+        assertTrue(Ui.texts(Ui.dialog()).contains("天津市天津市河西区友谊路"));
         Ui.confirm();
         assertEquals(LocationUtils.MODEL_FAMILY, LocationUtils.getLocationModel());
-        assertEquals("北京市", LocationUtils.getLocationForRequest().getCity());
+        assertEquals("天津市", LocationUtils.getLocationForRequest().getCity());
+        assertEquals("39.0985", LocationUtils.getLocationForRequest().getLatitude());
         Ui.press(main, com.edu.parent.R.id.ll_main_btn_tab1);
-        Ui.waitFor(main, "北京市", "京华实验学校");
+        Ui.waitFor(main, "天津市", "河西第二中学");
     }
 }

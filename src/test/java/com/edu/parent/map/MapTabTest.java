@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.edu.parent.Users;
@@ -99,8 +100,14 @@ public class MapTabTest {
         assertEquals(1, Collections.frequency(shown, "启航教育培训中心"));
         assertTrue(shown.indexOf("启航教育培训中心") < shown.indexOf("海河艺术培训学校"));
 
-        ((EditText) search.findViewById(R.id.edit_search)).setText("实验");
+        EditText words = search.findViewById(R.id.edit_search);
+        words.setText("实验");
         AppHost.waitUntil(() -> !Ui.texts(search).contains("启航教育培训中心") && Ui.texts(search).contains("海河实验中学"));
+        // The keyboard's search key searches again from the first page: each school once.
+        int asked = AppHost.SERVER.requests().size();
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitUntil(() -> AppHost.SERVER.requests().size() > asked);
+        assertEquals(1, Collections.frequency(Ui.texts(search), "海河实验中学"));
         assertTrue(Ui.texts(search).containsAll(Arrays.asList("海河实验中学", "天津市和平区南京路100号", "2.2km")));
         Ui.tap(search, "海河实验中学");
         AppHost.waitUntil(search::isFinishing);

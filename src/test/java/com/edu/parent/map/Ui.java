@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
@@ -30,31 +28,7 @@ final class Ui extends Screens {
     }
 
     public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                out.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+        return AppHost.visibleTexts(root);
     }
 
     /** Waits until all the texts show under root. */
@@ -81,26 +55,8 @@ final class Ui extends Screens {
 
     /** Taps the shown text under root: the list row holding it, else the nearest view that takes clicks. */
     static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" not shown on " + texts(root));
-        }
         pause();
-        while (!view.hasOnClickListeners()) {
-            ViewParent parent = view.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                AppHost.idleFor(100);
-                return;
-            }
-            if (!(parent instanceof View)) {
-                throw new AssertionError("\"" + text + "\" takes no tap");
-            }
-            view = (View) parent;
-        }
-        view.performClick();
+        AppHost.tapText(root, text);
         AppHost.idleFor(100);
     }
 

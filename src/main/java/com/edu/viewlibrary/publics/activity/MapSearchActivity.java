@@ -143,7 +143,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action.
                 if (actionId == 3) {
-                    startSearch(false);
+                    startSearch(true);
                     return true;
                 }
                 return false;
