@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.edu.parent.Users;
@@ -103,10 +104,19 @@ public class OrphanCourseScreensTest {
 
     @Test
     public void testScreensShowTheirOwnContent() throws Exception {
+        JsonObject user = Users.newParent();
+        Users.signIn(user);
         MainActivity main = Screen.home();
         UIHelper.startClazzListActivity(main, 1);
         ClazzListActivity clazz = AppHost.follow(main, ClazzListActivity.class);
         assertTrue(Screen.texts(clazz).containsAll(Arrays.asList("课程列表", "从搜索跳转")));
+        // The test upload: the server stores the picture and the page shows it from there.
+        Screen.tap(clazz, "上传图片");
+        ImageView picture = clazz.findViewById(R.id.test_img);
+        AppHost.waitUntil(() -> picture.getDrawable() != null);
+        List<JsonObject> uploads = AppHost.SERVER.store().where("uploads", "userId", Store.str(user, "id"));
+        assertEquals(1, uploads.size());
+        assertTrue(AppHost.SERVER.requests().contains("files/" + Store.str(uploads.get(0), "name")));
 
         Screen.pause();
         UIHelper.openPublicEmptyActivity(main, RecordedFragment.class.getName());

@@ -86,7 +86,7 @@ public class ClazzListActivity extends BaseActivity {
      * breaks in the encoded text.
      */
     private void upLoadImage() {
-        String url = "http://203.0.113.10:8080/api/v1.0/test/upload-picture";
+        String url = System.getProperty("edu.test.host", "http://203.0.113.10:8080") + "/api/v1.0/test/upload-picture";
         HashMap<String, Object> params = new HashMap<>();
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_test_banner);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

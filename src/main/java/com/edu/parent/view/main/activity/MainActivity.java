@@ -131,6 +131,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case AppEvent.TOKEN_FAILAURE:
             case AppEvent.ACCOUNT_FREEZE:
+                if (!UserUtils.checkLogin()) break;
                 UserUtils.cleanTokenAndLogin(this);
                 EventBus.getDefault().post("user_refresh");
                 break;
