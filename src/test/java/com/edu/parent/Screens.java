@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,8 +15,6 @@ import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.utilslibrary.UIBaseHelper;
 import com.edu.viewlibrary.publics.bean.ForumBean;
 import com.google.gson.JsonObject;
-
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -67,14 +64,6 @@ public class Screens {
         AppHost.idleFor(600);
     }
 
-    /**
-     * Frames then come only as time passes, as on a device: some screens move a bar in every
-     * layout pass, which Robolectric would otherwise lay out forever.
-     */
-    public static void framesWithTime() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     // ---- the main screen ----
 
     /** The home tab, its icon grid loaded from the server. */
@@ -90,7 +79,7 @@ public class Screens {
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((ForumBean.ObjectBean) grid.getAdapter().getItem(i)).getName())) {
                 pause();
-                grid.performItemClick(grid.getChildAt(i), i, i);
+                AppHost.tapRow(grid, i);
                 return;
             }
         }
@@ -156,22 +145,7 @@ public class Screens {
 
     /** The first shown view under view whose text is exactly this, or null. */
     protected static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.shownText(view, text);
     }
 
     // ---- waits ----
@@ -223,44 +197,27 @@ public class Screens {
     /** Taps a view of a screen part (a fragment's title bar, a player). */
     public static void tap(View view) {
         pause();
-        view.performClick();
+        AppHost.tap(view);
         AppHost.idleFor(50);
     }
 
     /** Taps the visible view showing this text: a list row, a tab, a button. */
     public static void tap(Activity activity, String text) {
-        View view = withText(activity, text);
+        withText(activity, text);
         pause();
-        View child = view;
-        while (!child.hasOnClickListeners()) {
-            ViewParent parent = child.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                AppHost.idleFor(50);
-                return;
-            }
-            if (!(parent instanceof View)) {
-                throw new AssertionError("\"" + text + "\" cannot be tapped");
-            }
-            child = (View) parent;
-        }
-        child.performClick();
+        AppHost.tapText(activity.getWindow().getDecorView(), text);
         AppHost.idleFor(50);
     }
 
     /** Taps the view with this id. */
     public static void tap(Activity activity, int id) {
-        pause();
-        activity.findViewById(id).performClick();
-        AppHost.idleFor(50);
+        tap(activity.findViewById(id));
     }
 
     /** Taps a view a moment after the last tap (the app ignores taps 500 ms apart or less). */
     public static void click(View view) {
         AppHost.idleFor(600);
-        view.performClick();
+        AppHost.tap(view);
         AppHost.idleFor(100);
     }
 
@@ -270,13 +227,21 @@ public class Screens {
 
     /** Taps the row of a list or grid that shows the text. */
     public static void clickItem(AdapterView<?> list, String text) {
+        clickPosition(list, position(list, text));
+        AppHost.idleFor(100);
+    }
+
+    /** Taps the row at a position, a moment after the last tap. */
+    public static void clickPosition(AdapterView<?> list, int position) {
         AppHost.idleFor(600);
+        AppHost.tapRow(list, position);
+    }
+
+    /** The position of the first row of the list that shows the text. */
+    public static int position(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                AppHost.idleFor(100);
-                return;
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
             }
         }
         throw new AssertionError("no row shows " + text + " in " + rows(list));

@@ -50,7 +50,7 @@ public class StartTest {
         Class<?>[] screens = {EducationServicesNewFragment.class, MapFragment.class, DiscoveryCourseFragment.class,
                 UserFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            AppHost.tap(main.findViewById(tabs[i]));
             AppHost.idleFor(100);
             assertEquals(screens[i], shownFragment(main).getClass());
         }

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -56,6 +58,7 @@ public final class AppHost {
      */
     public static void pointAppAtServer() {
         System.setProperty("edu.api.host", SERVER.baseUrl());
+        System.setProperty("edu.test.host", "http://127.0.0.1:" + SERVER.port());
     }
 
     /**
@@ -80,8 +83,8 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper until the condition holds, then until the app has the answers it still
-     * waits for; fails after thirty seconds.
+     * Runs the main looper, time passing, until the condition holds, then until the app has the
+     * answers it still waits for; fails after thirty seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
@@ -89,7 +92,7 @@ public final class AppHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             Thread.sleep(20);
         }
         settle();
@@ -108,7 +111,7 @@ public final class AppHost {
             }
             for (int round = 0; round < 3; round++) {
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                idleFor(20);
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
@@ -141,12 +144,96 @@ public final class AppHost {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Taps the view as a user does: only a view that is shown and has a size on screen. */
+    public static void tap(View view) {
+        onScreen(view);
+        view.performClick();
+    }
+
+    /** Taps the row that the list shows at this position, scrolled into view. */
+    public static void tapRow(AdapterView<?> list, int position) {
+        View row = row(list, position);
+        onScreen(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row that the list shows at this position, scrolled into view. */
+    public static View row(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        idleFor(50);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * Taps the shown text under root as a user does: the row of the list that shows it, else the
+     * nearest view holding it that takes taps.
+     */
+    public static void tapText(View root, String text) {
+        View view = shownText(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" not shown on " + visibleTexts(root));
+        }
+        while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                tapRow(list, list.getPositionForView(view));
+                return;
+            }
+            if (!(view.getParent() instanceof View)) {
+                throw new AssertionError("\"" + text + "\" takes no tap");
+            }
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** The first shown view under root whose text is exactly this, or null. */
+    public static View shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fails unless the view is shown and measures more than 0 wide and high after layout. */
+    private static void onScreen(View view) {
+        idleFor(20);
+        if (view == null || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError("a user cannot see or tap " + describe(view));
+        }
+    }
+
+    private static String describe(View view) {
+        if (view == null) {
+            return "a view that is not there";
+        }
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        return view.getClass().getSimpleName() + " " + name + " (" + view.getWidth() + "x" + view.getHeight()
+                + (view.isShown() ? ")" : ", not shown)");
+    }
+
     /**
      * From the launcher to the main screen: the user grants the permissions that the splash screen
-     * asks for and, on a first run, pages through the guide.
+     * asks for and, on a first run, pages through the guide. Frames come only as time passes, as
+     * on a device (some screens set layout params in every layout pass).
      */
     public static MainActivity startFromLauncher() throws Exception {
         freshProcess();
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Constants.permissions);
         runStartedServices();
@@ -154,7 +241,7 @@ public final class AppHost {
         for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
             View ok = dialog.isShowing() ? dialog.findViewById(R.id.tv_dialog_right_btn) : null;
             if (ok != null) {
-                ok.performClick();
+                tap(ok);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,8 +260,13 @@ public final class AppHost {
 
     /** The texts that show on the activity's screen, top to bottom. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that show under root, top to bottom. */
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

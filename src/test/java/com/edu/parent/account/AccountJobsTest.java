@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.edu.parent.account.Steps.awaitCode;
 import static com.edu.parent.account.Steps.awaitStarted;
+import static com.edu.parent.account.Steps.awaitText;
 import static com.edu.parent.account.Steps.boundToNoAccount;
 import static com.edu.parent.account.Steps.click;
 import static com.edu.parent.account.Steps.meTab;
@@ -22,6 +23,7 @@ import com.edu.parent.R;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
+import com.edu.parent.view.userinfo.activity.AccountSettingsActivity;
 import com.edu.parent.view.userinfo.activity.ConfirmationPasswordActivity;
 import com.edu.parent.view.userinfo.activity.FastLoginActivity;
 import com.edu.parent.view.userinfo.activity.LoginActivity;
@@ -29,6 +31,7 @@ import com.edu.parent.view.userinfo.activity.LoginBindActivity;
 import com.edu.parent.view.userinfo.activity.ParentInformationActivity;
 import com.edu.parent.view.userinfo.activity.RegisterActivity;
 import com.edu.parent.view.userinfo.activity.RegisterBindActivity;
+import com.edu.parent.view.userinfo.activity.SetUserSexActivity;
 import com.edu.utilslibrary.SP;
 import com.edu.viewlibrary.publics.activity.AgreementActivity;
 import com.edu.viewlibrary.publics.activity.IdentificationActivity;
@@ -248,12 +251,12 @@ public class AccountJobsTest {
         assertTrue(AppHost.visibleTexts(setUp).contains("退出登录"));
         // Cancelling the question keeps the user signed in.
         click(setUp, R.id.withdrawal_amount_btn);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_lift_btn).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_lift_btn));
         assertFalse(setUp.isFinishing());
         assertEquals(Store.str(user, "token"), SP.getUserToken());
 
         click(setUp, R.id.withdrawal_amount_btn);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn));
         AppHost.idleFor(100);
         assertTrue(setUp.isFinishing());
         assertEquals("", SP.getUserToken());
@@ -267,12 +270,21 @@ public class AccountJobsTest {
         Users.signIn(user);
         MainActivity main = meTab();
         showsUser(main, user);
+        click(main, R.id.iv_user_header);
+        AccountSettingsActivity settings = AppHost.follow(main, AccountSettingsActivity.class);
+        awaitText(settings, Store.str(user, "mobile"));
         // The session ends on the server; the next call the app makes is answered with HTTP 401.
         user.addProperty("tokenExpires", 0L);
-        click(main, R.id.rl_user_setting);
-        AppHost.follow(main, SetUpActivity.class);
+        click(settings, R.id.user_setting_sex_ll);
+        click(AppHost.follow(settings, SetUserSexActivity.class), R.id.sex_female_ll);
         LoginActivity login = awaitStarted(main, LoginActivity.class);
         assertEquals("401", login.getIntent().getStringExtra("type"));
+        // One login screen, and the app asks the server nothing more.
+        int asked = AppHost.SERVER.requests().size();
+        AppHost.idleFor(2000);
+        AppHost.settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(asked, AppHost.SERVER.requests().size());
         assertEquals("", SP.getUserToken());
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_login_btn).getVisibility());
 

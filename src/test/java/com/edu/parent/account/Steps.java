@@ -37,7 +37,7 @@ final class Steps extends Screens {
 
     /** Taps the view with this id at once, with no pause before (unlike {@link Screens#click(Activity, int)}). */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        AppHost.tap(activity.findViewById(id));
         AppHost.idleFor(100);
     }
 

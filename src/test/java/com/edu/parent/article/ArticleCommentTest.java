@@ -67,7 +67,7 @@ public class ArticleCommentTest {
         View dialog = inputDialog(screen);
         EditText input = dialog.findViewById(R.id.edit_input_comment);
         input.setText(input.getText() + words);
-        dialog.findViewById(R.id.tv_comment_publish).performClick();
+        AppHost.tap(dialog.findViewById(R.id.tv_comment_publish));
     }
 
     static List<JsonObject> commentsBy(final JsonObject user) {

@@ -87,12 +87,12 @@ public class ArticleDetailTest {
 
         Screen.tap(detail, R.id.iv_comment_share);
         Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.share_weixin).performClick();
+        AppHost.tap(share.findViewById(R.id.share_weixin));
         AppHost.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!share.isShowing());
 
         Screen.tap(detail, R.id.ll_article_dislike);
-        ShadowDialog.getLatestDialog().findViewById(R.id.no_like_start_ll).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.no_like_start_ll));
         final ReportActivity report = AppHost.follow(detail, ReportActivity.class);
         AppHost.waitUntil(() -> AppHost.visibleTexts(report).contains("虚假信息"));
         Screen.tap(report, R.id.rl_base_title_right);

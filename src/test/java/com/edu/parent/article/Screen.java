@@ -38,9 +38,7 @@ final class Screen extends Screens {
             view = (View) view.getParent();
         }
         AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        AppHost.idleFor(600);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        clickPosition(list, list.getPositionForView(view));
         AppHost.idleFor(50);
     }
 

@@ -84,7 +84,7 @@ public class ScoreAnalysisTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (province.equals(((SchoolBean) list.getAdapter().getItem(i)).getName())) {
                 Screen.pause();
-                list.getWrappedList().performItemClick(null, i, i);
+                AppHost.tapRow(list.getWrappedList(), i);
             }
         }
         Screen.waitFor(settings, province);

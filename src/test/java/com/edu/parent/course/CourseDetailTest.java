@@ -164,7 +164,7 @@ public class CourseDetailTest {
         Dialog kinds = ShadowDialog.getLatestDialog();
         AdapterView<?> list = kinds.findViewById(R.id.order_dialog_lv);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = AppHost.row(list, i);
             if (Screen.texts(row).contains("周末班")) {
                 Screen.tap(row.findViewById(R.id.oeder_tickets_num_add_im));
                 Screen.tap(row.findViewById(R.id.oeder_tickets_num_add_im));

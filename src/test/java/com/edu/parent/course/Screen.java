@@ -83,7 +83,7 @@ final class Screen extends Screens {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         pause();
-        dialog.findViewById(com.edu.viewlibrary.R.id.tv_dialog_right_btn).performClick();
+        AppHost.tap(dialog.findViewById(com.edu.viewlibrary.R.id.tv_dialog_right_btn));
         AppHost.idleFor(50);
     }
 
@@ -114,7 +114,7 @@ final class Screen extends Screens {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof CourseBean && name.equals(((CourseBean) item).getName())) {
                 pause();
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                AppHost.tapRow(list, i);
                 AppHost.idleFor(50);
                 return;
             }

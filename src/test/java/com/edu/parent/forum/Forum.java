@@ -100,8 +100,7 @@ final class Forum extends Screens {
         if (i < 0) {
             throw new AssertionError("no school " + name + " in " + schools(grid));
         }
-        AppHost.idleFor(600);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        clickPosition(grid, i);
         final SchoolForumActivity forum = AppHost.follow(screen, SchoolForumActivity.class);
         await(() -> boardGrid(forum) != null
                 && ((TextView) header(forum).findViewById(R.id.tv_bbs_school_title)).getText().length() > 0);
@@ -141,8 +140,7 @@ final class Forum extends Screens {
         if (position < 0) {
             throw new AssertionError("no post " + title + " in " + titles(screen));
         }
-        AppHost.idleFor(600);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        clickPosition(list, position);
         final PostDetailActivity post = AppHost.follow(screen, PostDetailActivity.class);
         final String comments = post.getString(R.string.txt_all_comment, String.valueOf(commentsOn(postId(post))));
         await(() -> ((TextView) post.findViewById(R.id.tv_detail_author_name)).getText().length() > 0

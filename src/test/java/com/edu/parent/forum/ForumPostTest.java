@@ -95,7 +95,7 @@ public class ForumPostTest {
         PostDetailActivity post = Forum.post(Forum.board(Forum.forumHome(), "升学问答"), "孩子数学成绩波动大怎么办？");
         final ListView comments = post.findViewById(R.id.lv_post_comment);
         Forum.await(() -> comments.getAdapter().getCount() == 1);
-        View row = comments.getAdapter().getView(0, null, comments);
+        View row = AppHost.row(comments, 0);
         assertEquals(View.GONE, row.findViewById(R.id.tv_article_comment_more_btn).getVisibility());
 
         // A reply to the comment goes into its thread.
@@ -105,13 +105,13 @@ public class ForumPostTest {
         Forum.await(() -> AppHost.SERVER.store().count("postComments",
                 r -> Store.lng(r, "userId") == userId && Store.lng(r, "mainId") == commentId) == 1);
         // A like of the comment.
-        click(comments.getAdapter().getView(0, null, comments).findViewById(R.id.rl_article_comment_thumb));
+        click(AppHost.row(comments, 0).findViewById(R.id.rl_article_comment_thumb));
         Forum.await(() -> ArticleApi.reaction(AppHost.SERVER.store(), "thumbUps", user, "11", commentId) != null);
 
         // Four replies: the list shows three and opens all of them.
         Forum.await(() -> comments.getAdapter().getView(0, null, comments)
                 .findViewById(R.id.tv_article_comment_more_btn).getVisibility() == View.VISIBLE);
-        click(comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_article_comment_more_btn));
+        click(AppHost.row(comments, 0).findViewById(R.id.tv_article_comment_more_btn));
         final CommentListActivity all = AppHost.follow(post, CommentListActivity.class);
         final ListView replies = all.findViewById(R.id.lv_article_comment);
         Forum.await(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 4);
@@ -150,7 +150,7 @@ public class ForumPostTest {
         // Nothing chosen: the code asks for a choice and sends nothing.
         click(vote);
         assertEquals("您未选择任何题目", ShadowToast.getTextOfLatestToast());
-        click(options.getAdapter().getView(1, null, options).findViewById(R.id.rl_post_vote_bg));
+        click(AppHost.row(options, 1).findViewById(R.id.rl_post_vote_bg));
         click(vote);
         final long userId = Store.lng(user, "id");
         Forum.await(() -> AppHost.SERVER.store().count("voteRecords", row -> Store.lng(row, "userId") == userId) == 1);
@@ -170,7 +170,7 @@ public class ForumPostTest {
         final ListView options = poll.findViewById(R.id.lv_post_vote);
         Forum.await(() -> options.getAdapter() != null && options.getAdapter().getCount() == 2);
         assertEquals(View.GONE, poll.findViewById(R.id.btn_submit_vote).getVisibility());
-        click(options.getAdapter().getView(0, null, options).findViewById(R.id.rl_post_vote_bg));
+        click(AppHost.row(options, 0).findViewById(R.id.rl_post_vote_bg));
         assertEquals("当前主题已设置为不允许投票", ShadowToast.getTextOfLatestToast());
         pastPolls.finish();
 

@@ -69,7 +69,6 @@ public class ForumPublishTest {
         JsonObject user = Forum.certifiedParent();
         ExchangeForumActivity home = Forum.forumHome();
         final ForumListActivity board = Forum.board(home, "家长交流");
-        Forum.framesWithTime();
         click(board.findViewById(R.id.forum_share_card_view));
         ReleaseCommentsActivity topic = AppHost.follow(board, ReleaseCommentsActivity.class);
         assertTrue(AppHost.visibleTexts(topic).contains("发布讨论"));
@@ -114,7 +113,6 @@ public class ForumPublishTest {
         JsonObject user = Forum.certifiedParent();
         SchoolForumActivity school = Forum.school(Forum.forumHome(), "京华实验学校");
         ForumListActivity board = Forum.openBoard(school, "学校评价");
-        Forum.framesWithTime();
         click(board.findViewById(R.id.forum_share_card_view));
         SendForumCommentActivity evaluation = AppHost.follow(board, SendForumCommentActivity.class);
 
@@ -147,7 +145,6 @@ public class ForumPublishTest {
     public void aPollIsPublishedThroughItsThreeScreens() throws Exception {
         JsonObject user = Forum.certifiedParent();
         final ForumListActivity board = Forum.openBoard(Forum.forumHome(), "热点投票");
-        Forum.framesWithTime();
         click(board.findViewById(R.id.forum_share_card_view));
         PublishVoteActivity publish = AppHost.follow(board, PublishVoteActivity.class);
         titleAction(publish);

@@ -170,8 +170,7 @@ public class FriendJobsTest {
         MyFriendActivity screen = myFollow();
         awaitText(screen, "好友列表1");
         StickyListHeadersListView friends = screen.findViewById(R.id.lv_my_friend);
-        View row = friends.getAdapter().getView(0, null, friends.getWrappedList());
-        click(row.findViewById(R.id.ll_friend_item));
+        click(AppHost.row(friends.getWrappedList(), 0).findViewById(R.id.ll_friend_item));
         FriendDetailActivity detail = AppHost.follow(screen, FriendDetailActivity.class);
         awaitText(detail, Store.str(friend, "nickname"));
         final LinearLayout thumbs = detail.findViewById(R.id.ll_friend_detail_active);
@@ -201,7 +200,7 @@ public class FriendJobsTest {
         BlackListActivity black = AppHost.follow(screen, BlackListActivity.class);
         final ListView list = black.findViewById(R.id.lv_black_list);
         AppHost.waitUntil(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = AppHost.row(list, 0);
         assertTrue(texts(row).contains("被拉黑的用户"));
         click(row.findViewById(R.id.btn_black_list_remove));
         AppHost.waitUntil(() -> list.getAdapter().getCount() == 0);

@@ -92,7 +92,7 @@ public class MomentsTest {
 
         // A photo taken with the camera is uploaded at once.
         GridView photos = publish.findViewById(R.id.nngv_image_select);
-        click(photos.getAdapter().getView(0, null, photos).findViewById(R.id.ll_btn_select));
+        click(AppHost.row(photos, 0).findViewById(R.id.ll_btn_select));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.view_camera_popup));
         takePhoto(AppHost.follow(publish, ImageGridActivity.class));
         final long id = Store.lng(me, "id");
@@ -104,12 +104,12 @@ public class MomentsTest {
         EventRulesActivity rules = followParcelled(publish, EventRulesActivity.class);
         click(rules.findViewById(R.id.iv_event_rules_select_up_btn));
         ListView selectRow = rules.findViewById(R.id.lv_event_rules_section);
-        click(selectRow.getAdapter().getView(0, null, selectRow).findViewById(R.id.ll_event_rules_item_layout));
+        click(AppHost.row(selectRow, 0).findViewById(R.id.ll_event_rules_item_layout));
         FriendSelectListActivity contacts = followParcelled(rules, FriendSelectListActivity.class);
         final StickyListHeadersListView friends = contacts.findViewById(R.id.lv_my_friend);
         AppHost.waitUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {
-            View row = friends.getAdapter().getView(i, null, friends.getWrappedList());
+            View row = AppHost.row(friends.getWrappedList(), i);
             if (texts(row).contains("小红妈妈")) {
                 click(row.findViewById(R.id.ll_friend_item));
             }
@@ -156,7 +156,7 @@ public class MomentsTest {
         EventsGalleryActivity gallery = gallery();
         final ListView list = gallery.findViewById(R.id.lv_event);
         AppHost.waitUntil(() -> list.getAdapter().getCount() == 1);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.item_forum_parent_layout));
+        click(AppHost.row(list, 0).findViewById(R.id.item_forum_parent_layout));
         final EventDetailActivity detail = AppHost.follow(gallery, EventDetailActivity.class);
         final ListView comments = detail.findViewById(R.id.lv_event_detail_item);
         AppHost.waitUntil(() -> rowTexts(comments).contains("查看全部4条回复"));
@@ -217,7 +217,7 @@ public class MomentsTest {
         View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("base_bottom_dialog")).getView();
         EditText input = dialog.findViewById(R.id.edit_input_comment);
         input.setText(input.getText() + words);
-        dialog.findViewById(R.id.tv_comment_publish).performClick();
+        AppHost.tap(dialog.findViewById(R.id.tv_comment_publish));
         AppHost.idleFor(100);
     }
 

@@ -185,7 +185,7 @@ public class UserHomeTest {
         click(screen.findViewById(R.id.tv_my_friend_tab_left));
         final ListView follows = screen.findViewById(R.id.lv_my_follow);
         AppHost.waitUntil(() -> follows.getAdapter() != null && follows.getAdapter().getCount() == 1);
-        click(follows.getAdapter().getView(0, null, follows).findViewById(R.id.rl_follow_list));
+        click(AppHost.row(follows, 0).findViewById(R.id.rl_follow_list));
         return AppHost.follow(screen, UserHomeNewActivity.class);
     }
 

@@ -67,7 +67,7 @@ public class HelpAndFeedbackTest {
         JsonObject user = Users.newParent();
         Users.signIn(user);
         MainActivity main = AppHost.startFromLauncher();
-        main.findViewById(R.id.ll_main_btn_tab5).performClick();
+        AppHost.tap(main.findViewById(R.id.ll_main_btn_tab5));
         AppHost.idleFor(100);
         Ui.clickItem((AdapterView<?>) main.findViewById(R.id.user_gridv), "帮助中心");
 
@@ -123,7 +123,7 @@ public class HelpAndFeedbackTest {
         // As on a device, the app's external files lie under the external storage.
         ShadowEnvironment.setExternalStorageDirectory(
                 main.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
-        main.findViewById(R.id.ll_main_btn_tab5).performClick();
+        AppHost.tap(main.findViewById(R.id.ll_main_btn_tab5));
         AppHost.idleFor(100);
         Ui.click(main.findViewById(R.id.rl_user_setting));
         SetUpActivity setUp = AppHost.follow(main, SetUpActivity.class);
@@ -143,7 +143,7 @@ public class HelpAndFeedbackTest {
         // A photo taken with the camera is uploaded and goes with the text.
         text.setText("课程视频希望可以倍速播放");
         GridView pictures = feedback.findViewById(R.id.gv_images_layout);
-        Ui.click(pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.ll_btn_select));
+        Ui.click(AppHost.row(pictures, 0).findViewById(R.id.ll_btn_select));
         Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.view_camera_popup));
         ImageGridActivity picker = AppHost.follow(feedback, ImageGridActivity.class);
         takePhoto(picker);

@@ -57,7 +57,7 @@ public class NotificationTest {
         CommonApi2.sendLetter(AppHost.SERVER.store(), userId, 2, "评论通知", "有人回复了你的问题", null, null);
         Users.signIn(user);
         MainActivity main = AppHost.startFromLauncher();
-        main.findViewById(R.id.ll_main_btn_tab5).performClick();
+        AppHost.tap(main.findViewById(R.id.ll_main_btn_tab5));
         AppHost.idleFor(100);
         AdapterView<?> grid = main.findViewById(R.id.user_gridv);
         Ui.clickItem(grid, "系统通知");

@@ -59,7 +59,7 @@ public class SearchTest {
 
         // A hot word and a typed word each open the school results and go into the history.
         AppHost.idleFor(600);
-        hotWords.getChildAt(0).performClick();
+        AppHost.tap(hotWords.getChildAt(0));
         AppHost.follow(search, SearchSchoolResultActivity.class);
         AppHost.waitUntil(() -> keptHistory().contains("实验中学"));
         search = openSearch(main);
@@ -75,7 +75,7 @@ public class SearchTest {
         assertEquals("[滨海, 实验中学]", shownHistory(list).subList(0, 2).toString());
 
         // Deleting one entry and then clearing all is kept by the server.
-        Ui.click(list.getAdapter().getView(0, null, list).findViewById(R.id.item_history_close_layout));
+        Ui.click(AppHost.row(list, 0).findViewById(R.id.item_history_close_layout));
         AppHost.waitUntil(() -> !keptHistory().contains("滨海"));
         assertTrue(keptHistory().contains("实验中学"));
         Ui.click(search.findViewById(R.id.all_history_clean_tv));

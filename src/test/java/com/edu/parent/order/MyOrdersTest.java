@@ -89,18 +89,17 @@ public class MyOrdersTest {
         click(main.findViewById(R.id.ll_main_btn_tab5));
         clickItem((GridView) main.findViewById(R.id.user_gridv), "订单管理");
         OrderListActivity orders = AppHost.follow(main, OrderListActivity.class);
-        final ListView list = orders.findViewById(R.id.order_list_view);
-        AppHost.waitUntil(() -> list.getAdapter().getCount() > 0);
+        AppHost.waitUntil(() -> orders.findViewById(R.id.order_list_view) != null
+                && ((ListView) orders.findViewById(R.id.order_list_view)).getAdapter().getCount() > 0);
         return orders;
     }
 
-    /** The row the list shows for this order (built by the list's adapter, as the list scrolls to it). */
+    /** The row the list shows for this order, scrolled into view (null when it lists no such order). */
     private static View row(ListView list, JsonObject order) {
         String number = Store.str(order, "orderNumber");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (number.equals(text(row, R.id.item_order_number_tv))) {
-                return row;
+            if (number.equals(text(list.getAdapter().getView(i, null, list), R.id.item_order_number_tv))) {
+                return AppHost.row(list, i);
             }
         }
         return null;
@@ -145,7 +144,7 @@ public class MyOrdersTest {
         assertEquals("已支付|申请退款", shown(list, live));
         assertEquals("交易关闭|删除订单", shown(list, closed));
         assertEquals("退款中|", shown(list, refunding));
-        View first = list.getChildAt(0);
+        View first = AppHost.row(list, 0);
         assertEquals(Store.str(again, "orderNumber"), text(first, R.id.item_order_number_tv));
         assertEquals("高一英语阅读提升", text(first, R.id.item_order_title_tv));
 

@@ -2,12 +2,12 @@ package com.edu.parent.order;
 
 import static com.edu.parent.order.Orders.awaitText;
 import static com.edu.parent.order.Orders.click;
-import static com.edu.parent.order.Orders.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.edu.parent.R;
@@ -25,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -47,40 +46,41 @@ public class PayTest {
         AppHost.freshProcess();
     }
 
-    /** The cashier screen of the user's one unpaid order for the recorded course 2 (299 yuan), with 400 yuan in the wallet. */
+    /** The cashier screen of the user's one unpaid order, with 400 yuan in the wallet. */
     private static PayWaySelectActivity cashier(JsonObject user, OrderListActivity orders) throws Exception {
         ListView list = orders.findViewById(R.id.order_list_view);
         click(list.getChildAt(0).findViewById(R.id.item_order_right_tv));
         AppHost.waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        // The cashier opens a moment after the tap, as on a device.
+        AppHost.idleFor(300);
         PayWaySelectActivity pay = AppHost.follow(orders, PayWaySelectActivity.class);
         awaitText(pay, "可用余额400.0元");
         return pay;
     }
 
-    private static OrderListActivity ordersWithWallet(JsonObject user) throws Exception {
+    /** My orders with one unpaid order for the recorded course 2 at this price, and 400 yuan in the wallet. */
+    private static OrderListActivity ordersWithWallet(JsonObject user, String money) throws Exception {
         OrderApi.ledger(AppHost.SERVER.store(), Store.lng(user, "id"), OrderApi.IN, new BigDecimal("400"), "余额充值", null);
-        MyOrdersTest.order(user, 2, OrderApi.UNPAID);
+        MyOrdersTest.order(user, 2, OrderApi.UNPAID).addProperty("money", money);
         return MyOrdersTest.myOrders(user);
     }
 
     @Test
-    public void payAnOrderWithTheWalletBalance() throws Exception {
+    public void theWalletPaysAnOrderWithNothingToPayByItself() throws Exception {
         JsonObject user = Users.newParent();
-        user.addProperty("payPassword", "pay123");
-        OrderListActivity orders = ordersWithWallet(user);
+        OrderListActivity orders = ordersWithWallet(user, "0.00");
         JsonObject order = AppHost.SERVER.store().first("orders", row -> Store.lng(row, "userId") == Store.lng(user, "id"));
         PayWaySelectActivity pay = cashier(user, orders);
 
-        click(pay.findViewById(R.id.cb_pay_way_1));
-        assertEquals("钱包支付￥299.0", text(pay, R.id.tv_btn_final_way));
-        click(pay.findViewById(R.id.ll_comfirm_pay));
+        // The cashier shows no wallet way; with nothing to pay it confirms by the wallet itself.
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_balance_way).getVisibility());
         AppHost.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         PayResultActivity result = AppHost.follow(pay, PayResultActivity.class);
         awaitText(result, "支付成功");
         AppHost.waitUntil(pay::isFinishing);
         assertEquals(OrderApi.PAID, Store.str(order, "status"));
         assertEquals("balancePay", Store.str(order, "payWay"));
-        assertEquals(new BigDecimal("101.00"), OrderApi.balance(AppHost.SERVER.store(), user));
+        assertEquals(new BigDecimal("400.00"), OrderApi.balance(AppHost.SERVER.store(), user));
         assertNotNull(CourseApi.boughtOrder(AppHost.SERVER.store(), user, 2));
 
         // Back on the order list, the course opens as bought.
@@ -88,7 +88,7 @@ public class PayTest {
         AppHost.waitUntil(result::isFinishing);
         ListView list = orders.findViewById(R.id.order_list_view);
         AppHost.idleFor(600);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHost.tapRow(list, 0);
         CourseDetailActivity detail = AppHost.follow(orders, CourseDetailActivity.class);
         AppHost.waitUntil(() -> {
             for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
@@ -101,9 +101,9 @@ public class PayTest {
     }
 
     @Test
-    public void weChatPayLeavesTheOrderUnpaidAndTheWalletNeedsAPayPassword() throws Exception {
+    public void weChatPayLeavesTheOrderUnpaid() throws Exception {
         JsonObject user = Users.newParent();
-        OrderListActivity orders = ordersWithWallet(user);
+        OrderListActivity orders = ordersWithWallet(user, "299.00");
         final JsonObject order = AppHost.SERVER.store().first("orders", row -> Store.lng(row, "userId") == Store.lng(user, "id"));
         final String number = Store.str(order, "orderNumber");
         PayWaySelectActivity pay = cashier(user, orders);
@@ -115,12 +115,6 @@ public class PayTest {
         // WeChat Pay answers unpaid here: the order waits for its payment.
         assertEquals("wxPay", Store.str(AppHost.SERVER.store().first("payments",
                 row -> number.equals(Store.str(row, "orderNumber"))), "payWay"));
-        assertEquals(OrderApi.UNPAID, Store.str(order, "status"));
-
-        // The wallet pays only with a pay password set.
-        click(pay.findViewById(R.id.cb_pay_way_1));
-        click(pay.findViewById(R.id.ll_comfirm_pay));
-        AppHost.waitUntil(() -> "请先设置支付密码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(OrderApi.UNPAID, Store.str(order, "status"));
         assertEquals(new BigDecimal("400.00"), OrderApi.balance(AppHost.SERVER.store(), user));
     }

@@ -105,7 +105,7 @@ public class WithdrawTest {
         click(withdraw.findViewById(R.id.ll_withdrawals_user));
         Dialog accounts = ShadowDialog.getLatestDialog();
         ListView rows = accounts.findViewById(R.id.lv_withdrawals);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        AppHost.tapRow(rows, 0);
 
         type(withdraw, R.id.withdrawal_amount_et, "150");
         click(withdraw.findViewById(R.id.withdrawal_amount_btn));

@@ -45,20 +45,6 @@ final class Me extends Screens {
         return settings;
     }
 
-    /** Taps the row of a list or grid that shows the text. */
-    public static void clickItem(AdapterView<?> list, String text) {
-        AppHost.idleFor(600);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                AppHost.idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + rowTexts(list));
-    }
-
     /** The first text of each row of a list or grid. */
     static List<String> rowTexts(AdapterView<?> list) {
         List<String> rows = new ArrayList<>();

@@ -48,7 +48,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +64,6 @@ import stubserver.Store;
  * right after registering.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.amap.api.services.poisearch", shadows = MapSearch.class)
 public class ProfileJobsTest {
 
     @BeforeClass
@@ -149,7 +147,7 @@ public class ProfileJobsTest {
         GridView images = picker.findViewById(R.id.image_grid_view);
         AppHost.waitUntil(() -> images.getAdapter().getCount() == 2);
         AppHost.idleFor(600);
-        images.performItemClick(images.getAdapter().getView(1, null, images), 1, 1);
+        AppHost.tapRow(images, 1);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.image_grid_crop_layout).getVisibility());
         click(picker, R.id.image_grid_crop_ok_tv);
         assertTrue(picker.isFinishing());
@@ -173,17 +171,16 @@ public class ProfileJobsTest {
 
         click(address, R.id.ll_search_btn);
         type(address, R.id.edit_search, "和平路");
-        assertEquals("和平路", MapSearch.lastQuery().getQueryString());
-        assertEquals("天津市", MapSearch.lastQuery().getCity());
-        MapSearch.answer(MapSearch.place("和平路小区", "和平区", "和平路88号", 39.1171, 117.1962),
-                MapSearch.place("和平路大厦", "和平区", "和平路120号", 39.1203, 117.1988));
-        clickItem((ListView) address.findViewById(R.id.lv_family_address), "和平路大厦");
+        // The map's places in the user's city that the typed words name.
+        ListView found = address.findViewById(R.id.lv_family_address);
+        AppHost.waitUntil(() -> Me.rowTexts(found).equals(Arrays.asList("和平路")));
+        clickItem(found, "天津市天津市和平区和平路");
         AppHost.waitUntil(address::isFinishing);
-        assertEquals("天津市天津市和平区和平路120号", Store.str(user, "familyAddress"));
-        assertEquals("39.1203", Store.str(user, "latitude"));
-        assertEquals("117.1988", Store.str(user, "longitude"));
-        awaitText(settings, "天津市天津市和平区和平路120号");
-        assertEquals("天津市天津市和平区和平路120号", SP.getFailmayAddress());
+        assertEquals("天津市天津市和平区和平路", Store.str(user, "familyAddress"));
+        assertEquals("39.124", Store.str(user, "latitude"));
+        assertEquals("117.196", Store.str(user, "longitude"));
+        awaitText(settings, "天津市天津市和平区和平路");
+        assertEquals("天津市天津市和平区和平路", SP.getFailmayAddress());
     }
 
     @Test
@@ -246,8 +243,7 @@ public class ProfileJobsTest {
         SetUserAddressActivity address = AppHost.follow(info, SetUserAddressActivity.class);
         click(address, R.id.ll_search_btn);
         type(address, R.id.edit_search, "南京路");
-        MapSearch.answer(MapSearch.place("南京路公寓", "南开区", "南京路66号", 39.1302, 117.1801));
-        clickItem((ListView) address.findViewById(R.id.lv_family_address), "南京路公寓");
+        clickItem((ListView) address.findViewById(R.id.lv_family_address), "南京路");
         AppHost.waitUntil(address::isFinishing);
         assertEquals("天津市", Me.text(info, R.id.tv_parent_infrrmation_address));
 
@@ -265,7 +261,7 @@ public class ProfileJobsTest {
         AppHost.waitUntil(info::isFinishing);
         assertEquals("乐乐爸爸", Store.str(user, "nickname"));
         assertEquals(1, Store.integer(user, "sex"));
-        assertEquals("天津市天津市南开区南京路66号", Store.str(user, "familyAddress"));
+        assertEquals("天津市天津市和平区南京路", Store.str(user, "familyAddress"));
         assertEquals(Arrays.asList("运动", "音乐"), hobbies(user));
         awaitText(main, "乐乐爸爸");
     }

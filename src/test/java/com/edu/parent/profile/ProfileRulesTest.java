@@ -82,7 +82,7 @@ public class ProfileRulesTest {
         clickItem(grid, "考试信息");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("通过认证后才可访问该功能，是否立即进行认证", dialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_lift_btn).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_lift_btn));
         clickItem(grid, "钱包");
         AppHost.follow(main, MoneyBagActivity.class);
     }
@@ -205,7 +205,7 @@ public class ProfileRulesTest {
         AppHost.waitUntil(push::isChecked);
         click(setUp, R.id.message_push_im);
         assertEquals("如果关闭后将收不到推送消息", dialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_lift_btn).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_lift_btn));
         AppHost.waitUntil(() -> user.has("acceptPushFlag"));
         AppHost.waitUntil(push::isChecked);
         assertEquals(1, Store.integer(user, "acceptPushFlag"));

@@ -147,7 +147,7 @@ public class SecurityJobsTest {
 
         // Unbinding asks first.
         click(list, R.id.ll_third_bind_status_wx);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn));
         AppHost.waitUntil(() -> !user.has("wxToken"));
         AppHost.waitUntil(() -> Me.text(list, R.id.tv_third_bind_status_wx).isEmpty());
         awaitText(settings, "已绑定1个账号");

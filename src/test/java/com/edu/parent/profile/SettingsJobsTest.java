@@ -82,14 +82,14 @@ public class SettingsJobsTest {
 
         assertNotEquals("0KB", Me.text(setUp, R.id.setup_clear_cache_txt));
         click(setUp, R.id.clear_cache_txt);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn));
         assertEquals("0KB", Me.text(setUp, R.id.setup_clear_cache_txt));
         assertFalse(cached.exists());
 
         // Push is on until the user turns it off, confirming the warning.
         AppHost.waitUntil(push::isChecked);
         click(setUp, R.id.message_push_im);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn));
         AppHost.waitUntil(() -> !push.isChecked());
         assertEquals(0, Store.integer(user, "acceptPushFlag"));
         click(setUp, R.id.message_push_im);

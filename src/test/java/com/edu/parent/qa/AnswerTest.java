@@ -70,7 +70,6 @@ public class AnswerTest {
         QuestionDetailActivity detail = question("升学路径", Q4);
         int count = Qa.answers("eduAnswers", 4);
         Qa.waitFor(detail, "全部回答(" + count + ")");
-        Qa.framesWithTime();
         Qa.tap(detail, R.id.tv_question_add);
         AnswerActivity answer = AppHost.follow(detail, AnswerActivity.class);
         Qa.waitFor(answer, "回答", "发布", "允许任何人评论");
@@ -98,7 +97,6 @@ public class AnswerTest {
                 new Intent().putExtra("question_id", "4")).setup().get();
         int count = Qa.answers("careerAnswers", 4);
         Qa.waitFor(question, "计算机和电子信息专业怎么选？", "全部回答(" + count + ")");
-        Qa.framesWithTime();
         Qa.tap(question, R.id.tv_question_add);
         AnswerActivity answer = AppHost.follow(question, AnswerActivity.class);
         Qa.tap(answer, R.id.sb_name_answer);

@@ -71,7 +71,6 @@ public class AskTest {
         Qa.waitToast("请输入内容");
 
         ((EditText) title.findViewById(R.id.et_releaseproblem)).setText("择校时要看学校的课后服务吗？");
-        Qa.framesWithTime();
         Qa.tap(title, R.id.rl_base_title_right);
         ProblemContentActivity content = AppHost.follow(title, ProblemContentActivity.class);
         ((EditText) content.findViewById(R.id.et_input_content)).setText("孩子四年级，想提前了解。");
@@ -100,8 +99,7 @@ public class AskTest {
         Qa.waitFor(detail, "择校时要看学校的课后服务吗？", "中考升学");
         final ListView rows = detail.findViewById(R.id.lv_article_comment);
         Qa.waitUntil(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) instanceof InvitationBean.ObjectBean);
-        ListAdapter invitations = rows.getAdapter();
-        Qa.tapView(invitations.getView(0, null, rows).findViewById(R.id.tv_add_add_classification));
+        Qa.tapView(AppHost.row(rows, 0).findViewById(R.id.tv_add_add_classification));
         Qa.waitToast("邀请成功");
         List<JsonObject> sent = Qa.rowsOf("invitations", user);
         assertEquals(Store.lng(question, "id"), Store.lng(sent.get(0), "infoId"));
@@ -128,7 +126,6 @@ public class AskTest {
         Qa.tap(title, R.id.rl_base_title_right);
         Qa.waitToast("问题标题不能超过60个字符");
         input.setText("体育课每周几节？");
-        Qa.framesWithTime();
         Qa.tap(title, R.id.rl_base_title_right);
         ProblemContentActivity content = AppHost.follow(title, ProblemContentActivity.class);
         ((EditText) content.findViewById(R.id.et_input_content)).setText(new String(new char[201]).replace('\0', '长'));

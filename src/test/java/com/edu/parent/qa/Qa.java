@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -34,8 +33,16 @@ final class Qa extends Screens {
         final ViewPager pager = pager(banner);
         AppHost.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > position);
         pause();
-        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
+        pager.setCurrentItem(position, false);
         AppHost.idleFor(50);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                AppHost.tap(pager.getChildAt(i));
+                AppHost.idleFor(50);
+                return;
+            }
+        }
+        throw new AssertionError("page " + position + " not shown");
     }
 
     private static ViewPager pager(View view) {
@@ -83,27 +90,14 @@ final class Qa extends Screens {
 
     /** Taps the shown view with this text, or the list row or clickable parent holding it. */
     public static void tap(Activity activity, String text) {
-        tapView(withText(activity.getWindow().getDecorView(), text));
+        pause();
+        AppHost.tapText(activity.getWindow().getDecorView(), text);
+        AppHost.idleFor(50);
     }
 
     static void tapView(View view) {
         pause();
-        View child = view;
-        while (!child.hasOnClickListeners()) {
-            ViewParent parent = child.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                AppHost.idleFor(50);
-                return;
-            }
-            if (!(parent instanceof View)) {
-                throw new AssertionError(view + " cannot be tapped");
-            }
-            child = (View) parent;
-        }
-        child.performClick();
+        AppHost.tap(view);
         AppHost.idleFor(50);
     }
 
@@ -113,9 +107,7 @@ final class Qa extends Screens {
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        pause();
-        view.findViewById(id).performClick();
-        AppHost.idleFor(50);
+        tapView(view.findViewById(id));
     }
 
     /** The text of the view with this id in the list row that shows rowText. */
@@ -138,10 +130,7 @@ final class Qa extends Screens {
 
     /** Taps a view of the sheet shown last. */
     static void tapInSheet(int id) {
-        Dialog dialog = sheet();
-        pause();
-        dialog.findViewById(id).performClick();
-        AppHost.idleFor(50);
+        tapView(sheet().findViewById(id));
     }
 
     /** The texts of the dialog shown last. */

@@ -71,9 +71,8 @@ public class QuestionTest {
         Qa.tap(detail, R.id.tv_question_invite);
         final ListView rows = detail.findViewById(R.id.lv_article_comment);
         Qa.waitUntil(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) instanceof InvitationBean.ObjectBean);
-        ListAdapter invitations = rows.getAdapter();
-        InvitationBean.ObjectBean first = (InvitationBean.ObjectBean) invitations.getItem(0);
-        Qa.tapView(invitations.getView(0, null, rows).findViewById(R.id.tv_add_add_classification));
+        InvitationBean.ObjectBean first = (InvitationBean.ObjectBean) rows.getAdapter().getItem(0);
+        Qa.tapView(AppHost.row(rows, 0).findViewById(R.id.tv_add_add_classification));
         Qa.waitToast("邀请成功");
         List<JsonObject> sent = Qa.rowsOf("invitations", user);
         assertEquals(1, sent.size());

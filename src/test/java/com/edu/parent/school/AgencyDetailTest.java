@@ -160,11 +160,11 @@ public class AgencyDetailTest {
         press(booking.findViewById(R.id.rl_reservation_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         AppHost.idleFor(100);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         AppHost.idleFor(100);
     }
 }

@@ -74,6 +74,9 @@ public class EducationTabTest {
         assertTrue(shown.containsAll(java.util.Arrays.asList("博学英语学校", "英语培训", "南开区", "1.6km")));
         assertFalse(shown.contains("海淀英才培训"));
         assertEquals(View.GONE, tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school).getVisibility());
+        // Located: the device's fix at the guide's Tianjin point.
+        press(tab.findViewById(com.edu.viewlibrary.R.id.education_refresh_im));
+        AppHost.waitUntil(() -> texts(tab).contains("天津市天津市南开区"));
 
         tap(tab.findViewById(com.edu.viewlibrary.R.id.lv_train_course), "博学英语学校");
         AgencyDetailActivity agency = AppHost.follow(main, AgencyDetailActivity.class);
@@ -82,6 +85,7 @@ public class EducationTabTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         AppHost.waitUntil(() -> texts(tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school)).contains("博学英语学校"));
+        assertTrue(texts(tab.findViewById(com.edu.viewlibrary.R.id.rlv_history_school)).contains("1.6km"));
         assertEquals(1, DBUtilsEducationHistoryUtils.getEducationHistory().size());
 
         tap(tab, "清空");
@@ -172,7 +176,7 @@ public class EducationTabTest {
 
     /** Opens tab 2 of the main screen and returns the tab's view. */
     static View educationTab(MainActivity main) {
-        main.findViewById(R.id.ll_main_btn_tab2).performClick();
+        AppHost.tap(main.findViewById(R.id.ll_main_btn_tab2));
         AppHost.idleFor(100);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof EducationServicesNewFragment) {
@@ -239,30 +243,14 @@ public class EducationTabTest {
         }
         // A user's pace: the app ignores a second tap within 500 ms.
         AppHost.idleFor(600);
-        View view = target;
-        while (view != null) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView list = (AdapterView) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (view.hasOnClickListeners()) {
-                view.performClick();
-                break;
-            }
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" takes no tap");
-        }
+        AppHost.tapText(root, text);
         AppHost.idleFor(100);
     }
 
     /** Presses the view at a user's pace: the app ignores a second tap within 500 ms. */
     static void press(View view) {
         AppHost.idleFor(600);
-        view.performClick();
+        AppHost.tap(view);
         AppHost.idleFor(100);
     }
 

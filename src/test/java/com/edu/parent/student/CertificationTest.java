@@ -206,7 +206,7 @@ public class CertificationTest {
         GridView images = picker.findViewById(R.id.image_grid_view);
         AppHost.waitUntil(() -> images.getAdapter().getCount() == 2);
         AppHost.idleFor(600);
-        images.performItemClick(images.getAdapter().getView(1, null, images), 1, 1);
+        AppHost.tapRow(images, 1);
         assertTrue(picker.isFinishing());
         AppHost.waitUntil(() -> AppHost.SERVER.store().table("uploads").size() == uploads + 1);
         AppHost.idleFor(500);

@@ -81,7 +81,7 @@ public class ClassesTest {
         AppHost.waitUntil(() -> rows.getAdapter().getCount() == 1);
         assertTrue(Kid.rows(rows).get(0).containsAll(Arrays.asList("初二(5)班", "班群编号：100003", "申请中")));
 
-        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_classes_item_delete));
+        click(AppHost.row(rows, 0).findViewById(R.id.tv_classes_item_delete));
         AppHost.waitUntil(() -> applications(user) == 0);
         AppHost.waitUntil(() -> ShadowToast.showedToast("已退出班群"));
         assertEquals(0, rows.getAdapter().getCount());
@@ -118,7 +118,7 @@ public class ClassesTest {
         ClassesListActivity classes = classList();
         ListView rows = classes.findViewById(R.id.lv_classes_list);
         AppHost.waitUntil(() -> rows.getAdapter().getCount() == 1);
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = AppHost.row(rows, 0);
         assertEquals("已拒绝", ((TextView) row.findViewById(R.id.tv_classes_status)).getText().toString());
         click(row.findViewById(R.id.ll_faild_btn));
         assertTrue(Kid.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请填写孩子的真实姓名"));

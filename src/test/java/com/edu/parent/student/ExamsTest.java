@@ -122,7 +122,7 @@ public class ExamsTest {
         GridView images = picker.findViewById(R.id.image_grid_view);
         AppHost.waitUntil(() -> images.getAdapter().getCount() == 2);
         AppHost.idleFor(600);
-        images.performItemClick(images.getAdapter().getView(1, null, images), 1, 1);
+        AppHost.tapRow(images, 1);
         AppHost.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:overSelectImage"));
         assertEquals(uploads + 1, AppHost.SERVER.store().table("uploads").size());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/files/upload_"));
