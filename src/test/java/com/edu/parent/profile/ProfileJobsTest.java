@@ -243,7 +243,9 @@ public class ProfileJobsTest {
         SetUserAddressActivity address = AppHost.follow(info, SetUserAddressActivity.class);
         click(address, R.id.ll_search_btn);
         type(address, R.id.edit_search, "南京路");
-        clickItem((ListView) address.findViewById(R.id.lv_family_address), "南京路");
+        ListView found = address.findViewById(R.id.lv_family_address);
+        AppHost.waitUntil(() -> Me.rowTexts(found).equals(Arrays.asList("南京路", "海河实验中学")));
+        clickItem(found, "南京路");
         AppHost.waitUntil(address::isFinishing);
         assertEquals("天津市", Me.text(info, R.id.tv_parent_infrrmation_address));
 

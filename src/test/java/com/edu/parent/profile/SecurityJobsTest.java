@@ -133,7 +133,7 @@ public class SecurityJobsTest {
         AccountSettingsActivity settings = accountSettings(main, user);
         click(settings, R.id.user_setting_third_bind_ll);
         ThirdBindListActivity list = AppHost.follow(settings, ThirdBindListActivity.class);
-        AppHost.idleFor(500);
+        AppHost.waitUntil(() -> !Me.text(list, R.id.tv_third_bind_status_qq).isEmpty());
         assertEquals("", Me.text(list, R.id.tv_third_bind_status_wx));
         assertEquals("已绑定", Me.text(list, R.id.tv_third_bind_status_qq));
 
