@@ -88,6 +88,7 @@ public class FriendJobsTest {
         other.addProperty("nickname", "找朋友的家长");
 
         MyFriendActivity screen = myFollow();
+        awaitText(screen, "好友列表0");
         click(screen.findViewById(R.id.rl_my_friend_new));
         FriendApplyActivity apply = AppHost.follow(screen, FriendApplyActivity.class);
         click(apply.findViewById(R.id.common_search_relative_layout));

@@ -230,12 +230,11 @@ public class MomentsTest {
         return out;
     }
 
-    /** The row that shows the text, as the list's adapter makes it (its clicks act on the screen). */
+    /** The row that the list shows with the text, scrolled into view. */
     static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View view = list.getAdapter().getView(i, null, list);
-            if (texts(view).contains(text)) {
-                return view;
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return AppHost.row(list, i);
             }
         }
         throw new AssertionError("no row shows " + text);

@@ -290,12 +290,14 @@ public class UserHomeTest {
         return out;
     }
 
-    /** The row that shows the text, bound as the recycler binds it (its clicks act on the screen). */
-    static View row(RecyclerView recy, String text) {
+    /** The row that the recycler shows with the text, scrolled into view. */
+    static View row(RecyclerView recy, String text) throws Exception {
         for (int i = 0; i < recy.getAdapter().getItemCount(); i++) {
-            View view = bound(recy, i);
-            if (texts(view).contains(text)) {
-                return view;
+            if (texts(bound(recy, i)).contains(text)) {
+                recy.scrollToPosition(i);
+                AppHost.waitUntil(() -> !recy.hasPendingAdapterUpdates());
+                RecyclerView.ViewHolder holder = recy.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
             }
         }
         throw new AssertionError("no row shows " + text);

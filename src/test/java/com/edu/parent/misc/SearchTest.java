@@ -78,7 +78,8 @@ public class SearchTest {
         Ui.click(AppHost.row(list, 0).findViewById(R.id.item_history_close_layout));
         AppHost.waitUntil(() -> !keptHistory().contains("滨海"));
         assertTrue(keptHistory().contains("实验中学"));
-        Ui.click(search.findViewById(R.id.all_history_clean_tv));
+        // 清空 closes the list (its footer): a longer history is scrolled down to it.
+        Ui.click(AppHost.row(list, list.getCount() - 1).findViewById(R.id.all_history_clean_tv));
         AppHost.waitUntil(() -> keptHistory().isEmpty());
         assertEquals(View.GONE, search.findViewById(R.id.txt_history_search).getVisibility());
     }
