@@ -21,6 +21,7 @@ import com.edu.parent.R;
 import com.edu.parent.view.main.activity.MainActivity;
 import com.edu.parent.view.publics.init.GuideActivity;
 import com.edu.parent.view.publics.init.SplashActivity;
+import com.edu.utilslibrary.DBUtils;
 import com.edu.utilslibrary.UIBaseHelper;
 import com.edu.utilslibrary.constant.Constants;
 
@@ -64,8 +65,9 @@ public final class AppHost {
     /**
      * A new process: the static event bus (with the screens of earlier runs still subscribed), the
      * double-click guard's last start time, the bindings' click debounce (re-enabled by a main-thread
-     * task that an earlier run may not have run) and the file provider's cached roots (paths of an
-     * earlier run's files folder) outlive Robolectric's reset between tests.
+     * task that an earlier run may not have run), the file provider's cached roots (paths of an
+     * earlier run's files folder) and the app's database (opened in an earlier run's folder, with
+     * its browsing history) outlive Robolectric's reset between tests.
      */
     public static void freshProcess() throws Exception {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -80,6 +82,9 @@ public final class AppHost {
         Field last = UIBaseHelper.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        Field database = DBUtils.class.getDeclaredField("liteOrm");
+        database.setAccessible(true);
+        database.set(null, null);
     }
 
     /**

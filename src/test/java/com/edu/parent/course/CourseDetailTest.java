@@ -89,10 +89,10 @@ public class CourseDetailTest {
         Screen.tap(detail, "评价");
         Screen.waitFor(detail, "讲解清楚，孩子阅读速度明显提高。", Store.str(other, "nickname"));
 
-        // Not bought: the player plays three minutes, then stops (the phone is on mobile data, so
-        // the user first agrees to play over it).
+        // Not bought: the player's play icon plays three minutes, then stops (the phone is on
+        // mobile data, so the user first agrees to play over it).
         SmallJYCVideoPlayer player = detail.findViewById(R.id.iv_course_player);
-        Screen.tap(detail.findViewById(R.id.start));
+        Screen.tap(detail.findViewById(R.id.player_vod_end_img));
         Screen.confirmDialog();
         assertEquals("当前课程未购买，只能试看三分钟哦", ShadowToast.getTextOfLatestToast());
         AppHost.idleFor(170000);

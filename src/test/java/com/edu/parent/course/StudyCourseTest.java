@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
@@ -85,7 +87,9 @@ public class StudyCourseTest {
         assertEquals(2, Store.lng(log, "eduCourseId"));
         assertTrue(Store.lng(log, "logDate") > 190000);
 
-        // Opened again, the lesson shows how far it was studied.
+        // Left (the screen pauses, which stops its reports) and opened again, the lesson shows how
+        // far it was studied.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         detail.finish();
         Screen.pause();
         logs = AppHost.SERVER.store().where("studyLogs", "userId", Store.str(user, "id"));
@@ -187,6 +191,8 @@ public class StudyCourseTest {
         AppHost.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dir.exists());
         assertFalse(Screen.texts(detail).contains("本地"));
+        // Left, the screen pauses, which stops the player and its reports.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
     }
 
     @Test
