@@ -211,36 +211,11 @@ public class EducationTabTest {
         }
     }
 
-    /** The first visible view under root showing exactly text. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Taps the text as a user does: a list row holding it, else the nearest view that takes
      * clicks.
      */
-    @SuppressWarnings({"rawtypes", "unchecked"})
     static void tap(View root, String text) {
-        TextView target = find(root, text);
-        if (target == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + texts(root));
-        }
         // A user's pace: the app ignores a second tap within 500 ms.
         AppHost.idleFor(600);
         AppHost.tapText(root, text);
