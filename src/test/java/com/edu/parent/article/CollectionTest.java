@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.edu.parent.R;
@@ -66,7 +67,7 @@ public class CollectionTest {
         collected(user, "13", 1);
 
         MainActivity main = openMeTab();
-        Screen.tapRow(main, "我的收藏");
+        Screen.clickItem((GridView) main.findViewById(R.id.user_gridv), "我的收藏");
         final CollectionActivity collection = AppHost.follow(main, CollectionActivity.class);
         AppHost.waitUntil(() -> AppHost.visibleTexts(collection).containsAll(Arrays.asList("文章(1)", "帖子(1)", "问题(1)")));
         assertTrue(AppHost.visibleTexts(collection).contains("中考数学压轴题的复习思路"));
@@ -82,7 +83,7 @@ public class CollectionTest {
         Users.signIn(user);
         collected(user, ArticleApi.INFO_ARTICLE, 10);
         MainActivity main = openMeTab();
-        Screen.tapRow(main, "我的收藏");
+        Screen.clickItem((GridView) main.findViewById(R.id.user_gridv), "我的收藏");
         final CollectionActivity collection = AppHost.follow(main, CollectionActivity.class);
         AppHost.waitUntil(() -> AppHost.visibleTexts(collection).contains("中考数学压轴题的复习思路"));
 
@@ -103,7 +104,7 @@ public class CollectionTest {
     @Test
     public void withoutSigningInMyCollectionsAsksForTheLogin() throws Exception {
         MainActivity main = openMeTab();
-        Screen.tapRow(main, "我的收藏");
+        Screen.clickItem((GridView) main.findViewById(R.id.user_gridv), "我的收藏");
         assertEquals("com.edu.parent.view.userinfo.activity.LoginActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
