@@ -30,10 +30,11 @@ public class ReportExceptionUtils extends BaseUtils {
      * @param ex
      */
     public static void report(Throwable ex) {
-        // Each report builds a new ReportBean, which reads device and network state again; only
-        // the message is set, and exceptionDetials stays null.
+        // Each report builds a new ReportBean, which reads device and network state again; the
+        // message and the stack trace details are set.
         ReportBean bean = new ReportBean();
         bean.setMsg(ex.getMessage());
+        bean.setExceptionDetials(getExceptionDetils(ex));
         XLog.d(TAG, new Gson().toJson(bean));
     }
 
