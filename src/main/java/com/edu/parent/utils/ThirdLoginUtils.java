@@ -53,11 +53,11 @@ public class ThirdLoginUtils {
             MobSDK.init(context.getApplicationContext());
         Platform wx = ShareSDK.getPlatform(platformName);
         if (wx != null) {
-            // If an authorization is still valid, this call only removes the account and never
-            // calls the listener; the next call goes on to log in.
+            // If an authorization is still valid, the account is removed before logging in
+            // again.
             if (wx.isAuthValid())
                 wx.removeAccount(true);
-            else {
+            {
                 wx.SSOSetting(false);
                 wx.setPlatformActionListener(new PlatformActionListener() {
                     @Override

@@ -238,6 +238,18 @@ public class AccountJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Store.str(user, "token"), SP.getUserToken());
         showsUser(main, user);
+
+        // Logged out, the next Weibo login goes straight in again while Weibo still holds the sign-in.
+        click(main, R.id.rl_user_setting);
+        SetUpActivity setUp = AppHost.follow(main, SetUpActivity.class);
+        click(setUp, R.id.withdrawal_amount_btn);
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_right_btn));
+        AppHost.waitUntil(setUp::isFinishing);
+        LoginActivity again = openLogin(main);
+        click(again, R.id.weibo_icon);
+        AppHost.waitUntil(again::isFinishing);
+        assertEquals(Store.str(user, "token"), SP.getUserToken());
+        showsUser(main, user);
     }
 
     @Test
