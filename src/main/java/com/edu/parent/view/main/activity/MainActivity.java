@@ -80,6 +80,17 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         fragments = new Fragment[]{new HomeFragment(), new EducationServicesNewFragment(), new MapFragment(),
                 new DiscoveryCourseFragment(), new UserFragment()};
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+                if (restored != null) {
+                    fragments[i] = restored;
+                    restoreTransaction.hide(restored);
+                }
+            }
+            restoreTransaction.commitAllowingStateLoss();
+        }
         tabs = new View[]{llMainBtnTab1, llMainBtnTab2, llMainBtnTab3, llMainBtnTab4, llMainBtnTab5};
         selectTab(0);
         EventBus.getDefault().register(this);
@@ -111,7 +122,7 @@ public class MainActivity extends BaseActivity {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.fl_main_layout, fragment);
+            transaction.add(R.id.fl_main_layout, fragment, "main_tab_" + index);
         }
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < tabs.length; i++) {
