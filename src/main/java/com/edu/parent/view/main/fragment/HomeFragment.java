@@ -589,6 +589,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             protected void onErrorAndCode(int code, String msg) {
                 super.onErrorAndCode(code, msg);
+                if (page > 1) {
+                    page--;
+                }
                 setRecommendCourseEmptyView();
             }
         });
