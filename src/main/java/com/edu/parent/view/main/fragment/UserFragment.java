@@ -134,7 +134,7 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
      */
     private void refreshView(boolean isNet) {
         checkLogin = UserUtils.checkLogin();
-        XLog.e("Tag", "checkToken" + SP.getUserToken());
+        XLog.e("Tag", "checkToken");
         if (checkLogin) {
             initData(isNet);
         } else {
@@ -211,8 +211,8 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
         CommonApi.getSelfInfo(this, new OkHttpCallback<OtherUserInfoBean>(OtherUserInfoBean.class) {
             @Override
             public void onSuccess(OtherUserInfoBean userInfoBean) {
-                // A null body leaves the logged-out layout in place.
-                if (userInfoBean == null) {
+                // A null body or a missing profile object leaves the logged-out layout in place.
+                if (userInfoBean == null || userInfoBean.getObject() == null) {
                     Toast.makeText(getContext(), "获取用户信息错误", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -234,7 +234,7 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /**
-     * Expects getObject() to be non-null. The caller checks only the outer bean.
+     * Expects getObject() to be non-null. The caller checks both the bean and its object.
      */
     private void setUserInfor(OtherUserInfoBean userInforBean) {
         userHeaderImgLayout.setVisibility(View.VISIBLE);
