@@ -106,6 +106,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 	@Override public void onPageSelected(int position) {
 		// On the last page (index 3 of 4) a jump to the main screen is scheduled one second later.
 		if (position == advList.size() - 1) {
+			mHandler.removeMessages(1);
 			mHandler.sendEmptyMessageDelayed(1, 1000);
 		}
 	}
