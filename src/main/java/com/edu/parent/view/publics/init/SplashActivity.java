@@ -108,10 +108,12 @@ public class SplashActivity extends AppCompatActivity {
 								@Override
 								public void onCancleBtnClick(View v) {
 									settingService.cancel();
+									finish();
 								}
 
 								@Override
 								public void onOKBtnClick(View v) {
+									mFromSetting = true;
 									settingService.execute();
 								}
 							}).show();
@@ -135,6 +137,16 @@ public class SplashActivity extends AppCompatActivity {
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
+
+	@Override protected void onRestart() {
+		super.onRestart();
+		if (mFromSetting) {
+			mFromSetting = false;
+			requestPermission();
+		}
+	}
+
+	private boolean mFromSetting;
 
 	private Rationale mRationale;
 }
