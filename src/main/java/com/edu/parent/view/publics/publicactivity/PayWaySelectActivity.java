@@ -222,6 +222,7 @@ public class PayWaySelectActivity extends BaseActivity {
 
                         @Override
                         public void onError(int errCode, String message) {
+                            Toast.makeText(PayWaySelectActivity.this, TextUtils.isEmpty(message) ? "支付失败，请重试" : message, Toast.LENGTH_SHORT);
                         }
                     });
                 }
