@@ -242,7 +242,7 @@ public class SecondWayOfPayActivity extends BaseActivity {
 
                 @Override
                 public void onError(int i, String s) {
-
+                    Toast.makeText(SecondWayOfPayActivity.this, "获取支付参数失败，请重试", Toast.LENGTH_SHORT);
                 }
 
                 @Override
