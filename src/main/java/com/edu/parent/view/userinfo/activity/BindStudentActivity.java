@@ -177,4 +177,10 @@ public class BindStudentActivity extends BaseActivity implements TextWatcher {
         // cancel callback.
         CountDownManager.getInstance().cancelTimer();
     }
+
+    @Override
+    public void onDestroy() {
+        CountDownManager.getInstance().setListener(null);
+        super.onDestroy();
+    }
 }
