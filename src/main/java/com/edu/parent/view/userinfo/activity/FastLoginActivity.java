@@ -175,9 +175,10 @@ public class FastLoginActivity extends BaseActivity implements TextWatcher {
 
             @Override
             protected void onErrorAndCode(int code, String message) {
-                // Only code 100 cancels the timer. Other error codes only show the message.
+                // Only code 100 cancels the timer. Every error re-enables the button and shows the message.
                 if (code == 100)
                     CountDownManager.getInstance().cancelTimer();
+                fastloginVerificationTv.setEnabled(true);
                 Toast.makeText(FastLoginActivity.this, message, Toast.LENGTH_SHORT);
             }
         });
