@@ -256,13 +256,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                             protected void onErrorAndCode(int code, String message) {
                                 // Code 100 opens RegisterBindActivity with tokenType and result as
                                 // "token". This screen stays open until "login_activity_close"
-                                // arrives. Other codes are not handled here, and unlike the
-                                // password login, super is not called.
+                                // arrives. Other codes go to super and show the message, as in
+                                // the password login.
                                 if (code == 100) {
                                     Intent intent = new Intent(LoginActivity.this, RegisterBindActivity.class);
                                     intent.putExtra("tokenType", "wxToken");
                                     intent.putExtra("token", result);
                                     startActivity(intent);
+                                } else {
+                                    super.onErrorAndCode(code, message);
+                                    Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -296,6 +299,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     intent.putExtra("tokenType", "qqToken");
                                     intent.putExtra("token", result);
                                     startActivity(intent);
+                                } else {
+                                    super.onErrorAndCode(code, message);
+                                    Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -329,6 +335,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                     intent.putExtra("tokenType", "wbToken");
                                     intent.putExtra("token", result);
                                     startActivity(intent);
+                                } else {
+                                    super.onErrorAndCode(code, message);
+                                    Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT);
                                 }
                             }
                         });
