@@ -240,6 +240,9 @@ public class ParentCertificationActivity extends BaseActivity implements TextWat
                                     @Override
                                     protected void onFaild() {
                                         super.onFaild();
+                                        ID_Card_Url_Positive = null;
+                                        ivIdCardP.setVisibility(View.GONE);
+                                        uploadIdPositive.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }
@@ -311,6 +314,9 @@ public class ParentCertificationActivity extends BaseActivity implements TextWat
                                     @Override
                                     protected void onFaild() {
                                         super.onFaild();
+                                        ID_Card_Url_Reverse = null;
+                                        ivIdCardR.setVisibility(View.GONE);
+                                        uploadIdBack.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }
