@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
                 sendVerCodeNetWork(registerNumberEt.getText().toString());
                 break;
             case R.id.register_next_step_btn:
-                String mobile = registerNumberEt.getText().toString();
+                final String mobile = registerNumberEt.getText().toString();
                 final String code = registerVerificationEt.getText().toString();
                 // The phone format is checked first, then the code length. Only then is the code
                 // sent to the server, with type "13", the same type used when requesting it.
@@ -127,9 +127,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
                     public void onSuccess(BaseBean baseBean) {
                         if (baseBean.getCode() == 0) {
                             MobclickAgent.onEvent(RegisterActivity.this, "register");
-                            // Reads both fields again when the response arrives, so the values
-                            // passed on are whatever the fields hold at that moment.
-                            ParentUIHelper.startConfirmPassWordActivity(RegisterActivity.this, "0", registerVerificationEt.getText().toString(), registerNumberEt.getText().toString());
+                            // Passes on the values that were checked, not what the fields hold
+                            // when the response arrives.
+                            ParentUIHelper.startConfirmPassWordActivity(RegisterActivity.this, "0", code, mobile);
                         } else {
                             // A server reply with a non-zero code goes through the error path with
                             // code -1, so its message is shown the same way.
@@ -236,5 +236,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Compo
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
