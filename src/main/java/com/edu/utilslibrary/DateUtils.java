@@ -213,7 +213,7 @@ public class DateUtils {
                 result = "已结束";
             } else {
                 if ((endTime - curTime) < 60) {
-                    result = df.format(endTime - curTime) + "后结束";
+                    result = df.format(endTime - curTime) + "秒后结束";
                 } else {
                     if ((endTime - curTime) / 60 < 60) {
                         result = (endTime - curTime) / 60 + "分钟后结束";
