@@ -248,7 +248,11 @@ public class HTTP extends BaseUtils {
                 keyStore.load(null);
                 String certificateAlias = Integer.toString(0);
                 InputStream asset = mContext.getAssets().open(CertificateName);
-                keyStore.setCertificateEntry(certificateAlias, cf.generateCertificate(asset));
+                try {
+                    keyStore.setCertificateEntry(certificateAlias, cf.generateCertificate(asset));
+                } finally {
+                    asset.close();
+                }
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 trustManagerFactory.init(keyStore);
@@ -307,6 +311,7 @@ public class HTTP extends BaseUtils {
                                 callBack.onSuccessful(json);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                callBack.onError(-1, "IO错误" + e.getMessage());
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -514,8 +519,10 @@ public class HTTP extends BaseUtils {
                                     }
                                 } catch (IOException IOe) {
                                     IOe.printStackTrace();
+                                    callBack.onError(-1, "IO错误" + throwable.getMessage());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callBack.onError(-1, "处理错误信息失败" + throwable.getMessage());
                                 }
                             } else {
                                 callBack.onError(-1, "内部错误" + throwable.getMessage());
@@ -566,9 +573,8 @@ public class HTTP extends BaseUtils {
                         public void call(Throwable throwable) {
                             if (throwable instanceof ConnectException){
                                 Toast.makeText(mContext,"App君找不到服务器君，请检查网络链接", Toast.LENGTH_SHORT).show();
-                            }else {
-                                callBack.onError(-1, "内部错误" + throwable.getMessage());
                             }
+                            callBack.onError(-1, "内部错误" + throwable.getMessage());
                         }
                     });
 
@@ -601,7 +607,17 @@ public class HTTP extends BaseUtils {
             throw new NullPointerException("文件目录为空！");
         }
         if (isInit && !(okClient == null)) {
-            manager
+            final String saveName = fileName;
+            OkHttpClient.Builder downBuilder = okClient.newBuilder();
+            downBuilder.interceptors().remove(instance.httpLoggingInterceptor);
+            RequestManager downManager = new Retrofit.Builder()
+                    .baseUrl(retrofit.baseUrl())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(downBuilder.build())
+                    .build()
+                    .create(RequestManager.class);
+            downManager
                     .GetFileStream(headers, apiUrl)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -623,7 +639,7 @@ public class HTTP extends BaseUtils {
                     .subscribe(new Action1<ResponseBody>() {
                         @Override
                         public void call(ResponseBody response) {
-                            saveFileByResponseBody(response, filepath, fileName);
+                            saveFileByResponseBody(response, filepath, saveName);
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -708,7 +724,9 @@ public class HTTP extends BaseUtils {
         try {
             Call<ResponseBody> responseBodyCall = manager.GetFileInputStream(headers, apiUrl);
             retrofit2.Response<ResponseBody> responseBodyResponse = responseBodyCall.execute();
-            get = responseBodyResponse.body().byteStream();
+            if (responseBodyResponse.body() != null) {
+                get = responseBodyResponse.body().byteStream();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -723,7 +741,6 @@ public class HTTP extends BaseUtils {
             RequestBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\";filename=" + file.getName()), RequestBody.create(MediaType.parse("application/octet-stream"), file))
-                    .addFormDataPart("file", file.getName(), RequestBody.create(null, file))
                     .build();
             ProgressRequestBody res = new ProgressRequestBody(requestBody,callBack);
             manager
@@ -814,28 +831,38 @@ public class HTTP extends BaseUtils {
             }
             FileOutputStream fos = new FileOutputStream(file2);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len, lens = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                lens += len;
-                FilePro filePro = new FilePro();
-                filePro.setContentLen(totalLength).setLen(lens);
-                Message msg = Message.obtain();
-                msg.what = 1;
-                msg.obj = filePro;
-                mHandler.sendMessage(msg);
+            boolean completed = false;
+            try {
+                byte[] buffer = new byte[1024];
+                int len, lens = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    lens += len;
+                    FilePro filePro = new FilePro();
+                    filePro.setContentLen(totalLength).setLen(lens);
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    msg.obj = filePro;
+                    mHandler.sendMessage(msg);
+                }
+                fos.flush();
+                completed = true;
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                if (!completed) {
+                    file2.delete();
+                }
             }
-            fos.flush();
-            fos.close();
-            bis.close();
-            is.close();
             Message msg = Message.obtain();
             msg.what = 2;
             msg.obj = file2.getPath();
             mHandler.sendMessage(msg);
         } catch (IOException e) {
             e.printStackTrace();
+            downLoadthrowable = e;
+            mHandler.sendEmptyMessage(ON_ERROR_DOWN_LOAD);
         }
     }
 
@@ -1046,10 +1073,8 @@ public class HTTP extends BaseUtils {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            if (bufferedSink == null) {
-                // 包装完成BufferedSink
-                bufferedSink = Okio.buffer(sink(sink));
-            }
+            // 包装完成BufferedSink
+            bufferedSink = Okio.buffer(sink(sink));
             // 写入
             requestBody.writeTo(bufferedSink);
             // 必须调用flush，否则最后一部分数据可能不会被写入
