@@ -29,7 +29,8 @@ public class M3U8VideoUtils extends BaseUtils {
         if(TextUtils.isEmpty(url) || !(url.startsWith("http") || url.startsWith("Http") || url.startsWith("rtmp"))){
             return;
         }
-        String baseUrl = url.substring(0,url.substring(0,url.indexOf(".m3u8")).lastIndexOf("/") + 1);
+        int m3u8Index = url.indexOf(".m3u8");
+        String baseUrl = url.substring(0,(m3u8Index < 0 ? url : url.substring(0,m3u8Index)).lastIndexOf("/") + 1);
         com.dlrj.xlog.XLog.e("M3U8VideoUtils",baseUrl);
         final String finalBaseUrl = baseUrl;
         HTTP.getInstance().syncReadOnLineFile(url, new HTTP.HttpInputStreamCallBack() {
@@ -58,10 +59,10 @@ public class M3U8VideoUtils extends BaseUtils {
                                 dou += Double.parseDouble(substring);
                             }
                             // The line after #EXTINF is taken as the segment path, relative to the
-                            // base url.
+                            // base url unless it is an absolute http(s) URL.
                             String videoUrl = br.readLine();
                             if(!TextUtils.isEmpty(videoUrl)){
-                                urlList.add(finalBaseUrl + videoUrl);
+                                urlList.add(videoUrl.startsWith("http://") || videoUrl.startsWith("https://") ? videoUrl : finalBaseUrl + videoUrl);
                             }
                         }
                         // Segments after #EXT-X-ENDLIST are ignored.
@@ -78,6 +79,7 @@ public class M3U8VideoUtils extends BaseUtils {
                     listener.onLoadSuccess(m3u8);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listener.onLoadFaild();
                 }
             }
 
@@ -104,18 +106,19 @@ public class M3U8VideoUtils extends BaseUtils {
             throw new IllegalArgumentException("非法路径");
         }
 
-        String baseUrl = "";
+        String baseUrl = TextUtils.isEmpty(basePath) ? "" : basePath;
         com.dlrj.xlog.XLog.e("M3U8VideoUtils",baseUrl);
         final String finalBaseUrl = baseUrl;
         M3u8Bean m3u8 = new M3u8Bean();
         List<String> urlList = new ArrayList<>();
+        BufferedReader br = null;
         try {
             File file = new File(localPath);
             // Throws only when the file is neither executable nor readable.
             if(!file.canExecute() && !file.canRead()){
                 throw new FileNotFoundException("非法目标文件");
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String temp;
             double dou = 0;
             if (!TextUtils.equals("#EXTM3U", br.readLine())) {
@@ -133,7 +136,7 @@ public class M3U8VideoUtils extends BaseUtils {
                     }
                     String url = br.readLine();
                     if(!TextUtils.isEmpty(url)){
-                        urlList.add(finalBaseUrl + url);
+                        urlList.add(url.startsWith("http://") || url.startsWith("https://") ? url : finalBaseUrl + url);
                     }
                 }
                 if (temp.startsWith("#EXT-X-ENDLIST")) {
@@ -149,6 +152,14 @@ public class M3U8VideoUtils extends BaseUtils {
             return m3u8;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(br != null){
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
