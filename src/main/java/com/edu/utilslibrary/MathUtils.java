@@ -288,10 +288,10 @@ public class MathUtils extends BaseUtils {
 
     /**
      * Empty input, input of one or two hex digits, and input Color.parseColor rejects all return
-     * the 0x333333 fallback.
+     * the 0xFF333333 fallback.
      */
     public static int parseColor(String colorStr) {
-        int color = 0x333333;
+        int color = 0xFF333333;
 
         if (!TextUtils.isEmpty(colorStr)) {
             // Every '#' is stripped and a single one is added back, so "#fff" and "fff" are
