@@ -36,7 +36,7 @@ public abstract class OkHttpCallback<T extends BaseBean> implements HTTP.HttpReq
             JSONObject jsonObject = new JSONObject(json);
             // optInt returns 0 when "code" is missing, so a body without a code is treated as
             // success.
-            int code = jsonObject.optInt("code");
+            final int code = jsonObject.optInt("code");
             final String msg = jsonObject.optString("message");
             switch (code) {
                 case CALLBACK_STATUS_OK:
@@ -57,8 +57,14 @@ public abstract class OkHttpCallback<T extends BaseBean> implements HTTP.HttpReq
                     });
 
                     break;
-                // Any code other than 0 or 100 gets no callback at all.
+                // Any code other than 0 or 100 is passed to onErrorAndCode as is.
                 default:
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onErrorAndCode(code, msg);
+                        }
+                    });
                     break;
             }
         } catch (final JSONException e) {
