@@ -66,7 +66,7 @@ public class ConstantURL {
 
     public static final String STUDENT_SEND_CODE = API_VERSION + "common/send-code";
 
-    public static final String THIRD_LOGIN_SEND_CODE = API_VERSION + "/common/third/send-code";
+    public static final String THIRD_LOGIN_SEND_CODE = API_VERSION + "common/third/send-code";
 
     public static final String STUDENT_VALIDATE = API_VERSION + "common/validate-code";
 
@@ -393,7 +393,7 @@ public class ConstantURL {
 
     public static final String USER_PUSH_TOKEN = API_VERSION + "user/push-token";
 
-    public static final String USER_PUSH = API_VERSION + "get-user-acceptPushFlag ";
+    public static final String USER_PUSH = API_VERSION + "get-user-acceptPushFlag";
 
     public static final String GET_REPORT = API_VERSION + "system/get-complaint-type";
 
@@ -639,7 +639,7 @@ public class ConstantURL {
     public static final String EXAM_SUBMIT_ANSWER = API_VERSION + "exam/student-submit-answer";
 
 
-    public static final String USRE_EXAM_COUNT = API_VERSION + "/exam/user-getExamCountByFinishStatus";
+    public static final String USRE_EXAM_COUNT = API_VERSION + "exam/user-getExamCountByFinishStatus";
 
 
 //---------------------------公共----------------------------------------------------
@@ -647,7 +647,7 @@ public class ConstantURL {
     public static final String OPINION_FEEDBACK = API_VERSION + "suggestion/create";         //意见反馈
 
 
-    public static final String MONEY_DETAIL = API_VERSION + "obtain/capital-details ";               //资金明细
+    public static final String MONEY_DETAIL = API_VERSION + "obtain/capital-details";               //资金明细
 
 
     public static final String USER_MONEYBAG = API_VERSION + "common/get-balance-account";                 //资金账号
@@ -696,7 +696,7 @@ public class ConstantURL {
     public static final String GET_ALL_PROVINCES = API_VERSION + "common/get-all-provinces";  //所有省份缩写
 
 
-    public static final String GET_CHINA_SCHOOL_BY_PROVINCE = API_VERSION + "/guidance/get-province-school-list";    //中国学校列表通过省份id
+    public static final String GET_CHINA_SCHOOL_BY_PROVINCE = API_VERSION + "guidance/get-province-school-list";    //中国学校列表通过省份id
 
 
     public static final String GET_CHINA_SCHOOL_DETAIL = API_VERSION + "guidance/get-china-school-detail";    //学校详情
@@ -884,7 +884,7 @@ public class ConstantURL {
 
     public static final String BLACK_USER = API_VERSION + "common/add-blacklist";
     public static final String USER_COMPLAINT = API_VERSION + "common/save-accusation";
-    public static final String GET_AGREEMENT = API_VERSION + "/system/get-user-agreement";
+    public static final String GET_AGREEMENT = API_VERSION + "system/get-user-agreement";
 
 //---------------------------H5页面地址---------------------------------------------------------
 
