@@ -63,6 +63,7 @@ public class AppUpdateView implements View.OnClickListener {
     private String apkSize;
     private String apkUrl;
     private long currentThreadTimeMillis = 0;
+    private boolean isDownloaded = false;
 
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -70,6 +71,12 @@ public class AppUpdateView implements View.OnClickListener {
             switch (msg.what) {
                 case 1: {
                     tvUpdateBtnInstall.setText("安装");
+                    tvUpdateBtnInstall.setEnabled(true);
+                    isDownloaded = true;
+                    break;
+                }
+                case 2: {
+                    tvUpdateBtnInstall.setText("下载");
                     tvUpdateBtnInstall.setEnabled(true);
                     break;
                 }
@@ -93,6 +100,7 @@ public class AppUpdateView implements View.OnClickListener {
 
     private void init(Activity context) {
         this.mContext = context;
+        isDownloaded = false;
         mContextSoft = new SoftReference<Activity>(mContext);
         view = LayoutInflater.from(mContext).inflate(R.layout.view_app_update, null);
         initView(view);
@@ -215,6 +223,10 @@ public class AppUpdateView implements View.OnClickListener {
                 dialog.dismiss();
             }
         } else if (id == R.id.tv_update_btn_yes || id == R.id.tv_update_btn_install) {
+            if (id == R.id.tv_update_btn_install && isDownloaded && downloadUpdateApkFilePath != null) {
+                Install(mContext, downloadUpdateApkFilePath);
+                return;
+            }
             //开始下载,随后安装更新apk文件
             AppUtils.isCheckedUpdate = true;
             String fileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1, apkUrl.length());
@@ -269,7 +281,6 @@ public class AppUpdateView implements View.OnClickListener {
         Uri uri = Uri.parse(oldUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp.apk")), "application/vnd.android.package-archive");
         context.startActivity(intent);
 
     }
@@ -351,11 +362,20 @@ public class AppUpdateView implements View.OnClickListener {
                             if (status == DownloadManager.STATUS_FAILED) {
                                 //移除掉下载失败的apk文件
                                 downloadManager.remove(downloadApkId);
+                                Build.ParentInstance.mHandler.sendEmptyMessage(2);
                             } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 //帮用户打开安装界面
                                 if (downloadUpdateApkFilePath != null) {
                                     Build.ParentInstance.mHandler.sendEmptyMessage(1);
-                                    Install(mContextSoft.get(), downloadUpdateApkFilePath);
+                                    Activity activity = mContextSoft != null ? mContextSoft.get() : null;
+                                    if (activity != null) {
+                                        Install(activity, downloadUpdateApkFilePath);
+                                    } else {
+                                        context.startActivity(new Intent(context, InstallApplicationActivity.class)
+                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                                .putExtra("apkPath", downloadUpdateApkFilePath)
+                                                .putExtra("fileProviderName", context.getPackageName() + ".fileprovider"));
+                                    }
                                 }
                             }
                         }
