@@ -85,13 +85,13 @@ public class EasyDiaLog {
     public EasyDiaLog setOnTouchOutsideCanCancle(boolean onTouchOutsideCanCancle) {
         OnTouchOutsideCanCancle = onTouchOutsideCanCancle;
         dialog.setCanceledOnTouchOutside(onTouchOutsideCanCancle);
-        return instance;
+        return this;
     }
 
     public EasyDiaLog setOnBtnClickListener(OnEasyDialogBtnClickListener listener) {
         this.listener = listener;
         initView();
-        return instance;
+        return this;
     }
 
     public String getMessage() {
@@ -100,12 +100,12 @@ public class EasyDiaLog {
 
     public EasyDiaLog setMessage(String message) {
         dMessage.setText("" + message);
-        return instance;
+        return this;
     }
 
     public EasyDiaLog setTitle(String title) {
         dTitle.setText(title);
-        return instance;
+        return this;
     }
 
     public String getLeftBtnString() {
@@ -114,7 +114,7 @@ public class EasyDiaLog {
 
     public EasyDiaLog setLeftBtnString(String leftBtnString) {
         dLiftBtn.setText(leftBtnString);
-        return instance;
+        return this;
     }
 
     public String getRightBtnString() {
@@ -123,18 +123,18 @@ public class EasyDiaLog {
 
     public EasyDiaLog setRightBtnString(String rightBtnString) {
         dRightBtn.setText(rightBtnString);
-        return instance;
+        return this;
     }
 
     public EasyDiaLog setOneButton() {
         dLiftBtn.setVisibility(View.GONE);
-        return instance;
+        return this;
     }
 
     public EasyDiaLog setRightBtnColor(int bgColor,int textColor) {
         dRightBtn.setTextColor(textColor);
         dRightBtn.setBackgroundColor(bgColor);
-        return instance;
+        return this;
     }
 
     public interface OnEasyDialogBtnClickListener {
