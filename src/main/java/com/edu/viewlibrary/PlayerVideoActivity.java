@@ -28,6 +28,7 @@ public class PlayerVideoActivity extends AppCompatActivity {
     TextView tvPlayTime;
     SeekBar prVideoSeek;
     private boolean isVisible;
+    private TXVodPlayer mVodPlayer;
 
     private RelativeLayout rlPlayController;
 
@@ -47,7 +48,7 @@ public class PlayerVideoActivity extends AppCompatActivity {
         tvVideoModel = (TextView) findViewById(R.id.tv_video_model);
         tvTolBack = (TextView) findViewById(R.id.tv_tol_back);
 
-        TXVodPlayer mVodPlayer = new TXVodPlayer(this);
+        mVodPlayer = new TXVodPlayer(this);
         mVodPlayer.setPlayerView(videoView);
         mVodPlayer.startPlay("http://media.example/sample-video.mp4"); // 播放地址
 
@@ -134,5 +135,16 @@ public class PlayerVideoActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mVodPlayer != null) {
+            mVodPlayer.stopPlay(true);
+        }
+        if (videoView != null) {
+            videoView.onDestroy();
+        }
     }
 }
