@@ -55,11 +55,11 @@ public class ThirdLoginUtils {
         }
         Platform wx = ShareSDK.getPlatform(platformName);//根据登录类型获取对应平台
         if(wx != null){
-            // If an authorisation is already valid, the account is only removed. No listener is
-            // set, no dialog is shown and no hasResult arrives from this call.
+            // If an authorisation is already valid, the account is removed before logging in again.
             if (wx.isAuthValid()) {
                 wx.removeAccount(true);
-            } else {
+            }
+            {
                 wx.SSOSetting(false);
                 wx.setPlatformActionListener(new PlatformActionListener() {
 
