@@ -53,7 +53,7 @@ public class InstallApplicationActivity extends AppCompatActivity {
             finish();
             return;
         }
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && TextUtils.isEmpty(fileProviderName)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && TextUtils.isEmpty(fileProviderName)){
             Toast.makeText(this,"路径错误2",Toast.LENGTH_SHORT);
             finish();
             return;
@@ -156,10 +156,10 @@ public class InstallApplicationActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         XLog.e("InstallApplicationActivity",requestCode+","+resultCode);
-        // RESULT_OK re-runs the whole check rather than installing directly. A result for any
+        // RESULT_OK, or a grant made in settings, re-runs the whole check rather than installing directly. A result for any
         // other request code just closes the activity.
         if(requestCode == INSTALL_PERMISSION_REQUEST_CODE){
-            if(resultCode == RESULT_OK){
+            if(resultCode == RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls())){
                 checkPermissionAndInstallApk();
             }else{
                 Toast.makeText(this,"授权失败",Toast.LENGTH_SHORT);
