@@ -87,7 +87,7 @@ public class CommonApi {
     public static void getAgreement(Object requestInstance, String agreementId, OkHttpCallback<AgreementBean> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", agreementId);
-        HTTP.getInstance().postJsonData(requestInstance, map, "api/v1.0//system/get-user-agreement", callBack);
+        HTTP.getInstance().postJsonData(requestInstance, map, "api/v1.0/system/get-user-agreement", callBack);
     }
 
     //设置用户爱好
@@ -473,7 +473,7 @@ public class CommonApi {
         // userType comes from the app, and type is the caller's filter.
         map.put("userType", Utils.getAppType());
         map.put("type", type);
-        HTTP.getInstance().postJsonData(requestInstance, map, "api/v1.0/obtain/capital-details ", true, callback);
+        HTTP.getInstance().postJsonData(requestInstance, map, "api/v1.0/obtain/capital-details", true, callback);
     }
 
     /**
@@ -700,7 +700,7 @@ public class CommonApi {
         // Both id and page are sent.
         params.put("id", id);
         params.put("page", page);
-        HTTP.getInstance().ignoreToken().postJsonData(requestInstance, params, "api/v1.0/school/get-teacher-list", true, callBack);
+        HTTP.getInstance().ignoreToken().postJsonData(requestInstance, params, "api/v1.0/school/get-teacher-list", enableLoading, callBack);
     }
 
     /**
@@ -1118,9 +1118,9 @@ public class CommonApi {
         // The body is the same either way; login state only picks between the plain instance and
         // ignoreToken().
         if (CheckLoginAndSignStateUtils.checkLoginStatus())
-            HTTP.getInstance().postJsonData(requestInstance, params, "api/v1.0/get-user-acceptPushFlag ", false, callback);
+            HTTP.getInstance().postJsonData(requestInstance, params, "api/v1.0/get-user-acceptPushFlag", false, callback);
         else
-            HTTP.getInstance().ignoreToken().postJsonData(requestInstance, params, "api/v1.0/get-user-acceptPushFlag ", false, callback);
+            HTTP.getInstance().ignoreToken().postJsonData(requestInstance, params, "api/v1.0/get-user-acceptPushFlag", false, callback);
 
     }
 
@@ -1544,7 +1544,7 @@ public class CommonApi {
         agr.put("id", id);
         agr.put("page", page);
         // The int id and page are boxed into the raw map.
-        HTTP.getInstance().postJsonData(requestInstance, agr, "api/v1.0//guidance/get-province-school-list", true, callback);
+        HTTP.getInstance().postJsonData(requestInstance, agr, "api/v1.0/guidance/get-province-school-list", true, callback);
     }
 
     public static void getForeignList(Object requestInstance, OkHttpCallback<ProvinceBean> callback) {
