@@ -22,12 +22,12 @@ public class CourseDBUtils {
 
     /**
      * Flattens all four level lists into one list of rows with id, name, level and parentId, so
-     * the tree can be rebuilt from parentId. A null bean skips everything, including the delete,
+     * the tree can be rebuilt from parentId. A null bean or object skips everything, including the delete,
      * so existing rows stay. A null list for one level adds no rows.
      */
     public static void saveClassInfo(ClassInfoResponseBean bean) {
         List<ClassinfoBean> classinfoBeanList = new ArrayList<>();
-        if (bean != null) {
+        if (bean != null && bean.getObject() != null) {
             ClassInfoResponseBean.ObjectBean object = bean.getObject();
             List<ClassInfoResponseBean.ObjectBean.LevelOneGradesBean> levelOneGradesList = object.getLevelOneGrades();
             List<ClassInfoResponseBean.ObjectBean.LevelTwoGradesBean> levelTwoGradesList = object.getLevelTwoGrades();
@@ -189,7 +189,7 @@ public class CourseDBUtils {
         List<ClassinfoBean> classList = new ArrayList<>();
         QueryBuilder<ClassinfoBean> queryBuilder = new QueryBuilder<>(ClassinfoBean.class);
 
-        ArrayList<ClassinfoBean> queryList = (ArrayList<ClassinfoBean>) DBUtils.getLiteOrm().query(queryBuilder.where("parentId = ?", new Integer[]{1}).whereAnd("level = ?", new Integer[]{2}).where("name like ?", new String[]{keyWord + "%"}));
+        ArrayList<ClassinfoBean> queryList = (ArrayList<ClassinfoBean>) DBUtils.getLiteOrm().query(queryBuilder.where("parentId = ?", new Integer[]{1}).whereAnd("level = ?", new Integer[]{2}).whereAnd("name like ?", new String[]{keyWord + "%"}));
 
         for (ClassinfoBean classinfoBean : queryList) {
             if (classinfoBean != null) {
