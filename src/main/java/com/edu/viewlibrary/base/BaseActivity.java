@@ -288,7 +288,7 @@ public abstract class BaseActivity extends PermissionsActivity {
      */
     public void setTvTitleLeftTextColorRes(@ColorRes int color){
         if(ivTitleLeft != null && tvBaseLeftText != null){
-            tvBaseLeftText.setTextColor(getColor(color));
+            tvBaseLeftText.setTextColor(getResources().getColor(color));
         }
     }
 
@@ -408,7 +408,7 @@ public abstract class BaseActivity extends PermissionsActivity {
      * Activity跳转
      * @param cls
      */
-    public void skipActivity(Class<Activity> cls){
+    public void skipActivity(Class<? extends Activity> cls){
         Intent intent = new Intent(this,cls);
         startActivity(intent);
     }
