@@ -70,7 +70,9 @@ public abstract class BaseFragment extends Fragment {
     public Map<String,Object> args;
 
     public void addArgumnets(String tag,Object data){
-        args = new HashMap<>();
+        if (args == null) {
+            args = new HashMap<>();
+        }
         args.put(tag,data);
     }
 
@@ -99,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void skipActivity(Class<Activity> cls){
+    public void skipActivity(Class<? extends Activity> cls){
         if(getActivity() != null) {
             Intent intent = new Intent(getActivity(), cls);
             startActivity(intent);
@@ -390,10 +392,10 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty grantResults, as when the request is interrupted, leaves agree true, so
-        // permissionGranted is called.
+        // An empty grantResults, as when the request is interrupted, leaves agree false, so
+        // permissionDenied is called.
         if(requestCode == request_code){
-            boolean agree = true;
+            boolean agree = grantResults.length > 0;
             List<String> deniedList = new ArrayList<>();
             for (int i = 0;i <grantResults.length;i++){
                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
