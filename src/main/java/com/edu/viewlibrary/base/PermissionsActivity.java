@@ -51,7 +51,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
                 }
             }
             if (listener != null) {
-                if (deniedList.isEmpty()) {
+                if (deniedList.isEmpty() && grantResults.length > 0) {
                     listener.permissionGranted();
                 } else {
                     listener.permissionDenied(deniedList);
