@@ -21,8 +21,8 @@ import com.edu.viewlibrary.utils.UIHelper;
 import java.lang.ref.SoftReference;
 
 /**
- * Process-wide singleton that builds ad dialogs. Both methods store the given context in the
- * static mContext, which later callbacks read.
+ * Process-wide singleton that builds ad dialogs. Both methods keep the given context in a
+ * local variable, which later callbacks read.
  */
 public class AdvDailog extends BaseUtils {
 
@@ -45,7 +45,7 @@ public class AdvDailog extends BaseUtils {
      */
     public Dialog showAdvDialog(Context context, View view) {
         final SoftReference<Context> contextSoftReference = new SoftReference<>(context);
-        mContext = contextSoftReference.get();
+        final Context mContext = contextSoftReference.get();
         LayoutInflater inflaterDl = LayoutInflater.from(mContext);
         RelativeLayout layout1 = (RelativeLayout) inflaterDl.inflate(R.layout.adv_dialog_layout, null);
         final Dialog dialog = new AlertDialog.Builder(mContext).create();
@@ -74,7 +74,7 @@ public class AdvDailog extends BaseUtils {
     public void showAdvBottomDialog(Context context, final AdvBean.ObjectBean bean) {
         if (dialog == null) {
             final SoftReference<Context> contextSoftReference = new SoftReference<>(context);
-            mContext = contextSoftReference.get();
+            final Context mContext = contextSoftReference.get();
             LayoutInflater inflaterDl = LayoutInflater.from(mContext);
             final RelativeLayout layout1 = (RelativeLayout) inflaterDl.inflate(R.layout.adv_dialog_bottom_layout, null);
             dialog = new AlertDialog.Builder(mContext).create();
