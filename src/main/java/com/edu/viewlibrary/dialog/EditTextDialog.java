@@ -72,10 +72,10 @@ public class EditTextDialog extends BaseBottomDialog implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int strLength = s.length();
-                // Subtracts the nickname length when the text is at least that long. A positive
+                // Subtracts the prefix length when the text is at least that long. A positive
                 // remainder turns the publish button blue, otherwise gray.
-                if (!(TextUtils.isEmpty(backNickName)) && strLength >= backNickName.length())
-                    strLength = strLength - backNickName.length();
+                if (!(TextUtils.isEmpty(backNickName)) && strLength >= buffer.length())
+                    strLength = strLength - buffer.length();
                 if (strLength > 0)
                     publishTv.setTextColor(getResources().getColor(R.color.blue_deep));
                 else
@@ -150,7 +150,8 @@ public class EditTextDialog extends BaseBottomDialog implements View.OnClickList
                 }
                 // For example, "回复Tom：hi" publishes "hi".
                 listener.publishOnClick(edit.substring(bufferLong, edit.length()));
-                hideInput();
+                InputMethodManager imm = (InputMethodManager) mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 dismiss();
             }
         }
