@@ -155,9 +155,11 @@ public class HttpDownM3Manager {
                     @Override
                     public Boolean call(LiteM3U8DownInfo downInfo) {
                         // 谨防重新加载
-                        if (subMap.get(downInfo.getUrl()) != null) {
-                            subMap.get(downInfo.getUrl()).setDownInfo(downInfo);
-                            return false;
+                        synchronized (HttpDownM3Manager.this) {
+                            if (subMap.get(downInfo.getUrl()) != null) {
+                                subMap.get(downInfo.getUrl()).setDownInfo(downInfo);
+                                return false;
+                            }
                         }
                         return true;
                     }
@@ -168,7 +170,9 @@ public class HttpDownM3Manager {
                         downInfo.setState(DownState.DOWN);
                         final String baseUrl = downInfo.getBaseUrl();
                         final ProgressM3U8Subscriber subscriber = new ProgressM3U8Subscriber(downInfo);
-                        subMap.put(downInfo.getUrl(), subscriber);
+                        synchronized (HttpDownM3Manager.this) {
+                            subMap.put(downInfo.getUrl(), subscriber);
+                        }
                         final LiteM3U8DownInfo itemInfo = downInfo;
                         Observable.from(downInfo.getTsList())
                                 .filter(new Func1<ItemM3U8Ts, Boolean>() {
@@ -180,9 +184,9 @@ public class HttpDownM3Manager {
                                 .concatMap(new Func1<ItemM3U8Ts, Observable<ItemM3U8Ts>>() {
                                     @Override
                                     public Observable<ItemM3U8Ts> call(ItemM3U8Ts itemM3U8Ts) {
-                                        // The base URL and the segment file name are joined as
-                                        // plain strings, with no separator added.
-                                        final String url = baseUrl + itemM3U8Ts.getFile();
+                                        // An absolute segment URL is kept; otherwise the base URL and the
+                                        // segment file name are joined as plain strings, with no separator added.
+                                        final String url = itemM3U8Ts.getFile().startsWith("http://") || itemM3U8Ts.getFile().startsWith("https://") ? itemM3U8Ts.getFile() : baseUrl + itemM3U8Ts.getFile();
                                         itemM3U8Ts.setUrl(url);
                                         itemM3U8Ts.setSavePath(itemInfo.getSavePath());
                                         return down(itemM3U8Ts, itemInfo.getSavePath(), subscriber);
@@ -192,7 +196,9 @@ public class HttpDownM3Manager {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(subscriber);
 
-                        downInfos.add(itemInfo);
+                        synchronized (HttpDownM3Manager.this) {
+                            downInfos.add(itemInfo);
+                        }
                         return null;
                     }
                 })
@@ -204,7 +210,7 @@ public class HttpDownM3Manager {
 
     }
 
-    public void pause(LiteM3U8DownInfo downInfo) {
+    public synchronized void pause(LiteM3U8DownInfo downInfo) {
         if (null != downInfo) {
             downInfo.setState(DownState.PAUSE);
             if (downInfo.getListener() != null)
@@ -241,7 +247,7 @@ public class HttpDownM3Manager {
      * After pausing every entry, both collections are emptied and the pool is shut down. startDown
      * builds a fresh pool the next time it runs.
      */
-    public void pauseAll() {
+    public synchronized void pauseAll() {
         for (LiteM3U8DownInfo downInfo : downInfos) {
             pause(downInfo);
         }
@@ -284,12 +290,14 @@ public class HttpDownM3Manager {
 
                             if (downInfo.getListener() != null)
                                 downInfo.getListener().onStart();
-                            if (subMap.containsKey(downInfo.getUrl())) {
-                                ProgressM3U8Subscriber subscriber = (ProgressM3U8Subscriber) subMap.get(downInfo.getUrl());
-                                subscriber.unsubscribe();
-                                subMap.remove(downInfo.getUrl());
+                            synchronized (HttpDownM3Manager.this) {
+                                if (subMap.containsKey(downInfo.getUrl())) {
+                                    ProgressM3U8Subscriber subscriber = (ProgressM3U8Subscriber) subMap.get(downInfo.getUrl());
+                                    subscriber.unsubscribe();
+                                    subMap.remove(downInfo.getUrl());
+                                }
+                                HttpDownM3Manager.this.downInfos.remove(downInfo);
                             }
-                            HttpDownM3Manager.this.downInfos.remove(downInfo);
                             downInfo.setState(DownState.START);
                             db.update(downInfo.getTsList());
                             deleteDirWihtFile(new File(downInfo.getSavePath()));
@@ -306,7 +314,7 @@ public class HttpDownM3Manager {
      * This does the same reset and delete synchronously on the calling thread. Unlike
      * removeDownList, the entry stays in downInfos.
      */
-    public void removeItem(final List<LiteM3U8DownInfo> downInfos) {
+    public synchronized void removeItem(final List<LiteM3U8DownInfo> downInfos) {
         if (downInfos != null) {
             for (LiteM3U8DownInfo downInfo : downInfos) {
                     if (downInfo.getTsList() != null) {
@@ -337,7 +345,7 @@ public class HttpDownM3Manager {
         return downInfos;
     }
 
-    public void remove(LiteM3U8DownInfo downInfo) {
+    public synchronized void remove(LiteM3U8DownInfo downInfo) {
         ProgressM3U8Subscriber subscriber = subMap.get(downInfo.getUrl());
         if (subscriber != null) {
             subscriber.unsubscribe();
@@ -376,8 +384,8 @@ public class HttpDownM3Manager {
                 mappedBuffer.put(buffer, 0, len);
             }
         } catch (IOException e) {
-            // 读写失败只打印，关闭资源失败才抛出
-            e.printStackTrace();
+            // 读写失败与关闭资源失败都会抛出
+            throw new HttpTimeException(e.getMessage());
         } finally {
             try {
                 if (inputStream != null) inputStream.close();
