@@ -287,7 +287,7 @@ public class LiteM3U8DownInfo {
         }
         XLog.e("Tag4","----"+lastState);
         setLastDownLength(lastDownLength);
-        setState(lastState);
+        setState(lastState==null?DownState.START:lastState);
     }
     /**
      * 删除下载中的错误数据，包括文件
