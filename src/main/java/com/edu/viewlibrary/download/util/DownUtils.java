@@ -34,16 +34,24 @@ public class DownUtils {
         return head + url;
     }
 
+    private static String resolveUrl(String basepath, String line) {
+        if (line.startsWith("http://") || line.startsWith("https://")) {
+            return line;
+        }
+        return basepath + line;
+    }
+
     /**
      * Reads a playlist and builds its record, reusing saved segment rows found by URL. Returns
      * null when the server does not answer 200 or an IOException occurs.
      */
     public static LiteM3U8DownInfo parseIndex(String url) {
         BufferedReader in = null;
+        HttpURLConnection conn = null;
         LiteM3U8DownInfo info = null;
         try {
             URL url2 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+            conn = (HttpURLConnection) url2.openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Read after connecting so a redirect is reflected. Segment URLs are resolved
                 // against this, not against the requested url.
@@ -71,19 +79,18 @@ public class DownUtils {
                         if (line.startsWith("#EXTINF:")) {
                             isOk = true;
                             line = line.substring(8);
-                            if (line.endsWith(",")) {
-                                line = line.substring(0, line.length() - 1);
+                            if (line.indexOf(",") != -1) {
+                                line = line.substring(0, line.indexOf(","));
                             }
-                            // The text after "#EXTINF:" must be only a number with an optional
-                            // trailing comma. Anything more throws NumberFormatException, which is
-                            // not caught here.
+                            // The text after "#EXTINF:" is a number, optionally followed by a comma
+                            // and a title, which is dropped.
                             second = Float.parseFloat(line);
                             allSecond += second;
                             continue;
                         }
                         // The URI value lies between URI=" (5 characters) and ",IV= or, when there
                         // is no IV, the next quote.
-                        if (!isDk && line.startsWith("#EXT-X-KEY:")) {
+                        if (!isDk && line.startsWith("#EXT-X-KEY:") && line.indexOf("URI=\"") != -1) {
                             int i1 = line.indexOf("URI=\"");
                             int i2 = line.indexOf("\",IV=");
                             if (i2 == -1) {
@@ -99,16 +106,16 @@ public class DownUtils {
                         }
                         continue;
                     }
-                    // In a master playlist, the first nested playlist is parsed relative to
-                    // basepath and its result replaces this one.
+                    // In a master playlist, the first nested playlist is resolved against
+                    // basepath unless absolute, and its result replaces this one.
                     if (line.endsWith("m3u8")) {
-                        info = parseIndex(basepath + line);
+                        info = parseIndex(resolveUrl(basepath, line));
                         return info;
                     }
                     boolean isExit = false;
-                    // The lookup key is basepath + line, so a saved segment is matched only if its
-                    // url was stored in that form.
-                    ItemM3U8Ts info1= LiteDbM3U8DownUtil.getInstance().queryItemDownByUrl(basepath+line);
+                    // The lookup key is line resolved against basepath, so a saved segment is matched
+                    // only if its url was stored in that form.
+                    ItemM3U8Ts info1= LiteDbM3U8DownUtil.getInstance().queryItemDownByUrl(resolveUrl(basepath, line));
                     if(info1==null){
                         isExit = false;
                     }else {
@@ -129,7 +136,7 @@ public class DownUtils {
                         tempState = DownState.START;
                         // nanoTime gives each new segment a distinct local file name.
                         ts.setFileName(String.valueOf(System.nanoTime()));
-                        ts.setUrl(basepath + ts.getFile());
+                        ts.setUrl(resolveUrl(basepath, ts.getFile()));
                         info.addTs(ts);
                         LiteDbM3U8DownUtil.getInstance().save(ts);
                     }
@@ -148,7 +155,7 @@ public class DownUtils {
                     }
                     lastState = tempState;
                 }
-                info.setState(lastState);
+                info.setState(lastState == null ? DownState.START : lastState);
                 info.setLastDownLength(lastDownLength);
                 info.setStartStr(sb.toString());
                 // The fraction is dropped, so 9.5 + 9.5 + 3.2 = 22.2 seconds is stored as 22.
@@ -163,6 +170,9 @@ public class DownUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return info;
