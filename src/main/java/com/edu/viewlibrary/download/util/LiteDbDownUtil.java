@@ -15,7 +15,7 @@ import java.util.List;
  * Gives access to LiteOrmDownInfo rows in the database named edu_db, through one shared instance.
  */
 public class LiteDbDownUtil extends BaseUtils {
-    private static LiteDbDownUtil db;
+    private static volatile LiteDbDownUtil db;
     private static final String dbName = "edu_db";
     /**
      * Cascade instance built from the context held by BaseUtils. LiteDbM3U8DownUtil opens the same
