@@ -16,7 +16,7 @@ import java.util.List;
  * instance.
  */
 public class LiteDbM3U8DownUtil extends BaseUtils {
-    private static LiteDbM3U8DownUtil db;
+    private static volatile LiteDbM3U8DownUtil db;
     private static final String dbName = "edu_db";
     /**
      * Uses the same database name as LiteDbDownUtil.
