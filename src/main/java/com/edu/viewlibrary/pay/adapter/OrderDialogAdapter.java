@@ -1,6 +1,7 @@
 package com.edu.viewlibrary.pay.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -85,6 +86,13 @@ public class OrderDialogAdapter extends BaseAdapter {
             holder.occlusionIm = convertView.findViewById(R.id.oeder_occlusion_im);
             holder.ticketNumEt.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
             holder.ticketNumEt.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            holder.nameColors = holder.ticketNameTv.getTextColors();
+            holder.afterPriceColors = holder.tickerAfterPriceTv.getTextColors();
+            holder.frontPriceColors = holder.tickerFrontPriceTv.getTextColors();
+            holder.moneyColors = holder.ticketMoneyTv.getTextColors();
+            holder.occlusionVisibility = holder.occlusionIm.getVisibility();
+            holder.numFocusable = holder.ticketNumEt.isFocusable();
+            holder.numFocusableInTouchMode = holder.ticketNumEt.isFocusableInTouchMode();
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
@@ -129,6 +137,15 @@ public class OrderDialogAdapter extends BaseAdapter {
         // Reset on every bind because row views are recycled between positions.
         holder.numAaddIm.setClickable(true);
         holder.numSubtractIm.setClickable(true);
+        holder.numAaddIm.setEnabled(true);
+        holder.numSubtractIm.setEnabled(true);
+        holder.ticketNameTv.setTextColor(holder.nameColors);
+        holder.tickerAfterPriceTv.setTextColor(holder.afterPriceColors);
+        holder.tickerFrontPriceTv.setTextColor(holder.frontPriceColors);
+        holder.ticketMoneyTv.setTextColor(holder.moneyColors);
+        holder.occlusionIm.setVisibility(holder.occlusionVisibility);
+        holder.ticketNumEt.setFocusable(holder.numFocusable);
+        holder.ticketNumEt.setFocusableInTouchMode(holder.numFocusableInTouchMode);
 
         // Bands: 0.2 and above is plenty, 0.1 to below 0.2 is tight, above 0 shows the exact count
         // left, and 0 or less is sold out.
@@ -153,6 +170,8 @@ public class OrderDialogAdapter extends BaseAdapter {
             holder.occlusionIm.setVisibility(View.VISIBLE);
             holder.numSubtractIm.setOnClickListener(null);
             holder.numAaddIm.setOnClickListener(null);
+            holder.numSubtractIm.setEnabled(false);
+            holder.numAaddIm.setEnabled(false);
             holder.ticketNumEt.setFocusable(false);
         }
         // Restored from the bean so a recycled view shows this row's own count, not the previous
@@ -206,6 +225,13 @@ public class OrderDialogAdapter extends BaseAdapter {
         TextView ticketVotesTv;
         CountdownView ticketPriceTimesTv;
         RoundImageView occlusionIm;
+        ColorStateList nameColors;
+        ColorStateList afterPriceColors;
+        ColorStateList frontPriceColors;
+        ColorStateList moneyColors;
+        int occlusionVisibility;
+        boolean numFocusable;
+        boolean numFocusableInTouchMode;
     }
 
     /**
