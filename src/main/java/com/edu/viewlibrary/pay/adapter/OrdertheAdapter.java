@@ -65,7 +65,7 @@ public class OrdertheAdapter extends BaseAdapter {
         }
         ViewHoler holer = (ViewHoler) convertView.getTag();
         CourseModel.TempOrder bean = inforListData.get(position);
-        // Only rows with a positive count get their text filled in.
+        // Only rows with a positive count get their text filled in; other rows are cleared.
         if (bean.getNum() > 0) {
             double price = bean.getPrice();
             // Line total is count × unit price. For example, 3 × 25.5 gives 76.5, which is then
@@ -74,6 +74,10 @@ public class OrdertheAdapter extends BaseAdapter {
             holer.ticketNameTv.setText("" + bean.getName());
             // Fixed locale keeps the digit formatting the same on every device.
             holer.ticketNumTv.setText(String.format(Locale.CHINA, "共%d张", bean.getNum()));
+        } else {
+            holer.ticketMoneyTv.setText("");
+            holer.ticketNameTv.setText("");
+            holer.ticketNumTv.setText("");
         }
         return convertView;
     }
