@@ -37,9 +37,9 @@ public class ImagePickerResultAdapter extends BaseAdapter {
     private ArrayList<ImageItem> imageItems;
     private ArrayList<String> imageUrls;
     /**
-     * Static, so it is shared by all instances, and each constructor overwrites it.
+     * Per instance, set by the constructor.
      */
-    private static int maxCount = 10;
+    private int maxCount = 10;
     private boolean isSignle = true;
     private int space_width;
     private int space_height;
@@ -61,7 +61,7 @@ public class ImagePickerResultAdapter extends BaseAdapter {
     public ImagePickerResultAdapter(Context mContext, NotNullGridView mGridView, int maxCount, boolean isSignleUpLoad) {
         this.mContext = mContext;
         this.mGridView = mGridView;
-        ImagePickerResultAdapter.maxCount = maxCount;
+        this.maxCount = maxCount;
         this.isSignleUpLoad = isSignleUpLoad;
         imageItems = new ArrayList<>();
         imageUrls = new ArrayList<>();
@@ -86,7 +86,7 @@ public class ImagePickerResultAdapter extends BaseAdapter {
             , @LayoutRes int selectLayout) {
         this.mContext = mContext;
         this.mGridView = mGridView;
-        ImagePickerResultAdapter.maxCount = maxCount;
+        this.maxCount = maxCount;
         this.isSignleUpLoad = isSignleUpLoad;
         imageItems = new ArrayList<>();
         imageUrls = new ArrayList<>();
