@@ -50,9 +50,13 @@ public class ImagePreviewDelActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview_del);
-        List<ImageItem> items = (List<ImageItem>) getIntent().getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
+        List<ImageItem> items = savedInstanceState != null
+                ? (List<ImageItem>) savedInstanceState.getSerializable(ImagePicker.EXTRA_IMAGE_ITEMS)
+                : (List<ImageItem>) getIntent().getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
         if (items != null) images.addAll(items);
-        currentPosition = getIntent().getIntExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0);
+        currentPosition = savedInstanceState != null
+                ? savedInstanceState.getInt(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0)
+                : getIntent().getIntExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0);
         if (currentPosition >= images.size()) currentPosition = 0;
 
         setTvTitleRightText(getString(R.string.picker_delete));
@@ -68,6 +72,13 @@ public class ImagePreviewDelActivity extends BaseActivity {
             }
         });
         updateTitle();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ImagePicker.EXTRA_IMAGE_ITEMS, images);
+        outState.putInt(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, currentPosition);
     }
 
     private void updateTitle() {
