@@ -76,7 +76,7 @@ public class CropImageView extends ImageView {
 
     public void setFocusStyle(Style style) {
         mStyle = style;
-        invalidate();
+        initImage();
     }
 
     public void setFocusWidth(int width) {
