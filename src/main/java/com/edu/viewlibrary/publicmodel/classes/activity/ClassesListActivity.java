@@ -34,6 +34,7 @@ public class ClassesListActivity extends BaseActivity implements OnLoadmoreListe
     private ClassesAdapter adapter;
     private List<ClassesListBean.ObjectBean.ModelListBean> list;
     private int page = 1;
+    private int requestId;
 
     @Override
     public String setTag() {
@@ -68,9 +69,14 @@ public class ClassesListActivity extends BaseActivity implements OnLoadmoreListe
         list.clear();
         adapter.setData(list);
         // page is only ever 1 here.
+        final int currentRequest = ++requestId;
         CommonApi.getClassList(this, page, new OkHttpCallback<ClassesListBean>(ClassesListBean.class) {
             @Override
             public void onSuccess(ClassesListBean classesListBean) {
+                // Only the latest request may fill the list.
+                if (currentRequest != requestId) {
+                    return;
+                }
                 if (classesListBean.getObject() != null) {
                     if (classesListBean.getObject().getModelList() != null) {
                         list.addAll(classesListBean.getObject().getModelList());
