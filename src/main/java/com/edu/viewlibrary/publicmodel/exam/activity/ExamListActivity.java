@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import com.dlrj.xlog.XLog;
 import com.edu.utilslibrary.OkHttpCallback;
 import com.edu.viewlibrary.R;
@@ -50,8 +52,15 @@ public class ExamListActivity extends BaseActivity {
             public void onSuccess(ExamListBean examListBean) {
                 // The response is kept even when it is null, so onFinished reads the latest one.
                 examBean = examListBean;
-                if (examListBean != null && examListBean.getObject() != null && examListBean.getObject().getModelList() != null)
-                    adapter.setList(examListBean.getObject().getModelList());
+                if (examListBean != null && examListBean.getObject() != null && examListBean.getObject().getModelList() != null) {
+                    ArrayList<ExamListBean.ObjectBean.ModelListBean> list = new ArrayList<>();
+                    if (page > 1)
+                        for (int i = 0; i < adapter.getCount(); i++)
+                            list.add(adapter.getItem(i));
+                    list.addAll(examListBean.getObject().getModelList());
+                    adapter.setList(list);
+                    page++;
+                }
             }
 
             @Override
