@@ -354,7 +354,7 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                 arr2.clear();
                 arr3.clear();
                 for (int i = 0; i < arr1.size(); i++) {
-                    if (position == arr1.get(i).getId()) {
+                    if (position == i) {
                         for (int j = 0; j < selfSelectorBean.getObject().getTwoMenu().size(); j++) {
                             if (arr1.get(position).getId() == selfSelectorBean.getObject().getTwoMenu().get(j).getParentId()) {
                                 arr2.add(selfSelectorBean.getObject().getTwoMenu().get(j));
@@ -565,16 +565,18 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                     adapterLevel3.setList(arr3);
                     // The default filter is entry 0 of each level. These three ids are what
                     // getScreenData sends.
-                    oneMenuId = arr1.get(0).getId();
-                    twoMenuId = arr2.get(0).getId();
-                    threeMenuId = arr3.get(0).getId();
                     menu.setTabText(arr1.get(0).getName(), 0);
+                    if (arr2.size() > 0 && arr3.size() > 0) {
+                        oneMenuId = arr1.get(0).getId();
+                        twoMenuId = arr2.get(0).getId();
+                        threeMenuId = arr3.get(0).getId();
 
-                    menu.setTabText(arr2.get(0).getName(), 1);
+                        menu.setTabText(arr2.get(0).getName(), 1);
 
-                    menu.setTabText(arr3.get(0).getName(), 2);
-                    XLog.e("threeMenuId", oneMenuId + "  " + twoMenuId + "  " + threeMenuId);
-                    getScreenData();
+                        menu.setTabText(arr3.get(0).getName(), 2);
+                        XLog.e("threeMenuId", oneMenuId + "  " + twoMenuId + "  " + threeMenuId);
+                        getScreenData();
+                    }
                     // The network view is marked connected only when the response has an object. A
                     // null object leaves the view as it was.
                     netWorkStatusView.networkConnected();
@@ -758,6 +760,14 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                 super.onError(errCode, detail);
                 trainLayout.setVisibility(View.GONE);
             }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
+            }
         });
 
     }
@@ -873,7 +883,7 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
     }
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page is advanced before the request. A failed request does not step it back.
+        // The page is advanced before the request. A failed request steps it back.
         page++;
         XLog.e("SizeTest","LLLLL-loading"+execllentSchoolList.size());
         getExcellentSchoolListData();
