@@ -295,9 +295,11 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
     private void initData() {
         XLog.e("SizeTest","LLLLL-initdata");
         setAddressText();
-        // A new list is needed before getScreenData, whose callback clears and refills
+        // The list is created once before getScreenData, whose callback clears and refills
         // screenResults and hands it to the banner.
-        screenResults = new ArrayList<>();
+        if (screenResults == null) {
+            screenResults = new ArrayList<>();
+        }
         getHistoryListData();
         initDataByLocation();
         getScreenData();
@@ -469,11 +471,15 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
             public void onSuccess(ExecllentListResponseBean object) {
                 if (object.getObject() == null || object.getObject().getContent() == null
                     || object.getObject().getContent().size() == 0) {
-                    trainLayout.setVisibility(View.GONE);
-                    lvTrainCourse.setVisibility(View.GONE);
-                    // An empty or missing page hides the section and drops every row, including
-                    // rows from earlier pages.
-                    execllentSchoolList.clear();
+                    if (page > 1) {
+                        // An empty later page ends load-more and keeps the rows already shown.
+                        refreshLayout.setLoadmoreFinished(true);
+                    } else {
+                        trainLayout.setVisibility(View.GONE);
+                        lvTrainCourse.setVisibility(View.GONE);
+                        // An empty or missing first page hides the section and drops every row.
+                        execllentSchoolList.clear();
+                    }
                 } else {
                     trainLayout.setVisibility(View.VISIBLE);
                     lvTrainCourse.setVisibility(View.VISIBLE);
@@ -499,6 +505,14 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
             public void onError(int errCode, String detail) {
                 super.onError(errCode, detail);
                 trainLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
@@ -598,6 +612,7 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
         if (address.length() > 3) {
             address = String.format(getResources().getString(R.string.txt_common_address_format), address.substring(0, 3));
         }
+        this.address.setText(address);
 
     }
 
