@@ -40,8 +40,14 @@ public class WithdrawalListActivity extends BaseActivity {
         setStatusBarTextColorBlack();
         setTvTitleRightText("添加");
         setTitleText("提现账户");
-        // The list is requested only here in onCreate and is not reloaded on resume.
+        // The list is requested here in onCreate and requested again in onRestart.
         init();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData();
     }
 
     private void initView() {
