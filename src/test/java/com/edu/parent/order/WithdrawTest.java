@@ -89,18 +89,8 @@ public class WithdrawTest {
     public void withdrawMoneyToAnAccount() throws Exception {
         JsonObject user = Users.newParent();
         final long userId = Store.lng(user, "id");
-        JsonObject account = new JsonObject();
-        account.addProperty("userId", userId);
-        account.addProperty("type", 1);
-        account.addProperty("name", "我的支付宝");
-        account.addProperty("account", "13900001111");
-        account.addProperty("tel", "13900001111");
-        account.addProperty("createDate", Store.now());
-        AppHost.SERVER.store().insert("cashAccounts", account);
-        MoneyBagActivity bag = wallet(user);
-        click(bag.findViewById(R.id.withdrawals_layout));
-        WithdrawalsActivity withdraw = AppHost.follow(bag, WithdrawalsActivity.class);
-        awaitText(withdraw, "13900001111");
+        JsonObject account = alipayAccount(userId);
+        WithdrawalsActivity withdraw = withdrawal(user);
 
         click(withdraw.findViewById(R.id.ll_withdrawals_user));
         Dialog accounts = ShadowDialog.getLatestDialog();
@@ -120,5 +110,39 @@ public class WithdrawTest {
         assertEquals(new BigDecimal("70.00"), OrderApi.balance(AppHost.SERVER.store(), user));
         assertEquals(1, AppHost.SERVER.store().count("capitalDetails",
                 r -> Store.lng(r, "userId") == userId && "提现到13900001111".equals(Store.str(r, "billingName"))));
+    }
+
+    @Test
+    public void withdrawToTheAccountShownWithoutPickingIt() throws Exception {
+        JsonObject user = Users.newParent();
+        final long userId = Store.lng(user, "id");
+        JsonObject account = alipayAccount(userId);
+        WithdrawalsActivity withdraw = withdrawal(user);
+        type(withdraw, R.id.withdrawal_amount_et, "30");
+        click(withdraw.findViewById(R.id.withdrawal_amount_btn));
+        AppHost.waitUntil(() -> "你提现了30".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject row = AppHost.SERVER.store().first("withdrawals", r -> Store.lng(r, "userId") == userId);
+        assertEquals(Store.lng(account, "id"), Store.lng(row, "cashAccountId"));
+    }
+
+    /** The withdrawal screen, opened from the wallet, showing the account. */
+    private static WithdrawalsActivity withdrawal(JsonObject user) throws Exception {
+        MoneyBagActivity bag = wallet(user);
+        click(bag.findViewById(R.id.withdrawals_layout));
+        WithdrawalsActivity withdraw = AppHost.follow(bag, WithdrawalsActivity.class);
+        awaitText(withdraw, "13900001111");
+        return withdraw;
+    }
+
+    private static JsonObject alipayAccount(long userId) {
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", userId);
+        account.addProperty("type", 1);
+        account.addProperty("name", "我的支付宝");
+        account.addProperty("account", "13900001111");
+        account.addProperty("tel", "13900001111");
+        account.addProperty("createDate", Store.now());
+        AppHost.SERVER.store().insert("cashAccounts", account);
+        return account;
     }
 }

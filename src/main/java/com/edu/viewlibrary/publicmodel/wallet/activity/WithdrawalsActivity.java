@@ -111,6 +111,7 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher, Vi
                 // type other than 1 to 3 keeps whatever icon is already shown.
                 if (acceptData != null && acceptData.size() > 0) {
                     withdrawalAmountTxt.setText(acceptData.get(0).getAccount());
+                    acceptId = acceptData.get(0).getId();
                     switch (acceptData.get(0).getType()) {
                         case 1://支付宝提现
                             withdrawalAmountIm.setImageResource(R.mipmap.ic_recharge_zhifubao);
@@ -146,8 +147,8 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher, Vi
         lvWithdrawalsUers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // This is the only place acceptId is set. The account shown by initData does not
-                // change it.
+                // initData also sets acceptId to the first account it shows; a picked row
+                // replaces it.
                 if (null != acceptData) {
                     withdrawalAmountTxt.setText(acceptData.get(position).getAccount());
                     //获取账号ID
@@ -306,7 +307,7 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher, Vi
                 if (!matcher.matches()) {
                     return "";
                 }
-                if (POINTER.equals(source)) {  //已经存在小数点的情况下，不能再输入小数点
+                if (POINTER.equals(sourceText)) {  //已经存在小数点的情况下，不能再输入小数点
                     return "";
                 }
                 // 已经输入小数点的情况下，只能输入（POINTER_AFTER_LENGTH）位小数
@@ -337,7 +338,7 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher, Vi
                         return dest.subSequence(dstart, dend) + POINTER;
                     }
 
-                } else if (POINTER.equals(source) || ZERO.equals(source)) {
+                } else if (POINTER.equals(sourceText) || ZERO.equals(sourceText)) {
                     // A point or zero typed into an empty field becomes "0.", so a typed amount
                     // cannot start with "." or "00".
                     if (TextUtils.isEmpty(destText)) {
@@ -346,7 +347,12 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher, Vi
                 }
             }
             //若新内容大于最大值
-            double suggestNum = Double.parseDouble(destText + sourceText);
+            double suggestNum;
+            try {
+                suggestNum = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             if (suggestNum >= MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
