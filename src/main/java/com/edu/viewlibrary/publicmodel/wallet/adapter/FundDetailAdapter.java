@@ -46,6 +46,7 @@ public class FundDetailAdapter extends BaseExpandableListAdapter {
      */
     public void setMap(Map<Integer, List<MoneyDetailBean.ObjectBean.CapitalDetailsDTOListBean>> map) {
         this.map = map;
+        titleList.clear();
         for (Integer key : map.keySet()) {
             titleList.add(key);
         }
