@@ -60,6 +60,7 @@ public class AbroadActivity extends BaseActivity implements CustomListenerScroll
      */
     private int page = 1;
     private int cityId = 0;
+    private int listVersion = 0;
 
     private List<AdvBean.ObjectBean> bannerList;
     private List<ProvinceBean.ObjectBean> tabTitles;
@@ -131,6 +132,7 @@ public class AbroadActivity extends BaseActivity implements CustomListenerScroll
                 // regions. resetNoMoreData re-enables load-more after a previous region reached
                 // its last page.
                 page = 1;
+                listVersion++;
                 schoolListData.clear();
                 refreshLayout.resetNoMoreData();
                 // This call and onLoadmore are the only places that fetch schools. The list is
@@ -237,9 +239,13 @@ public class AbroadActivity extends BaseActivity implements CustomListenerScroll
 
 
     private void getSchoolList() {
+        final int requestVersion = listVersion;
         CommonApi.getForeignSchoolList(this, cityId, page, new OkHttpCallback<ForeignSchoolBean>(ForeignSchoolBean.class) {
             @Override
             public void onSuccess(ForeignSchoolBean chinaSchoolBean) {
+                if (requestVersion != listVersion) {
+                    return;
+                }
                 if (chinaSchoolBean.getObject() != null && chinaSchoolBean.getObject().getModelList() != null) {
                     // Pages are appended. The whole accumulated list is handed to the adapter each
                     // time.
@@ -248,7 +254,18 @@ public class AbroadActivity extends BaseActivity implements CustomListenerScroll
                 volunteerListAdapter.setListData(schoolListData);
                 // Stops load-more once the current page reaches totalPages. For example, page 3 of
                 // 3 ends paging.
-                refreshLayout.setLoadmoreFinished(page >= chinaSchoolBean.getObject().getTotalPages());
+                if (chinaSchoolBean.getObject() != null) {
+                    refreshLayout.setLoadmoreFinished(page >= chinaSchoolBean.getObject().getTotalPages());
+                }
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                // A failed page of the current region is asked for again by the next load-more.
+                if (requestVersion == listVersion) {
+                    page--;
+                }
             }
 
             @Override
