@@ -270,6 +270,7 @@ public class AbroadSchoolIntroduceActivity extends BaseActivity implements View.
         province = false;
         type = false;
         nature = false;
+        page = 1;
         menuBean = new MenuFourBean.ObjectBean();
         resultList = new ArrayList<>();
         getForeignList();
@@ -278,6 +279,7 @@ public class AbroadSchoolIntroduceActivity extends BaseActivity implements View.
     }
 
     private void getListDate(int oneSelected, int twoSelected, int threeSelected, int fourSelected) {
+        final int requestPage = page;
         CommonApi.getForeignListByType(this, oneSelected, twoSelected, threeSelected, page, new OkHttpCallback<ForeignSchoolBean>(ForeignSchoolBean.class) {
             @Override
             public void onSuccess(ForeignSchoolBean foreignSchoolBean) {
@@ -306,6 +308,10 @@ public class AbroadSchoolIntroduceActivity extends BaseActivity implements View.
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                // A failed later page steps the counter back so the same page is requested again.
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
         });
     }
