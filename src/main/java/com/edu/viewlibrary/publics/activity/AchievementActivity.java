@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Score entry screen. It needs an area, a subject category and a grade, then passes the entered
@@ -76,7 +77,7 @@ public class AchievementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (EventBus.getDefault().isRegistered(this))
+        if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         setContentView(R.layout.activity_achievement_activity);
         // Defaults only. getUserCacheData overwrites them from preferences straight after.
@@ -321,6 +322,7 @@ public class AchievementActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
     }
 
+    @Subscribe
     public void onEvent(final String s) {
     }
 }
