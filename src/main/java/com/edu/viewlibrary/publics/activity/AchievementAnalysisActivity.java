@@ -228,7 +228,7 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
             data.add(entry);
         }
         mChart.setData(data);
-        mChart.setBackgroundLineColor(getColor(R.color.gray_2));
+        mChart.setBackgroundLineColor(getResources().getColor(R.color.gray_2));
         mChart.setTotalValue(bean.getTotalSource());
         mChart.setInnerAlpha(0.7f);
         mChart.setDrawLabels(false);
@@ -297,7 +297,8 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
         } else {
             eduID = 204;
         }
-        CommonApi.getChildCourses(AchievementAnalysisActivity.this, page, eduID, new OkHttpCallback<CourseResponseBean>(CourseResponseBean.class) {
+        final int requestPage = page;
+        CommonApi.getChildCourses(AchievementAnalysisActivity.this, requestPage, eduID, new OkHttpCallback<CourseResponseBean>(CourseResponseBean.class) {
             @Override
             public void onFinished() {
                 // Ends both indicators when the request finishes, so a failed page does not leave
@@ -309,6 +310,7 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
 
             @Override
             public void onSuccess(CourseResponseBean baseBean) {
+                page = requestPage;
                 if (baseBean.getObject() != null && baseBean.getObject().getEduCourseDtos() != null) {
                     // Pages are appended, so resultData holds every page loaded so far.
                     resultData.addAll(baseBean.getObject().getEduCourseDtos());
@@ -348,5 +350,7 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
         // page 2.
         page++;
         getListData();
+        // The counter keeps the new page only once that request succeeds.
+        page--;
     }
 }
