@@ -80,6 +80,8 @@ public class AskTest {
         Qa.waitFor(classes, "添加分类", "小升初", "中考升学");
         Qa.tapInRow(classes, "中考升学", R.id.tv_add_add_classification);
         Qa.waitFor(classes, "已添加");
+        // A search that hides the added class still sends it.
+        ((EditText) classes.findViewById(R.id.search_result_et)).setText("小升初");
         Qa.tap(classes, R.id.rl_base_title_right);
         Qa.waitToast("发布成功，请等待审核");
         assertTrue(classes.isFinishing());

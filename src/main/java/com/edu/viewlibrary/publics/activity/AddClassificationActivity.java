@@ -212,10 +212,10 @@ public class AddClassificationActivity extends BaseActivity {
     public void titleRightBack() {
         super.titleRightBack();
         List<Integer> ids = new ArrayList<>();
-        // Only items in the adapter's current data are checked, so an active search filter limits
-        // which selections are sent.
-        if (addClassificationAadapter.getData() != null) {
-            for (CourseClassBean.ObjectBean bean : addClassificationAadapter.getData()) {
+        // All loaded items are checked, so an active search filter does not limit which
+        // selections are sent.
+        if (list != null) {
+            for (CourseClassBean.ObjectBean bean : list) {
                 if (bean.isSelected()) {
                     ids.add(bean.getId());
                 }
