@@ -31,7 +31,7 @@ public class AgreementActivity extends BaseActivity {
         // Overwrites the "1" default. With no "type" extra this becomes null, and null is what
         // getAgreement receives.
         type = getIntent().getStringExtra("type");
-        wv.getSettings().setDefaultTextEncodingName("UTF -8");
+        wv.getSettings().setDefaultTextEncodingName("UTF-8");
         initData();
 
         setTitleText("用户使用协议");
