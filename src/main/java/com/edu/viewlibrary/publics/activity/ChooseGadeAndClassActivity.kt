@@ -62,7 +62,7 @@ class ChooseGadeAndClassActivity : BaseActivity() {
         gradeId = intent.getIntExtra("gradeId", 0)
         subjectId = intent.getIntExtra("subjectId", 0)
         typeId = intent.getIntExtra("typeId", 0)
-        levelId = intent.getIntExtra("typeId", 0)
+        levelId = intent.getIntExtra("levelId", 0)
 
     }
 
