@@ -193,6 +193,9 @@ public class CitySelectActivity extends BaseActivity {
             @Override
             public void onSuccess(AreaResultBean  baseBean) {
                 if(baseBean!=null) {
+                    if (baseBean.getObject().isEmpty()) {
+                        return;
+                    }
                     // Level-2 items are provinces, so listStatus keeps its value.
                     if (baseBean.getObject().get(0).getLevel() ==2) {
                         provinceList.clear();
