@@ -30,7 +30,7 @@ public class CommonHTMLTextActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
         title = getIntent().getStringExtra("title");
         content = getIntent().getStringExtra("content");
-        wv.getSettings().setDefaultTextEncodingName("UTF -8");
+        wv.getSettings().setDefaultTextEncodingName("UTF-8");
         initData();
         setTitleText(title);
     }
