@@ -219,6 +219,7 @@ public class CommonSearchActivity extends BaseActivity implements View
                     @Override
                     public void onSuccess(HotWordBean hotWordBean) {
                         if (hotWordBean.getObject() == null || hotWordBean.getObject().size() <= 0) {
+                            refreshIcon.clearAnimation();
                             hotLayout.setVisibility(View.GONE);
                             hotSearchFlowLayout.setVisibility(View.GONE);
 
@@ -226,6 +227,7 @@ public class CommonSearchActivity extends BaseActivity implements View
                         }
 
                         hotLayout.setVisibility(View.VISIBLE);
+                        hotSearchFlowLayout.setVisibility(View.VISIBLE);
                         // The list is cleared and refilled in place because tagAdapter was built
                         // around this same list object. Assigning a new list would leave the
                         // adapter showing the old words.
