@@ -110,7 +110,7 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
                gradeId=getIntent().getStringExtra("gradeId");
                gradeName=getIntent().getStringExtra("gradeName");
                subjectIds=getIntent().getStringArrayListExtra("subject");
-               pages=new int[subjectIds.size()];
+               pages=subjectIds!=null?new int[subjectIds.size()]:null;
                if(!TextUtils.isEmpty(gradeName)){
                    setTitleText(gradeName);
                }
@@ -202,7 +202,9 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
                 @Override
                 public void onSuccess(CourseResponseBean baseBean) {
                     if(null!=baseBean.getObject()){
-                        eduCourseList.addAll(baseBean.getObject().getEduCourseDtos());
+                        if(null!=baseBean.getObject().getEduCourseDtos()){
+                            eduCourseList.addAll(baseBean.getObject().getEduCourseDtos());
+                        }
                         courseSelectionResultAapter.setData(eduCourseList);
                         courseSelectionResultAapter.setNowTime(baseBean.getDate());
                         refreshClass.setLoadmoreFinished(baseBean.getObject().isLast());
@@ -266,6 +268,7 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
             // Advances only the current tab's page, e.g. 1 becomes 2, before requesting.
             pages[tabPosition]++;
         }
+        page++;
         initData();
 
     }
@@ -278,6 +281,7 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
             // instead of being appended.
             pages[tabPosition] = 1;
         }
+        page = 1;
         if (eduCourseList == null) {
             eduCourseList = new ArrayList<>();
         }
