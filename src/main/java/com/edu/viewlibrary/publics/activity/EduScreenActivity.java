@@ -129,7 +129,9 @@ public class EduScreenActivity extends BaseActivity implements View.OnClickListe
         gradeList = new ArrayList<>();
         // Grades sit two levels below a class type: each child of the first class type is expanded
         // again, and its children are flattened into gradeList.
-        List<EduClassinfoBean> gradeArr = CourseDBUtils.getEduClassInfosByParentId(classTypeList.get(0).getId());
+        List<EduClassinfoBean> gradeArr = classTypeList.size() > 0
+                ? CourseDBUtils.getEduClassInfosByParentId(classTypeList.get(0).getId())
+                : new ArrayList<EduClassinfoBean>();
         if (gradeArr.size() > 0) {
             for (int j = 0; j < gradeArr.size(); j++) {
                 List<EduClassinfoBean> arr = CourseDBUtils.getEduClassInfosByParentId(gradeArr.get(j).getId());
