@@ -306,12 +306,15 @@ public class EducationConsultationActivity extends BaseActivity implements View.
      * @param page  页数
      * @param eduId 分类ID
      */
-    public void getCourseListData(final int page, int eduId) {
+    public void getCourseListData(final int page, final int eduId) {
 
         // page is final so the callback compares against the page it actually requested.
         CommonApi.getEduTabList(this, eduId, page, new OkHttpCallback<EduListBean>(EduListBean.class) {
             @Override
             public void onSuccess(EduListBean eduListBean) {
+                if (eduId != tabeid) {
+                    return;
+                }
                 // Results are appended. Page 1 relies on the clear done when the tab was selected.
                 if (eduListBean != null && eduListBean.getObject().getModelList().size() > 0) {
                     eduListData.addAll(eduListBean.getObject().getModelList());
@@ -320,9 +323,25 @@ public class EducationConsultationActivity extends BaseActivity implements View.
                     // For example, page 3 of 3 total pages marks the list finished, so no further
                     // load-more fires.
                     refreshLayout.setLoadmoreFinished(page >= eduListBean.getObject().getTotalPages());
+                } else {
+                    finishFailedPage(page);
                 }
             }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                finishFailedPage(page);
+            }
         });
+
+    }
+
+    private void finishFailedPage(int requestedPage) {
+        refreshLayout.finishLoadmore();
+        if (requestedPage > 1 && page == requestedPage) {
+            page = requestedPage - 1;
+        }
 
     }
 
@@ -398,13 +417,14 @@ public class EducationConsultationActivity extends BaseActivity implements View.
 
     /**
      * EventBus delivers posted Strings here; the registration happens in initView.
-     * "update_collect_flag" empties the list and requests the current page again.
+     * "update_collect_flag" empties the list and requests page 1 again.
      */
     @Subscribe
     public void onShowMessageEvent(String msg) {
         switch (msg) {
             case "update_collect_flag":
                 eduListData.clear();
+                page = 1;
                 getCourseListData(page, tabeid);
                 break;
         }
@@ -421,5 +441,11 @@ public class EducationConsultationActivity extends BaseActivity implements View.
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
