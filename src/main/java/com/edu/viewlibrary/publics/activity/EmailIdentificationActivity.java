@@ -98,6 +98,12 @@ public class EmailIdentificationActivity extends BaseActivity implements View.On
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        CountDownManager.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Next is enabled only when both fields are non-empty. It runs on every text change in either
      * field.
