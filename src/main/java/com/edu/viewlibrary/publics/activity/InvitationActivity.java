@@ -41,6 +41,8 @@ public class InvitationActivity extends BaseActivity implements TextWatcher {
 
     private boolean byPusher ;
 
+    private int searchSeq;
+
     public String setTag() {
         return InvitationActivity.class.getSimpleName();
     }
@@ -77,12 +79,13 @@ public class InvitationActivity extends BaseActivity implements TextWatcher {
         if (list == null) list = new ArrayList<>();
         list.clear();
         adapter.setData(list);
+        final int seq = ++searchSeq;
         // Type 1 uses the invitation search. Any other value uses the career search.
         if (type == 1) {
             CommonApi.getSearchInvitation(this, id, searchEt.getText().toString(), new OkHttpCallback<InvitationBean>(InvitationBean.class) {
                 @Override
                 public void onSuccess(InvitationBean result) {
-                    if (result.getObject() != null) {
+                    if (seq == searchSeq && result.getObject() != null) {
                         list.addAll(result.getObject());
                         adapter.setData(list);
                     }
@@ -92,7 +95,7 @@ public class InvitationActivity extends BaseActivity implements TextWatcher {
             CommonApi.getSearchCareerInvitation(this, id, searchEt.getText().toString(), new OkHttpCallback<InvitationBean>(InvitationBean.class) {
                 @Override
                 public void onSuccess(InvitationBean result) {
-                    if (result.getObject() != null) {
+                    if (seq == searchSeq && result.getObject() != null) {
                         list.addAll(result.getObject());
                         adapter.setData(list);
                     }
