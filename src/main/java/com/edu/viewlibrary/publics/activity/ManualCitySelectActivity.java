@@ -14,6 +14,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dlrj.xlog.XLog;
 import com.edu.utilslibrary.LoadingDialog;
 import com.edu.utilslibrary.OkHttpCallback;
+import com.edu.utilslibrary.Toast;
 import com.edu.viewlibrary.CommonUtils;
 import com.edu.viewlibrary.R;
 import com.edu.viewlibrary.api.CommonApi;
@@ -194,14 +195,13 @@ public class ManualCitySelectActivity extends BaseActivity {
                     SchoolBean schoolBean = listData.get(position);
                     if (enableSave){
                         getLatlon(schoolBean.getName().trim());
+                        // This dialog is closed when the geocode search returns.
+                        LoadingDialog.getInstance().show(ManualCitySelectActivity.this);
                     }else {
                         UIHelper.sendMessage(4100, schoolBean);
                         //选择了就直接关闭
                         finish();
                     }
-                    // In the save path, this dialog is closed only by a geocode that succeeds with
-                    // at least one address.
-                    LoadingDialog.getInstance().show(ManualCitySelectActivity.this);
                 }
             }
         });
@@ -243,8 +243,8 @@ public class ManualCitySelectActivity extends BaseActivity {
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {}
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-                // Any other code, or an empty address list, leaves the screen open with the
-                // loading dialog showing.
+                // Any other code, or an empty address list, leaves the screen open, closes the
+                // loading dialog and shows a message.
                 if(rCode==1000){ //此处1000为搜索成功，后面可查errorCode值
                     if(geocodeResult!=null&&geocodeResult.getGeocodeAddressList()!=null&&geocodeResult.getGeocodeAddressList().size()>0){ //判断集合是否为空
                         //获取地理编码结果列表,取第一个作为经纬度接口返回
@@ -262,8 +262,11 @@ public class ManualCitySelectActivity extends BaseActivity {
                         XLog.e("地理编码",""+address.getAdcode());
                         XLog.e("纬度latitude",""+latitude);
                         XLog.e("经度longititude",""+longititude);
+                        return;
                     }
                 }
+                LoadingDialog.getInstance().closeLoading();
+                Toast.makeText(ManualCitySelectActivity.this, "获取城市位置失败", Toast.LENGTH_SHORT);
             }
         });
         // The city name is passed both as the address and as the city limit of the query.
