@@ -54,6 +54,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
     private SmartRefreshLayout refreshLayout;
     private View emptyView;
     private int page = 1;
+    private int searchSeq;
 
     @Override
     public String setTag() {
@@ -164,7 +165,9 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
         // a new search starts again from the first page
         if (isClear) {
             page = 1;
+            searchSeq++;
         }
+        final int seq = searchSeq;
         String keyWord = "";
         if (!TextUtils.isEmpty(searchEdit.getText())) {
             keyWord = searchEdit.getText().toString().trim();
@@ -172,6 +175,9 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
         CommonApi.getSchoolListByUserLocation(this, keyWord,page, false, new OkHttpCallback<SchoolListResponseBean>(SchoolListResponseBean.class) {
             @Override
             public void onSuccess(SchoolListResponseBean bean) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // A missing object or model list leaves both the rows and the load-more state
                 // untouched.
                 if (bean.getObject() != null && bean.getObject().getModelList() != null) {
