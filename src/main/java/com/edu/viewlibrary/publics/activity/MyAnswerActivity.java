@@ -82,6 +82,14 @@ public class MyAnswerActivity extends BaseActivity implements OnRefreshListener,
                 }
 
                 @Override
+                protected void onErrorAndCode(int code, String detail) {
+                    super.onErrorAndCode(code, detail);
+                    if (page > 1) {
+                        page--;
+                    }
+                }
+
+                @Override
                 public void onFinished() {
                     nestRefreshLayout.finishLoadmore();
                     nestRefreshLayout.finishRefresh();
@@ -95,6 +103,14 @@ public class MyAnswerActivity extends BaseActivity implements OnRefreshListener,
                         list.addAll(myAnswerBean.getObject().getModelList());
                         myAnswerAdapter.setData(list);
                         nestRefreshLayout.setLoadmoreFinished(page>=myAnswerBean.getObject().getTotalPages());
+                    }
+                }
+
+                @Override
+                protected void onErrorAndCode(int code, String detail) {
+                    super.onErrorAndCode(code, detail);
+                    if (page > 1) {
+                        page--;
                     }
                 }
 
