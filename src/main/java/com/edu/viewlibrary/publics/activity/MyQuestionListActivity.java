@@ -138,7 +138,7 @@ public class MyQuestionListActivity extends BaseActivity implements
                         public void onSuccess(MyQuesetionBean baseBean) {
                             // A null or empty page leaves the list and the no-more-data state as
                             // they were.
-                            if (baseBean.getObject().getModelList() != null && baseBean.getObject().getModelList().size() > 0) {
+                            if (baseBean.getObject() != null && baseBean.getObject().getModelList() != null && baseBean.getObject().getModelList().size() > 0) {
                                 resultData.addAll(baseBean.getObject().getModelList());
                                 psyListAdapter.setData(resultData);
                                 // Once the server reports the last page, load-more stays off until
@@ -148,9 +148,15 @@ public class MyQuestionListActivity extends BaseActivity implements
                         }
 
                         @Override
+                        protected void onErrorAndCode(int code, String detail) {
+                            super.onErrorAndCode(code, detail);
+                            if (page > 1) page--;
+                        }
+
+                        @Override
                         public void onFinished() {
                             // Both spinners are stopped, because the same request serves refresh
-                            // and load-more. This runs after success and after failure.
+                            // and load-more. This runs once the request ends, after a failure or success.
                             smartLayout.finishLoadmore();
                             smartLayout.finishRefresh();
                         }
@@ -160,11 +166,17 @@ public class MyQuestionListActivity extends BaseActivity implements
                     CommonApi.getSearchQuestionList(this, 4, keyWord, page, true, new OkHttpCallback<MyQuesetionBean>(MyQuesetionBean.class) {
                         @Override
                         public void onSuccess(MyQuesetionBean myQuesetionBean) {
-                            if (myQuesetionBean.getObject() != null) {
+                            if (myQuesetionBean.getObject() != null && myQuesetionBean.getObject().getModelList() != null) {
                                 resultData.addAll(myQuesetionBean.getObject().getModelList());
                                 psyListAdapter.setData(resultData);
                                 smartLayout.setLoadmoreFinished(myQuesetionBean.getObject().isLast());
                             }
+                        }
+
+                        @Override
+                        protected void onErrorAndCode(int code, String detail) {
+                            super.onErrorAndCode(code, detail);
+                            if (page > 1) page--;
                         }
 
                         @Override
@@ -182,12 +194,18 @@ public class MyQuestionListActivity extends BaseActivity implements
                     CommonApi.getCareerQuestion(this,page,new OkHttpCallback<MyQuesetionBean>(MyQuesetionBean.class) {
                         @Override
                         public void onSuccess(MyQuesetionBean baseBean) {
-                            if (baseBean.getObject() != null) {
+                            if (baseBean.getObject() != null && baseBean.getObject().getModelList() != null) {
                                 resultData.addAll(baseBean.getObject().getModelList());
                                 psyListAdapter.setData(resultData);
                                 smartLayout.setLoadmoreFinished(baseBean.getObject().isLast());
                             }
                         }
+                        @Override
+                        protected void onErrorAndCode(int code, String detail) {
+                            super.onErrorAndCode(code, detail);
+                            if (page > 1) page--;
+                        }
+
                         @Override
                         public void onFinished() {
                             smartLayout.finishLoadmore();
@@ -200,11 +218,17 @@ public class MyQuestionListActivity extends BaseActivity implements
                     CommonApi.getSearchQuestionList(this, 6, keyWord, page, true, new OkHttpCallback<MyQuesetionBean>(MyQuesetionBean.class) {
                         @Override
                         public void onSuccess(MyQuesetionBean myQuesetionBean) {
-                            if (myQuesetionBean.getObject() != null) {
+                            if (myQuesetionBean.getObject() != null && myQuesetionBean.getObject().getModelList() != null) {
                                 resultData.addAll(myQuesetionBean.getObject().getModelList());
                                 psyListAdapter.setData(resultData);
                                 smartLayout.setLoadmoreFinished(myQuesetionBean.getObject().isLast());
                             }
+                        }
+
+                        @Override
+                        protected void onErrorAndCode(int code, String detail) {
+                            super.onErrorAndCode(code, detail);
+                            if (page > 1) page--;
                         }
 
                         @Override
