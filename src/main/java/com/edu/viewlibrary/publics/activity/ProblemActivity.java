@@ -232,7 +232,7 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
 
     /**
      * String events posted on EventBus. "resh_edu_list" reloads from page 1. "update_collect_flag"
-     * empties the list and requests the page number currently held.
+     * empties the list and also reloads from page 1.
      */
     @Subscribe
     public void onShowMessageEvent(String tag) {
@@ -245,6 +245,7 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
                 break;
             case "update_collect_flag":
                 //更新是否收藏
+                page = 1;
                 list.clear();
                 initData(page);
                 break;
