@@ -219,8 +219,8 @@ public class ProblemContentActivity extends BaseActivity {
      * 校验输入
      */
     private boolean checkInput() {
-        // Empty text passes the check. content is assigned only when the text is non-empty and at
-        // most 200 characters.
+        // Empty text passes the check and clears content. content takes the text only when it is
+        // non-empty and at most 200 characters.
         if (!TextUtils.isEmpty(etInputContent.getText())) {
             if (etInputContent.getText().toString().length() > 200) {
                 Toast.makeText(ProblemContentActivity.this, "问题描述不能超过200个字符", Toast.LENGTH_SHORT);
@@ -228,6 +228,8 @@ public class ProblemContentActivity extends BaseActivity {
             } else {
                 content = etInputContent.getText().toString();
             }
+        } else {
+            content = null;
         }
         return true;
     }
