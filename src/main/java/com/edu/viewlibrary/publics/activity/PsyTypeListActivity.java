@@ -131,7 +131,7 @@ public class PsyTypeListActivity extends BaseActivity implements OnRefreshLoadmo
                     resultData.addAll(baseBean.getObject().getEduCourseDtos());
                     psyListAdapter.setTitleList(resultData, baseBean.getDate());
                 }else{
-                    HomeCourseAdapter.setData(resultData);
+                    psyListAdapter.setTitleList(resultData, baseBean.getDate());
                 }
                 // With page 4 and totalPages 4, load-more is disabled. A null object leaves it
                 // enabled.
