@@ -74,7 +74,7 @@ public class PsychologicalActivity extends BaseActivity implements CustomListene
     private View emptyView;
 
     /**
-     * Used by load-more and refresh; stays 0 unless the type sets it.
+     * Used by load-more and refresh; stays 0 unless the type or a selected tab sets it.
      */
     private int courseTypeId = 0;
 
@@ -157,7 +157,8 @@ public class PsychologicalActivity extends BaseActivity implements CustomListene
                 if (tabTitles.size() > 0) {
                     page = 1;
                     psyListData.clear();
-                    getCourseListData(page, tabTitles.get(tab.getPosition()).getId());
+                    courseTypeId = tabTitles.get(tab.getPosition()).getId();
+                    getCourseListData(page, courseTypeId);
                 }
 
             }
@@ -298,8 +299,9 @@ public class PsychologicalActivity extends BaseActivity implements CustomListene
 
         // For SpecialTraining the request always uses the type's own id, whatever id is passed.
         int classId = type == EduGuidanceType.SpecialTraining ? type.getId() : id;
-        // Empties the adapter while the request runs, so old rows aren't shown during loading.
-        psyListAdapter.setTitleList(Collections.<CourseBean>emptyList(), null);
+        // Empties the adapter while a first-page request runs, so old rows aren't shown during loading.
+        if (page == 1)
+            psyListAdapter.setTitleList(Collections.<CourseBean>emptyList(), null);
         CourseModel.getCourseListByEDU(this, type, page, classId, new OkHttpCallback<CourseResponseBean>(CourseResponseBean.class) {
             @Override
             public void onSuccess(CourseResponseBean baseBean) {
@@ -310,7 +312,7 @@ public class PsychologicalActivity extends BaseActivity implements CustomListene
                 }
 
                 // Load-more stops on the last page, e.g. page 3 with totalPages 3.
-                refreshLayout.setLoadmoreFinished(page >= baseBean.getObject().getTotalPages());
+                refreshLayout.setLoadmoreFinished(baseBean.getObject() == null || page >= baseBean.getObject().getTotalPages());
             }
 
             @Override
@@ -414,7 +416,7 @@ public class PsychologicalActivity extends BaseActivity implements CustomListene
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Next page uses courseTypeId, not the selected tab's id.
+        // Next page uses courseTypeId, which tab selection keeps set to the selected tab's id.
         page++;
         getCourseListData(page, courseTypeId);
     }
