@@ -113,8 +113,9 @@ public class QRCodeActivity extends CaptureActivity {
 			boolean isEdu = result.contains("edujyc://app/");
 			if (isEdu) {
 				String s = result.replace("edujyc://app/", "");
-				actionType = s.substring(0, s.indexOf("/"));
-				String ss = s.replace(actionType, "").replace("/", "");
+				int slash = s.indexOf("/");
+				actionType = slash < 0 ? s : s.substring(0, slash);
+				String ss = slash < 0 ? "" : s.substring(slash + 1);
 				XLog.e("QRScan", actionType + "  " + ss);
 				bean.setResultCode(QRScanResultBean.SC_RESULT_OK);
 				bean.setResultStr(ss);
