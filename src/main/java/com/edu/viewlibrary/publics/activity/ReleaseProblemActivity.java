@@ -49,6 +49,7 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
     private int page = 1;
     private boolean search;
     private SmartRefreshLayout refreshLayout;
+    private int hotRequestId, answerRequestId;
 
     @Override
     public String setTag() {
@@ -229,9 +230,11 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
         list.clear();
         releaseProblemAdapter.setData(list);
         hotProblem.setVisibility(View.GONE);
+        final int requestId = ++hotRequestId;
         CommonApi.getSearchHotQuestionList(this, type, editText.getText().toString(), false, new OkHttpCallback<HotQuestionListBean>(HotQuestionListBean.class) {
             @Override
             public void onSuccess(HotQuestionListBean baseBean) {
+                if (requestId != hotRequestId) return;
                 if (baseBean.getObject() != null && baseBean.getObject().size() > 0) {
                     hotProblem.setVisibility(View.VISIBLE);
                     list.addAll(baseBean.getObject());
@@ -250,6 +253,7 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
      */
     public void getEduListData(boolean isClera, int type, int page) {
         if (TextUtils.isEmpty(editText.getText().toString())) {
+            answerRequestId++;
             list2.clear();
             hotAnswer.setVisibility(View.GONE);
             releaseAnswerAdapter.setData(list2);
@@ -260,9 +264,11 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
                 hotAnswer.setVisibility(View.GONE);
                 releaseAnswerAdapter.setData(list2);
             }
+            final int requestId = isClera ? ++answerRequestId : answerRequestId;
             CommonApi.getSystemAnswer(this, type, editText.getText().toString(), page, new OkHttpCallback<ReleaseAnswerBean>(ReleaseAnswerBean.class) {
                 @Override
                 public void onSuccess(ReleaseAnswerBean releaseAnswerBean) {
+                    if (requestId != answerRequestId) return;
                     if (releaseAnswerBean.getObject().getModelList() != null) {
                         if (releaseAnswerBean.getObject().getModelList().size() > 0) {
                             hotAnswer.setVisibility(View.VISIBLE);
