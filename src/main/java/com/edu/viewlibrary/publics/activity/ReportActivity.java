@@ -102,9 +102,11 @@ public class ReportActivity extends BaseActivity {
                 // list is filled by the same getReport callback that gives the adapter its rows,
                 // so a visible row always has a matching entry.
                 ReportBean.ObjectBean bean = list.get(position);
-                // Tapping the same row again adds its id again. ArrayList.remove(Object) in the
-                // revoke handler drops only the first matching entry.
-                idList.add(String.valueOf(bean.getId()));
+                // Tapping the same row again does not add its id again, so ArrayList.remove(Object)
+                // in the revoke handler drops the only matching entry.
+                if (!idList.contains(String.valueOf(bean.getId()))) {
+                    idList.add(String.valueOf(bean.getId()));
+                }
                 revokeTv.setVisibility(View.VISIBLE);
                 selectedTv.setVisibility(View.VISIBLE);
                 reportTv.setTextColor(Color.parseColor("#C8C8C8"));
