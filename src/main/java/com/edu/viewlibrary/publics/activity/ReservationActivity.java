@@ -160,8 +160,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
         }
 
 
-        // date is set only by the date dialog. If the time dialog is dismissed, it holds the date
-        // without a time.
+        // date is set only by the time dialog, so it always holds both a date and a time.
         if (TextUtils.isEmpty(date)) {
             Toast.makeText(this, getString(R.string.txt_please_select_time), Toast.LENGTH_SHORT);
             return;
@@ -206,8 +205,8 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 
                 // Appends the time to the date chosen just before, with two-digit padding. For
                 // example, 9:05 adds " 09:05:00". This dialog is shown only from onDateSet, so
-                // date is already set.
-                date = date + " " + (hourOfDay > 9 ? hourOfDay : "0" + hourOfDay) + ":" + (minute > 9 ? minute : "0" + minute) + ":00";
+                // c already holds the chosen date.
+                date = DateFormat.format("yyy-MM-dd", c).toString() + " " + (hourOfDay > 9 ? hourOfDay : "0" + hourOfDay) + ":" + (minute > 9 ? minute : "0" + minute) + ":00";
                 XLog.d(TAG, date);
                 timeTv.setText(date);
             }
@@ -217,7 +216,6 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                 // DatePicker months are zero-based like Calendar months, so monthOfYear is passed
                 // unchanged.
                 c.set(year, monthOfYear, dayOfMonth);
-                date = DateFormat.format("yyy-MM-dd", c).toString();
                 timeDialog.show();
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
