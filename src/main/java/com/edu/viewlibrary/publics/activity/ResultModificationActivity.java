@@ -124,6 +124,11 @@ public class ResultModificationActivity extends BaseActivity implements Serializ
                     result.setGaredName(gradeName);
                 } else if (!TextUtils.isEmpty(userInfo.getGradeName()) && ((type == 2 && userInfo.getGradeName().startsWith("高")) || (type == 1 && userInfo.getGradeName().startsWith("初")))) {
                     userGradeTxt.setText(userInfo.getGradeName());
+                    result.setGaredName(userInfo.getGradeName());
+                    garedId = com.edu.utilslibrary.MathUtils.jsonStrNumber2Int(userInfo.getGradeId());
+                    if (garedId > 0) {
+                        result.setGaredId(garedId);
+                    }
                 } else {
                     // Any type other than 1, including the -1 default, searches for "高".
                     if (type == 1) {
