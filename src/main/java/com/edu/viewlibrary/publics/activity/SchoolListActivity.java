@@ -217,7 +217,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                 menuLoaded = true;
                 //首次获取上带上0 集合的第二个条件选择 里面0是类型
                 try {
-                    getListDate(downMenuView.getTabBeanList().get(0).getId(), downMenuView.getTabBeanList().get(1).getId(), downMenuView.getTabBeanList().get(0).getId(), recommendFlag);
+                    getListDate(downMenuView.getTabBeanList().get(0).getId(), downMenuView.getTabBeanList().get(1).getId(), downMenuView.getTabBeanList().get(2).getId(), recommendFlag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,6 +266,9 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -295,7 +298,8 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // page advances before the request goes out. The next load-more continues from this value.
+        // page advances before the request goes out. A failed request steps it back, so the next
+        // load-more asks for the same page again.
         page++;
         try {
             getListDate(downMenuView.getTabBeanList().get(0).getId(), downMenuView.getTabBeanList().get(1).getId(), downMenuView.getTabBeanList().get(2).getId(), recommendFlag);
@@ -313,6 +317,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             getListDate(downMenuView.getTabBeanList().get(0).getId(), downMenuView.getTabBeanList().get(1).getId(), downMenuView.getTabBeanList().get(2).getId(), recommendFlag);
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.finishRefresh();
         }
 
     }
