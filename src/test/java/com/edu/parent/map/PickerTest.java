@@ -171,6 +171,9 @@ public class PickerTest {
         Ui.press(select, R.id.rl_base_title_right);
         SchoolNoFindActivity form = AppHost.follow(select, SchoolNoFindActivity.class);
         assertFalse(form.findViewById(R.id.next_btn).isEnabled());
+        // The region's own text opens the picker, as the rest of its row does.
+        Ui.press(form, R.id.set_user_school_txt);
+        AppHost.follow(form, CommonSelectActivity.class).finish();
         Ui.tap(form, "所在地区");
         CommonSelectActivity region = AppHost.follow(form, CommonSelectActivity.class);
         Ui.tap(step(region, "ProvinceFragment", "北京市"), "北京市");

@@ -87,7 +87,7 @@ public class SchoolNoFindActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ll_user_school_select) {
+        if (v.getId() == R.id.ll_user_school_select || v.getId() == R.id.set_user_school_txt) {
             UIHelper.startCommonSelectActivity(this, 1, new UIBaseHelper.IntentCallBack() {
                 @Override
                 public void onIntentCallBack(Object obj) {
@@ -101,6 +101,7 @@ public class SchoolNoFindActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             schoolInputTv.setText("");
                             setUserSchoolTxt.setText("");
+                            schoolInputTv.setEnabled(false);
                         }
                         XLog.e("Tag", "SchoolSelectResultBean" + resultBean.toString());
                         Toast.makeText(SchoolNoFindActivity.this, resultBean.getProvinceName() + resultBean.getCityName() + resultBean.getSchoolName(), Toast.LENGTH_SHORT);
