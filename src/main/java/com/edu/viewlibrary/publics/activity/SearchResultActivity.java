@@ -117,12 +117,14 @@ public class SearchResultActivity extends BaseActivity implements TextWatcher {
      * Null until the first successful response; each later response replaces it whole.
      */
     List<HelpSearchResultBean.ObjectBean> list;
+    private int searchSeq;
     private void initData() {
+        final int seq = ++searchSeq;
         CommonApi.searchResult(this, Utils.getAppType(), searchEt.getText().toString(), new OkHttpCallback<HelpSearchResultBean>(HelpSearchResultBean.class) {
             @Override
             public void onSuccess(HelpSearchResultBean object) {
                 // A null response leaves the previous results on screen.
-                if (object != null) {
+                if (object != null && seq == searchSeq) {
                     list = object.getObject();
                     searchAapter.setData(list);
                 }
