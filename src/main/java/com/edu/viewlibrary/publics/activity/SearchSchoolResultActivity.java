@@ -102,6 +102,8 @@ public class SearchSchoolResultActivity extends BaseActivity implements OnRefres
                     // Load-more stops once the last page is reached, e.g. page 3 with totalPages
                     // 3; page 2 of 3 keeps it open.
                     refreshLayout.setLoadmoreFinished(page >= object.getObject().getTotalPages());
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
@@ -117,6 +119,9 @@ public class SearchSchoolResultActivity extends BaseActivity implements OnRefres
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
