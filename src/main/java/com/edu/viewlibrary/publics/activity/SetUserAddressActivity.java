@@ -184,14 +184,16 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
         // The city comes from LocationUtils on every call, not from the city field.
         PoiSearch.Query query = new PoiSearch.Query(word, "", LocationUtils.getLocationForRequest().getCity());
         PoiSearch poiSearch = new PoiSearch(this, query);
+        final String keyword = word;
 
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
 
+                if (null == poiResult || !TextUtils.equals(keyword, searchEdit.getText().toString())) return;
                 ArrayList<PoiItem> data = poiResult.getPois();
-                // A null POI list leaves the current results untouched. Each answer replaces the
-                // whole list, so whichever search answers last decides what is shown.
+                // A null POI list, or an answer for a keyword no longer in the field, leaves the
+                // current results untouched. Each answer replaces the whole list.
                 if (null != data && null != addressData) {
                     addressData.clear();
                     addressData.addAll(data);
@@ -270,7 +272,7 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
                     // stored home address, posts "user_refresh" and closes. Other codes only show
                     // the server message.
                     if (baseBean.getCode() == 0) {
-                        UIHelper.sendMessage(4099, addressData.get(position));
+                        UIHelper.sendMessage(4099, poiItem);
                         UserUtils.updataLocalHomeAddress(bean.getFamilyAddress(),bean.getLatitude(),bean.getLongitude());
                         EventBus.getDefault().post("user_refresh");
                         finish();
@@ -291,7 +293,7 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
                         UserUtils.updataLocalHomeAddress(bean.getFamilyAddress(),bean.getLatitude(),bean.getLongitude());
                         // The home's city, read by LocationUtils in family mode.
                         com.edu.utilslibrary.SharedPreferencesUtil.getInstance().setPrefString(com.edu.utilslibrary.SP.USER_CITY, poiItem.getCityName());
-                        UIHelper.sendMessage(4099, addressData.get(position));
+                        UIHelper.sendMessage(4099, poiItem);
                         EventBus.getDefault().post("user_refresh");
                         finish();
                     }
@@ -309,7 +311,7 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
                     com.edu.utilslibrary.Toast.makeText(SetUserAddressActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT);
                     if (baseBean.getCode() == 0) {
                         UserUtils.updataLocalHomeAddress(bean.getFamilyAddress(),bean.getLatitude(),bean.getLongitude());
-                        UIHelper.sendMessage(4099, addressData.get(position));
+                        UIHelper.sendMessage(4099, poiItem);
                         EventBus.getDefault().post("user_refresh");
                         finish();
                     }
