@@ -111,6 +111,9 @@ public class SetUserSchoolActivity extends BaseActivity implements View.OnClickL
                 }
             });
         }else if(v.getId() == R.id.next_btn){
+            if(schoolSelectResultBean == null || schoolSelectResultBean.getResultType() == -1){
+                return;
+            }
             // The name is sent exactly as typed, so surrounding spaces are kept although the
             // enable check trims them.
             schoolSelectResultBean.setSchoolName(schoolInputTv.getText().toString());
