@@ -273,7 +273,10 @@ public class TeacherDetailActivity extends BaseActivity implements CustomListene
                     courseBeanList.addAll(baseBean.getObject().getEduCourseDtos());
                 }
                 courseAdapter.setTitleList(courseBeanList, baseBean.getDate());
-                smartRefreshLayout.setLoadmoreFinished(baseBean.getObject().isLast());
+                // A null page leaves the load-more state as it was.
+                if (baseBean.getObject() != null) {
+                    smartRefreshLayout.setLoadmoreFinished(baseBean.getObject().isLast());
+                }
                 // The course title stays hidden while no page has returned any course.
                 if (courseBeanList.size() == 0) {
                     courseTitle.setVisibility(View.GONE);
@@ -283,8 +286,18 @@ public class TeacherDetailActivity extends BaseActivity implements CustomListene
             }
 
             @Override
+            public void onFinished() {
+                super.onFinished();
+                // Ends the load-more indicator on success and failure alike.
+                smartRefreshLayout.finishLoadmore();
+            }
+
+            @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
 
