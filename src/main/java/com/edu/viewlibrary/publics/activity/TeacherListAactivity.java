@@ -95,12 +95,22 @@ public class TeacherListAactivity extends BaseActivity implements  OnRefreshLoad
                     // No more pages once the current page reaches the server's total. For example,
                     // totalPages 3 and page 3 end loading, while page 2 allows one more.
                     srflView.setLoadmoreFinished(teacherListBean.getObject().getTotalPages()<=page);
-                    // Only reached when the response has a course list. Other responses leave the
-                    // load-more indicator running.
+                    // Only reached when the response has a course list. Other responses are
+                    // finished below, after the page counter is stepped back.
                     srflView.finishLoadmore();
+                    return;
                 }
                 }
+                if (page>1) page--;
+                srflView.finishLoadmore();
 
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page>1) page--;
+                srflView.finishLoadmore();
             }
         });
     }
