@@ -74,6 +74,10 @@ public class AchievementAnalysisAdapter extends RecyclerView.Adapter<Achievement
             holder.cardView.setCardElevation(10);
             holder.cardView.setCardBackgroundColor(Color.parseColor("#00CC86"));
             holder.nameTv.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            holder.cardView.setCardElevation(0);
+            holder.cardView.setCardBackgroundColor(Color.parseColor("#F5F5F5"));
+            holder.nameTv.setTextColor(Color.parseColor("#212121"));
         }
 
         // Runs after the first-card block, so it overrides that highlight once isAllClose is set.
