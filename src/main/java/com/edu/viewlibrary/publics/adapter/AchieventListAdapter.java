@@ -25,7 +25,9 @@ import com.edu.viewlibrary.widget.MaxHeightListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per subject with name, full score and a score input. resultList runs parallel to
@@ -36,6 +38,7 @@ public class AchieventListAdapter extends BaseAdapter {
     private List<AchievementBean.ObjectBean> inforListData;
     private Context mContext;
     private ArrayList<SourceSelectResultBean.SourceBean> resultList;
+    private Map<Integer, String> inputTexts = new HashMap<>();
     private int num;
     private AachievementListAdapter achieventListAdapter;
 
@@ -53,6 +56,7 @@ public class AchieventListAdapter extends BaseAdapter {
         // A new list rather than a cleared one, so a list handed out earlier by getResult keeps
         // its old entries. One empty bean per row keeps the indexes aligned.
         resultList = new ArrayList<>();
+        inputTexts.clear();
         if (listData != null) {
             inforListData.addAll(listData);
         }
@@ -98,9 +102,9 @@ public class AchieventListAdapter extends BaseAdapter {
         }
         // 复用的条目需要更新输入框对应的位置
         holder.numEt.setTag(position);
-        // The tag is set first so the watcher sees the current position. The empty text it fires
-        // is ignored, so values already stored in resultList stay.
-        holder.numEt.setText("");
+        // The tag is set first so the watcher sees the current position. The restored text keeps
+        // the values already stored in resultList.
+        holder.numEt.setText(inputTexts.get(position));
 
         final ViewHoler holer = holder;
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -130,10 +134,13 @@ public class AchieventListAdapter extends BaseAdapter {
                     lvWithdrawalsUers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            // Updates only the display and the bean. resultList takes the new full
-                            // score only when the input changes afterwards.
+                            // Updates the display and the bean, and resultList once the input
+                            // has held text.
                             holer.numTv.setText(String.format("满分%s分", list.get(i)));
                             bean.setFullScore(Integer.valueOf(list.get(i)));
+                            if (inputTexts.containsKey(position)) {
+                                resultList.get(position).setFullScore(bean.getFullScore());
+                            }
                             num=i;
                             showDialog.dismiss();
                         }
@@ -192,6 +199,9 @@ public class AchieventListAdapter extends BaseAdapter {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Reads the position at change time, because the holder is reused across rows.
             int position = (Integer) mHolder.numEt.getTag();
+            if (!TextUtils.isEmpty(s) || inputTexts.containsKey(position)) {
+                inputTexts.put(position, s.toString());
+            }
             // Empty input leaves the earlier stored values. Text that is not a number makes
             // Float.valueOf throw NumberFormatException.
             if (!TextUtils.isEmpty(s)) {
