@@ -84,6 +84,9 @@ public class AnswerDeatailAdapter extends ListViewAdapter<EduAnswerBean.ObjectBe
             nickNameTv.builder().addFlagText("学生",mContext.getResources().getColor(R.color.green),false,3)
                     .setContentText(" ",0)
                     .build();
+        }else{
+            nickNameTv.builder().setContentText(" ",0)
+                    .build();
         }
         // Anonymous value 1 shows the nickname through Utils.formatAnonymity instead of as is.
         if (o.getReplyAnonymous()==1){
