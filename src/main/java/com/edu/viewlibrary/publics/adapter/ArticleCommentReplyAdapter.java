@@ -42,9 +42,9 @@ public class ArticleCommentReplyAdapter extends ListViewAdapter<CommentListBean.
         TextView tvContent = (TextView)holder.getView(R.id.tv_article_comment_reply_content);
         tvNick.setText(bean.getReplyUserNickName());
 
-        // Only contains() is checked, so the colon must sit at index 2 or later; otherwise setSpan
-        // gets an end before its start.
-        if(bean.getContent().contains("回复") && bean.getContent().contains("：")) {
+        // The colon must sit at index 2 or later; otherwise setSpan would get an end before its
+        // start, so such text is shown plain.
+        if(bean.getContent().contains("回复") && bean.getContent().indexOf("：") >= 2) {
             SpannableStringBuilder mBuilder = new SpannableStringBuilder(bean.getContent());
 
             int flag = bean.getContent().indexOf("：");
