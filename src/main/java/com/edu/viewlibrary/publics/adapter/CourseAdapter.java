@@ -68,6 +68,9 @@ public class CourseAdapter extends BaseAdapter {
      * listData must not be null, since addAll would throw.
      */
     public void setData(List<CourseBean> listData) {
+        if (courseListData == null) {
+            courseListData = new ArrayList<>();
+        }
         courseListData.clear();
         courseListData.addAll(listData);
         notifyDataSetChanged();
@@ -118,8 +121,8 @@ public class CourseAdapter extends BaseAdapter {
             isSignlePirce = false;
         }
 
-        // Runs outside the try block, so a course with an empty price list throws out of getView.
-        final CourseBean.PricesBean pricesBean = courseBean.getPrices().get(0);
+        // Null when the course has an empty price list; such a course is shown without a discount.
+        final CourseBean.PricesBean pricesBean = courseBean.getPrices().isEmpty() ? null : courseBean.getPrices().get(0);
 
         try {
             // Expense-flag rows skip the time checks and show either "￥0 起" or " 免费", with no
@@ -130,9 +133,9 @@ public class CourseAdapter extends BaseAdapter {
                 holder.favourablePriceTV.setText(courseBean.getType() == 1 && isSignlePirce ? "￥0 起" : " 免费");
                 holder.countView.setVisibility(View.GONE);
             } else {
-                long startTimesMillis = DateUtils.date2Millis(pricesBean.getBeginTime());
+                long startTimesMillis = pricesBean == null ? 0 : DateUtils.date2Millis(pricesBean.getBeginTime());
                 long nowTimesMillis = DateUtils.date2Millis(nowTime);
-                long endTimesMillis = DateUtils.date2Millis(pricesBean.getEndTime());
+                long endTimesMillis = pricesBean == null ? 0 : DateUtils.date2Millis(pricesBean.getEndTime());
 
                 // The discount applies only while now is strictly between the first price's begin
                 // and end times.
@@ -185,11 +188,11 @@ public class CourseAdapter extends BaseAdapter {
 
             holder.enterNumTv.setText(String.format("已有%s人报名", courseBean.getEnterNums()));
 
-            // substring(0, 1) needs a non-empty subject. Any exception in this block is logged and
+            // A null or empty subject gives an empty flag. Any exception in this block is logged and
             // stops binding, so the remaining fields keep what the recycled row showed.
             holder.flagTv.builder()
                     .addFlagText(courseBean.getGrade(), flagColor, false, 3)
-                    .addFlagText(courseBean.getSubject().substring(0, 1), flagColor, true, 3)
+                    .addFlagText(TextUtils.isEmpty(courseBean.getSubject()) ? "" : courseBean.getSubject().substring(0, 1), flagColor, true, 3)
                     .setContentText(courseBean.getName())
                     .build();
 
@@ -229,6 +232,9 @@ public class CourseAdapter extends BaseAdapter {
         holder.countView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
+                if (finalHolder.countView.getVisibility() != View.VISIBLE) {
+                    return;
+                }
                 finalHolder.priceTv.setVisibility(View.GONE);
                 finalHolder.countView.setVisibility(View.GONE);
                 finalHolder.enterNumTv.setVisibility(View.VISIBLE);
