@@ -180,11 +180,11 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
 
             holder.enterNumTv.setText("已有" + courseBean.getEnterNums() + "人报名");
 
-            // substring(0, 1) needs a non-empty subject. A null or empty subject throws, and the
-            // fields after this are left unbound.
+            // A null or empty subject gives an empty flag text, so the fields after this are still bound.
+            String subject = courseBean.getSubject();
             holder.flagTv.builder()
                     .addFlagText(courseBean.getGrade(), flagColor, false, 3)
-                    .addFlagText(courseBean.getSubject().substring(0, 1), flagColor, true, 3)
+                    .addFlagText(TextUtils.isEmpty(subject) ? "" : subject.substring(0, 1), flagColor, true, 3)
                     .setContentText(courseBean.getName())
                     .build();
 
@@ -229,6 +229,9 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
         holder.countView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
+                if (finalHolder.countView.getVisibility() != View.VISIBLE) {
+                    return;
+                }
 
 
                 finalHolder.priceTv.setVisibility(View.GONE);
