@@ -79,6 +79,7 @@ public class EduScreenSubjectAdapter extends BaseAdapter {
 
         // The saved state is restored before this row's listener is installed. Doing it the other
         // way round would report each bind as a user toggle.
+        viewHolder.fastItemCb.setOnCheckedChangeListener(null);
         viewHolder.fastItemCb.setChecked(false);
 
         if (items.get(position).isChecked()) {
