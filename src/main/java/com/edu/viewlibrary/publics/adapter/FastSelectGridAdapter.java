@@ -77,6 +77,7 @@ public class FastSelectGridAdapter extends BaseAdapter {
         }
         // The checkbox is reset, then ticked only if the item is checked, so a recycled checkbox
         // never keeps the previous row's tick.
+        viewHolder.fastItemCb.setOnCheckedChangeListener(null);
         viewHolder.fastItemCb.setChecked(false);
         if(items.get(position).isChecked()){
             viewHolder.fastItemCb.setChecked(true);
