@@ -42,15 +42,15 @@ public class FastSelectSubjectAdapter extends BaseAdapter {
     }
 
     /**
-     * The rows are always cleared. A null list empties them but skips notifyDataSetChanged, so the
-     * list on screen only updates on a later notify.
+     * The rows are always cleared. A null list empties them, and the list on screen is notified
+     * either way.
      */
     public void setItems(List<ClassinfoBean> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -89,6 +89,7 @@ public class FastSelectSubjectAdapter extends BaseAdapter {
         }
         // The checkbox is reset, then ticked only if the item is checked, so a recycled checkbox
         // never keeps the previous row's tick.
+        viewHolder.fastItemCb.setOnCheckedChangeListener(null);
         viewHolder.fastItemCb.setChecked(false);
         if (items.get(position).isChecked()) {
             viewHolder.fastItemCb.setChecked(true);
