@@ -70,12 +70,14 @@ public class FillingProcessAdapter extends BaseAdapter {
         // The icon is loaded on every bind, so a recycled row gets this entry's icon.
         Glide.with(mContext).load(userCenterListData.get(position).getIcon()).into(holer.imgIcon);
         holer.imColour.setImageDrawable(setColour(objectBean.getBackgroundColor()));
-        // Type 1 and type 2 have fixed titles. Any other type leaves the text as it was.
+        // Type 1 and type 2 have fixed titles. Any other type gets an empty title.
         if (objectBean.getType() == 1) {
             holer.tvName.setText("中考志愿填报");
         } else if (objectBean.getType() == 2) {
             holer.tvName.setText("高考志愿填报");
 
+        } else {
+            holer.tvName.setText("");
         }
         return convertView;
     }
