@@ -78,9 +78,10 @@ public class HomeCourseAdapter extends BaseAdapter {
      * A null argument empties the list. The view is refreshed either way.
      */
     public void setData(List<CourseBean> listData) {
+        List<CourseBean> source = listData == null ? null : new ArrayList<>(listData);
         courseListData.clear();
-        if (listData != null) {
-            courseListData.addAll(listData);
+        if (source != null) {
+            courseListData.addAll(source);
         }
         notifyDataSetChanged();
     }
@@ -172,9 +173,9 @@ public class HomeCourseAdapter extends BaseAdapter {
                 isSignlePirce = true;
             }
             //默认选取第一个价格来展示
-            CourseBean.PricesBean pricesBean = courseBean.getPrices().get(0);
-            // Only the first price's begin and end times decide the discount window. The prices
-            // list must hold at least one entry.
+            CourseBean.PricesBean pricesBean = courseBean.getPrices().isEmpty() ? null : courseBean.getPrices().get(0);
+            // Only the first price's begin and end times decide the discount window. An empty
+            // prices list gives no discount.
             try {
                 if (courseBean.isExpenseFlag()) { //免费
                     finalHolder.priceTvType2.setVisibility(View.VISIBLE);
@@ -184,9 +185,9 @@ public class HomeCourseAdapter extends BaseAdapter {
                     finalHolder.favourablePriceTVType2.setText((courseBean.getType() == 1 && isSignlePirce)? "￥0 起" : " 免费");
                     finalHolder.countViewType2.setVisibility(View.GONE);
                 } else {
-                    long startTimesMillis = DateUtils.date2Millis(pricesBean.getBeginTime());
+                    long startTimesMillis = pricesBean == null ? 0 : DateUtils.date2Millis(pricesBean.getBeginTime());
                     long nowTimesMillis = DateUtils.date2Millis(nowTime);
-                    long endTimesMillis = DateUtils.date2Millis(pricesBean.getEndTime());
+                    long endTimesMillis = pricesBean == null ? 0 : DateUtils.date2Millis(pricesBean.getEndTime());
                     // The window is open strictly between begin and end. A now time equal to
                     // either bound shows the original price.
                     if (courseBean.isFavourableFlag() && endTimesMillis > nowTimesMillis && nowTimesMillis > startTimesMillis) {
@@ -235,7 +236,7 @@ public class HomeCourseAdapter extends BaseAdapter {
                 //年级、科目标签及课程名
                 finalHolder.flagTvType2.builder()
                         .addFlagText(courseBean.getGrade(), flagColor, false, Gravity.LEFT)
-                        .addFlagText(courseBean.getSubject().substring(0, 1), flagColor, true, Gravity.LEFT)
+                        .addFlagText(TextUtils.isEmpty(courseBean.getSubject()) ? "" : courseBean.getSubject().substring(0, 1), flagColor, true, Gravity.LEFT)
                         .setContentText(courseBean.getName())
                         .build();
                 //课程开始时间
@@ -270,10 +271,12 @@ public class HomeCourseAdapter extends BaseAdapter {
                     }
                     finalHolder.teacherNameType2.setText(name);
                     GlideUtils.loadCircleImageView(mContext, teachersBean.getAvatar(), finalHolder.teacherIconType2);
+                } else {
+                    finalHolder.teacherNameType2.setText("");
+                    finalHolder.teacherIconType2.setImageDrawable(null);
                 }
             } catch (Exception e) {
-                // Any exception stops the rest of this row's binding and is only logged. One
-                // example is a null or empty subject, whose first character is taken for the tag.
+                // Any exception stops the rest of this row's binding and is only logged.
                 XLog.e(TAG, e.getMessage() + "课程列表设置数据错误！");
                 e.printStackTrace();
             }
@@ -283,6 +286,9 @@ public class HomeCourseAdapter extends BaseAdapter {
             finalHolder.countViewType2.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
+                    if (finalHolder.countViewType2.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     //原价
                     finalHolder.priceTvType2.setVisibility(View.GONE);
                     finalHolder.countViewType2.setVisibility(View.GONE);
@@ -312,7 +318,7 @@ public class HomeCourseAdapter extends BaseAdapter {
                 isSignlePirce = true;
             }
             //默认选取第一个价格来展示
-            CourseBean.PricesBean pricesBean = courseBean.getPrices().get(0);
+            CourseBean.PricesBean pricesBean = courseBean.getPrices().isEmpty() ? null : courseBean.getPrices().get(0);
             // The discount window, labels and span rules here match the single-teacher card above.
             try {
                 if (courseBean.isExpenseFlag()) { //免费
@@ -321,9 +327,9 @@ public class HomeCourseAdapter extends BaseAdapter {
                     finalHolder.favourablePriceTV.setText((courseBean.getType() == 1 && isSignlePirce)? "￥0 起" : " 免费");
                     finalHolder.countView.setVisibility(View.GONE);
                 } else {
-                    long startTimesMillis = DateUtils.date2Millis(pricesBean.getBeginTime());
+                    long startTimesMillis = pricesBean == null ? 0 : DateUtils.date2Millis(pricesBean.getBeginTime());
                     long nowTimesMillis = DateUtils.date2Millis(nowTime);
-                    long endTimesMillis = DateUtils.date2Millis(pricesBean.getEndTime());
+                    long endTimesMillis = pricesBean == null ? 0 : DateUtils.date2Millis(pricesBean.getEndTime());
                     if (courseBean.isFavourableFlag() && endTimesMillis > nowTimesMillis && nowTimesMillis > startTimesMillis) {
                         //开始优惠
                         finalHolder.priceTv.setVisibility(View.VISIBLE);
@@ -362,7 +368,7 @@ public class HomeCourseAdapter extends BaseAdapter {
                 //年级、科目标签及课程名
                 finalHolder.flagTv.builder()
                         .addFlagText(courseBean.getGrade(), flagColor, false, Gravity.LEFT)
-                        .addFlagText(courseBean.getSubject().substring(0, 1), flagColor, true, Gravity.LEFT)
+                        .addFlagText(TextUtils.isEmpty(courseBean.getSubject()) ? "" : courseBean.getSubject().substring(0, 1), flagColor, true, Gravity.LEFT)
                         .setContentText(courseBean.getName())
                         .build();
                 //课程开始时间
@@ -411,6 +417,9 @@ public class HomeCourseAdapter extends BaseAdapter {
             finalHolder.countView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
+                    if (finalHolder.countView.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     //原价
                     finalHolder.priceTv.setVisibility(View.GONE);
                     finalHolder.countView.setVisibility(View.GONE);
