@@ -1,7 +1,9 @@
 package com.edu.viewlibrary.publics.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +91,9 @@ public class InvitationAdapter extends BaseAdapter {
             holer.addTv = (TextView) convertView.findViewById(R.id.tv_add_add_classification);
             holer.numTv = (TextView) convertView.findViewById(R.id.tv_num_add_classification);
             holer.userIm = (ImageView) convertView.findViewById(R.id.im_add_classification);
+            holer.addBg = holer.addTv.getBackground();
+            holer.addText = holer.addTv.getText();
+            holer.addColors = holer.addTv.getTextColors();
 
             convertView.setTag(holer);
         }
@@ -99,6 +104,15 @@ public class InvitationAdapter extends BaseAdapter {
         // %s formats whatever getNum returns through its string form.
         holer.numTv.setText(String.format("曾在同类问题下有%s个回答", bean.getNum()));
         GlideUtils.loadCircleImageView(mContext, bean.getAvatar(), holer.userIm);
+        if (bean.isChecked()) {
+            holer.addTv.setBackground(mContext.getDrawable(R.drawable.bg_add_class_true));
+            holer.addTv.setText("已邀请");
+            holer.addTv.setTextColor(Color.parseColor("#00aded"));
+        } else {
+            holer.addTv.setBackground(holer.addBg);
+            holer.addTv.setText(holer.addText);
+            holer.addTv.setTextColor(holer.addColors);
+        }
         final ViewHoler finalHoler = holer;
         holer.addTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,6 +159,9 @@ public class InvitationAdapter extends BaseAdapter {
         TextView addTv;
         ImageView userIm;
         TextView numTv;
+        Drawable addBg;
+        CharSequence addText;
+        ColorStateList addColors;
 
     }
 
