@@ -72,13 +72,15 @@ public class MyAnswerAdapter extends BaseAdapter {
         }
         holer = (ViewHoler) convertView.getTag();
 
-        // A null top flag leaves the badge's visibility as the recycled row last had it.
+        // A null top flag hides the badge, as for an answer that is not pinned.
         if (inforListData.get(position).getTopFlag() != null) {
             if (inforListData.get(position).getTopFlag() == true) {
                 holer.topIm.setVisibility(View.VISIBLE);
             } else {
                 holer.topIm.setVisibility(View.GONE);
             }
+        } else {
+            holer.topIm.setVisibility(View.GONE);
         }
         holer.titleTv.setText(inforListData.get(position).getQuestionContent());
         holer.answerTv.setText(inforListData.get(position).getContent());
