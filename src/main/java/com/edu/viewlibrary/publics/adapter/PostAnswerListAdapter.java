@@ -22,6 +22,8 @@ public class PostAnswerListAdapter extends ListViewAdapter<EduAnswerBean.ObjectB
 
     public PostAnswerListAdapter(Context context, List<EduAnswerBean.ObjectBean.ChildBean> datas, int layoutId) {
         super(context, datas, layoutId);
+        blueColor = mContext.getResources().getColor(R.color.blue_deep);
+        grayColor = mContext.getResources().getColor(R.color.gray_1);
     }
 
     /**
