@@ -37,7 +37,7 @@ public class ProblemAdapter extends BaseAdapter {
 
     private Context mContext;
     /**
-     * The value can be replaced in getView when it is 0 or less.
+     * When the value is 0 or less, each row in getView uses its own question type.
      */
     private int type;//1是学习类，2是职业类
     private OnFollowBtnClickListener mOnFollowBtnClickListener;
@@ -127,11 +127,9 @@ public class ProblemAdapter extends BaseAdapter {
 
 
         final EduListBean.ObjectBean.ModelListBean bean = inforListData.get(position);
-        // The field is overwritten from the first row bound with type 0 or less. Every later row
-        // and its listeners then use that same value, not their own question type.
-        if (type <= 0) {
-            type = bean.getQuestionType();
-        }
+        // With a field type of 0 or less, the row and its listeners use the row's own question
+        // type.
+        final int rowType = type > 0 ? type : bean.getQuestionType();
 
         // The picture grid is shown only when the picture list is non-null, and each bind gives it
         // a fresh photo adapter.
@@ -173,20 +171,20 @@ public class ProblemAdapter extends BaseAdapter {
         holer.pictureLv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (type == 1) {
+                if (rowType == 1) {
                     UIHelper.startQuestionDetailActivity(mContext, String.valueOf(bean.getId()));
                 }
             }
         });
 
-        // The detail screen opens on ACTION_DOWN: question detail for type 1, career detail
+        // The detail screen opens on ACTION_UP: question detail for type 1, career detail
         // otherwise. Returning false leaves the event unconsumed, so the RecyclerView still
         // receives it.
         holer.pictureLv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (type == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (rowType == 1) {
                         UIHelper.startQuestionDetailActivity(mContext, String.valueOf(bean.getId()));
                     } else {
                         UIHelper.startCareerQuestionActivity(mContext, String.valueOf(bean.getId()));
@@ -229,7 +227,7 @@ public class ProblemAdapter extends BaseAdapter {
                 }
                 ShareUtils.getInstance().showAnswerBottomDialog(mContext, shareType,
                         String.valueOf(inforListData.get(position).getId()),
-                        inforListData.get(position).getCollect() + "", type,
+                        inforListData.get(position).getCollect() + "", rowType,
                         inforListData.get(position).getUserType()+"",
                         inforListData.get(position).getUserId() + "",
                         bean.getShieldFlag() ? 1 : 0,
