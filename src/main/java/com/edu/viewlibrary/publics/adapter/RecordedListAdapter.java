@@ -151,6 +151,7 @@ public class RecordedListAdapter extends BaseExpandableListAdapter {
                 // Only this state gives the label a background, and the other cases reset it to 0.
                 itemViewHolder.liveTypeTv.setBackgroundResource(R.drawable.bg_orange_course_type_flag);
                 itemViewHolder.titleTv.setTextColor(mContext.getResources().getColor(R.color.text_black_title));
+                itemViewHolder.timeTv.setTextColor(mContext.getResources().getColor(R.color.text_black));
                 break;
             case 3://not started
                 itemViewHolder.liveTypeIcon.setImageResource(R.mipmap.ic_item_living);
