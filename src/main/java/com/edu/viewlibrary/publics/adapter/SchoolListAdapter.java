@@ -138,12 +138,12 @@ public class SchoolListAdapter extends BaseAdapter {
             holder.schoolIsPublicTv.setVisibility(View.VISIBLE);
             String textLeft = null;
             String textRight = null;
-            // Names of four or more characters must contain a comma. Only the parts at index 0 and
-            // 1 are shown.
+            // Names of four or more characters are split on commas. Only the parts at index 0 and
+            // 1 are shown; a name without a comma leaves the right tag empty.
             String[] strs = mapListData.get(position).getTypeName().split(",");
             for (String str : strs) {
                 textLeft = strs[0].toString();
-                textRight = strs[1].toString();
+                textRight = strs.length > 1 ? strs[1].toString() : null;
             }
             holder.schoolCityTv.setText(textLeft);
             holder.schoolIsPublicTv.setText(textRight);
