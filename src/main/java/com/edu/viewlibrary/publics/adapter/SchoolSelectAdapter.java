@@ -150,9 +150,9 @@ public class SchoolSelectAdapter extends BaseAdapter implements StickyListHeader
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // Records, for each header index, the position of the first item under it. Existing
-        // entries are never replaced or removed, so the earliest position seen across all calls is
-        // kept.
+        // Records, for each header index, the position of the first item under it. The map is
+        // rebuilt on every call, and only the earliest position found in this scan is kept.
+        relationMap.clear();
         for (int j = 0; j < mData.size(); j++) {
             SchoolBean p = getItem(j);
             for (int i = 0; i < mHeaderData.size(); i++) {
