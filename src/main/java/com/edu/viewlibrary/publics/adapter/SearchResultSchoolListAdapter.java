@@ -107,9 +107,11 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
 
         // 图片
         if((listData.get(position)!= null) && (listData.get(position).getPicture() != null) && (listData.get(position).getPicture().size() > 0)) {
-            // Only the first picture is shown. With no pictures, no image is loaded.
+            // Only the first picture is shown. With no pictures, the image is cleared.
             String picUrl = (String) listData.get(position).getPicture().get(0);
             GlideUtils.loadImageView(mContext, picUrl, holder.schoolImg);
+        } else {
+            holder.schoolImg.setImageDrawable(null);
         }
 
         // 星级
@@ -159,6 +161,9 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
                 holder.schoolCityTv.setText(textLeft);
                 holder.schoolIsPublicTv.setText(textRight);
             }
+        } else {
+            holder.schoolIsPublicTv.setVisibility(View.INVISIBLE);
+            holder.schoolCityTv.setText(null);
         }
 
         // 友好地址
@@ -174,6 +179,8 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
         if((listData.get(position)!= null) && (listData.get(position).getPicture() != null) && (listData.get(position).getPicture().size() > 0)) {
             String picUrl = (String) listData.get(position).getPicture().get(0);
             GlideUtils.loadImageView(mContext, picUrl, holder.schoolImg);
+        } else {
+            holder.schoolImg.setImageDrawable(null);
         }
 
         return convertView;
