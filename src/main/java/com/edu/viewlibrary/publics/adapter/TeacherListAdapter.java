@@ -77,6 +77,8 @@ public class TeacherListAdapter extends BaseAdapter {
         // The subject divider is only shown when the second grade text is present.
         if (!TextUtils.isEmpty(bean.getSystemGradeId4())) {
             holer.viewTeacherSubjectLine.setVisibility(View.VISIBLE);
+        } else {
+            holer.viewTeacherSubjectLine.setVisibility(View.GONE);
         }
         holer.tvTeacherListLeve2.setText(bean.getSystemGradeId4());
         holer.tvTeacherListType.setText(bean.getTeacherType());
