@@ -192,7 +192,7 @@ public class AgencyDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
     private void initListener() {
         ViewTreeObserver observer = refreshLayout.getViewTreeObserver();
         // Heights are only valid after the first layout pass, so the measurement runs on the first
-        // pre-draw and is skipped afterwards. The listener itself stays registered.
+        // pre-draw and again after initData sets the summary. The listener itself stays registered.
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -337,6 +337,7 @@ public class AgencyDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
                     schoolName = baseBean.getObject().getName();
                     titleNameTv.setText(schoolName);
                     contentTv.setText(baseBean.getObject().getSummary());
+                    isMeasured = false;
                     studentNumTv.setText(String.format("学生%s人", baseBean.getObject().getStudentNumber()));
                     startBarView.setStarRating(baseBean.getObject().getScore());
                     GlideUtils.loadImageViewLoding(AgencyDetailActivity.this, baseBean.getObject().getLogo(), logoImg, R.drawable.bg_gray_check, R.drawable.bg_gray_check);
@@ -359,7 +360,6 @@ public class AgencyDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
         urlList.clear();
         if (detailBean != null && detailBean.getPhotoSets() != null && detailBean.getPhotoSets().size() != 0) {
 
-            setVideoViewStatus(detailBean.getPhotoSets().get(0));
             for (AgencyDetailBean.PhotoSetsBean bean : detailBean.getPhotoSets()) {
                 // Type-1 items are moved to the front. Each is inserted at index 0, so several of
                 // them end up in reverse order, ahead of the others in their original order.
@@ -369,6 +369,7 @@ public class AgencyDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
                     urlList.add(bean);
                 }
             }
+            setVideoViewStatus(urlList.get(0));
             imageLoader = new AgencyImagLoader();
             customBanner.setImageLoader(imageLoader);
             customBanner.setDelayTime(2000);
