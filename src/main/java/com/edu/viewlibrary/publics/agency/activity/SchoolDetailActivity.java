@@ -330,6 +330,7 @@ public class SchoolDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
                     schoolName = baseBean.getObject().getName();
                     titelNameTv.setText(schoolName);
                     contentTv.setText(baseBean.getObject().getSummary());
+                    isMeasured = false;
                     GlideUtils.loadCircleImageView(SchoolDetailActivity.this, baseBean.getObject().getLogo(), logoImg);
                     startBanner();
                     // The first label fills the district text and the second fills the property
@@ -354,9 +355,6 @@ public class SchoolDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
         if (detailBean == null || detailBean.getPhotoSets() == null || detailBean.getPhotoSets().size() == 0) {
             return;
         }
-        // This uses the first photo in server order, not the first entry of the reordered urlList
-        // shown by the banner.
-        setVideoViewStatus(detailBean.getPhotoSets().get(0));
         for (AgencyDetailBean.PhotoSetsBean bean : detailBean.getPhotoSets()) {
             if (bean.getType() == 1) {
                 // Type 1 entries are inserted at the front, so they end up in reverse order ahead
@@ -367,6 +365,8 @@ public class SchoolDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
                 urlList.add(bean);
             }
         }
+        // This uses the first entry of the reordered urlList shown by the banner.
+        setVideoViewStatus(urlList.get(0));
 
         imageLoader = new AgencyImagLoader();
         customBanner.setImageLoader(imageLoader);
