@@ -34,6 +34,8 @@ public class IntroductionCourseAdapter extends BaseAdapter {
     public IntroductionCourseAdapter(Context context) {
         mContext = context;
         mListData = new ArrayList<>();
+        padding = (int) mContext.getResources().getDimension(R.dimen.x10);
+        flagTextColor = mContext.getResources().getColor(R.color.green);
     }
 
     /**
@@ -54,8 +56,9 @@ public class IntroductionCourseAdapter extends BaseAdapter {
      */
     public void setData(List<SchoolCourseBean.EduCourseDtosBean> list) {
         if (list != null) {
+            List<SchoolCourseBean.EduCourseDtosBean> newData = new ArrayList<>(list);
             mListData.clear();
-            mListData.addAll(list);
+            mListData.addAll(newData);
             notifyDataSetChanged();
         }
     }
@@ -103,6 +106,8 @@ public class IntroductionCourseAdapter extends BaseAdapter {
         SchoolCourseBean.EduCourseDtosBean eduCourseDtosBean = mListData.get(position);
         if (eduCourseDtosBean.getPics() != null && eduCourseDtosBean.getPics().size() > 0) {
             GlideUtils.loadImageView(mContext, eduCourseDtosBean.getPics().get(0), holder.courseImg);
+        } else {
+            holder.courseImg.setImageDrawable(null);
         }
 
         // Cleared before the teacher check, so a recycled row never keeps tags from its previous
@@ -134,6 +139,11 @@ public class IntroductionCourseAdapter extends BaseAdapter {
                     holder.medalLayout.addView(flagTextView);
                 }
             }
+        } else {
+            holder.headerImg.setImageDrawable(null);
+            holder.teacherNameTv.setText("");
+            holder.teacherSummary.setText("");
+            holder.headerAuthImg.setVisibility(View.INVISIBLE);
         }
 
         // Grade and subject are joined directly, with no separator.
