@@ -135,13 +135,12 @@ public class AgencyIntroFragment extends AgencyBaseFragment implements View.OnCl
                             introduceLayout.setVisibility(View.VISIBLE);
                             WebViewStringUtils.loadRichTextForWebView(baseBean.getObject().getDescription(), descriptionTv);
                         }
-                        // This check uses null, not size. A list that is present but empty counts
-                        // as content, so the empty view stays hidden even though that section is
-                        // hidden.
+                        // This check treats a null or empty list as no content, matching the
+                        // section visibility above.
                         if (TextUtils.isEmpty(baseBean.getObject().getDescription()) &&
-                                baseBean.getObject().getTeacherList() == null &&
-                                baseBean.getObject().getCampusList() == null &&
-                                baseBean.getObject().getSchoolMediaList() == null) {
+                                (baseBean.getObject().getTeacherList() == null || baseBean.getObject().getTeacherList().isEmpty()) &&
+                                (baseBean.getObject().getCampusList() == null || baseBean.getObject().getCampusList().isEmpty()) &&
+                                (baseBean.getObject().getSchoolMediaList() == null || baseBean.getObject().getSchoolMediaList().isEmpty())) {
                             emptyView.setVisibility(View.VISIBLE);
                         }else {
                             emptyView.setVisibility(View.GONE);
