@@ -67,9 +67,11 @@ public class CommentAgencyFragment extends AgencyBaseFragment<SmartRefreshLayout
             @Override
             public void onSuccess(TopicBean topicBean) {
                 if (topicBean.getObject() != null && topicBean.getObject().getModelList() != null && topicBean.getObject().getModelList().size() > 0) {
-                    // Each response replaces resultList, so the list shows only the most recent
-                    // page fetched, not an accumulation.
-                    resultList = topicBean.getObject().getModelList();
+                    // The first page replaces resultList; later pages are appended to it.
+                    if (page == 1) {
+                        resultList.clear();
+                    }
+                    resultList.addAll(topicBean.getObject().getModelList());
                     forumListAdapter.setData(resultList);
                     totalPage = topicBean.getObject().getTotalPages();
                     if (activity.getRefreshLayout() != null)
@@ -78,6 +80,12 @@ public class CommentAgencyFragment extends AgencyBaseFragment<SmartRefreshLayout
                 // Unlike in the bulletin tab, this runs on every success, including an empty or
                 // missing page.
                 setLoad(true);
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) page--;
             }
 
             @Override
