@@ -79,7 +79,9 @@ public class CourseSchoolFragment extends AgencyBaseFragment<SmartRefreshLayout,
                     if (page == 1) {
                         schoolCourseData.clear();
                     }
-                    schoolCourseData.addAll(baseBean.getObject().getEduCourseDtos());
+                    if (baseBean.getObject().getEduCourseDtos() != null) {
+                        schoolCourseData.addAll(baseBean.getObject().getEduCourseDtos());
+                    }
                     setAdapterData();
                     totalPage = baseBean.getObject().getTotalPages();
                     if (activity.getRefreshLayout() != null) {
@@ -87,6 +89,9 @@ public class CourseSchoolFragment extends AgencyBaseFragment<SmartRefreshLayout,
                         // for example page 2 of 2.
                         activity.getRefreshLayout().setLoadmoreFinished(page >= totalPage);
                     }
+                } else if (page > 1) {
+                    // The failed page is given back so the next load-more asks for it again.
+                    page--;
                 }
             }
 
@@ -101,6 +106,9 @@ public class CourseSchoolFragment extends AgencyBaseFragment<SmartRefreshLayout,
             @Override
             protected void onErrorAndCode(int r_code, String r_msg) {
                 super.onErrorAndCode(r_code, r_msg);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
