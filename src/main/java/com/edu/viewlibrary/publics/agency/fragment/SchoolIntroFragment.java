@@ -107,9 +107,9 @@ public class SchoolIntroFragment extends AgencyBaseFragment implements View.OnCl
                         schoolIntroduceLayout.setVisibility(View.VISIBLE);
                         WebViewStringUtils.loadRichTextForWebView(baseBean.getObject().getDescription(), descriptionTv);
                     }
-                    // The lists are tested for null only, so an empty list from the server keeps
-                    // the placeholder hidden even when its section stays hidden.
-                    if (TextUtils.isEmpty(baseBean.getObject().getDescription()) && baseBean.getObject().getTeacherList() == null && baseBean.getObject().getCampusList() == null && baseBean.getObject().getSchoolMediaList() == null) {
+                    // A null or empty list counts as no content, matching the section visibility
+                    // above.
+                    if (TextUtils.isEmpty(baseBean.getObject().getDescription()) && (baseBean.getObject().getTeacherList() == null || baseBean.getObject().getTeacherList().isEmpty()) && (baseBean.getObject().getCampusList() == null || baseBean.getObject().getCampusList().isEmpty()) && (baseBean.getObject().getSchoolMediaList() == null || baseBean.getObject().getSchoolMediaList().isEmpty())) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class SchoolIntroFragment extends AgencyBaseFragment implements View.OnCl
             // The teacher list receives the agency id under the key "schoolId".
             UIHelper.startActivityDefault(getActivity(), new Intent(getActivity(), TeacherListAactivity.class).putExtra("schoolId",activity.getId()));
         } else if (view.getId() == R.id.iv_intro_teacher) {
-
+            UIHelper.startActivityDefault(getActivity(), new Intent(getActivity(), TeacherListAactivity.class).putExtra("schoolId",activity.getId()));
         } else if (view.getId() == R.id.tv_intro_school || view.getId() == R.id.iv_intro_school) {
             // The album label and its icon both open the photo screen for this agency.
             UIHelper.startPhotoActivity(getActivity(),activity.getId());
