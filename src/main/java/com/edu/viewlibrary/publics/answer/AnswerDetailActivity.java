@@ -73,7 +73,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     private String userId;
     private int nums;
     private int thumbTimes;
-    private int collect;
+    private int collect = 1;
     private int downTimes;
     private TextView richText;
     @Override
@@ -324,6 +324,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
         // orders as 0→4, 1→0, 2→1, 3→2, 4→3. After five taps sort is 5, which wraps to case 0.
         if (v.getId() == R.id.tv_comment_tab_sort || v.getId() == R.id.iv_comment_tab_sort) {
             sort++;
+            page = 1;
             switch (sort % 5) {
                 case 0:
                     sortNameTv.setText("置顶排序");
@@ -364,7 +365,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(this, "当前回答已设置不允许评论", Toast.LENGTH_SHORT);
                 }
             }
-        } else if (v.getId() == R.id.ll_detail_check_right) {
+        } else if (v.getId() == R.id.ll_detail_check_right && answerBean != null) {
             answerLl.setVisibility(View.GONE);
             if (answerBean.getThumbupStatus() == 1) {//赞同没开启
                 if (answerBean.getThumbdownStatus() == 0) {//反对已经开启
@@ -396,7 +397,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(this, "已经赞同！不能反对", Toast.LENGTH_LONG);
             }
 
-        } else if (v.getId() == R.id.ll_detail_check_left) {
+        } else if (v.getId() == R.id.ll_detail_check_left && answerBean != null) {
             // This mirrors the disagree branch. Agree can be toggled only while disagree is
             // inactive.
             answerLl.setVisibility(View.GONE);
@@ -444,7 +445,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onErrorAndCode(int code, String message) {
-
+                        Toast.makeText(AnswerDetailActivity.this, message, Toast.LENGTH_LONG);
                     }
                 });
             } else {//未收藏，收藏
@@ -458,7 +459,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onErrorAndCode(int code, String message) {
-
+                        Toast.makeText(AnswerDetailActivity.this, message, Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -531,7 +532,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void addCommentSuccess() {
         page = 1;
-        answerPresenter.getCommentList(page, 0, id_2, 1);
+        answerPresenter.getCommentList(page, 0, id_2, currentOrder());
     }
     /**
      * A null response, object or model list leaves the list unchanged. finishLoadmore still runs
@@ -568,8 +569,11 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     public void onLoadmore(RefreshLayout refreshlayout) {
         //分页查询
         page++;
-        // Load-more always requests order 1, whatever sort is selected.
-        answerPresenter.getCommentList(page, 0, id_2, 1);
+        // Load-more requests the order of the selected sort.
+        answerPresenter.getCommentList(page, 0, id_2, currentOrder());
+    }
+    private int currentOrder() {
+        return sort == 0 ? 1 : (sort % 5 + 4) % 5;
     }
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
