@@ -222,15 +222,20 @@ public class AllArticleActivity extends BaseActivity implements XTabLayout
      * @param articleType
      */
     private void getListData(String articleType) {
-        // The list is cleared before the request is sent, so a refresh or tab change starts from
+        // The list is cleared when the response arrives, so a refresh or tab change starts from
         // an empty list.
-        if (refresh) {
-            dtosBeanList.clear();
-        }
+        final boolean clearList = refresh;
+        final String requestType = articleType;
         ArticleModel.getArticleList(AllArticleActivity.this, articleType, page,
                 true, new OkHttpCallback<ArticleListResponseBean>(ArticleListResponseBean.class) {
                     @Override
                     public void onSuccess(ArticleListResponseBean bean) {
+                        if (!TextUtils.equals(requestType, AllArticleActivity.this.articleType)) {
+                            return;
+                        }
+                        if (clearList) {
+                            dtosBeanList.clear();
+                        }
                         // Reset only here, so a failed refresh request leaves the flag set.
                         refresh = false;
                         if (bean.getObject().getArticleDTOS() != null && bean.getObject()
