@@ -208,7 +208,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         articlePresenter.getArticleDetail(articleId);
-        articlePresenter.getCommentList(false, articleId + "", page + "");
+        if (commentListData.isEmpty()) {
+            articlePresenter.getCommentList(false, articleId + "", page + "");
+        }
         // Per-user like and collect state is fetched only when this check passes. Otherwise the
         // collect icon shows the default unselected state.
         if (UIHelper.checkLoginAndLogin(this)) {
@@ -271,8 +273,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         nwcf.setOnRefreshBtnClickListener(new NetWorkConnectFailView.OnRefreshBtnClickListener() {
             @Override
             public void onClick() {
-                // Retry reruns the whole initial load: detail, the current comment page and user
-                // state.
+                // Retry reruns the initial load: detail, the current comment page when no comments
+                // have loaded yet, and user state.
                 initData();
             }
         });
@@ -593,7 +595,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             }
             case "detail_comment_refresh": {
                 //评论
-                articlePresenter.getCommentList(true, articleId + "", "1");
+                page = 1;
+                articlePresenter.getCommentList(true, articleId + "", page + "");
                 break;
             }
             default:
@@ -638,8 +641,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         if (!isChild) {
             isThumb = true;
             setThumbStatus();
-            thumbTimes++;
-            thumbNumTv.setText(String.valueOf(thumbTimes));
+            if (thumbTimes != null) {
+                thumbTimes++;
+                thumbNumTv.setText(String.valueOf(thumbTimes));
+            }
         } else {
             if (currentPriseCommentBean != null) {
                 currentPriseCommentBean.setPriseNums(currentPriseCommentBean.getPriseNums() + 1);
@@ -655,7 +660,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             isThumb = false;
             setThumbStatus();
             // The article like count never goes below 0 locally.
-            if (thumbTimes > 0) {
+            if (thumbTimes != null && thumbTimes > 0) {
                 thumbTimes--;
                 thumbNumTv.setText(String.valueOf(thumbTimes));
             }
