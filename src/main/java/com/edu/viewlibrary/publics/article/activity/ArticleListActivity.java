@@ -80,9 +80,8 @@ public class ArticleListActivity extends BaseActivity implements OnRefreshLoadmo
         articleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes articleList, so the adapter must show rows in the same
-                // order as this list.
-                int articleId = articleList.get(position).getId();
+                // The row is read from the adapter, which keeps its own copy of the rows shown.
+                int articleId = ((ArticleListResponseBean.ObjectBean.ArticleDTOSBean) articleAdapter.getItem(position)).getId();
                 UIHelper.openArticleDetail(ArticleListActivity.this, articleId);
             }
         });
@@ -98,6 +97,7 @@ public class ArticleListActivity extends BaseActivity implements OnRefreshLoadmo
         // A fresh list is made on every call, including the retry button, so rows from an earlier
         // load are dropped.
         articleList = new ArrayList<>();
+        page = 1;
         if (getIntent() != null) {
             // Without a "type" extra this is -1, which matches no case, so nothing loads and
             // refresh and load-more do nothing.
@@ -130,7 +130,7 @@ public class ArticleListActivity extends BaseActivity implements OnRefreshLoadmo
             public void onSuccess(ArticleListResponseBean bean) {
                 // An empty or missing page still goes to the adapter so the list redraws, and the
                 // empty view shows when there are no rows. The load-more flag stays as it was.
-                if (bean.getObject().getArticleDTOS() == null || bean.getObject().getArticleDTOS().size() == 0) {
+                if (bean.getObject() == null || bean.getObject().getArticleDTOS() == null || bean.getObject().getArticleDTOS().size() == 0) {
                     articleAdapter.setData(articleList);
                 } else {
                     articleList.addAll(bean.getObject().getArticleDTOS());
@@ -157,7 +157,7 @@ public class ArticleListActivity extends BaseActivity implements OnRefreshLoadmo
         ArticleModel.searchArticleResult(this, keyWord, page, new OkHttpCallback<ArticleListResponseBean>(ArticleListResponseBean.class) {
             @Override
             public void onSuccess(ArticleListResponseBean bean) {
-                // Unlike the normal list, this also handles a response with no object.
+                // Like the normal list, this also handles a response with no object.
                 if (bean.getObject() == null || bean.getObject().getArticleDTOS() == null || bean.getObject().getArticleDTOS().size() == 0) {
                     articleAdapter.setData(articleList);
                 } else {
