@@ -164,7 +164,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         timeTv.setText(DateUtils.getEduFormatDate(commentDTOSBean.getCreateTime()));
 
         thumbImag = (ImageView) findViewById(R.id.iv_comment_thumb);
-        isThumb = commentDTOSBean.isPrise();
+        isThumb = Boolean.TRUE.equals(commentDTOSBean.isPrise());
         setThumbStatus();
 
         commentAdapter = new ArticleCommentAdapter(this, commentList, R.layout.item_article_comment);
@@ -343,9 +343,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
     private void getAllComment() {
         if (subjectType == SUBJECT_TYPE_ARTICLE) {
-            commentPresenter.getAllArticleComment("1", eduArticleId, commentId);
+            commentPresenter.getAllArticleComment(commentPage + "", eduArticleId, commentId);
         } else if (subjectType == SUBJECT_TYPE_FORUM) {
-            commentPresenter.getAllPostComment(page + "", bbsType, bbsForumId + "", postId + "", commentId);
+            commentPresenter.getAllPostComment(commentPage + "", bbsType, bbsForumId + "", postId + "", commentId);
         }
     }
 
@@ -353,7 +353,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         if (subjectType == SUBJECT_TYPE_ARTICLE) {
             commentPresenter.getAllArticlePrise(thumbPage, eduArticleId, commentId);
         } else if (subjectType == SUBJECT_TYPE_FORUM) {
-            commentPresenter.getAllPostPrise(page, bbsType, bbsForumId + "", postId + "", commentId);
+            commentPresenter.getAllPostPrise(thumbPage, bbsType, bbsForumId + "", postId + "", commentId);
         }
     }
 
@@ -385,6 +385,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
      */
     private void setAdapter(int type) {
         courrentTab = type;
+        refreshLayout.setLoadmoreFinished(type == 1 ? commentPage >= commentTotalPage : thumbPage >= thumbTotalPage);
         if (type == 1) {
             if (commentAdapter == null) {
                 commentAdapter = new ArticleCommentAdapter(this, commentListData, R.layout.item_article_comment);
@@ -558,9 +559,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             commentList.addAll(baseBean.getObject().getArticleCommentDTOS());
             commentAdapter.notifyDataSetChanged();
             commentTotalPage = baseBean.getObject().getTotalPages();
-            // Both lists share one footer, so whichever response arrives last decides whether more
+            // Both lists share one footer, so only the visible tab's response decides whether more
             // can load. Example: page 1 of 3 keeps loading on, and page 3 of 3 turns it off.
-            refreshLayout.setLoadmoreFinished(commentPage < baseBean.getObject().getTotalPages() ? false : true);
+            if (courrentTab == 1) {
+                refreshLayout.setLoadmoreFinished(commentPage < baseBean.getObject().getTotalPages() ? false : true);
+            }
         }
     }
 
@@ -574,14 +577,17 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             thumbList.addAll(baseBean.getObject().getArticleCommentDTOS());
             thumbAdapter.notifyDataSetChanged();
             thumbTotalPage = baseBean.getObject().getTotalPages();
-            refreshLayout.setLoadmoreFinished(thumbPage < baseBean.getObject().getTotalPages() ? false : true);
+            if (courrentTab == 2) {
+                refreshLayout.setLoadmoreFinished(thumbPage < baseBean.getObject().getTotalPages() ? false : true);
+            }
         }
     }
 
     @Override
     public void addCommentSuccess() {
-        // Clears the list before fetching again, because onAllCommentSuccess appends and would
-        // otherwise repeat items.
+        // Restarts at page 1 and clears the list before fetching again, because
+        // onAllCommentSuccess appends and would otherwise repeat or skip items.
+        commentPage = 1;
         commentList.clear();
         getAllComment();
     }
