@@ -44,6 +44,8 @@ public class ArticleCommentAdapter extends ListViewAdapter<CommentListBean.Artic
 
     public ArticleCommentAdapter(Context context, int layoutId) {
         super(context, layoutId);
+        redColor = mContext.getResources().getColor(R.color.read_txt_color);
+        grayColor = mContext.getResources().getColor(R.color.gray_1);
     }
 
     @Override
@@ -100,11 +102,14 @@ public class ArticleCommentAdapter extends ListViewAdapter<CommentListBean.Artic
                 }
             }
         });
-        // Unboxing a null Boolean would throw, hence the check. With null, the icon and count
-        // colour stay as the recycled row left them.
+        // Unboxing a null Boolean would throw, hence the check. With null, the row is shown
+        // as not praised.
         if (bean.isPrise() != null) {
             thumbImag.setImageResource(bean.isPrise() ? R.mipmap.ic_article_praise_red : R.mipmap.ic_article_praise_gray);
             thumbNum.setTextColor(bean.isPrise() ? redColor : grayColor);
+        } else {
+            thumbImag.setImageResource(R.mipmap.ic_article_praise_gray);
+            thumbNum.setTextColor(grayColor);
         }
 
     }
