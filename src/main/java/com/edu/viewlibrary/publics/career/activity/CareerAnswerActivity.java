@@ -103,7 +103,7 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
 
     private int sort;  //评论列表排序
 
-    private int collect;
+    private int collect = 1;
     private ArticleUserBean.ObjectBean answerBean;   //回答的详情
 
     private int nums;  //评论数量
@@ -383,6 +383,7 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.tv_comment_tab_sort || v.getId() == R.id.iv_comment_tab_sort) {
             sort++;
+            page = 1;
             // The counter starts at 0, so the first tap shows case 1 (ascending by time) and every
             // fifth tap wraps back to pinned order. The server sort code differs from the case
             // number: case 0 sends 4 and cases 1–4 send 0–3. The initial load sends 1, which
@@ -391,8 +392,7 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
                 case 0:
                     sortNameTv.setText("置顶排序");
                     Toast.makeText(this,"置顶排序",Toast.LENGTH_SHORT);
-                    // The current page value is passed unchanged; this branch does not reset it to
-                    // 1.
+                    // The page value was reset to 1 before the switch, so the list starts over.
                     answerPresenter.getCommentList(CareerAnswerActivity.this, page, 0, answerId, 4);
                     break;
                 case 1:
@@ -440,6 +440,9 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
             // Status fields use 0 for selected and 1 for not selected. Disagree can only be
             // toggled while agree is not selected. answerBean is assigned only in the user-info
             // callback of initData.
+            if (answerBean == null) {
+                return;
+            }
             if (answerBean.getThumbupStatus() == 1) {    //赞同未被选中
                 if (answerBean.getThumbdownStatus() == 0) { //取消反对
                     // Disagree is currently selected, so this tap withdraws it.
@@ -479,6 +482,9 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
             answerLl.setVisibility(View.GONE);
             // This mirrors the disagree branch: agree can only be toggled while disagree is not
             // selected (status 1).
+            if (answerBean == null) {
+                return;
+            }
             if (answerBean.getThumbdownStatus() == 1) {
                 if (answerBean.getThumbupStatus() == 0) {   // 原本是赞同状态 取消赞同
                     ArticleModel.setArticleCancelThumb(this, "14", answerId + "", new OkHttpCallback<BaseBean>(BaseBean.class) {
@@ -530,6 +536,7 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onErrorAndCode(int code, String message) {
+                        Toast.makeText(CareerAnswerActivity.this, message, Toast.LENGTH_LONG);
                     }
                 });
             } else {                                            //收藏
@@ -544,6 +551,7 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onErrorAndCode(int code, String message) {
+                        Toast.makeText(CareerAnswerActivity.this, message, Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -602,9 +610,10 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void addCommentSuccess() {
         // Resetting to page 1 makes getCommentListSuccess clear the list, so the new comment
-        // appears in a fresh first page instead of being appended.
+        // appears in a fresh first page instead of being appended. It reloads page 1 in the
+        // order the sort button shows.
         page = 1;
-        answerPresenter.getCommentList(CareerAnswerActivity.this, page, 0, answerId, 1);
+        answerPresenter.getCommentList(CareerAnswerActivity.this, page, 0, answerId, currentSortCode());
     }
 
     @Override
@@ -635,9 +644,14 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         // page is incremented before the request, so the first load-more asks for page 2.
-        // Load-more always uses sort code 1, whatever the sort button shows.
+        // Load-more uses the sort code that matches the order the sort button shows.
         page++;
-        answerPresenter.getCommentList(CareerAnswerActivity.this, page, 0, answerId, 1);
+        answerPresenter.getCommentList(CareerAnswerActivity.this, page, 0, answerId, currentSortCode());
+    }
+
+    private int currentSortCode() {
+        // Before any tap the initial code 1 applies; afterwards case 0 sends 4 and cases 1–4 send 0–3.
+        return sort == 0 ? 1 : (sort % 5 == 0 ? 4 : sort % 5 - 1);
     }
 
     @Override
