@@ -295,19 +295,22 @@ public class CareerPlanningActivity extends BaseActivity implements View.OnClick
      *
      * @param page
      */
-    public void getCourseListData(final int page, int id) {
+    public void getCourseListData(final int page, final int id) {
         CommonApi.getCareerTabList(this, id, page, new OkHttpCallback<EduListBean>(EduListBean.class) {
             @Override
             public void onSuccess(EduListBean eduListBean) {
+                if (id != tabeid) {
+                    return;
+                }
                 if (eduListBean != null) {
                     if (eduListBean.getObject().getModelList().size() > 0) {
                         eduListData.addAll(eduListBean.getObject().getModelList());
-                        eduListAdapter.setData(eduListData);
-                        refreshLayout.finishLoadmore();
-                        // Disables further load-more once the last page is reached, e.g. page 3 of
-                        // 3 total pages.
-                        refreshLayout.setLoadmoreFinished(page >= eduListBean.getObject().getTotalPages());
                     }
+                    eduListAdapter.setData(eduListData);
+                    refreshLayout.finishLoadmore();
+                    // Disables further load-more once the last page is reached, e.g. page 3 of
+                    // 3 total pages.
+                    refreshLayout.setLoadmoreFinished(page >= eduListBean.getObject().getTotalPages());
                 }
             }
         });
@@ -401,6 +404,7 @@ public class CareerPlanningActivity extends BaseActivity implements View.OnClick
             case "update_collect_flag":
                 //收藏状态变化后重新加载列表
                 eduListData.clear();
+                page = 1;
                 getCourseListData(page, tabeid);
                 break;
         }
@@ -416,6 +420,12 @@ public class CareerPlanningActivity extends BaseActivity implements View.OnClick
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
