@@ -230,7 +230,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
             commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if (checkReviewStatus()) {
+                    if (!click && checkReviewStatus()) {
                         // Taps read from the adapter of the selected tab. The row's ids, content,
                         // pictures and counts are handed to the answer page, and only if the
                         // question passed review.
@@ -281,10 +281,10 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
         // setTabStatus repaints the tabs from isTabCommentTop, which is false on first launch. It
         // overrides the top-tab highlight applied in initView, and the full list is the one shown.
         setTabStatus();
-        // isShowList is false here, so only the 置顶回答 count in the tab label is filled. The list
-        // view itself gets the full list from the next call, unless the invitation list is shown.
-        getTopList(false, true);
-        getList(invitation, true);
+        // Only the selected tab's list is shown, and only while answers are listed. The other call
+        // fills just the count in its tab label.
+        getTopList(invitation && isTabCommentTop, true);
+        getList(invitation && !isTabCommentTop, true);
         // The question's collect status is fetched separately and held as a string for the share
         // dialogs.
         ArticleModel.getArticleUserInfo(this, "14", "" + questionId, new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
@@ -672,6 +672,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
         if (picsContent != null) {
             picsContent.destroy();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -802,6 +803,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
                         click = false;
                         // Only the current tab's sort code is reset to 4 and reloaded. The other
                         // tab keeps its code until the next tab switch.
+                        sortNameTv.setText("置顶排序");
                         if (isTabCommentTop) {
                             topsort = 4;
                             getTopList(true, true);
@@ -820,7 +822,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
             UIHelper.startInvitation(this, questionId, 2, byPusher);
         } else if (v.getId() == R.id.tv_article_content_care_btn) {
             //关注问题
-            if (checkReviewStatus()) {
+            if (followstat != null && checkReviewStatus()) {
                 if (followstat.equals("1")) {
                     // After the server confirms, the follower count is adjusted locally by one
                     // without refetching. For example, 12关注 becomes 11关注 after unfollowing.
