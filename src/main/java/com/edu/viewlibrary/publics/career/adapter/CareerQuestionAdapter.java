@@ -46,12 +46,12 @@ public class CareerQuestionAdapter extends ListViewAdapter<CareerQuestionBean.Ob
         ImageView avatar = holder.getView(R.id.author_header_img);
         ImageView moreProblem = holder.getView(R.id.im_more_problem);
         MaxHeightRecyclerView pictureList = holder.getView(R.id.item_forum_pic_grid_view);
-        // Opens the answer screen when a finger goes down on the photo grid. It fires on
-        // ACTION_DOWN, so it starts at the touch itself, not on release.
+        // Opens the answer screen when a finger lifts from the photo grid. It fires on
+        // ACTION_UP, so a gesture the list takes over for scrolling does not start it.
         pictureList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (mListBean != null) {
                         XLog.d("HYHYHU", mListBean.getContent() + "    >>>>>>");
                     }
@@ -126,9 +126,11 @@ public class CareerQuestionAdapter extends ListViewAdapter<CareerQuestionBean.Ob
         // "3赞同".
         follow.setText(mListBean.getNums() + "评论");
         ture.setText(mListBean.getThumbTimes() + "赞同");
-        // A null content skips setText, so the view keeps whatever text it already holds.
+        // A null content clears the text.
         if (null != mListBean.getContent()) {
             userQuestionProblem.setText(mListBean.getContent());
+        } else {
+            userQuestionProblem.setText("");
         }
 
         // Three columns. Vertical scrolling is turned off so the grid does not scroll on its own
