@@ -86,13 +86,13 @@ public class CourseUtils {
                     if (bean.getParentId() == meunVideo.getParentBean().getId()) {
 
 
-                        // For live courses, when the event type is "3" or "4", a child's size and
+                        // For live courses, when the event type is 3 or 4, a child's size and
                         // duration are replaced by the sum of its history recordings. For example,
                         // recordings of 100 and 50 set the child to 150, and the chapter gains
                         // 150.
                         if (courseType == 3 && bean.getHistoryLiveUrlDTOList() != null &&
                                 bean.getHistoryLiveUrlDTOList().size() > 0) {
-                            if ("3".equals(bean.getEventType()) || "4".equals(bean.getEventType())) {
+                            if (bean.getEventType() == 3 || bean.getEventType() == 4) {
                                 bean.setFileSize(0);
                                 bean.setDuration(0);
                                 for (VideoSuperBean.HistoryLiveUrlDTO historyBean : bean.getHistoryLiveUrlDTOList()) {
@@ -153,7 +153,7 @@ public class CourseUtils {
                 list.add(info);
                 info.setPickLength(length);
             } else {
-                File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), url);
+                File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), url.substring(url.lastIndexOf("/") + 1));
                 LiteOrmDownInfo video = new LiteOrmDownInfo(url);
                 video.setState(DownState.START);
                 video.setSavePath(outputFile.getAbsolutePath());
@@ -272,8 +272,9 @@ public class CourseUtils {
     /*解析M3U8文件 */
     public static VideoBean analysisInpStream(M3u8Body body) {
         VideoBean videoBean = new VideoBean(body.getUrl(), 0L);
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(body.getBody().byteStream()));
+            br = new BufferedReader(new InputStreamReader(body.getBody().byteStream()));
             String temp;
             // 时间
             float dou = 0;
@@ -308,6 +309,14 @@ public class CourseUtils {
             System.err.println(">>>>>>>" + dou + "秒");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return videoBean;
     }
