@@ -115,6 +115,7 @@ public class CourseSearchResultActivity extends BaseActivity implements AdapterV
     }
 
     private void initData() {
+        final int requestedPage = page;
         CourseModel.getCourseSearch(this, page + "", keyword, true, new OkHttpCallback<CourseResponseBean>(CourseResponseBean.class) {
             @Override
             public void onSuccess(CourseResponseBean baseBean) {
@@ -122,7 +123,9 @@ public class CourseSearchResultActivity extends BaseActivity implements AdapterV
                     pageSize = baseBean.getObject().getTotalPages();
                     // Each page is appended to one shared list, and the adapter is always given
                     // the whole list.
-                    listData.addAll(baseBean.getObject().getEduCourseDtos());
+                    if (baseBean.getObject().getEduCourseDtos() != null) {
+                        listData.addAll(baseBean.getObject().getEduCourseDtos());
+                    }
                     courseResultAapter.setData(listData);
                     courseResultAapter.setNowTime(baseBean.getDate());
 
@@ -130,6 +133,15 @@ public class CourseSearchResultActivity extends BaseActivity implements AdapterV
                 setEmptyLayout();
                 // Load-more stops once the current page reaches the total, e.g. page 3 of 3.
                 refreshLayout.setLoadmoreFinished(page >= pageSize);
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                // A failed page is given back so the next load-more asks for it again.
+                if (page == requestedPage && page > 1) {
+                    page--;
+                }
             }
 
             @Override
