@@ -57,6 +57,7 @@ public class CourseTableListActivity extends BaseActivity {
         CourseModel.getCourseTable(this, page + "", new OkHttpCallback<CourseTableBean>(CourseTableBean.class) {
             @Override
             public void onSuccess(CourseTableBean baseBean) {
+                refreshLayout.finishLoadmore();
                 // Rows are appended only when the page has a non-empty model list. A null object,
                 // a null list or an empty list shows the empty view instead and leaves the rows
                 // already loaded.
@@ -74,7 +75,10 @@ public class CourseTableListActivity extends BaseActivity {
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
-                // On error, end the load-more animation so the user can pull again.
+                // On error, step the page back and end the load-more animation so the user can pull again.
+                if(page>1){
+                    page--;
+                }
                 refreshLayout.finishLoadmore();
             }
         });
