@@ -174,6 +174,7 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
         }
         // Children must be VideoSuperBean instances, or this cast fails.
         final VideoSuperBean videoBean = (VideoSuperBean) mData.get(groupPosition).getChildBean().get(childPosition);
+        holder.boundBean = videoBean;
         // Rows are recycled, so the download area, tag text and tag background are reset first.
         // Otherwise a previous lesson's "本地" flag or progress would stay on this row.
         holder.downStatusLayout.setVisibility(View.INVISIBLE);
@@ -356,8 +357,10 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
                         tsItem.setState(DownState.FINISH);
                         long videoLengthForList = VideoUtils.getM3U8LastLength(list, true);
                         XLog.e("Tag1", videoLengthForList + "---下载中---" + videoBean.getFileSize());
-                        holder.roundProgressBar.setMax(videoBean.getFileSize());
-                        holder.roundProgressBar.setProgress(videoLengthForList, DownState.DOWN);
+                        if (holder.boundBean == videoBean) {
+                            holder.roundProgressBar.setMax(videoBean.getFileSize());
+                            holder.roundProgressBar.setProgress(videoLengthForList, DownState.DOWN);
+                        }
                         if (listener != null) {
                             listener.onProgress(videoLengthForList);
                             listener.onStatus(DownState.DOWN);
@@ -385,7 +388,7 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
                         DownState chapterStatus = VideoUtils.getM3U8VideoStatus(list);
                         // The "本地" flag and the finished ring are set only when every item of the
                         // lesson is finished.
-                        if (chapterStatus == DownState.FINISH) {
+                        if (chapterStatus == DownState.FINISH && holder.boundBean == videoBean) {
                             holder.roundProgressBar.setStatus(DownState.FINISH);
                             holder.liveTypeTv.setText("本地");
                             holder.liveTypeTv.setBackgroundResource(R.drawable.bg_gray_flag_tv);
@@ -405,7 +408,9 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
                         XLog.e("Tag", "提示:raw_pause");
                         // Both the ring and the item's stored state become PAUSE before the
                         // listener is told.
-                        holder.roundProgressBar.setStatus(DownState.PAUSE);
+                        if (holder.boundBean == videoBean) {
+                            holder.roundProgressBar.setStatus(DownState.PAUSE);
+                        }
                         info.setState(DownState.PAUSE);
                         if (listener != null) {
                             listener.onStatus(info.getState());
@@ -488,6 +493,7 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
                         holder.liveTypeTv.setTextColor(mContext.getResources().getColor(R.color.orange_deep));
                         holder.liveTypeTv.setBackgroundResource(R.drawable.bg_orange_course_type_flag);
                         holder.titleTv.setTextColor(blackTitleColor);
+                        holder.timeTv.setTextColor(blackTitleColor);
                         break;
                     case 2:
                         holder.liveTypeTv.setText("(已结束)");
@@ -525,6 +531,7 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
         TextView timeTv;
         TextView liveTypeTv;
         ImageView liveTypeIcon;
+        VideoSuperBean boundBean;
 
         private final LinearLayout downStatusLayout;
         private final TextView downLengthTv;
