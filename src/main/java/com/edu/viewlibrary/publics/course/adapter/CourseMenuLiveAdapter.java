@@ -184,6 +184,7 @@ public class CourseMenuLiveAdapter extends BaseExpandableListAdapter {
                     // Only the live state shows the orange flag background.
                     holder.liveTypeTv.setBackgroundResource(R.drawable.bg_orange_course_type_flag);
                     holder.titleTv.setTextColor(blackTitleColor);
+                    holder.timeTv.setTextColor(blackTitleColor);
                     break;
                 case 2:/*当前直播结束*/
                     holder.liveTypeTv.setText("(已结束)");
@@ -196,6 +197,8 @@ public class CourseMenuLiveAdapter extends BaseExpandableListAdapter {
                     break;
                 case 3:/*当前直播回放*/
                     holder.titleTv.setText("[回放]"+bean.getChapterName());
+                    holder.liveTypeTv.setText("");
+                    holder.liveTypeTv.setBackgroundResource(0);
                     holder.liveTypeIcon.setImageResource(R.mipmap.ic_item_replay);
                     holder.titleTv.setTextColor(blackTitleColor);
                     holder.liveTypeTv.setTextColor(blackTitleColor);
