@@ -145,6 +145,7 @@ public class CourseMenuOffLineAdapter extends BaseExpandableListAdapter {
                 // Only the live state shows the orange flag background.
                 holder.liveTypeTv.setBackgroundResource(R.drawable.bg_orange_course_type_flag);
                 holder.titleTv.setTextColor(mContext.getResources().getColor(R.color.text_black_title));
+                holder.timeTv.setTextColor(mContext.getResources().getColor(R.color.text_black));
                 break;
             case 3:
                 holder.liveTypeIcon.setImageResource(R.mipmap.ic_item_living);
