@@ -29,6 +29,8 @@ public class CourseTableAdapter extends ListViewAdapter<CourseTableBean.ModelLis
         // zero.
         if (position == 0)
             holder.getView(R.id.cv_course_table).setPadding(0, 30, 0, 0);
+        else
+            holder.getView(R.id.cv_course_table).setPadding(0, 0, 0, 0);
 
         TextView courseName = (TextView) holder.getView(R.id.tv_course_table_name);
         TextView courseDate = (TextView) holder.getView(R.id.tv_course_table_date);
