@@ -34,8 +34,8 @@ public class CourseTeacherAdapter extends ListViewAdapter<CourseDetailBean.Teach
         // tag gets 10 px side padding, 2 px top and bottom padding, and a 10 px right and bottom
         // margin.
         pxUnit = (int) mContext.getResources().getDimension(R.dimen.x2);
-        // This one drawable and the params below are shared by every tag view this adapter
-        // creates.
+        // Each tag view gets its own copy of this drawable; the params below are shared by every
+        // tag view this adapter creates.
         bg = mContext.getResources().getDrawable(R.drawable.bg_green_home_type_flag);
 
         params = new LinearLayout.LayoutParams(
@@ -71,13 +71,13 @@ public class CourseTeacherAdapter extends ListViewAdapter<CourseDetailBean.Teach
         });
     }
     /**
-     * Builds one credential tag with the TagTheme style, green text and the shared background and
-     * params.
+     * Builds one credential tag with the TagTheme style, green text, its own copy of the background
+     * and the shared params.
      */
     private void setFlowView(FlowLayout flowLayout,String flagStr){
         TextView textView = new TextView(mContext);
         textView.setTextAppearance(mContext, R.style.TagTheme);
-        textView.setBackground(bg);
+        textView.setBackground(bg.getConstantState().newDrawable(mContext.getResources()));
         textView.setText(flagStr);
         textView.setPadding(pxUnit * 5, pxUnit, pxUnit * 5, pxUnit);
         textView.setTextColor(mContext.getResources().getColor(R.color.green));
