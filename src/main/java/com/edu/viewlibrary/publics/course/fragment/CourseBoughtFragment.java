@@ -641,7 +641,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
             @Override
             public void onError(Throwable e) {
                 XLog.e("Tag", e.getMessage());
-
+                Toast.makeText(getActivity(), "播放地址不合法", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -785,7 +785,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
 
         } else {
             DialogUtils.showCourseCommentDialog(getActivity(),
-                    commonBean.getOrderNumber(),
+                    commonBean != null ? commonBean.getOrderNumber() : orderNumber,
                     id_2,
                     0,
                     "",
