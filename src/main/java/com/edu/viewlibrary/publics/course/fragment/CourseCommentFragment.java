@@ -75,6 +75,14 @@ public class CourseCommentFragment extends AgencyBaseFragment<SmartRefreshLayout
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                // A failed request gives its page back so the next load-more asks for it again.
+                if (page > 1)
+                    page--;
+            }
+
+            @Override
             public void onFinished() {
                 if (activity.getRefreshLayout() != null)
                     activity.getRefreshLayout().finishLoadmore();
