@@ -463,8 +463,8 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
     }
 
     private void setHeaderView(CourseDetailBean.ObjectBean bean) {
-        // The flag is the first character of the subject; a null subject gives no flag.
-        String flag = bean.getSubject() == null ? "" : bean.getSubject().substring(0, 1);
+        // The flag is the first character of the subject; a null or empty subject gives no flag.
+        String flag = TextUtils.isEmpty(bean.getSubject()) ? "" : bean.getSubject().substring(0, 1);
         titleTv.builder()
                 .addFlagText(bean.getGrade(), getActivity().getResources().getColor(R.color.green), false, 3)
                 .addFlagText(flag, getActivity().getResources().getColor(R.color.green), true, 3)
