@@ -161,12 +161,13 @@ public class ManualCitySelectAdapter extends BaseAdapter implements StickyListHe
 
 
     /**
-     * Entries are only added, never replaced or removed. A header keeps the first position
-     * recorded for it, even across later setData calls.
+     * The map is rebuilt on every call. A header keeps the first position recorded for it in
+     * the current data.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
+        relationMap.clear();
 
         // remember the first item position of each header
         for (int j = 0; j < mData.size(); j++) {

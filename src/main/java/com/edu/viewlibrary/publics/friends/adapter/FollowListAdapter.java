@@ -181,13 +181,14 @@ public class FollowListAdapter extends BaseAdapter implements StickyListHeadersA
     public void notifyDataSetChanged() {
         // Observers are notified first; the header map is filled afterwards.
         super.notifyDataSetChanged();
+        relationMap.clear();
         for (int j = 0; j < mData.size(); j++) {
             FollowBean p = getItem(j);
             for (int i = 0; i < mHeaderData.size(); i++) {
                 if (mHeaderData.get(i).equalsIgnoreCase(p.getTitle())) {
                     int k = i;
                     // Only the first position for a header is kept, so a header points at its
-                    // first row. Entries recorded by earlier calls also stay.
+                    // first row. The map is rebuilt on every call.
                     if (!relationMap.containsKey(k)) {
                         relationMap.put(k, j);
                     }

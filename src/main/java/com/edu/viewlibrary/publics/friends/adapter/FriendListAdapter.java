@@ -191,13 +191,14 @@ public class FriendListAdapter extends BaseAdapter implements StickyListHeadersA
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
+        relationMap.clear();
         for (int j = 0; j < mData.size(); j++) {
             FriendBean p = getItem(j);
             for (int i = 0; i < mHeaderData.size(); i++) {
                 if (mHeaderData.get(i).equalsIgnoreCase(p.getTitle())) {
                     int k = i;
-                    // The first position wins, and entries from earlier calls stay. A header keeps
-                    // pointing at the first row recorded for it.
+                    // The first position wins; the map is rebuilt on every call. A header points
+                    // at its first row in the current data.
                     if (!relationMap.containsKey(k)) {
                         relationMap.put(k, j);
                     }

@@ -184,13 +184,14 @@ public class FriendSelectListAdapter extends BaseAdapter implements StickyListHe
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
+        relationMap.clear();
         for (int j = 0; j < mData.size(); j++) {
             FriendBean p = getItem(j);
             for (int i = 0; i < mHeaderData.size(); i++) {
                 if (mHeaderData.get(i).equalsIgnoreCase(p.getTitle())) {
                     int k = i;
-                    // Only the first position per header is kept, including entries recorded by
-                    // earlier calls.
+                    // Only the first position per header is kept; the map is rebuilt on every
+                    // call.
                     if (!relationMap.containsKey(k)) {
                         relationMap.put(k, j);
                     }
