@@ -69,11 +69,13 @@ public class PostCommentReplyAdapter extends ListViewAdapter<CommentListBean.Chi
     }
 
     /**
-     * This constructor leaves blueColor, grayColor and parentId at 0.
+     * This constructor leaves parentId at 0.
      */
     public PostCommentReplyAdapter(Context context, List<CommentListBean.ChildBean> datas,
                                    int layoutId) {
         super(context, datas, layoutId);
+        blueColor = mContext.getResources().getColor(R.color.blue_deep);
+        grayColor = mContext.getResources().getColor(R.color.gray_1);
     }
 
     public PostCommentReplyAdapter(Context context, int layoutId, int parentId) {

@@ -30,8 +30,7 @@ public class EventCommentAdapter extends ListViewAdapter<CommentListBean.Article
     }
 
     /**
-     * Colors are resolved only in this constructor. The two-argument constructor leaves redColor
-     * and grayColor at 0.
+     * Colors are resolved here and in the two-argument constructor.
      */
     public EventCommentAdapter(Context context, List datas, int resLayoutId) {
         super(context, datas, resLayoutId);
@@ -41,6 +40,8 @@ public class EventCommentAdapter extends ListViewAdapter<CommentListBean.Article
 
     public EventCommentAdapter(Context context, int resLayoutId) {
         super(context, resLayoutId);
+        redColor = mContext.getResources().getColor(R.color.read_txt_color);
+        grayColor=mContext.getResources().getColor(R.color.gray_1);
     }
 
     @Override

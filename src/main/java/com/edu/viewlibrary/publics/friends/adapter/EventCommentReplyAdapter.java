@@ -25,11 +25,12 @@ public class EventCommentReplyAdapter extends ListViewAdapter<CommentListBean.Ch
 
     public EventCommentReplyAdapter(Context context, List<CommentListBean.ChildBean> datas, int resLayoutId) {
         super(context, datas, resLayoutId);
+        blueColor = mContext.getResources().getColor(R.color.blue_deep);
+        grayColor=mContext.getResources().getColor(R.color.gray_2);
     }
 
     /**
-     * Only this constructor sets the colors and parentId. With the list constructor, all three
-     * stay 0.
+     * Only this constructor sets parentId. With the list constructor, it stays 0.
      */
     public EventCommentReplyAdapter(Context context, int resLayoutId, int parentId) {
         super(context, resLayoutId);
