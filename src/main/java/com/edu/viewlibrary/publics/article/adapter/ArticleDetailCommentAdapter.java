@@ -132,11 +132,14 @@ public class ArticleDetailCommentAdapter extends ListViewAdapter<CommentListBean
                 }
             }
         });
-        // Unboxing a null Boolean would throw, hence the check. With null, the icon and count
-        // colour stay as the recycled row left them.
+        // Unboxing a null Boolean would throw, hence the check. With null, the row is shown
+        // as not praised.
         if (o.isPrise() != null) {
             thumbImag.setImageResource(o.isPrise() ? R.mipmap.ic_article_praise_red : R.mipmap.ic_article_praise_gray);
             priseTv.setTextColor(o.isPrise() ? redColor : grayColor);
+        } else {
+            thumbImag.setImageResource(R.mipmap.ic_article_praise_gray);
+            priseTv.setTextColor(grayColor);
         }
 
         final TextView moreTv = (TextView) holder.getView(R.id.tv_article_comment_more_btn);

@@ -146,12 +146,14 @@ public class PostDetailCommentAdapter extends ListViewAdapter<CommentListBean.Ar
                 }
             }
         });
-        // isPrise is nullable. When it is null, the thumb icon and count color are left as the
-        // view already had them.
+        // isPrise is nullable. When it is null, the row is shown as not praised.
         if (o.isPrise() != null) {
             thumbImag.setImageResource(o.isPrise() ? R.mipmap.ic_article_praise_red : R
                     .mipmap.ic_article_praise_gray);
             thumbNum.setTextColor(o.isPrise() ? redColor : grayColor);
+        } else {
+            thumbImag.setImageResource(R.mipmap.ic_article_praise_gray);
+            thumbNum.setTextColor(grayColor);
         }
 
         final TextView moreTv = holder.getView(R.id.tv_article_comment_more_btn);
