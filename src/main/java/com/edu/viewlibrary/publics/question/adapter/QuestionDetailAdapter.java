@@ -90,6 +90,8 @@ public class QuestionDetailAdapter extends ListViewAdapter<QuestionDeatilBean.Ob
         ture.setText(o.getThumbTimes() + "赞同");
         if (o.getContent() != null) {
             question.setText(o.getContent());
+        } else {
+            question.setText("");
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3) {
             @Override
