@@ -44,9 +44,9 @@ public class ImageResultAdapter extends BaseAdapter {
     private GridView mGridView;
     private boolean isSignle = true;
     /**
-     * Static: each constructor call overwrites the value for all instances.
+     * Per instance, set by the constructor.
      */
-    private static int maxCount = 10;
+    private int maxCount = 10;
     private boolean isSignleUpLoad = false;//是否单独上传
     private boolean enableSignleLoding;
 
@@ -54,7 +54,7 @@ public class ImageResultAdapter extends BaseAdapter {
     public ImageResultAdapter(Context mContext, GridView gridView, int maxCount, boolean isSignleUpLoad, boolean enableSignleLoding) {
         this.mContext = mContext;
         this.mGridView = gridView;
-        ImageResultAdapter.maxCount = maxCount;
+        this.maxCount = maxCount;
         this.isSignleUpLoad = isSignleUpLoad;
         this.enableSignleLoding = enableSignleLoding;
         imageItems = new ArrayList<>();
