@@ -204,6 +204,9 @@ public class MapSchoolListActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onErrorAndCode(int errorCode, String msg) {
                 super.onErrorAndCode(errorCode, msg);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -139,6 +139,9 @@ public class OrderListFragment extends Fragment implements OrderListAdapter.Orde
             @Override
             protected void onErrorAndCode(int code, String msg) {
                 super.onErrorAndCode(code, msg);
+                if (classOrderPage > 1) {
+                    classOrderPage--;
+                }
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
             }
@@ -147,7 +150,7 @@ public class OrderListFragment extends Fragment implements OrderListAdapter.Orde
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page is counted up before the request, so a failed load leaves it one ahead.
+        // The page is counted up before the request, and a failed load counts it back down.
         classOrderPage++;
         getClazzListData();
     }

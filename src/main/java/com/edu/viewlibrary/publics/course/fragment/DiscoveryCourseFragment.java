@@ -333,6 +333,14 @@ public class DiscoveryCourseFragment extends BaseFragment implements XTabLayout.
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 // Ends both the refresh and the load-more animation, whichever one started this
                 // request. It also lifts the isFirst gate on tab selection.

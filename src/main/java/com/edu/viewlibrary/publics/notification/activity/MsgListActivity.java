@@ -104,6 +104,14 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 // Ends both the refresh and the load-more indicators, whichever one started the
                 // request.
@@ -178,7 +186,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page number is advanced before the request and is not rolled back if the request
+        // The page number is advanced before the request and is rolled back if the request
         // fails.
         page = page + 1;
         getMsgData(false);

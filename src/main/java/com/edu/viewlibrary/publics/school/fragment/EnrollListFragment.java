@@ -164,6 +164,9 @@ public class EnrollListFragment extends AgencyBaseFragment<SmartRefreshLayout, R
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
                 if (activity.getRefreshLayout() != null) {
                     activity.getRefreshLayout().finishLoadmore();
                 }
@@ -183,8 +186,8 @@ public class EnrollListFragment extends AgencyBaseFragment<SmartRefreshLayout, R
 
     @Override
     public void onLoading(RefreshLayout refreshInterface) {
-        // The page number advances before the request and is not rolled back on failure, so a
-        // failed page is skipped on the next load.
+        // The page number advances before the request and is rolled back on failure, so a
+        // failed page is asked for again on the next load.
         page++;
         getExpanseListData();
     }

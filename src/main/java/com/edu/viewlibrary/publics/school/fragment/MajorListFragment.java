@@ -109,6 +109,9 @@ public class MajorListFragment extends AgencyBaseFragment<SmartRefreshLayout, Re
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
                 if (activity.getRefreshLayout() != null) {
                     activity.getRefreshLayout().finishLoadmore();
                 }
@@ -128,7 +131,7 @@ public class MajorListFragment extends AgencyBaseFragment<SmartRefreshLayout, Re
 
     @Override
     public void onLoading(RefreshLayout refreshInterface) {
-        // The page number advances before the request and is not rolled back on failure.
+        // The page number advances before the request and is rolled back on failure.
         page++;
         getListData();
     }

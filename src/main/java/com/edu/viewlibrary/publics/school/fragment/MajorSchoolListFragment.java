@@ -102,6 +102,9 @@ public class MajorSchoolListFragment extends AgencyBaseFragment<SmartRefreshLayo
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
                 if (activity.getRefreshLayout() != null) {
                     activity.getRefreshLayout().finishLoadmore();
                 }
@@ -111,7 +114,7 @@ public class MajorSchoolListFragment extends AgencyBaseFragment<SmartRefreshLayo
 
     @Override
     public void onLoading(RefreshLayout refreshInterface) {
-        // The page number advances before the request and is not rolled back on failure.
+        // The page number advances before the request and is rolled back on failure.
         page++;
         getSchoolList();
     }

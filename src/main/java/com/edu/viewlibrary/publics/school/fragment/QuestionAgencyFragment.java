@@ -109,6 +109,7 @@ public class QuestionAgencyFragment extends AgencyBaseFragment<SmartRefreshLayou
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) page--;
             }
         });
     }
