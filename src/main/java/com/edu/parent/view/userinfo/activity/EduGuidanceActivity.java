@@ -203,7 +203,9 @@ public class EduGuidanceActivity extends BaseActivity implements XTabLayout.OnTa
                 if (courseResponseBean.getObject() != null) {
                     // 只显示当前分类的课程
                     eduCourseDtos.clear();
-                    eduCourseDtos.addAll(courseResponseBean.getObject().getEduCourseDtos());
+                    if (courseResponseBean.getObject().getEduCourseDtos() != null) {
+                        eduCourseDtos.addAll(courseResponseBean.getObject().getEduCourseDtos());
+                    }
                     HomeCourseAdapter.notifyDataSetChanged();
                 }
             }
