@@ -216,7 +216,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                     }
 
                     // A second point is refused once dest already has one.
-                    if (".".equals(source)) {
+                    if (".".equals(sourceText)) {
                         return "";
                     }
 
@@ -247,14 +247,19 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
 
                     // Typing "." or "0" into an empty field yields "0.", so the amount never
                     // starts with a bare point or a leading zero.
-                    if ((".".equals(source) || "0".equals(source)) && TextUtils.isEmpty(destText)) {
+                    if ((".".equals(sourceText) || "0".equals(sourceText)) && TextUtils.isEmpty(destText)) {
                         return "0.";
                     }
                 }
 
                 // Checks the value as if source were appended to the end of dest. At or above
-                // 2147483647 the edit is dropped.
-                double sumText = Double.parseDouble(destText + sourceText);
+                // 2147483647, or when the text is not a number, the edit is dropped.
+                double sumText;
+                try {
+                    sumText = Double.parseDouble(destText + sourceText);
+                } catch (NumberFormatException e) {
+                    return dest.subSequence(dstart, dend);
+                }
                 sc = sumText >= 2.147483647E9D ? dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) + sourceText;
             }
 
