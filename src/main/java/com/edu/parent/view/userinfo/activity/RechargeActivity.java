@@ -137,6 +137,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                                 }
 
                                 public void onError(int code, String message) {
+                                    Toast.makeText(RechargeActivity.this, TextUtils.isEmpty(message) ? "支付失败，请重试" : message, Toast.LENGTH_SHORT);
                                 }
 
                                 public void onStart() {
