@@ -250,7 +250,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (checkReviewStatus()) {
+                    if (!click && checkReviewStatus()) {
                         QuestionDeatilBean.ObjectBean.ModelListBean mBean = null;
                         // Both tabs share this one ListView, so the row is looked up in the
                         // adapter of the tab currently shown.
@@ -326,10 +326,10 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         }
         // Shows the all tab, since isTabCommentTop starts false.
         setTabStatus();
-        // isShowList false only fetches the top tab's count for its title. The list actually shown
-        // is the all list requested on the next line, unless the invitation list is shown.
-        getTopList(false, true);
-        getList(invitation, true);
+        // Only the selected tab's list is shown, and only while answers are listed. The other call
+        // fills just the count in its tab label.
+        getTopList(invitation && isTabCommentTop, true);
+        getList(invitation && !isTabCommentTop, true);
         //查询收藏状态
         ArticleModel.getArticleUserInfo(this, "13", questionId + "",
                 new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
@@ -818,6 +818,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         if (picsContent != null) {
             picsContent.destroy();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -950,6 +951,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         llQueston.setVisibility(View.GONE);
                         invitation = true;
                         click = false;
+                        sortNameTv.setText("置顶排序");
                         if (isTabCommentTop) {
                             topsort = 4;
                             getTopList(true, true);
@@ -964,7 +966,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             UIHelper.startInvitation(this, questionId, 1, byPusher);
         } else if (v.getId() == R.id.tv_article_content_care_btn) {
             // Toggles on followstat, which the question request sets.
-            if (checkReviewStatus())
+            if (followstat != null && checkReviewStatus())
                 if (followstat.equals("1")) {
                     CommonApi.cancelEduFollow(this, Integer.valueOf(questionId), new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
