@@ -253,4 +253,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener{
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 }

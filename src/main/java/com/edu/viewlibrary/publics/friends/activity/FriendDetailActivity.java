@@ -149,4 +149,10 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
