@@ -742,8 +742,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 postPresenter.getArticleUserInfo(type, "" + postId);
                 break;
             case "detail_comment_refresh":
-                // Reloads the active tab's current page with isAddComment true, so the list is
-                // cleared before the new items are added.
+                // Both tabs restart at page 1. The active tab reloads with isAddComment true, so
+                // the list is cleared before the new items are added.
+                allPage = 1;
+                topPage = 1;
                 postPresenter.getCommentList(false, isTabCommentTop ? 1 : 0, true, forumId, postId + "", type, sort,
                         isTabCommentTop ? topPage : allPage);
         }
