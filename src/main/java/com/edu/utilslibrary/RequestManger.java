@@ -15,7 +15,7 @@ public class RequestManger implements RxActionManager<Object> {
     /**
      * Lazily created singleton with double-checked locking.
      */
-    private static RequestManger sInstance = null;
+    private static volatile RequestManger sInstance = null;
     private ArrayMap<Object, Subscription> maps = new ArrayMap<>();
 
     public static RequestManger get() {

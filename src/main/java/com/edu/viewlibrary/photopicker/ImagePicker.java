@@ -24,7 +24,7 @@ public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final int RESULT_CODE_BACK = 1005;
 
-    private static ImagePicker mInstance;
+    private static volatile ImagePicker mInstance;
 
     private boolean multiMode = true;
     private int selectLimit = 9;

@@ -9,7 +9,7 @@ public class CountDownManager {
     /**
      * One timer shared by all callers. setListener replaces any previous listener.
      */
-    private static CountDownManager manager;
+    private static volatile CountDownManager manager;
     private CountDownTimerUtils timer;
 
     public interface CountTimerListener {
