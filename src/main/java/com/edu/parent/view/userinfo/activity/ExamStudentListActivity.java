@@ -50,7 +50,7 @@ public class ExamStudentListActivity extends BaseActivity implements OnRefreshLo
         setContentView(R.layout.activity_exam_student_list);
         setTitleBackgroundColor(Color.WHITE);
         setStatusBarTextColorBlack();
-        setTitleTextColor(getColor(R.color.text_black_title));
+        setTitleTextColor(getResources().getColor(R.color.text_black_title));
         setIvTitleLeftBg(R.mipmap.ic_blue_back);
         // Binding must come after setContentView, because views are looked up in the inflated
         // layout. It must also come before initView, which uses them.

@@ -127,17 +127,17 @@ public class ExamineActivity extends BaseActivity {
                 if (status == 0) {
                     examineLl.setVisibility(View.VISIBLE);
 
-                    rlSuthStatusBg.setBackgroundColor(getColor(R.color.blue));
+                    rlSuthStatusBg.setBackgroundColor(getResources().getColor(R.color.blue));
                 } else if (status == 1) {
                     // An approved record whose end time fails the date check gets the red failure
                     // panel with a resubmit button, just like a rejection.
                     if (DateUtils.checkIsValidDate(userExamineBean.getObject().getEndTime())) { //在有效期内
-                        rlSuthStatusBg.setBackgroundColor(getColor(R.color.green));
+                        rlSuthStatusBg.setBackgroundColor(getResources().getColor(R.color.green));
 
                         examineSuccessLl.setVisibility(View.VISIBLE);
                         examineSuccessLeftTx.setText(String.format("有效期至%s", userExamineBean.getObject().getEndTime()));
                     } else { //不在有效期内
-                        rlSuthStatusBg.setBackgroundColor(getColor(R.color.red));
+                        rlSuthStatusBg.setBackgroundColor(getResources().getColor(R.color.red));
 
                         examineFailureLl.setVisibility(View.VISIBLE);
                         examineFailureTx.setText("您的认证信息已过期，请重新提交认证");
@@ -147,7 +147,7 @@ public class ExamineActivity extends BaseActivity {
                     if (userExamineBean.getObject().getRejectReason() != null) {
                         examineFailureLl.setVisibility(View.VISIBLE);
                         examineFailureTx.setText(userExamineBean.getObject().getRejectReason());
-                        rlSuthStatusBg.setBackgroundColor(getColor(R.color.red));
+                        rlSuthStatusBg.setBackgroundColor(getResources().getColor(R.color.red));
                     }
                 }
             }

@@ -180,7 +180,7 @@ public class ExchangeForumActivity extends BaseActivity implements OnRefreshLoad
                     mCurrentState = State.EXPANDED;
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                     if (mCurrentState != State.COLLAPSED) {
-                        tvTitle.setTextColor(getColor(R.color.text_black_title));
+                        tvTitle.setTextColor(getResources().getColor(R.color.text_black_title));
                         ivBack.setImageResource(R.mipmap.ic_blue_back);
                         setStatusBarTextColorBlack();
                     }

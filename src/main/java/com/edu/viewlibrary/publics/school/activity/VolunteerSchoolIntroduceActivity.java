@@ -83,7 +83,7 @@ public class VolunteerSchoolIntroduceActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_list);
         setTitleBackgroundColor(Color.WHITE);
-        setTitleTextColor(getColor(R.color.text_black_title));
+        setTitleTextColor(getResources().getColor(R.color.text_black_title));
         setStatusBarTextColorBlack();
         setIvTitleLeftBg(R.mipmap.ic_blue_back);
         initData();

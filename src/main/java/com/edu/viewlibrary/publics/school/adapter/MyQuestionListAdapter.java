@@ -94,16 +94,15 @@ public class MyQuestionListAdapter extends BaseAdapter {
             switch (bean.getReviewStatus()) {
                 // 0-待审核；1-已通过；2-已驳回
                 case 0:
-                    // Context.getColor(int) exists only from API level 23.
-                    holder.flagTv.setTextColor(mContext.getColor(R.color.orange_deep));
+                    holder.flagTv.setTextColor(mContext.getResources().getColor(R.color.orange_deep));
                     holder.flagTv.setText("待审核");
                     break;
                 case 1:
-                    holder.flagTv.setTextColor(mContext.getColor(R.color.green));
+                    holder.flagTv.setTextColor(mContext.getResources().getColor(R.color.green));
                     holder.flagTv.setText("已通过");
                     break;
                 case 2:
-                    holder.flagTv.setTextColor(mContext.getColor(R.color.orange_deep));
+                    holder.flagTv.setTextColor(mContext.getResources().getColor(R.color.orange_deep));
                     holder.flagTv.setText("已驳回");
                     break;
                 // Any status code other than 0, 1 or 2 hides the flag.
