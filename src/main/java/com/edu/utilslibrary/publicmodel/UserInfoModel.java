@@ -291,7 +291,7 @@ public class UserInfoModel {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", phoneNumber);
         map.put("validateType", validateType);
-        HTTP.getInstance().postJsonData(requestInstance, map, "api/v1.0//common/third/send-code", true, callback);
+        HTTP.getInstance().postJsonData(requestInstance, map, "api/v1.0/common/third/send-code", true, callback);
     }
 
 
@@ -373,7 +373,7 @@ public class UserInfoModel {
         Map<String, Object> map = new HashMap<String, Object>();
         // The request id is the app type string, such as "1", "2" or "4", not a user id.
         map.put("id", Utils.getAppType());
-        HTTP.getInstance().postJsonData(refreanceObj, map, "api/v1.0//exam/user-getExamCountByFinishStatus", true, callBack);
+        HTTP.getInstance().postJsonData(refreanceObj, map, "api/v1.0/exam/user-getExamCountByFinishStatus", true, callBack);
     }
 
     /*发布活动或者话题*/
