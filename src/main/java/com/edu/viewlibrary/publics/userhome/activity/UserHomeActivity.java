@@ -164,7 +164,7 @@ public class UserHomeActivity extends BaseActivity implements CommonTopBarView.O
             CommonApi.getSelfInfo(UserHomeActivity.this, new OkHttpCallback<OtherUserInfoBean>(OtherUserInfoBean.class) {
                 @Override
                 public void onSuccess(OtherUserInfoBean userInfoBean) {
-                    if (userInfoBean == null) {
+                    if (userInfoBean == null || userInfoBean.getObject() == null) {
                         Toast.makeText(UserHomeActivity.this, "获取用户信息错误", Toast.LENGTH_SHORT);
                         UserHomeActivity.this.finish();
                         return;
@@ -216,7 +216,7 @@ public class UserHomeActivity extends BaseActivity implements CommonTopBarView.O
             CommonApi.getUserInfo(UserHomeActivity.this, userId, userType, new OkHttpCallback<OtherUserInfoBean>(OtherUserInfoBean.class) {
                 @Override
                 public void onSuccess(OtherUserInfoBean userInfoBean) {
-                    if (userInfoBean == null) {
+                    if (userInfoBean == null || userInfoBean.getObject() == null) {
                         Toast.makeText(UserHomeActivity.this, "获取用户信息错误", Toast.LENGTH_SHORT);
                         UserHomeActivity.this.finish();
                         return;

@@ -166,9 +166,9 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
             CommonApi.getSelfInfo(this, new OkHttpCallback<OtherUserInfoBean>(OtherUserInfoBean.class) {
                 @Override
                 public void onSuccess(OtherUserInfoBean userInfoBean) {
-                    // A null reply or any error closes the page, because the tabs cannot be
-                    // labelled without this data.
-                    if (userInfoBean == null) {
+                    // A null reply, a missing object or any error closes the page, because the
+                    // tabs cannot be labelled without this data.
+                    if (userInfoBean == null || userInfoBean.getObject() == null) {
                         Toast.makeText(UserHomeNewActivity.this, "获取用户信息错误", Toast.LENGTH_SHORT);
                         UserHomeNewActivity.this.finish();
                         return;
@@ -219,7 +219,7 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
 
                 @Override
                 public void onSuccess(OtherUserInfoBean userInfoBean) {
-                    if (userInfoBean == null) {
+                    if (userInfoBean == null || userInfoBean.getObject() == null) {
                         Toast.makeText(UserHomeNewActivity.this, "获取用户信息错误", Toast.LENGTH_SHORT);
                         UserHomeNewActivity.this.finish();
                         return;
