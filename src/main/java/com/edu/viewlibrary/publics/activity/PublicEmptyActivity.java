@@ -33,6 +33,9 @@ public class PublicEmptyActivity extends BaseActivity {
 			finish();
 			return;
 		}
+		if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fl_root_layout) != null) {
+			return;
+		}
 		Fragment fragment = Fragment.instantiate(this, mFragmentName);
 		Bundle bundle = new Bundle();
 		// Tells the fragment it runs inside this activity.
