@@ -217,17 +217,18 @@ public class IdentificationActivity extends BaseActivity implements TextWatcher,
             } else {
                 // Types 10, 11 and 12 replace the mobile number; all other types only check the
                 // code. Both post the same bean on success.
+                final String checkedMobile = validateNumberEt.getText().toString();
+                final String checkedCode = validateVerificationEt.getText().toString();
                 if ("10".equals(type) || "11".equals(type) || "12".equals(type)) {
-                    UserInfoModel.replaceMobile(this, type, validateVerificationEt.getText().toString(), validateNumberEt.getText().toString(), new OkHttpCallback<BaseBean>(BaseBean.class) {
+                    UserInfoModel.replaceMobile(this, type, checkedCode, checkedMobile, new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean responseBean) {
                             if (responseBean.getCode() == 0) {
-                                // Phone and code are read from the fields when the response
-                                // arrives, so edits made while the request was pending are what
-                                // gets posted.
+                                // Posts the phone and code that were checked, not what the
+                                // fields hold when the response arrives.
                                 InvalidateBean map = new InvalidateBean();
-                                map.setMobileNumber(validateNumberEt.getText().toString());
-                                map.setCode(validateVerificationEt.getText().toString());
+                                map.setMobileNumber(checkedMobile);
+                                map.setCode(checkedCode);
                                 map.setCodeType(type);
                                 //发送数据给下一层
                                 UIHelper.sendMessage(6168, map);
@@ -243,15 +244,15 @@ public class IdentificationActivity extends BaseActivity implements TextWatcher,
 
 
                 } else {
-                    UserInfoModel.checkCode(this, validateNumberEt.getText().toString(),
-                            validateVerificationEt.getText().toString(), type,
+                    UserInfoModel.checkCode(this, checkedMobile,
+                            checkedCode, type,
                             new OkHttpCallback<BaseBean>(BaseBean.class) {
                                 @Override
                                 public void onSuccess(BaseBean responseBean) {
                                     if (responseBean.getCode() == 0) {
                                         InvalidateBean map = new InvalidateBean();
-                                        map.setMobileNumber(validateNumberEt.getText().toString());
-                                        map.setCode(validateVerificationEt.getText().toString());
+                                        map.setMobileNumber(checkedMobile);
+                                        map.setCode(checkedCode);
                                         map.setCodeType(type);
                                         //发送数据给下一层
                                         UIHelper.sendMessage(6168, map);
