@@ -240,4 +240,10 @@ public class LoginBindActivity extends BaseActivity implements TextWatcher {
         // Cancelling the countdown on pause fires cancel(), which enables the code button again.
         CountDownManager.getInstance().cancelTimer();
     }
+
+    @Override
+    public void onDestroy() {
+        CountDownManager.getInstance().setListener(null);
+        super.onDestroy();
+    }
 }
