@@ -43,6 +43,7 @@ public class AreaFragment extends SelectBaseFragment implements AdapterView.OnIt
                         // Only the first item's level is tested. If that item is not level 4, the
                         // whole response is dropped and the list stays as it was.
                         if (baseBean.getObject() != null
+                                && !baseBean.getObject().isEmpty()
                                 && baseBean.getObject().get(0).getLevel() == 4){//确保是下级区县列表
                             // mListData holds the same rows as the adapter, so onItemClick can map
                             // a position back to a name and id.

@@ -38,6 +38,7 @@ public class CityFragment extends SelectBaseFragment implements AdapterView.OnIt
                     @Override
                     public void onSuccess(AreaResultBean baseBean) {
                         if(baseBean.getObject() != null
+                                && !baseBean.getObject().isEmpty()
                                 && baseBean.getObject().get(0).getLevel() == 3){//确保是下级城市列表
                             mListData.addAll(baseBean.getObject());
                             selectAdapter.addAll(baseBean.getObject());

@@ -38,7 +38,7 @@ public class ProvinceFragment extends SelectBaseFragment implements AdapterView.
             public void onSuccess(AreaResultBean baseBean) {
                 // A response is accepted only when its first entry has level 2; otherwise the list
                 // stays empty.
-                if (baseBean.getObject() == null || baseBean.getObject().get(0).getLevel() != 2) {
+                if (baseBean.getObject() == null || baseBean.getObject().isEmpty() || baseBean.getObject().get(0).getLevel() != 2) {
                     return;
                 }
                 // mListData and the adapter receive the same items in the same order, so a click
