@@ -128,8 +128,8 @@ public class FastSelectClassActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Marks the first level-1 entry as checked and uses its id as the starting classType. Assumes
-     * the list is non-empty; get(0) throws otherwise.
+     * Marks the first level-1 entry as checked and uses its id as the starting classType. With no
+     * entries, classType keeps its default.
      */
     private void setClassData(){
         classTypeList = CourseDBUtils.getClassInfosByLevel(1);
@@ -137,7 +137,9 @@ public class FastSelectClassActivity extends BaseActivity implements View.OnClic
             classTypeList.get(0).setChecked(true);
         }
         classAdapter.setItems(classTypeList);
-        classType = classTypeList.get(0).getId();
+        if (classTypeList.size() > 0) {
+            classType = classTypeList.get(0).getId();
+        }
     }
     private void setEduClassData(){
         CourseDBUtils.getEduClassInfosByLevel(1);
@@ -146,7 +148,9 @@ public class FastSelectClassActivity extends BaseActivity implements View.OnClic
             classTypeList.get(0).setChecked(true);
         }
         classAdapter.setItems(classTypeList);
-        classType = classTypeList.get(0).getId();
+        if (classTypeList.size() > 0) {
+            classType = classTypeList.get(0).getId();
+        }
     }
 
     /**
@@ -158,7 +162,7 @@ public class FastSelectClassActivity extends BaseActivity implements View.OnClic
             intentGradeId = getIntent().getStringExtra("currentGradeId");
 
         gradeList = new ArrayList<>();
-        List<ClassinfoBean> gradeArr = CourseDBUtils.getClassInfosByParentId(classTypeList.get(0).getId());
+        List<ClassinfoBean> gradeArr = classTypeList.size() > 0 ? CourseDBUtils.getClassInfosByParentId(classTypeList.get(0).getId()) : new ArrayList<ClassinfoBean>();
         for (int j = 0; j < gradeArr.size(); j++) {
             List<ClassinfoBean> arr = CourseDBUtils.getClassInfosByParentId(gradeArr.get(j).getId());
             gradeList.addAll(arr);
