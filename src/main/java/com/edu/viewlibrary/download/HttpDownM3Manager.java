@@ -186,7 +186,7 @@ public class HttpDownM3Manager {
                                     public Observable<ItemM3U8Ts> call(ItemM3U8Ts itemM3U8Ts) {
                                         // An absolute segment URL is kept; otherwise the base URL and the
                                         // segment file name are joined as plain strings, with no separator added.
-                                        final String url = itemM3U8Ts.getFile().startsWith("http://") || itemM3U8Ts.getFile().startsWith("https://") ? itemM3U8Ts.getFile() : baseUrl + itemM3U8Ts.getFile();
+                                        final String url = DownUtils.resolveUrl(baseUrl, itemM3U8Ts.getFile());
                                         itemM3U8Ts.setUrl(url);
                                         itemM3U8Ts.setSavePath(itemInfo.getSavePath());
                                         return down(itemM3U8Ts, itemInfo.getSavePath(), subscriber);

@@ -34,7 +34,10 @@ public class DownUtils {
         return head + url;
     }
 
-    private static String resolveUrl(String basepath, String line) {
+    /**
+     * An absolute http(s) line is kept as it is; any other line is joined to basepath.
+     */
+    public static String resolveUrl(String basepath, String line) {
         if (line.startsWith("http://") || line.startsWith("https://")) {
             return line;
         }

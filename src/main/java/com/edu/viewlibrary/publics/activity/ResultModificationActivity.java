@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dlrj.xlog.XLog;
+import com.edu.utilslibrary.MathUtils;
 import com.edu.utilslibrary.OkHttpCallback;
 import com.edu.utilslibrary.UIBaseHelper;
 import com.edu.utilslibrary.Utils;
@@ -125,7 +126,7 @@ public class ResultModificationActivity extends BaseActivity implements Serializ
                 } else if (!TextUtils.isEmpty(userInfo.getGradeName()) && ((type == 2 && userInfo.getGradeName().startsWith("高")) || (type == 1 && userInfo.getGradeName().startsWith("初")))) {
                     userGradeTxt.setText(userInfo.getGradeName());
                     result.setGaredName(userInfo.getGradeName());
-                    garedId = com.edu.utilslibrary.MathUtils.jsonStrNumber2Int(userInfo.getGradeId());
+                    garedId = MathUtils.jsonStrNumber2Int(userInfo.getGradeId());
                     if (garedId > 0) {
                         result.setGaredId(garedId);
                     }

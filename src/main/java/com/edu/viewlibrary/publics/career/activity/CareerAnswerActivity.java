@@ -651,7 +651,7 @@ public class CareerAnswerActivity extends BaseActivity implements View.OnClickLi
 
     private int currentSortCode() {
         // Before any tap the initial code 1 applies; afterwards case 0 sends 4 and cases 1–4 send 0–3.
-        return sort == 0 ? 1 : (sort % 5 == 0 ? 4 : sort % 5 - 1);
+        return sort == 0 ? 1 : (sort % 5 + 4) % 5;
     }
 
     @Override
