@@ -226,6 +226,9 @@ public class CourseMenuFragment extends AgencyBaseFragment {
      */
     private void pickM3u8Url(final boolean isPlay, final String courseId, final String... urls) {
         final List<VideoBean> videoList = new ArrayList<>();
+        if (objectSubscriber != null && !objectSubscriber.isUnsubscribed()) {
+            objectSubscriber.unsubscribe();
+        }
         objectSubscriber = new rx.Subscriber<VideoBean>() {
             @Override
             public void onCompleted() {
