@@ -277,10 +277,13 @@ public class DiscoveryCourseFragment extends BaseFragment implements XTabLayout.
         if (classinfoBeen != null && classinfoBeen.size() > 0) {
             tabList = new ArrayList<>();
             courseTab.removeAllTabs();
+            boolean wasFirst = isFirst;
+            isFirst = true;
             for (ClassinfoBean obj : classinfoBeen) {
                 tabList.add(obj);
                 courseTab.addTab(courseTab.newTab().setText(obj.getName()));
             }
+            isFirst = wasFirst;
             // The first sub class is the initial filter for the course list.
             classId = tabList.get(0).getId();
             getCourseList();
@@ -304,11 +307,6 @@ public class DiscoveryCourseFragment extends BaseFragment implements XTabLayout.
             public void onSuccess(CourseResponseBean discoveryCourseBean) {
                 if (discoveryCourseBean.getObject() != null) {
                     if (discoveryCourseBean.getObject().getEduCourseDtos() != null) {
-                        if (discoveryCourseBean.getObject().getEduCourseDtos().size() > 0) {
-                            listData.addAll(discoveryCourseBean.getObject().getEduCourseDtos());
-                            courseAdapter.setNowTime(discoveryCourseBean.getDate());
-                            courseAdapter.setData(listData);
-                        }
                         // On a class change, totalPages is taken from this response and page goes
                         // back to 1, so load-more counts pages for the new class only.
                         if (lastClassId != classId) {
@@ -317,6 +315,11 @@ public class DiscoveryCourseFragment extends BaseFragment implements XTabLayout.
                         }
                         if (page == 1) {
                             listData.clear();
+                        }
+                        if (discoveryCourseBean.getObject().getEduCourseDtos().size() > 0) {
+                            listData.addAll(discoveryCourseBean.getObject().getEduCourseDtos());
+                            courseAdapter.setNowTime(discoveryCourseBean.getDate());
+                            courseAdapter.setData(listData);
                         }
                         // Remembers which class this page belongs to, for comparison on the next
                         // response and the next tab switch.
@@ -422,10 +425,13 @@ public class DiscoveryCourseFragment extends BaseFragment implements XTabLayout.
                         if (classinfoBeen != null) {
                             if (classinfoBeen.size() != 0) {
                                 // Listed before its tab is added: adding the first tab selects it.
+                                boolean wasFirst = isFirst;
+                                isFirst = true;
                                 for (ClassinfoBean obj : classinfoBeen) {
                                     tabList.add(obj);
                                     courseTab.addTab(courseTab.newTab().setText(obj.getName()));
                                 }
+                                isFirst = wasFirst;
                                 // A newly picked class starts at page 1 with its first sub class
                                 // as the filter.
                                 page = 1;
