@@ -273,6 +273,9 @@ public class ExchangeForumActivity extends BaseActivity implements OnRefreshLoad
             @Override
             public void onSuccess(SystemBean systemBean) {
                 listDatas = systemBean.getObject();
+                if (listDatas == null) {
+                    listDatas = new ArrayList<>();
+                }
                 // With 4 or fewer forums, the pager height is set to y180.
                 if (listDatas.size() <= 4) {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
@@ -357,10 +360,15 @@ public class ExchangeForumActivity extends BaseActivity implements OnRefreshLoad
     boolean hasEmpty = false;
 
     public void getExchangeSchoolList(boolean show) {
+        final int requestType = schoolType;
+        final int requestPage = page;
         BBSModel.getSchoolForum(this, page, schoolType, "", show, new OkHttpCallback<ExchangeSchoolListBean>(ExchangeSchoolListBean.class) {
 
             @Override
             public void onSuccess(ExchangeSchoolListBean exchangeSchoolListBean) {
+                if (requestType != schoolType) {
+                    return;
+                }
                 // Each page's rows are appended to list, and the whole accumulated list is handed
                 // to the adapter.
                 if (exchangeSchoolListBean.getObject() != null && exchangeSchoolListBean.getObject().getModelList() != null) {
@@ -373,6 +381,14 @@ public class ExchangeForumActivity extends BaseActivity implements OnRefreshLoad
                     nrlExchangefourum.setLoadmoreFinished(true);
                 }
                 exchangeForumListAdapter.setData(list);
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String str) {
+                super.onErrorAndCode(code, str);
+                if (requestType == schoolType && requestPage == page && page > 1) {
+                    page--;
+                }
             }
 
             @Override
