@@ -153,9 +153,10 @@ public class ForumListActivity extends BaseActivity implements View.OnClickListe
     nwcf.setOnRefreshBtnClickListener(new NetWorkConnectFailView.OnRefreshBtnClickListener() {
       @Override
       public void onClick() {
-        // Re-reads the intent and replaces resultList with a new empty list, but sends no topic
-        // request.
+        // Re-reads the intent, replaces resultList with a new empty list and requests the topics
+        // again.
         initData();
+        getTopicListData();
       }
     });
     rightImageView = (ImageView) findViewById(R.id.right_img);
@@ -286,11 +287,15 @@ public class ForumListActivity extends BaseActivity implements View.OnClickListe
 
       @Override protected void onErrorAndCode(int code, String message) {
         super.onErrorAndCode(code, message);
+        if (page > 1) {
+          page--;
+        }
       }
 
       // Called however the request ends, so whichever spinner started the request is always
       // stopped.
       @Override public void onFinished() {
+        forumListAdapter.setData(resultList);
         refreshLayout.finishLoadmore();
         refreshLayout.finishRefresh();
       }
