@@ -469,9 +469,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 submitNet(2);
             }
         } else if (v.getId() == R.id.iv_comment_tab_sort || v.getId() == R.id.tv_comment_tab_sort) {
-            // sort grows without bound and only sort % 4 picks the mode. For example, five taps
-            // give sort 5, which maps to 1, "楼层倒序".
-            sort++;
+            // sort cycles through 0 to 3 and sort % 4 picks the mode. For example, five taps
+            // give sort 1, "楼层倒序".
+            sort = (sort + 1) % 4;
             switch (sort % 4) {
                 case 0:
                     sortNameTv.setText("默认排序");
@@ -493,6 +493,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // Makes the next list response replace the current comments instead of appending to
             // them.
             clearList = true;
+            topPage = 1;
+            allPage = 1;
             postPresenter.getCommentList(false, isTabCommentTop ? 1 : 0, false, forumId, postId + "", type, sort % 4, 1);
         } else if (v.getId() == R.id.btn_submit_vote) {
             if (checkLogin(false)) {
@@ -515,6 +517,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.tv_comment_tab_top) {
             if (!isTabCommentTop) {
                 isTabCommentTop = true;
+                topPage = 1;
                 setTabStatus();
                 clearList = true;
                 // Switching tab resets sort to 0 inside the argument list and restarts from page
@@ -524,6 +527,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.tv_comment_tab_all) {
             if (isTabCommentTop) {
                 isTabCommentTop = false;
+                allPage = 1;
                 setTabStatus();
                 clearList = true;
                 postPresenter.getCommentList(false, isTabCommentTop ? 1 : 0, false, forumId, postId + "", type, sort = 0, 1);
