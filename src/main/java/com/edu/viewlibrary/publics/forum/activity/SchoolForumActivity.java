@@ -148,8 +148,11 @@ public class SchoolForumActivity extends BaseActivity implements OnRefreshListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count the header. With one header, position 1 is item 0; the
-                // header itself (position 0) also maps to item 0.
-                int pos = position > 0 ? position - mxSchoolForum.getHeaderViewsCount() : 0;
+                // header itself (position 0) opens nothing.
+                int pos = position - mxSchoolForum.getHeaderViewsCount();
+                if (pos < 0 || pos >= forumListAdapter.getCount()) {
+                    return;
+                }
                 TopicBean.ObjectBean.ModelListBean bean = forumListAdapter.getItem(pos);
                 UIHelper.startPostDetailActivity(SchoolForumActivity.this, bean.getReplyFlag() == 0, bean.isSponsorFlag(), bean.getId(), bean.getBbsForumId(),bean.gettBbsFunctionId(),bean.getUserId(),bean.getPictureList());
 
@@ -161,6 +164,7 @@ public class SchoolForumActivity extends BaseActivity implements OnRefreshListen
         BBSModel.getSystemSchool(this, schoolId, visiable, new OkHttpCallback<SchoolForumBean>(SchoolForumBean.class) {
             @Override
             public void onSuccess(SchoolForumBean bean) {
+                viewPager.setVisibility(View.VISIBLE);
                 listDatas = bean.getObject();
                 // With 4 or fewer boards the pager height is set to the y170 dimension.
                 if (listDatas.size() <= 4) {
@@ -233,7 +237,7 @@ public class SchoolForumActivity extends BaseActivity implements OnRefreshListen
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
-                // On failure the board pager is hidden; the success path never sets it back to
+                // On failure the board pager is hidden; the success path sets it back to
                 // visible.
                 viewPager.setVisibility(View.GONE);
             }
@@ -247,6 +251,9 @@ public class SchoolForumActivity extends BaseActivity implements OnRefreshListen
                 // An empty or partial response leaves the list and load-more state untouched;
                 // onFinished still ends the loading indicator.
                 if (bean == null || bean.getObject() == null || bean.getObject().getModelList() == null) {
+                    if (page > 1) {
+                        page--;
+                    }
                     return;
                 }
                 // Appends to what earlier pages loaded; a reload must clear list first, as the
@@ -255,6 +262,14 @@ public class SchoolForumActivity extends BaseActivity implements OnRefreshListen
                 forumListAdapter.setData(list);
                 // Load-more stops once the current page reaches the server's total page count.
                 nestRefreshLayout.setLoadmoreFinished(page >= bean.getObject().getTotalPages());
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
