@@ -185,7 +185,7 @@ public class SendForumCommentActivity extends BaseActivity{
                 CameraDialog.getInstance().CameraDialog(SendForumCommentActivity.this, true, false, maxImages, imageItems, new UIHelper.OnImageSelectedListener() {
                     @Override
                     public void onIntentCallBack(List<ImageItem> list) {
-                        XLog.e("Tag","size="+list.size());
+                        XLog.e("Tag","size="+(list==null?0:list.size()));
                         // A null or empty result keeps the previous selection.
                         if(list !=null &&list.size()!=0){
                             imageResultAdapter.setData(list);
