@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dlrj.xlog.XLog;
 import com.edu.utilslibrary.Toast;
 import com.edu.utilslibrary.glide.GlideUtils;
@@ -141,6 +142,8 @@ public class AddClassificationAadapter extends BaseAdapter {
         });
         if (inforListData.get(position).getPicture() != null){
         GlideUtils.loadCircleImageView(mContext, inforListData.get(position).getPicture(), holer.imageView);
+        } else {
+            Glide.with(mContext).clear(holer.imageView);
         }
         return convertView;
     }
