@@ -49,10 +49,10 @@ public class PostCommentReplyAdapter extends ListViewAdapter<CommentListBean.Chi
             builder.setSpan(blueSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        // If the replier's nickname itself contains "回复", the first match, inside that name, is
-        // the one grayed.
-        if (builder.toString().contains("回复")) {
-            start = builder.toString().indexOf("回复");
+        // Only the separator appended after the replier's name is grayed, and only when the
+        // target part exists.
+        if (count > 0) {
+            start = count - 3;
             end = start + 2;
             ForegroundColorSpan graySpan = new ForegroundColorSpan(grayColor);
             builder.setSpan(graySpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
