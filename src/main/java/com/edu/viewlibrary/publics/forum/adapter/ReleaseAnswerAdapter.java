@@ -83,6 +83,8 @@ public class ReleaseAnswerAdapter extends BaseAdapter {
             // carriage returns, plus the "<a>" and "\n</a>" forms in its pattern.
             holer.answerTv.setText(  inforListData.get(position).getContent().replaceAll("</?[^>]+>", "")
                     .replaceAll("<a>\\s*|\t|\r|\n</a>", ""));
+        } else {
+            holer.answerTv.setText("");
         }
 
         return convertView;
