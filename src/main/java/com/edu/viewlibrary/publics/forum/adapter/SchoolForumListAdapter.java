@@ -104,6 +104,7 @@ public class SchoolForumListAdapter extends BaseAdapter {
                 holder.starBarView.setVisibility(View.VISIBLE);
                 break;
             case 3:
+                holder.thumbIcon.setVisibility(View.VISIBLE);
                 holder.thumbIcon.setImageResource(R.mipmap.ic_article_praise_gray);
                 holder.starBarView.setVisibility(View.GONE);
                 holder.thumbNumberTv.setText(data.get(position).getPraiseTimes());
