@@ -1,7 +1,10 @@
 package com.edu.viewlibrary.publics.forum.adapter;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,11 @@ public class VotingOptionsAdapter extends BaseAdapter {
      * again, and setData does not clear this list.
      */
     private List<EditText> inputTexts;
+
+    /**
+     * Typed text keyed by option position.
+     */
+    private SparseArray<String> answers = new SparseArray<>();
 
     public VotingOptionsAdapter(Context mContext) {
         super();
@@ -77,20 +85,23 @@ public class VotingOptionsAdapter extends BaseAdapter {
 
         // The option string is shown as the hint. What the user types is read back through
         // getItems().
+        holder.editText.setTag(position);
         holder.editText.setHint(userCenterListData.get(position));
+        holder.editText.setText(answers.get(position));
 
         return convertView;
     }
 
     /**
-     * Returns the typed text of every collected input in creation order, skipping empty ones. An
+     * Returns the typed text of every current option in position order, skipping empty ones. An
      * empty result means nothing was typed.
      */
     public List<String> getItems(){
         List<String> strings = new ArrayList<>();
-        for (EditText inputText : inputTexts) {
-            if (inputText != null && !TextUtils.isEmpty(inputText.getText().toString())) {
-                strings.add(inputText.getText().toString());
+        for (int i = 0; i < userCenterListData.size(); i++) {
+            String text = answers.get(i);
+            if (!TextUtils.isEmpty(text)) {
+                strings.add(text);
             }
         }
         return strings;
@@ -100,9 +111,23 @@ public class VotingOptionsAdapter extends BaseAdapter {
         EditText editText;
         public ViewHolder(View view, int position){
             editText = (EditText) view.findViewById(R.id.tv_votingoptions);
-            // The tag keeps the position the view was created for. It is not updated when the view
-            // is reused.
+            // The tag keeps the position the view currently shows. It is updated in getView when
+            // the view is reused.
             editText.setTag(position);
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    answers.put((Integer) editText.getTag(), s.toString());
+                }
+            });
         }
     }
 
