@@ -78,6 +78,7 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
         // the response arrives. Load-more leaves them in place so the next page is appended.
         if(fresh && resultData != null)
             resultData.clear();
+        final int requestPage = page;
         CommonApi.getCollectionArticle(getActivity(),
                 page,
                 new OkHttpCallback<ArticleListResponseBean>(ArticleListResponseBean.class) {
@@ -106,6 +107,15 @@ public class ArticleListFragment extends Fragment implements AdapterView.OnItemC
                             // adapter reflects an earlier clear.
                             refreshLayout.getEmptyView().setVisibility(View.VISIBLE);
                             adapter.setData(resultData);
+                        }
+                    }
+
+                    @Override
+                    protected void onErrorAndCode(int code, String detail) {
+                        super.onErrorAndCode(code, detail);
+                        // A load-more that failed gives its page back.
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
                         }
                     }
 
