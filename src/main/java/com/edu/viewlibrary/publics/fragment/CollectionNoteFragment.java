@@ -67,7 +67,8 @@ public class CollectionNoteFragment extends Fragment implements AdapterView.OnIt
         initData();
         // Registering after initData means resultData already exists when onShowMessageEvent
         // clears it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void initData() {
