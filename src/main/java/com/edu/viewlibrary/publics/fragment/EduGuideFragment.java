@@ -254,7 +254,7 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
     private void initData() {
         // Each load starts from a fresh list, so a refresh does not duplicate items. The adapter
         // keeps its old rows until a non-empty response replaces them.
-        eduquestionList = new ArrayList<>();
+        final List<EduListBean.ObjectBean.ModelListBean> newEduList = new ArrayList<>();
         CommonApi.getEduHomeEduQuestion(this, new OkHttpCallback<EduListBean>(EduListBean.class) {
             @Override
             public void onSuccess(EduListBean object) {
@@ -263,7 +263,8 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
                 if (object != null && object.getObject().getModelList().size() > 0) {
                     eduQuestionListView.setVisibility(View.VISIBLE);
                     eduTitleView.setVisibility(View.VISIBLE);
-                    eduquestionList.addAll(object.getObject().getModelList());
+                    newEduList.addAll(object.getObject().getModelList());
+                    eduquestionList = newEduList;
                     eduQuestionAdapter.setData(eduquestionList);
                 }
             }
@@ -278,14 +279,15 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
         });
 
 
-        crequestionList = new ArrayList<>();
+        final List<EduListBean.ObjectBean.ModelListBean> newCreList = new ArrayList<>();
         CommonApi.getEduHomeCreQuestion(this, new OkHttpCallback<EduListBean>(EduListBean.class) {
             @Override
             public void onSuccess(EduListBean object) {
                 if (object != null && object.getObject().getModelList().size() > 0) {
                     creQuestionListView.setVisibility(View.VISIBLE);
                     creTitleView.setVisibility(View.VISIBLE);
-                    crequestionList.addAll(object.getObject().getModelList());
+                    newCreList.addAll(object.getObject().getModelList());
+                    crequestionList = newCreList;
                     creQuestionAdapter.setData(crequestionList);
                 }
             }
