@@ -103,6 +103,6 @@ public class QuestionCollectionListFragment extends Fragment implements AdapterV
 
     @Override
     public void onLoading(AbsRefreshLayout listLoader) {
-        refreshLayout.isLoadAll();
+        listLoader.onLoadFinished();
     }
 }
