@@ -75,6 +75,21 @@ public class BlackListActivity extends BaseActivity {
                     if (page == 1) empty.setVisibility(View.VISIBLE);
                 }
             }
+
+            @Override
+            protected void onErrorAndCode(int code, String detail) {
+                super.onErrorAndCode(code, detail);
+                // A load-more that failed gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                // Runs on every path, so a failed load-more stops the footer too.
+                refreshLayout.finishLoadmore();
+            }
         });
     }
 
