@@ -80,14 +80,17 @@ public class EventCommentListActivity extends BaseActivity implements View.OnCli
         setStatusBarTextColorBlack();
         setIvTitleLeftBg(R.mipmap.ic_blue_back);
         initVar();
+        if (commentDTOSBean == null) {
+            return;
+        }
         initView();
         iniListener();
         initData();
     }
 
     /**
-     * Requires the "comment_bean" extra. Without it the activity calls finish(), but onCreate
-     * still goes on to initView, which reads the bean.
+     * Requires the "comment_bean" extra. Without it the activity calls finish(), and onCreate
+     * stops before initView, which reads the bean.
      */
     private void initVar() {
         if (getIntent() != null) {
@@ -267,6 +270,13 @@ public class EventCommentListActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                // The page was not loaded, so the next load-more asks for it again.
+                commentPage--;
+            }
+
+            @Override
             public void onFinished() {
                 super.onFinished();
                 // Runs after success or failure, so the load-more spinner always stops.
@@ -284,6 +294,7 @@ public class EventCommentListActivity extends BaseActivity implements View.OnCli
             public void onSuccess(BaseBean baseBean) {
                 // Reset the page and clear the list before fetching. Otherwise page 1 would be
                 // appended after the items already shown.
+                isRefreshBeforeActivity = true;
                 commentPage = 1;
                 commentList.clear();
                 getAllComment();

@@ -27,6 +27,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +71,8 @@ public class EventDetailActivity extends BaseActivity {
         initVar();
         initView();
         initData();
+        // EventCommentListActivity posts "detail_comment_refresh" after a reply was added there.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -238,5 +244,19 @@ public class EventDetailActivity extends BaseActivity {
                 Toast.makeText(EventDetailActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceive(String msg) {
+        if ("detail_comment_refresh".equals(msg)) {
+            page = 1;
+            initCommonData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
