@@ -124,12 +124,13 @@ public class EventDetailActivity extends BaseActivity {
     private void initCommonData() {
         // The fourth argument is always "0" here. The page number comes from the page field, which
         // the refresh and load-more handlers set.
+        final boolean advanced = page > 1 && !isLast;
         CommonApi.getFriendMomentsAllComment(this, page + "", momentsBean.getId() + "", "0", new OkHttpCallback<CommentListBean>(CommentListBean.class) {
             @Override
             public void onSuccess(CommentListBean listBean) {
-                // An empty or missing page changes nothing. A refresh that returns no items
-                // therefore keeps the old list and leaves isLast as it was.
-                if (listBean != null && listBean.getObject() != null && listBean.getObject().getArticleCommentDTOS().size() > 0) {
+                // A missing page, or an empty page after the first, changes nothing. An empty
+                // first page clears the list.
+                if (listBean != null && listBean.getObject() != null && (page == 1 || listBean.getObject().getArticleCommentDTOS().size() > 0)) {
                     // Only page 1 replaces the list; later pages append to it.
                     if (page == 1)
                         commentListData.clear();
@@ -137,6 +138,15 @@ public class EventDetailActivity extends BaseActivity {
                     commentAdapter.notifyDataSetChanged();
                     isLast = listBean.getObject().isLast();
                     refreshLayout.setLoadmoreFinished(isLast);
+                }
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String detail) {
+                super.onErrorAndCode(code, detail);
+                // The page was not loaded, so the next load-more asks for it again.
+                if (advanced) {
+                    page--;
                 }
             }
 
@@ -233,8 +243,8 @@ public class EventDetailActivity extends BaseActivity {
         UserInfoModel.addEventComment(this, infoId, content, mainId, evaluationId, new OkHttpCallback<BaseBean>(BaseBean.class) {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                // Reloads using the current page value. The list is cleared only if that value is
-                // 1.
+                // Reloads from the first page, which clears the list.
+                page = 1;
                 initCommonData();
                 Toast.makeText(EventDetailActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT).show();
             }
