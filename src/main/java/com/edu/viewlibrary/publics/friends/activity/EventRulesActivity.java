@@ -115,6 +115,9 @@ public class EventRulesActivity extends BaseActivity implements View.OnClickList
             // The incoming list replaces the empty default, so the picker opens with the earlier
             // selection already chosen.
             selectList = (ArrayList<PublishActiveBean.Friend>) getIntent().getSerializableExtra("userList");
+            if (selectList == null) {
+                selectList = new ArrayList<>();
+            }
             if (selectList != null && selectList.size() > 0) {
                 selectFriendData.clear();
                 selectFriendData.add("选择" + selectList.size() + "人");
@@ -126,6 +129,9 @@ public class EventRulesActivity extends BaseActivity implements View.OnClickList
             }
         } else if (type == 4) {
             forbidList = (ArrayList<PublishActiveBean.Friend>) getIntent().getSerializableExtra("userList");
+            if (forbidList == null) {
+                forbidList = new ArrayList<>();
+            }
             if (forbidList != null && forbidList.size() > 0) {
                 forbidFriendData.clear();
                 forbidFriendData.add("选择" + forbidList.size() + "人");
