@@ -37,6 +37,8 @@ public class EventsGalleryActivity extends BaseActivity {
      * One-based. A response for page 1 replaces the list, and later pages are appended.
      */
     private int page = 1;
+    // Last page whose request succeeded; load-more asks for the one after it.
+    private int loadedPage = 1;
     private boolean isLast;
     private String friendId;
     private String friendType;
@@ -85,9 +87,9 @@ public class EventsGalleryActivity extends BaseActivity {
             CommonApi.getFriendMoments(EventsGalleryActivity.this, "" + page, showLoading, new OkHttpCallback<MomentsListBean>(MomentsListBean.class) {
                 @Override
                 public void onSuccess(MomentsListBean baseBean) {
+                    loadedPage = page;
                     if (baseBean.getObject() != null && baseBean.getObject().getModelList() != null && baseBean.getObject().getModelList().size() > 0) {
-                        // The list is cleared only when the new first page has items. An empty
-                        // response keeps the current items.
+                        // A first page replaces the list. An empty first page clears it.
                         if (page == 1) {
                             momentsBeanList.clear();
                         }
@@ -102,6 +104,8 @@ public class EventsGalleryActivity extends BaseActivity {
                         // An empty later page changes nothing, and `isLast` keeps its previous
                         // value.
                         if (page == 1) {
+                            momentsBeanList.clear();
+                            eventListAdapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -119,6 +123,7 @@ public class EventsGalleryActivity extends BaseActivity {
             CommonApi.getFriendActiveByUser(EventsGalleryActivity.this, "" + page, friendId, friendType, new OkHttpCallback<MomentsListBean>(MomentsListBean.class) {
                 @Override
                 public void onSuccess(MomentsListBean baseBean) {
+                    loadedPage = page;
                     if (baseBean.getObject() != null && baseBean.getObject().getModelList() != null && baseBean.getObject().getModelList().size() > 0) {
                         if (page == 1) {
                             momentsBeanList.clear();
@@ -130,6 +135,8 @@ public class EventsGalleryActivity extends BaseActivity {
                         refreshLayout.setLoadmoreFinished(isLast);
                     } else {
                         if (page == 1) {
+                            momentsBeanList.clear();
+                            eventListAdapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -147,6 +154,7 @@ public class EventsGalleryActivity extends BaseActivity {
             CommonApi.getFriendActiveBySelf(EventsGalleryActivity.this, "" + page, new OkHttpCallback<MomentsListBean>(MomentsListBean.class) {
                 @Override
                 public void onSuccess(MomentsListBean baseBean) {
+                    loadedPage = page;
                     if (baseBean.getObject() != null && baseBean.getObject().getModelList() != null && baseBean.getObject().getModelList().size() > 0) {
                         if (page == 1) {
                             momentsBeanList.clear();
@@ -158,6 +166,8 @@ public class EventsGalleryActivity extends BaseActivity {
                         refreshLayout.setLoadmoreFinished(isLast);
                     } else {
                         if (page == 1) {
+                            momentsBeanList.clear();
+                            eventListAdapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -192,7 +202,7 @@ public class EventsGalleryActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 if (!isLast) {
-                    page++;
+                    page = loadedPage + 1;
                 }
                 initData(true);
             }
