@@ -109,6 +109,9 @@ public class FriendSelectListActivity extends BaseActivity implements View.OnCli
             public void onSelect(String userType, String userId,int position, boolean isSelect) {
                 if(isSelect){
                     // Adding does not check for an existing entry with the same id.
+                    if(selectLists==null){
+                        selectLists = new ArrayList<>();
+                    }
                     selectLists.add(new PublishActiveBean.Friend(userType,userId));
                 }else {
                     // Removal drops every entry with this userId, duplicates included; userType is
