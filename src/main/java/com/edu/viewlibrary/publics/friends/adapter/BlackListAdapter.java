@@ -47,7 +47,7 @@ public class BlackListAdapter extends ListViewAdapter<FollowBean> {
                             public void onSuccess(BaseBean baseBean) {
                                 // The row is dropped locally only inside onSuccess, so a failed
                                 // request leaves the list unchanged.
-                                mDatas.remove(position);
+                                mDatas.remove(bean);
                                 notifyDataSetChanged();
                                 if (listener != null) {
                                     // The listener gets the new row count, which is 0 after the
