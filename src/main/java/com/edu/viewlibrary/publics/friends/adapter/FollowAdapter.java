@@ -50,7 +50,7 @@ public class FollowAdapter extends ListViewAdapter<FollowBean> {
                         Toast.makeText(mContext, baseBean.getMessage(), Toast.LENGTH_LONG);
                         // The row is removed only after the server confirms, and the listener then
                         // receives the remaining count, 0 once the list is empty.
-                        mDatas.remove(position);
+                        mDatas.remove(bean);
                         notifyDataSetChanged();
 
                         if (listener != null) {
