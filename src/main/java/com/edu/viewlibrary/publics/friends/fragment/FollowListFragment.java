@@ -91,10 +91,12 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
                 if (!isLast) {
                     page++;
                 }
-                // Once an item has been removed, every later load-more asks for page 1, which
+                // Once an item has been removed, the next load-more asks for page 1, which
                 // clears and refills the list.
-                if (isRemove)
+                if (isRemove) {
                     page = 1;
+                    isRemove = false;
+                }
                 initData(false);
             }
         });
@@ -150,6 +152,21 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
                     if (page == 1)
                         emptyLayout.setVisibility(View.VISIBLE);
                 }
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String detail) {
+                super.onErrorAndCode(code, detail);
+                // A load-more that failed gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                // Runs on every path, so a failed load-more stops the footer too.
+                refreshLayout.finishLoadmore();
             }
         });
     }
