@@ -166,12 +166,15 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
         // The adapter gets a fresh empty list first, so old rows disappear while the request runs.
         // The index stays hidden until new letters arrive.
         listData = new ArrayList<FriendBean>();
+        final List<FriendBean> requestList = listData;
         friendAdapter.setData(listData);
         indexArray.clear();
         indexScroller.setVisibility(View.GONE);
         CommonApi.getFriendList(getActivity(), isLoading, new OkHttpCallback<FriendListBean>(FriendListBean.class) {
             @Override
             public void onSuccess(FriendListBean baseBean) {
+                if (requestList != listData)
+                    return;
                 isRefresh = false;
 
                 int size = 0;
