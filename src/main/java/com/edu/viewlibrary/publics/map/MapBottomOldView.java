@@ -212,6 +212,7 @@ public class MapBottomOldView extends ScrollLayout implements View.OnClickListen
 
             }else {
             typeLayout.setVisibility(VISIBLE);
+            importantTv.setVisibility(VISIBLE);
             // A name shorter than 4 characters goes whole into one tag. Longer names are split on
             // commas and only the first two pieces are used, so "AAAA,BB,CC" gives "AAAA" and
             // "BB". A name with no comma fills the left tag and hides the right one.
