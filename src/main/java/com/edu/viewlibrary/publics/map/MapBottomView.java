@@ -213,6 +213,7 @@ public class MapBottomView extends LinearLayout implements View.OnClickListener 
                 typeLayout.setVisibility(View.GONE);
             }else {
                 typeLayout.setVisibility(View.VISIBLE);
+                importantTv.setVisibility(View.VISIBLE);
                 // A name shorter than 4 characters fills importantTv alone. Longer names are split
                 // on commas and only the first two parts are used, e.g. "Key,Public" gives "Key"
                 // and "Public". With no comma, the right tag is hidden.
