@@ -388,9 +388,9 @@ public class MapFragment extends BaseFragment implements LocationSource,
     @Override
     public void hasLocation(AMapLocation amapLocation) {
         lastLocation = amapLocation;
-        // When the fix comes from the location button, the reload that initMap starts below is
-        // skipped once.
-        enableInitData = !isByButtonClick;//如果是点击locationButton 不能回调initData
+        // When the fix comes from the location button, the gate is left as the button set it, so
+        // only one of the button's reloads is skipped.
+        enableInitData |= !isByButtonClick;//如果是点击locationButton 不能回调initData
         if (isByButtonClick) {
             isByButtonClick = false;
         }
@@ -478,7 +478,7 @@ public class MapFragment extends BaseFragment implements LocationSource,
     }
 
     private void removeAllMarkersFromMap() {
-        List<Marker> markerList = aMap.getMapScreenMarkers();
+        List<Marker> markerList = markers != null ? markers : new ArrayList<Marker>();
         // Only markers carrying a list bean are removed; other markers stay. The home marker also
         // carries a bean, so it goes too.
         for (Marker item : markerList) {  //只删除存在objectBeanList里的
@@ -496,6 +496,7 @@ public class MapFragment extends BaseFragment implements LocationSource,
         }
         objectBeanList.clear();
         markers.clear();
+        clickHome = 0;
         mapBottomView.closeBottomLayout();
     }
 
@@ -657,9 +658,9 @@ public class MapFragment extends BaseFragment implements LocationSource,
                                     XLog.d("MapFragment", "homeLatitude:" + homeLatitude);
                                     XLog.d("MapFragment", "homeLongitude:" + homeLongitude);
                                     XLog.d("MapFragment", "address" + address);
-                                    // With clickHome at 0, the home marker is created once. Later
+                                    // With clickHome at 0, the home marker is created. Later
                                     // confirmations only move the camera to the stored
-                                    // coordinates.
+                                    // coordinates until a reload removes it.
                                     if (clickHome == 0) { //第一次创建点
                                         SchoolListResponseBean.ObjectBean.ModelListBean moduleListBean = new SchoolListResponseBean.ObjectBean.ModelListBean();
                                         moduleListBean.setName("家");
