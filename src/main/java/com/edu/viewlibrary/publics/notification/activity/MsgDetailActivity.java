@@ -46,7 +46,7 @@ public class MsgDetailActivity extends BaseActivity {
             public void onSuccess(MessageDetailBean objectBean) {
                 // The text is set only when a response object arrives, so otherwise the view stays
                 // empty.
-                if (objectBean != null) {
+                if (objectBean != null && objectBean.getObject() != null) {
                     detailTv.setText(objectBean.getObject().getContent());
                 }
             }
