@@ -65,14 +65,14 @@ public class OrderListAdapter extends BaseAdapter {
 
     /**
      * Replaces the contents with a copy of the given list's elements, so later changes to the
-     * caller's list do not reach the adapter. Null clears the list and skips notifyDataSetChanged.
+     * caller's list do not reach the adapter. Null clears the list.
      */
     public void setData(List<ClazzOrderBean.ObjectBean.ContentBean> bean) {
         data.clear();
         if (bean != null) {
             data.addAll(bean);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -105,10 +105,12 @@ public class OrderListAdapter extends BaseAdapter {
             holder = (OrderViewHolder) view.getTag();
         final ClazzOrderBean.ObjectBean.ContentBean bean = data.get(position);
         GlideUtils.loadImageView(context, bean.getUrl(), holder.mainIcon);
-        // With a null createTime the formatter is not called and createTimeTv is not written.
+        // With a null createTime the formatter is not called and createTimeTv is cleared.
         if (bean.getCreateTime() != null) {
             String date = DateUtils.orderItemTime(bean.getCreateTime());
             holder.createTimeTv.setText(date);
+        } else {
+            holder.createTimeTv.setText("");
         }
         holder.orderNumberTv.setText(bean.getOrderNumber());
         holder.titleTv.setText(bean.getName());
@@ -237,6 +239,8 @@ public class OrderListAdapter extends BaseAdapter {
                             }
                         });
 
+                    } else {
+                        UIHelper.startPayWaySelectedActivity(context, data.get(pos).getOrderNumber(), data.get(pos).getMoney());
                     }
                 } else if (2 == data.get(pos).getOrderStatus()) {//评价课程
                     // No comment yet (null or 0) opens the dialog with rating 0, empty text and
@@ -353,9 +357,11 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.typeTv.setBackground(context.getResources().getDrawable(R.drawable.bg_orange_offline));
                 holder.ticketTv.setVisibility(View.VISIBLE);
                 holder.ticketNumberTv.setVisibility(View.VISIBLE);
-                // An empty curriculaTime leaves startTimeTv unwritten.
+                // An empty curriculaTime clears startTimeTv.
                 if (!TextUtils.isEmpty(bean.getCurriculaTime()))
                     holder.startTimeTv.setText(DateUtils.courseStartTime(bean.getCurriculaTime()));
+                else
+                    holder.startTimeTv.setText("");
                 break;
             case 2:
                 holder.typeTv.setText("录播");
@@ -378,6 +384,8 @@ public class OrderListAdapter extends BaseAdapter {
                 }
                 if (!TextUtils.isEmpty(bean.getCurriculaTime()))
                     holder.startTimeTv.setText(DateUtils.courseStartTime(bean.getCurriculaTime()));
+                else
+                    holder.startTimeTv.setText("");
                 holder.typeTv.setBackground(context.getResources().getDrawable(R.drawable.bg_green_alive));
                 break;
         }
