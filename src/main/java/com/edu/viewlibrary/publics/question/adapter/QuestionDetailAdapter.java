@@ -76,6 +76,9 @@ public class QuestionDetailAdapter extends ListViewAdapter<QuestionDeatilBean.Ob
                 break;
             case 4:
                 title.builder().addFlagText("教师", mContext.getResources().getColor(R.color.orange), false, 3).setContentText(" ", 0).build();
+                break;
+            default:
+                title.builder().setContentText(" ", 0).build();
         }
         problem.setOnClickListener(new View.OnClickListener() {
             @Override
