@@ -111,6 +111,9 @@ public class SearchChinaSchoolListActivity extends BaseActivity implements OnRef
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
