@@ -114,6 +114,9 @@ public class SearchForeignSchoolListActivity extends BaseActivity implements OnR
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
