@@ -319,9 +319,9 @@ public class SingleSchoolMapActivity extends BaseActivity implements LocationSou
 
     @Override
     public void hasLocation(AMapLocation aMapLocation) {
-        // Only the first fix moves the camera to zoom 14 at the user and passes the fix to
-        // mListener. Later fixes, including ones requested by currentLocation(), change nothing.
-        // The first fix also replaces the cached start point used by routePara().
+        // Only the first fix, or the first after currentLocation(), moves the camera to zoom 14
+        // at the user and passes the fix to mListener. Other later fixes change nothing.
+        // That fix also replaces the cached start point used by routePara().
         if (isFirstLoc) {
             aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(
@@ -441,6 +441,7 @@ public class SingleSchoolMapActivity extends BaseActivity implements LocationSou
      */
     @Override
     public void currentLocation() {
+        isFirstLoc = true;
         APLocationUtils.getInstance().getLocation(this);
         // The location result comes back through hasLocation().
         aMap.setMyLocationStyle(myLocationStyle.myLocationType(4));
