@@ -102,12 +102,7 @@ public class VolunteerActivity extends BaseActivity implements CustomListenerScr
         volunteerBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                volunteerBanner.setOnBannerListener(new OnBannerListener() {
-                    @Override
-                    public void OnBannerClick(int position) {
-                        UIHelper.openAdDetails(VolunteerActivity.this, bannerList.get(position));
-                    }
-                });
+                UIHelper.openAdDetails(VolunteerActivity.this, bannerList.get(position));
             }
         });
         volunteerRecyclerView = (RecyclerView) findViewById(R.id.volunteer_recycler_view);
