@@ -302,6 +302,7 @@ public class VolunteerMajorDetailActivity extends ScrollTabActivity<SmartRefresh
                 refreshLayout.finishLoadmoreWithNoMoreData();
                 refreshLayout.setEnableLoadmore(false);
             } else if (status == 1) {
+                refreshLayout.setLoadmoreFinished(false);
                 refreshLayout.setEnableLoadmore(true);
                 refreshLayout.finishLoadmore();
             }
