@@ -261,6 +261,9 @@ public class VolunteerSchoolIntroduceActivity extends BaseActivity implements Vi
         // A fresh menu holder and result list are created on every call, including a retry from
         // the network-failure view.
         menuBean=new MenuFourBean.ObjectBean();
+        province = false;
+        type = false;
+        nature = false;
         resultList=new ArrayList<>();
         getProvinceList();
         getUniversityType();
@@ -315,6 +318,9 @@ public class VolunteerSchoolIntroduceActivity extends BaseActivity implements Vi
                     @Override
                     protected void onErrorAndCode(int error, String msg) {
                         super.onErrorAndCode(error, msg);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
