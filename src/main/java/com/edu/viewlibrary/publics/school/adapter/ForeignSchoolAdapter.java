@@ -128,6 +128,7 @@ public class ForeignSchoolAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 20, 20);
+            textType.setLayoutParams(params);
             holder.flowLayout.addView(textType);
         }
         GlideUtils.loadImageView(mContext,data.get(position).getCoverUrl(),holder.schoolImg, Constants.SCHOOL_AV_DEFAULT_IMG);
