@@ -48,6 +48,8 @@ public class VolunteerRecyclerAdapter extends RecyclerView.Adapter<VolunteerRecy
         // Each of the first three positions sets its own divider backgrounds: 0 uses a left
         // horizontal line and a top vertical line, 1 a right horizontal line with no vertical, and
         // 2 a bottom vertical line with no horizontal. Position 3 and beyond show neither line.
+        holder.horizontalLine.setVisibility(View.VISIBLE);
+        holder.verticalLine.setVisibility(View.VISIBLE);
         if (position == 0) {
             holder.horizontalLine.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gray_left_horizontal_line));
             holder.verticalLine.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gray_top_line));
