@@ -86,7 +86,10 @@ public class QuestionAgencyFragment extends AgencyBaseFragment<SmartRefreshLayou
                 // A missing or empty list leaves the adapter and totalPage as they were, but
                 // setLoad(true) still runs below.
                 if (topicBean.getObject() != null && topicBean.getObject().getModelList() != null && topicBean.getObject().getModelList().size() > 0) {
-                    resultList = topicBean.getObject().getModelList();
+                    if (page == 1) {
+                        resultList.clear();
+                    }
+                    resultList.addAll(topicBean.getObject().getModelList());
                     forumListAdapter.setData(resultList);
                     totalPage = topicBean.getObject().getTotalPages();
                     // Load-more is switched off once the current page reaches the last one, e.g.
