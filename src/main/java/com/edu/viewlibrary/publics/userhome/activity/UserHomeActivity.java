@@ -325,6 +325,11 @@ public class UserHomeActivity extends BaseActivity implements CommonTopBarView.O
         CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
         // Collapsing stops at the status bar plus x88, so the top bar area stays visible.
         toolbarLayout.setMinimumHeight(Utils.getStutsHeight() + (int) getResources().getDimension(R.dimen.x88));
+        //onCreate中尚未布局，先测量以获得实际高度
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        actionBar.measure(unspecified, unspecified);
+        xTabLayout.measure(unspecified, unspecified);
+        bottomLayout.measure(unspecified, unspecified);
         if (isSelf) {
             //如果是自己就隐藏
             bottomLayout.setVisibility(View.GONE);//不可占用空间
