@@ -507,12 +507,17 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
                     forumRecyclerAdapter.setData(noteResultList);
                     // On the last page this turns load-more off, so onLoadmore is not called again
                     // for this tab until it is reselected.
-                    refreshLayout.setLoadmoreFinished(topicBean.getObject().isLast());
+                    if (topicBean.getObject() != null) {
+                        refreshLayout.setLoadmoreFinished(topicBean.getObject().isLast());
+                    }
                 }
 
                 @Override
                 protected void onErrorAndCode(int code, String message) {
                     super.onErrorAndCode(code, message);
+                    if (notePage > 1) {
+                        notePage--;
+                    }
                 }
 
                 @Override
@@ -532,12 +537,17 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
                         noteResultList.addAll(topicBean.getObject().getModelList());
                     }
                     forumRecyclerAdapter.setData(noteResultList);
-                    refreshLayout.setLoadmoreFinished(topicBean.getObject().isLast());
+                    if (topicBean.getObject() != null) {
+                        refreshLayout.setLoadmoreFinished(topicBean.getObject().isLast());
+                    }
                 }
 
                 @Override
                 protected void onErrorAndCode(int code, String message) {
                     super.onErrorAndCode(code, message);
+                    if (notePage > 1) {
+                        notePage--;
+                    }
                 }
 
                 @Override
@@ -558,12 +568,17 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
                         questionResultList.addAll(myQuesetionBean.getObject().getModelList());
                     }
                     questionListAdapter.setData(questionResultList);
-                    refreshLayout.setLoadmoreFinished(myQuesetionBean.getObject().isLast());
+                    if (myQuesetionBean.getObject() != null) {
+                        refreshLayout.setLoadmoreFinished(myQuesetionBean.getObject().isLast());
+                    }
                 }
 
                 @Override
                 protected void onErrorAndCode(int code, String message) {
                     super.onErrorAndCode(code, message);
+                    if (questionPage > 1) {
+                        questionPage--;
+                    }
                 }
 
                 @Override
@@ -580,12 +595,17 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
                         questionResultList.addAll(myQuesetionBean.getObject().getModelList());
                     }
                     questionListAdapter.setData(questionResultList);
-                    refreshLayout.setLoadmoreFinished(myQuesetionBean.getObject().isLast());
+                    if (myQuesetionBean.getObject() != null) {
+                        refreshLayout.setLoadmoreFinished(myQuesetionBean.getObject().isLast());
+                    }
                 }
 
                 @Override
                 protected void onErrorAndCode(int code, String message) {
                     super.onErrorAndCode(code, message);
+                    if (questionPage > 1) {
+                        questionPage--;
+                    }
                 }
 
                 @Override
@@ -609,12 +629,17 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
                     answerResultList.addAll(myAnswerBean.getObject().getModelList());
                 }
                 answerAdapter.setData(answerResultList);
-                refreshLayout.setLoadmoreFinished(myAnswerBean.getObject().isLast());
+                if (myAnswerBean.getObject() != null) {
+                    refreshLayout.setLoadmoreFinished(myAnswerBean.getObject().isLast());
+                }
             }
 
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (answerPage > 1) {
+                    answerPage--;
+                }
             }
 
             @Override
@@ -637,12 +662,17 @@ public class UserHomeNewActivity extends BaseActivity implements CommonTopBarVie
                 // setData runs even when this page added nothing, so the adapter always matches
                 // fansResultList.
                 fansRecyclerAdapter.setData(fansResultList);
-                refreshLayout.setLoadmoreFinished(baseBean.getObject().isLast());
+                if (baseBean.getObject() != null) {
+                    refreshLayout.setLoadmoreFinished(baseBean.getObject().isLast());
+                }
             }
 
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (fansCurrentPage > 1) {
+                    fansCurrentPage--;
+                }
 
             }
 
