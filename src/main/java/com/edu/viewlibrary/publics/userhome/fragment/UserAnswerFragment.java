@@ -29,7 +29,7 @@ public class UserAnswerFragment extends BaseUserHomeFragment implements OnLoadmo
     private SmartRefreshLayout refreshLayout;
     private MyAnswerAdapter answerAdapter;
     /**
-     * 1-based page index, only ever incremented; onSuccess compares it with totalPages.
+     * 1-based page index, stepped back when a request fails; onSuccess compares it with totalPages.
      */
     private int page = 1;
     private boolean isSelf;
@@ -78,7 +78,7 @@ public class UserAnswerFragment extends BaseUserHomeFragment implements OnLoadmo
         resultList = new ArrayList<>();
         // initView must already have bound emptyView. A positive "height" sets the empty view to
         // that many pixels tall at full width; 0 or absent keeps the layout's own size.
-        int aInt = getArguments().getInt("height");
+        int aInt = getArguments() != null ? getArguments().getInt("height") : 0;
         if (aInt > 0) {
             emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, aInt));
         }
@@ -105,13 +105,17 @@ public class UserAnswerFragment extends BaseUserHomeFragment implements OnLoadmo
                 answerAdapter.setData(resultList);
                 // Paging stops when the page just loaded equals totalPages, e.g. page 3 of 3, or
                 // when nothing has been loaded at all.
-                if (page == myAnswerBean.getObject().getTotalPages() || answerAdapter.getCount() == 0)
+                if ((myAnswerBean.getObject() != null && page == myAnswerBean.getObject().getTotalPages()) || answerAdapter.getCount() == 0)
                     noMoreData = true;
             }
 
             @Override
             protected void onErrorAndCode(int code, String msg) {
                 super.onErrorAndCode(code, msg);
+                // A failed page is asked for again on the next load-more.
+                if (page > 1) {
+                    page -= 1;
+                }
             }
 
             @Override
