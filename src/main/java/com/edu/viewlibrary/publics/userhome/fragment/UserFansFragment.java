@@ -100,13 +100,16 @@ public class UserFansFragment extends BaseUserHomeFragment implements FansRecycl
                 }
                 // Only an exact match with totalPages stops paging. An empty result does not set
                 // noMoreData here.
-                if (currentPage == baseBean.getObject().getTotalPages())
+                if (baseBean.getObject() != null && currentPage == baseBean.getObject().getTotalPages())
                     noMoreData = true;
             }
 
             @Override
             protected void onErrorAndCode(int code, String msg) {
                 super.onErrorAndCode(code, msg);
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                }
             }
 
             @Override
