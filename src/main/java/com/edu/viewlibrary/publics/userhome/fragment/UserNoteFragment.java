@@ -30,7 +30,7 @@ public class UserNoteFragment extends BaseUserHomeFragment implements OnLoadmore
     private RecyclerView recyclerView;
     private ForumRecyclerAdapter forumRecyclerAdapter;
     /**
-     * 1-based page index, only ever incremented here.
+     * 1-based page index, incremented on load-more and stepped back when that page fails.
      */
     private int currentPage = 1;
     private SmartRefreshLayout refreshLayout;
@@ -103,7 +103,7 @@ public class UserNoteFragment extends BaseUserHomeFragment implements OnLoadmore
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     // Paging stops when the page just loaded equals totalPages, e.g. page 2 of 2.
-                    if (currentPage == topicBean.getObject().getTotalPages()) {
+                    if (topicBean.getObject() != null && currentPage == topicBean.getObject().getTotalPages()) {
                         noMoreData = true;
                         currentPage = topicBean.getObject().getTotalPages();
                     }
@@ -112,6 +112,9 @@ public class UserNoteFragment extends BaseUserHomeFragment implements OnLoadmore
                 @Override
                 protected void onErrorAndCode(int code, String msg) {
                     super.onErrorAndCode(code, msg);
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     // On error the empty view follows the rows already loaded. A failed later page
                     // keeps earlier rows visible, and a failed first page shows the empty view.
                     if (forumRecyclerAdapter.getItemCount() > 0) {
@@ -140,7 +143,7 @@ public class UserNoteFragment extends BaseUserHomeFragment implements OnLoadmore
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
-                    if (currentPage == topicBean.getObject().getTotalPages()) {
+                    if (topicBean.getObject() != null && currentPage == topicBean.getObject().getTotalPages()) {
                         noMoreData = true;
                         currentPage = topicBean.getObject().getTotalPages();
                     }
@@ -150,6 +153,9 @@ public class UserNoteFragment extends BaseUserHomeFragment implements OnLoadmore
                 @Override
                 protected void onErrorAndCode(int code, String msg) {
                     super.onErrorAndCode(code, msg);
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     if (forumRecyclerAdapter.getItemCount() > 0) {
                         emptyView.setVisibility(View.GONE);
                     } else {
