@@ -97,7 +97,7 @@ public class UserQuestionFragment extends BaseUserHomeFragment implements OnLoad
         resultList = new ArrayList<>();
         // initView must already have bound emptyView. A positive "height" sets the empty view to
         // that many pixels tall at full width; 0 or absent keeps the layout's size.
-        int aInt = getArguments().getInt("height");
+        int aInt = getArguments() != null ? getArguments().getInt("height") : 0;
         if (aInt > 0) {
             emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, aInt));
         }
@@ -127,13 +127,14 @@ public class UserQuestionFragment extends BaseUserHomeFragment implements OnLoad
                     questionListAdapter.setData(resultList);
                     // Paging stops when the page just loaded equals totalPages, e.g. page 4 of 4,
                     // or when no rows exist at all.
-                    if (currentPage == myQuesetionBean.getObject().getTotalPages() || questionListAdapter.getCount() == 0)
+                    if ((myQuesetionBean.getObject() != null && currentPage == myQuesetionBean.getObject().getTotalPages()) || questionListAdapter.getCount() == 0)
                         noMoreData = true;
                 }
 
                 @Override
                 protected void onErrorAndCode(int code, String msg) {
                     super.onErrorAndCode(code, msg);
+                    currentPage -= 1;
                 }
 
                 @Override
@@ -152,13 +153,14 @@ public class UserQuestionFragment extends BaseUserHomeFragment implements OnLoad
                     questionListAdapter.setData(resultList);
                     // Same stop rule as the own-question branch: an exact match with totalPages,
                     // or an empty adapter.
-                    if (currentPage == myQuesetionBean.getObject().getTotalPages() || questionListAdapter.getCount() == 0)
+                    if ((myQuesetionBean.getObject() != null && currentPage == myQuesetionBean.getObject().getTotalPages()) || questionListAdapter.getCount() == 0)
                         noMoreData = true;
                 }
 
                 @Override
                 protected void onErrorAndCode(int code, String msg) {
                     super.onErrorAndCode(code, msg);
+                    currentPage -= 1;
                 }
 
                 @Override
