@@ -45,6 +45,7 @@ public class JYCPlayerManager implements ITXVodPlayListener {
     }
 
     public void setPlayerUrl(String url) {
+        isSetMaxDuration = false;
         player.startPlay(url);
     }
 
@@ -84,8 +85,8 @@ public class JYCPlayerManager implements ITXVodPlayListener {
             if (listener != null) {
                 listener.getPlayProgressChanged(currentPlayProcess);
             }
-            // The duration is reported once per manager. The flag is only ever set to true, so
-            // every later progress event skips this step.
+            // The duration is reported once per played url. The flag is cleared when a new url
+            // starts, so later progress events for the same video skip this step.
             if (!isSetMaxDuration) {
                 int duration = bundle.getInt("EVT_PLAY_DURATION_MS");
                 if (listener != null) {
