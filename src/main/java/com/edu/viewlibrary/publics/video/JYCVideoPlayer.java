@@ -133,6 +133,7 @@ public class JYCVideoPlayer extends FrameLayout implements View.OnClickListener,
     private boolean multipleShow = false;
     private boolean firstOpenFull = false;
     private boolean seek = false;
+    private boolean resumeOnShow = false;
 
     public JYCVideoPlayer(@NonNull Context context) {
         super(context);
@@ -223,7 +224,9 @@ public class JYCVideoPlayer extends FrameLayout implements View.OnClickListener,
         // Type is set before the URL check so that the live-specific message is chosen.
         type = CURRENT_TYPE_LIVE_PLAY;
         currentState = CURRENT_STATE_PLAYING;
-        checkPlayUrl(url);
+        if (!checkPlayUrl(url)) {
+            return;
+        }
 
         // Detaching the listener means dragging the bar neither pauses, seeks nor updates the time
         // for a live stream.
@@ -733,7 +736,7 @@ public class JYCVideoPlayer extends FrameLayout implements View.OnClickListener,
                                 isShowPauseUi = false;
                             }
                         } else if (currentState == CURRENT_STATE_END) {
-                            if (type == CURRENT_TYPE_VOD_PLAY) {
+                            if (type == CURRENT_TYPE_VOD_PLAY && videoBeanList != null) {
                                 // Replay after the end clears the offset and restarts from the
                                 // first file, then goes through the idle state, which zeroes the
                                 // bars.
@@ -900,7 +903,7 @@ public class JYCVideoPlayer extends FrameLayout implements View.OnClickListener,
             //否则选择具体id的video播放
             for (int i = 0; i < videoBeanList.size(); i++) {
                 VideoBean videoBean = videoBeanList.get(i);
-                if (seekBar.getProgress() < videoBean.getStopTime() && seekBar.getProgress() > videoBean.getStartTime()) {
+                if (seekBar.getProgress() < videoBean.getStopTime() && seekBar.getProgress() >= videoBean.getStartTime()) {
 
                     if (videoBean.getId() == currentPlayerUrlId) {  //如果拉动到同一播放器的播放地址
                         // Same file, so seek relative to that file's start offset. For example,
@@ -1054,18 +1057,27 @@ public class JYCVideoPlayer extends FrameLayout implements View.OnClickListener,
 
     public void onPause() {
         // State is set to pause first, so the next start press takes the resume path.
-        currentState = CURRENT_STATE_PAUSE;
-        resetPlayerUI(type, currentState);
-        if (JYCPlayerManager.getInstance(context).player.isPlaying()) {
+        if (currentState != CURRENT_STATE_END && currentState != CURRENT_STATE_NET_FAILED) {
+            currentState = CURRENT_STATE_PAUSE;
+            resetPlayerUI(type, currentState);
+        }
+        resumeOnShow = JYCPlayerManager.getInstance(context).player.isPlaying();
+        if (resumeOnShow) {
             JYCPlayerManager.getInstance(context).player.pause();
         }
     }
 
     /**
-     * Only the player is resumed here. currentState and the UI are left as they are.
+     * The player is resumed here only if onPause paused it, and the playing state and UI are
+     * restored with it.
      */
     public void onResume() {
-        JYCPlayerManager.getInstance(context).player.resume();
+        if (resumeOnShow) {
+            resumeOnShow = false;
+            JYCPlayerManager.getInstance(context).player.resume();
+            currentState = CURRENT_STATE_PLAYING;
+            resetPlayerUI(type, currentState);
+        }
     }
 
     public void netError() {
