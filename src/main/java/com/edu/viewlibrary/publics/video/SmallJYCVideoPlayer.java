@@ -328,7 +328,7 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
                 return;
             }
             Log.e("SmallJYCVideoPlayer",videoBeanList.get(i).getUrl());
-            if (currentProgress < totalProgress) {
+            if (currentProgress * 1000 >= videoBeanList.get(i).getStartTime() && currentProgress * 1000 < totalProgress) {
                 playUrl = videoBeanList.get(i).getUrl();
             }
         }
@@ -749,11 +749,17 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
                             // set only when the duration task calls back.
                             XLog.d("SmallJYCVideoPlayer",videoBeanList.get(0).getUrl());
 
-                            player.startPlay(videoBeanList.get(0).getUrl());
-                            currentPlayerUrlId = videoBeanList.get(0).getId();
-                            // Playback always begins with the first segment. A nonzero
+                            int startIndex = 0;
+                            for (int i = 0; i < videoBeanList.size(); i++) {
+                                if (currentProgress * 1000 >= videoBeanList.get(i).getStartTime() && currentProgress * 1000 < videoBeanList.get(i).getStopTime()) {
+                                    startIndex = i;
+                                }
+                            }
+                            player.startPlay(videoBeanList.get(startIndex).getUrl());
+                            currentPlayerUrlId = videoBeanList.get(startIndex).getId();
+                            // Playback begins with the segment holding currentProgress. A nonzero
                             // currentProgress sets the seek flag, so the start event then jumps
-                            // forward.
+                            // forward inside that segment.
                             if (currentProgress != 0) {
                                 seek = true;
                             }
@@ -861,11 +867,10 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
 
 
     /**
-     * The seek bar spans every segment laid end to end. This finds the segment whose start and
-     * stop times strictly enclose the new progress. Example: with durations 60000 and 90000 ms,
-     * the segments run 0–60000 and 60000–150000, and a progress of 80000 falls in the second one.
-     * A progress equal to a boundary, such as 0 or 60000, matches no segment and only reaches the
-     * resume at the end.
+     * The seek bar spans every segment laid end to end. This finds the segment that holds the new
+     * progress, from its start time up to but not including its stop time. Example: with durations
+     * 60000 and 90000 ms, the segments run 0–60000 and 60000–150000, and a progress of 80000 or
+     * 60000 falls in the second one.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -873,7 +878,7 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
         for (int i = 0; i < videoBeanList.size(); i++) {
             //当前时间段的videoBean
             VideoBean videoBean = videoBeanList.get(i);
-            if (seekBar.getProgress() < videoBean.getStopTime() && seekBar.getProgress() > videoBean.getStartTime()) {
+            if (seekBar.getProgress() < videoBean.getStopTime() && seekBar.getProgress() >= videoBean.getStartTime()) {
                 //判断上一次播放的ID和视频加载的地址是同一个地址
                 if (videoBean.getId() == currentPlayerUrlId) {
                     //上一次播放的url和播放url是同一个地址不用从新加载url
@@ -1040,7 +1045,13 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
                 }
                 //如果上一个界面是编辑了进度条的跳转位置，需要跳转
                 if (currentProgress != 0 && seek) {
-                    player.seek(currentProgress);
+                    for (int i = 0; i < videoBeanList.size(); i++) {
+                        if (videoBeanList.get(i).getId() == currentPlayerUrlId) {
+                            // currentProgress is the saved study time in seconds here; start times are ms.
+                            player.seek(currentProgress - videoBeanList.get(i).getStartTime() / 1000.0F);
+                            currentProgress = videoBeanList.get(i).getStartTime();
+                        }
+                    }
                     seek = false;
                 }
                 currentState = CURRENT_STATE_PLAYING;
@@ -1071,10 +1082,13 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
                 // position is -1 only after the last segment, which sends playback to the end
                 // state instead of the next URL.
                 if (position != -1) {
+                    player.setVodListener(null);
+                    player.stopPlay(false);
                     //初始化输入源
                     player = new TXVodPlayer(context);
                     //监听player状态
                     player.setVodListener(this);
+                    player.setPlayerView(videoView);
                     //传入url地址
                     player.startPlay(videoBeanList.get(position).getUrl());
                     currentPlayerUrlId = videoBeanList.get(position).getId();
