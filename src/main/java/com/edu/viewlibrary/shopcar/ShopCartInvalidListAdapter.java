@@ -133,7 +133,7 @@ public class ShopCartInvalidListAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(BaseBean result) {
                         Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT);
-                        mData.remove(position);
+                        mData.remove(bean);
                         notifyDataSetChanged();
                     }
 
