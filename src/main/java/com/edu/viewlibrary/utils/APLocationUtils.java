@@ -111,26 +111,24 @@ public class APLocationUtils extends BaseUtils implements AMapLocationListener {
                 // callbacks run.
                 stopLoc();
                 if (callBackList != null) {
-                    Iterator<HasLocationInfoCallBack> it = callBackList.iterator();
+                    Iterator<HasLocationInfoCallBack> it = new ArrayList<>(callBackList).iterator();
                     while (it.hasNext()) {
                         APLocationUtils.HasLocationInfoCallBack callBack = it.next();
-                        // Null entries are skipped and stay in the list. Each non-null callback is
-                        // removed after it is called, so it gets one result per request.
-                        if (callBack != null) {
+                        // Null entries are skipped and stay in the list. Each non-null callback still
+                        // in the list is removed and then called, so it gets one result per request.
+                        if (callBack != null && callBackList.remove(callBack)) {
                             callBack.hasLocation(aMapLocation);
-                            it.remove();
                         }
                     }
                 }
                 isRunning = false;
             } else {
                 if (callBackList != null) {
-                    Iterator<APLocationUtils.HasLocationInfoCallBack> it = callBackList.iterator();
+                    Iterator<APLocationUtils.HasLocationInfoCallBack> it = new ArrayList<>(callBackList).iterator();
                     while (it.hasNext()) {
                         APLocationUtils.HasLocationInfoCallBack callBack = it.next();
-                        if (callBack != null) {
+                        if (callBack != null && callBackList.remove(callBack)) {
                             callBack.locationError();
-                            it.remove();
                         }
                     }
                 }
