@@ -140,10 +140,9 @@ public class AppUtils extends BaseUtils {
                 @Override
                 public void onError(int errCode, String detail) {
                     super.onError(errCode, detail);
-                    // In manual mode a network error shows the same "already latest" message as a
-                    // real up-to-date result.
+                    // In manual mode a network error shows a check-failed message.
                     if (!isAutoModel) {
-                        Toast.makeText(softReference.get(), "已是最新版本", Toast.LENGTH_SHORT);
+                        Toast.makeText(softReference.get(), "检查更新失败，请稍后重试", Toast.LENGTH_SHORT);
                     }
                 }
             });
