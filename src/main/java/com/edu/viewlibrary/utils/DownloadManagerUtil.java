@@ -62,6 +62,7 @@ public class DownloadManagerUtil {
                 if (dManager != null) {
                     c = dManager.query(query);
                     flag =  c.getCount() > 0;
+                    c.close();
                 }
             } catch (IllegalArgumentException iae) {
                 iae.printStackTrace();
