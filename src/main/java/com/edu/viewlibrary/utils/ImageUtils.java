@@ -67,7 +67,7 @@ public class ImageUtils extends BaseUtils {
 
             @Override
             public void onError(Throwable e) {
-
+                callBack.onFaild();
             }
         }).launch();
     }
@@ -105,7 +105,7 @@ public class ImageUtils extends BaseUtils {
 
             @Override
             public void onError(Throwable e) {
-
+                callBack.onFaild();
             }
         }).launch();
     }
