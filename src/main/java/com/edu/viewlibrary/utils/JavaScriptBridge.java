@@ -66,7 +66,7 @@ public class JavaScriptBridge {
                                 @Override
                                 protected void onfinished(String url) {
                                     if (mWebView != null && mWebView.get() != null)
-                                        mWebView.get().loadUrl("javascript:overSelectImage(\" " + url + "\")");
+                                        mWebView.get().loadUrl("javascript:overSelectImage(\"" + url + "\")");
                                 }
                             });
                         }
@@ -350,7 +350,8 @@ public class JavaScriptBridge {
                     mContext.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mWebView.get().loadUrl("javascript:onInputFinished(" + inputEt.getText().toString() + ")");
+                            String input = inputEt.getText().toString();
+                            mWebView.get().loadUrl("javascript:onInputFinished(" + ("number".equals(inputType) ? input : HTTP.getGson().toJson(input)) + ")");
                         }
                     });
                 dialog.dismiss();
