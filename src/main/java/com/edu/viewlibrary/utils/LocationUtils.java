@@ -59,9 +59,9 @@ public class LocationUtils extends BaseUtils {
         // The "天津市" default and the coordinate defaults below apply only when the key is absent. A
         // stored empty city still comes back empty.
         String city = SharedPreferencesUtil.getInstance().getPrefString(city_key, "天津市");
-        if (TextUtils.isEmpty(city)) {
+        if (TextUtils.isEmpty(city) && location_model != MODEL_BY_USER) {
             changeLocationModel(MODEL_BY_USER);
-            getLocationForRequest();
+            return getLocationForRequest();
         }
 
         bean.setCity(city);
