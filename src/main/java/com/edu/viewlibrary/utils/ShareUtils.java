@@ -437,11 +437,13 @@ public class ShareUtils extends BaseUtils implements PlatformActionListener {
                                 showDialog.dismiss();
                             }
 
-                            // Errors are swallowed: the dialog stays open and the listener is not
-                            // called.
+                            // On error the message is shown and the dialog is closed; the listener
+                            // is not called.
                             @Override
                             public void onErrorAndCode(int code, String msg) {
-
+                                super.onErrorAndCode(code, msg);
+                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+                                showDialog.dismiss();
                             }
                         });
                     } else {
@@ -459,7 +461,9 @@ public class ShareUtils extends BaseUtils implements PlatformActionListener {
 
                             @Override
                             public void onErrorAndCode(int code, String msg) {
-
+                                super.onErrorAndCode(code, msg);
+                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+                                showDialog.dismiss();
                             }
                         });
                     }
