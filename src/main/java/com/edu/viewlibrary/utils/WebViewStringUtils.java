@@ -17,7 +17,7 @@ public class WebViewStringUtils extends BaseUtils {
     public static void setImageTagFromStrListToWebView(WebView webView,
                                                        List<String> pictureList) {
         // A null or empty list hides the WebView instead of loading anything.
-        if (pictureList != null && pictureList.size() > 0) {
+        if (webView != null && pictureList != null && pictureList.size() > 0) {
             // JavaScript must be on for the onclick handlers and the "androidImage" bridge. The
             // bridge name must match window.androidImage in the script below.
             webView.getSettings().setJavaScriptEnabled(true);
@@ -78,15 +78,15 @@ public class WebViewStringUtils extends BaseUtils {
         final String HTML_head = "</style>" + "</head>" + "<body>";
 
         final String HTML_end = "</body></html>";
-        contextView.setVisibility(View.VISIBLE);
         XLog.i("WebViewStringUtils", HTML_head + contexts + HTML_end);
         if (contextView != null) {
+            contextView.setVisibility(View.VISIBLE);
             // The CSS breaks long words, adds 10px side padding and stretches images to full
             // width.
             String body = HTML_begin
                     + "body{word-wrap:break-word;font-family:Arial;padding:0px 10px 0px 10px;} img{display: block;width: 100%;}"
                     + HTML_head + contexts + HTML_end;
-            contextView.loadData(body, "text/html;charset=utf-8", null);
+            contextView.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
         }
     }
 

@@ -67,7 +67,7 @@ public class ArticleDetailTest {
         long reads = Store.lng(AppHost.SERVER.store().find("articles", MATHS), "readTimes");
         final ArticleDetailActivity detail = openMathsArticle();
         assertEquals("王老师", text(detail, R.id.tv_article_author_name));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.rt_article_txt)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.rt_article_txt)).getLastLoadDataWithBaseURL().data
                 .contains("先巩固函数与几何基础，再分题型专项训练，最后限时模拟。"));
         assertEquals(reads + 1, Store.lng(AppHost.SERVER.store().find("articles", MATHS), "readTimes"));
         final int likes = Integer.parseInt(text(detail, R.id.tv_article_thumb_num));
