@@ -41,14 +41,11 @@ public class AccountSettingTopBarView extends RelativeLayout implements View.OnC
         titleTv.setText(title);
     }
 
-    /**
-     * Only the back icon is wired here, inside init. The right icon gets its listener only through
-     * initListener in the attrs constructor.
-     */
     public AccountSettingTopBarView(Context context) {
         super(context);
         this.context = context;
         init(context);
+        initListener();
     }
 
     public AccountSettingTopBarView(Context context, AttributeSet attrs) {
@@ -103,7 +100,7 @@ public class AccountSettingTopBarView extends RelativeLayout implements View.OnC
                 rightImageView.setImageResource(R.mipmap.ic_search);
             } else {
                 bgLl.getBackground().setAlpha(backAlpha);
-                backShadowView.setAlpha(backAlpha / 255);
+                backShadowView.setAlpha(1f - backAlpha / 255f);
             }
         } else {
             // Past totalHeight the background stays at 250, not full 255, with a black title and
