@@ -52,8 +52,8 @@ public class AchievementTopBarView extends LinearLayout implements View.OnClickL
     /**
      * There are four bands. Under 5%, the bar is transparent with a white title and the first icon
      * pair. In the middle band, the background, title and line fade in with backAlpha and the
-     * second icon pair shows. At 60% and above, only the icons are set, so the alphas stay as last
-     * applied. Past totalHeight, the bar is fully opaque. For example, with totalHeight 570 and
+     * second icon pair shows. At 60% and above, the same fade continues up to totalHeight. Past
+     * totalHeight, the bar is fully opaque. For example, with totalHeight 570 and
      * scrollY 171, dis is 30 and backAlpha is 76.
      */
     public void setScrollY(int scrollY) {
@@ -68,7 +68,7 @@ public class AchievementTopBarView extends LinearLayout implements View.OnClickL
                 rightImg1.setVisibility(VISIBLE);
                 rightImg2.setVisibility(GONE);
                 line.getBackground().setAlpha(0);
-            } else if (5 < dis && dis < 60) {
+            } else if (5 <= dis && dis < 60) {
                 rootView.getBackground().setAlpha(backAlpha);
                 titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
                 line.getBackground().setAlpha(backAlpha);
@@ -77,6 +77,9 @@ public class AchievementTopBarView extends LinearLayout implements View.OnClickL
                 rightImg1.setVisibility(GONE);
                 rightImg2.setVisibility(VISIBLE);
             } else if (dis >= 60) {
+                rootView.getBackground().setAlpha(backAlpha);
+                titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
+                line.getBackground().setAlpha(backAlpha);
                 leftImg1.setVisibility(GONE);
                 leftImg2.setVisibility(VISIBLE);
                 rightImg1.setVisibility(GONE);
