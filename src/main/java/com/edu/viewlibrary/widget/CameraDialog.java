@@ -2,6 +2,7 @@ package com.edu.viewlibrary.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -59,6 +60,16 @@ public class CameraDialog {
         //定义Dialog布局和参数
         mDialog = new Dialog(mContext.get(), R.style.BottomDialog);
         mDialog.setContentView(view);
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mDialog == d) {
+                    mDialog = null;
+                    view = null;
+                }
+            }
+        });
+        final Dialog dialog = mDialog;
 
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -91,7 +102,7 @@ public class CameraDialog {
 
                         UIHelper.SelectImagesFromPhone(mContext.get(), true, maxImgCount, images, selectedListener);
                     }
-                    mDialog.dismiss();
+                    dialog.dismiss();
 
                 } else if (id == R.id.view_phone_popup) {
 
@@ -101,10 +112,10 @@ public class CameraDialog {
 
                         UIHelper.SelectImagesFromPhone(mContext.get(), false, maxImgCount, images, selectedListener);
                     }
-                    mDialog.dismiss();
+                    dialog.dismiss();
 
                 } else if (id == R.id.view_cancel_popup) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         };
