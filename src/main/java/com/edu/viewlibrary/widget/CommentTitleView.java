@@ -41,8 +41,9 @@ public class CommentTitleView extends LinearLayout implements CompoundButton.OnC
 
     public CommentTitleView(Context context) {
         super(context);
-        // No attributes are read here, so tabTextSize stays 0 and leftView keeps the x6 by y40
-        // size from initView.
+        // No attributes are read here, so tabTextSize takes the attribute default and leftView
+        // keeps the x6 by y40 size from initView.
+        tabTextSize = 14;
         initView();
     }
 
@@ -158,7 +159,7 @@ public class CommentTitleView extends LinearLayout implements CompoundButton.OnC
         String titleText = typedArray.getString(R.styleable.CommentTitleView_title_name);
         boolean leftIsVisible = typedArray.getBoolean(R.styleable.CommentTitleView_left_view_visiable, true);
         int leftColor = typedArray.getColor(R.styleable.CommentTitleView_left_color, 0xff00aded);
-        float leftHeight = typedArray.getDimension(R.styleable.CommentTitleView_left_height, 20);
+        float leftHeight = typedArray.getDimension(R.styleable.CommentTitleView_left_height, dpTpPx(20));
         // Sizes are read as plain integers and applied as sp (default 16 for the title, 14 for
         // tabs).
         int titleSize = typedArray.getInteger(R.styleable.CommentTitleView_text_name_size, 16);
@@ -167,7 +168,7 @@ public class CommentTitleView extends LinearLayout implements CompoundButton.OnC
         typedArray.recycle();
 
         // This replaces the params set in initView. The width is fixed at 3dp.
-        leftView.setLayoutParams(new LinearLayout.LayoutParams(dpTpPx(3), dpTpPx(leftHeight)));
+        leftView.setLayoutParams(new LinearLayout.LayoutParams(dpTpPx(3), (int) (leftHeight + 0.5f)));
         leftView.setVisibility(leftIsVisible ? View.VISIBLE : View.INVISIBLE);
         titleName.setText(titleText);
         titleName.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
