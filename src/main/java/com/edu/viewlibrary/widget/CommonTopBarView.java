@@ -45,12 +45,9 @@ public class CommonTopBarView extends RelativeLayout implements View.OnClickList
         super(context);
         this.context = context;
         init(context);
+        initListener();
     }
 
-    /**
-     * Only this constructor wires the click handlers. Views built with the one-argument
-     * constructor never reach the listener.
-     */
     public CommonTopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -90,7 +87,7 @@ public class CommonTopBarView extends RelativeLayout implements View.OnClickList
         // alpha changes (scrollY 88 gives 255), and text and icons keep their last state.
         if (scrollY <= totalHeight) {
             int dis = scrollY * 100 / 88;
-            int backAlpha = scrollY * 255 / 88;
+            int backAlpha = Math.min(scrollY * 255 / 88, 255);
             if (dis < 100) {
                 bgLl.getBackground().setAlpha(0);
                 backShadowView.setAlpha(1f);
