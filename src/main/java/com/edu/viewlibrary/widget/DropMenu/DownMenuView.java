@@ -184,9 +184,14 @@ public class DownMenuView extends LinearLayout implements TabTypeMenu.OnMenuItem
     public void setDataLoader(MenuDataLoader loader) {
         this.loader = loader;
         this.menuViewList =new ArrayList<>();
+        closeMenu();
+        tabMenuView.removeAllViews();
+        popupMenuViews.removeAllViews();
         tabBeanList.clear();
         // The loader's beans are held by reference, so later selections change them in place.
-        tabBeanList.addAll(loader.getTabList());
+        if (loader.getTabList() != null) {
+            tabBeanList.addAll(loader.getTabList());
+        }
         for (int i = 0; i < tabBeanList.size(); i++) {
             // Each list is added before its tab, so list n and tab n share index n. Levels are
             // 1-based: tab 0 loads level 1 from position 0.
