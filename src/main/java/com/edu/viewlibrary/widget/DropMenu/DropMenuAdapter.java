@@ -130,7 +130,7 @@ public class DropMenuAdapter extends BaseAdapter {
         if (array == null || array.length == 0) {
             datas.clear();
         } else {
-            datas = Arrays.asList(array);
+            datas = new ArrayList<>(Arrays.asList(array));
         }
         notifyDataSetChanged();
     }
