@@ -34,6 +34,7 @@ public class EduServicesTopBarView extends LinearLayout implements View.OnClickL
         super(context);
         this.context = context;
         init(context);
+        initListener();
     }
 
     public EduServicesTopBarView(Context context, AttributeSet attrs) {
@@ -62,7 +63,7 @@ public class EduServicesTopBarView extends LinearLayout implements View.OnClickL
 
             }else{
                 bgLl.getBackground().setAlpha(backAlpha);
-                backShadowView.setAlpha(backAlpha/255);
+                backShadowView.setAlpha(1f - backAlpha/255f);
             }
         } else {
             // Beyond the fade distance the background alpha is 250 and the shadow is hidden.
