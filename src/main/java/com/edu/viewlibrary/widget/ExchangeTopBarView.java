@@ -72,7 +72,7 @@ public class ExchangeTopBarView extends LinearLayout implements View.OnClickList
             }else{
                 // Between 5% and 60% the background, title and line share one alpha, while
                 // leftImg1 stays visible.
-                if(5 < dis && dis < 60){
+                if(5 <= dis && dis < 60){
                     //dis:5-60
                     rootView.getBackground().setAlpha(backAlpha);
                     titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
@@ -80,6 +80,9 @@ public class ExchangeTopBarView extends LinearLayout implements View.OnClickList
                     leftImg1.setVisibility(VISIBLE);
                     leftImg2.setVisibility(GONE);
                 } else if(dis >= 60){
+                    rootView.getBackground().setAlpha(backAlpha);
+                    titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
+                    line.getBackground().setAlpha(backAlpha);
                     leftImg1.setVisibility(GONE);
                     leftImg2.setVisibility(VISIBLE);
                 }
