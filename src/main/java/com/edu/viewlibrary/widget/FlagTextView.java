@@ -209,25 +209,34 @@ public class FlagTextView extends View {
     protected void onDraw(Canvas canvas) {
         // These fields are layout cursors shared by the draw helpers and must start fresh on every
         // pass.
+        int lastRowNum = rowNum;
         index = 0;
         rowNum = 1;
         leftTotalWidth = 0;
         drawableTotalWidth = 0;
 
         //画左边的图片
+        for (FlagBean leftFlag : leftFlags) {
+            if (leftFlag.getType() == DRAWABLE_PICTURE) {
+                leftFlag.setBitmap(getBitmap(DRAWABLE_PICTURE, leftFlag.getRes(), 0));
+            }
+        }
         drawFlag(canvas, paint, leftFlags);
 
         // Right bitmaps are rebuilt each draw because drawFlag recycles them after drawing. Their
         // total width must be known before the text is laid out so the last allowed row can leave
-        // room. A margin is added only for middle items: three 20 px bitmaps with margin 5 give 20
-        // + 25 + 20 = 65.
+        // room. The first adds textMarginRight and each later one adds flagMargin: three 20 px
+        // bitmaps with textMarginRight 10 and margin 5 give 30 + 25 + 25 = 80.
         for (int i = 0; i < rightFlags.size(); i++) {
+            if (rightFlags.get(i).getType() != DRAWABLE_PICTURE) {
+                continue;
+            }
             Bitmap bitmap = getBitmap(DRAWABLE_PICTURE, rightFlags.get(i).getRes(), 0);
             rightFlags.get(i).setBitmap(bitmap);
             if (i == 0) {
-                drawableTotalWidth += bitmap.getWidth();
+                drawableTotalWidth += bitmap.getWidth() + textMarginRight;
             } else if (i == rightFlags.size() - 1) {
-                drawableTotalWidth += bitmap.getWidth();
+                drawableTotalWidth += bitmap.getWidth() + flagMargin;
             } else {
                 drawableTotalWidth += bitmap.getWidth() + flagMargin;
             }
@@ -244,6 +253,9 @@ public class FlagTextView extends View {
         //画右边的图片
         drawFlag(canvas, paint, rightFlags);
 
+        if (rowNum != lastRowNum) {
+            requestLayout();
+        }
     }
 
 
@@ -338,8 +350,8 @@ public class FlagTextView extends View {
                     leftTotalWidth += flagPadding * 2 + flagTextWidth + flagMargin;
                 } else if (flagBean.getType() == DRAWABLE_PICTURE) {
 
-                    // Only beans with a prepared bitmap are drawn; onDraw prepares bitmaps for the
-                    // right list only.
+                    // Only beans with a prepared bitmap are drawn; onDraw prepares bitmaps for
+                    // both lists.
                     if (flagBean.getBitmap() == null) {
                         continue;
                     }
@@ -418,7 +430,7 @@ public class FlagTextView extends View {
                     canvas.drawText(content, getPaddingLeft(), textSize / 2 + getPaddingTop() + textSize * (rowNum - 1) + lineSpacing * (rowNum - 1) + (paint.getTextSize() - base) / 2, paint);
                 }
                 if (maxLine == rowNum) {
-                    leftTotalWidth += (int) paint.measureText(content);
+                    leftTotalWidth = (rowNum == 1 ? leftTotalWidth : 0) + (int) paint.measureText(content);
                     // Stops at the row limit with the cursor after the drawn text, so right
                     // pictures follow it.
                     return;
