@@ -44,6 +44,7 @@ public class HomeTopBarView extends LinearLayout implements View.OnClickListener
         super(context);
         this.context = context;
         init(context);
+        initListener();
     }
 
     public HomeTopBarView(Context context, AttributeSet attrs) {
@@ -83,9 +84,8 @@ public class HomeTopBarView extends LinearLayout implements View.OnClickListener
                 backShadowView.setAlpha(1);
             }else {
                 bgLl.getBackground().setAlpha(backAlpha);
-                // backAlpha/255 is integer division. It is 0 for every backAlpha below 255, so in
-                // this branch the shadow only shows when scrollY equals totalHeight.
-                backShadowView.setAlpha(backAlpha/255);
+                // The shadow fades out as the background fades in, reaching 0 at totalHeight.
+                backShadowView.setAlpha(1f - backAlpha/255f);
             }
 
         }else {
