@@ -70,9 +70,8 @@ public class ParentEduGuideTopBarView extends LinearLayout implements View.OnCli
 
             } else {
                 bgLl.getBackground().setAlpha(backAlpha);
-                // backAlpha / 255 is integer division. It is 0 for every backAlpha below 255, so
-                // the shadow only shows here when scrollY equals totalHeight.
-                backShadowView.setAlpha(backAlpha / 255);
+                // The shadow fades out as the background fades in, reaching 0 at totalHeight.
+                backShadowView.setAlpha(1f - backAlpha / 255f);
 
 
             }
