@@ -70,9 +70,8 @@ public class PhotoDetailTopBarView extends RelativeLayout implements View.OnClic
 
             }else {
                 bgLl.getBackground().setAlpha(backAlpha);
-                // backAlpha/255 is integer division. It is 0 below 255, so the shadow hides as
-                // soon as the 5 percent threshold is passed.
-                backShadowView.setAlpha(backAlpha/255);
+                // The shadow fades out as the background fades in, reaching 0 at totalHeight.
+                backShadowView.setAlpha(1f - backAlpha / 255f);
 
 
 
