@@ -81,6 +81,6 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
         // Skips the first and last character of the range. The text starts mRadius plus the width
         // of "^" from the left edge.
         canvas.drawText(text, start + 1, end - 1, mRadius + x + measureWidth,
-                (bottom-lineH - top)/2 + paint.getTextSize() / 2, paint);
+                top + (bottom-lineH - top)/2 + paint.getTextSize() / 2, paint);
     }
 }
