@@ -225,9 +225,9 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
             return;
         }
         canvas.drawColor(Color.WHITE);
-        // The circle is centred at (width/2, width/2), so the height plays no part. For example,
-        // width 100 with roundWidth 5 gives centre 50 and radius 47.
-        int centre = getWidth() / 2;
+        // The circle is centred at (size/2, size/2), where size is the smaller of width and
+        // height. For example, size 100 with roundWidth 5 gives centre 50 and radius 47.
+        int centre = Math.min(getWidth(), getHeight()) / 2;
         int radius = (int) (centre - roundWidth / 2);
         paint.setColor(roundBackColor);
         paint.setStyle(Paint.Style.FILL);
@@ -315,7 +315,7 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
         /**
          * 画圆弧 ，画圆环的进度
          */
-        if (status == DownState.FINISH || status == DownState.START) {
+        if (isCheckPause && (status == DownState.FINISH || status == DownState.START)) {
             sufView.unlockCanvasAndPost(canvas);
             return;
         }
