@@ -65,6 +65,12 @@ public class TXVodPlayer {
         this.playerView = view;
     }
 
+    /**
+     * Caching is not simulated: the stand-in fetches no media.
+     */
+    public void setConfig(TXVodPlayConfig config) {
+    }
+
     public void setVodListener(ITXVodPlayListener listener) {
         this.listener = listener;
     }

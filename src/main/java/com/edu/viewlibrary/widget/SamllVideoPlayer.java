@@ -48,6 +48,7 @@ public class SamllVideoPlayer extends RelativeLayout {
     private int progress;
     private boolean canSendOpen = true;
     private boolean cansendClose = true;
+    private boolean userPaused;
 
     /**
      * Message 1 fades the controls out and message 2 fades them in. Both run on the thread that
@@ -103,6 +104,9 @@ public class SamllVideoPlayer extends RelativeLayout {
                     {
                         mHandler.sendEmptyMessage(1);
                         cansendClose = false;
+                    } else if (mHandler.hasMessages(1)) {
+                        mHandler.removeMessages(1);
+                        mHandler.sendEmptyMessage(1);
                     }
                 }else {
                     if (canSendOpen) {
@@ -127,13 +131,15 @@ public class SamllVideoPlayer extends RelativeLayout {
                 if (mPlayer.isPlaying())
                 {
                     mPlayer.pause();
+                    userPaused = true;
                     // isPlaying() is read after pause() or resume(), so the listener receives the
                     // player's new state.
-                    listener.onPlayBtnClick(playerBtn,mPlayer.isPlaying());
+                    if (listener != null) listener.onPlayBtnClick(playerBtn,mPlayer.isPlaying());
                     playerBtn.setImageResource(pauseSrc);
                 }else {
                     mPlayer.resume();
-                    listener.onPlayBtnClick(playerBtn,mPlayer.isPlaying());
+                    userPaused = false;
+                    if (listener != null) listener.onPlayBtnClick(playerBtn,mPlayer.isPlaying());
                     playerBtn.setImageResource(playingSrc);
                 }
             }
@@ -143,6 +149,7 @@ public class SamllVideoPlayer extends RelativeLayout {
         TXVodPlayConfig mConfig = new TXVodPlayConfig();
         mConfig.setCacheFolderPath(Environment.getExternalStorageDirectory().getPath() + "/txcache");
         mConfig.setMaxCacheItems(2);
+        mPlayer.setConfig(mConfig);
         mPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
             public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle param) {
@@ -188,11 +195,13 @@ public class SamllVideoPlayer extends RelativeLayout {
     public void start()
     {
         mPlayer.startPlay(videoPath); // 播放腾讯云视频
+        userPaused = false;
         backgroundImg.setVisibility(INVISIBLE);
     }
     public void start(String videoPath)
     {
         mPlayer.startPlay(videoPath); // 播放腾讯云视频
+        userPaused = false;
     }
     public void setOnControlBntClickListener(OnControlBntClickListener listener)
     {
@@ -213,13 +222,13 @@ public class SamllVideoPlayer extends RelativeLayout {
        mPlayer.setAutoPlay(enableAutoPlay); // 是否自动播放
     }
     /**
-     * With autoplay on, playback resumes only if it is not already running. With it off, playback
-     * stays paused on return.
+     * With autoplay on, playback resumes only if it is not already running and the user has not
+     * paused it. With it off, playback stays paused on return.
      */
     public void onResume(){
         if (enableAutoPlay)
         {
-            if (mPlayer != null && !mPlayer.isPlaying()){
+            if (mPlayer != null && !mPlayer.isPlaying() && !userPaused){
                 mPlayer.resume();
             }
         }else{
