@@ -18,6 +18,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
@@ -47,7 +48,7 @@ public class TagStaitcLayout  extends LinearLayout {
     private TextView textView;
     public TagStaitcLayout(Context context) {
         super(context);
-
+        initView(null);
     }
 
     public TagStaitcLayout(Context context, @Nullable AttributeSet attrs) {
@@ -85,6 +86,8 @@ public class TagStaitcLayout  extends LinearLayout {
         paint = new TextPaint();
         textView = new TextView(getContext());
         paint.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textView.setTextColor(textColor);
         addView(textView, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -134,25 +137,28 @@ public class TagStaitcLayout  extends LinearLayout {
                 StringBuffer left = new StringBuffer();
 
                 for (int i = 0 ; i < leftFlags.size();i ++){
+                    if (leftFlags.get(i).getType() == TagType.TYPE_DRAWABLE){
+                        leftFlags.get(i).setTxt("il"+i);
+                    }
                     left.append(leftFlags.get(i).getTxt());
                     left.append(" ");
                 }
 
 
-                // Left flag texts are written into contentString itself, so they are counted and
+                // Left flag texts are prepended to a copy of contentString, so they are counted and
                 // ellipsized along with the content.
-                contentString = left + contentString;
+                String content = left + contentString;
 
                 paint.setTextSize(textSize);
 
-                String etsLabel = contentString;
+                String etsLabel = content;
                 if (maxLine > 0){
                     // Width is summed across all allowed lines, then reduced by the right-flag
                     // reserve. For example, width 300, paddings 10+10, maxLine 2, buffer 28 gives
                     // 280*2-28 = 532, and the text is ellipsized to 532 minus textSize.
                     availableTextWidth = (int) ((width - paddingLeft - paddingRight) * maxLine
                             - bufferWidth);
-                    etsLabel = (String) TextUtils.ellipsize(contentString, paint,
+                    etsLabel = (String) TextUtils.ellipsize(content, paint,
                             availableTextWidth-textSize, TextUtils.TruncateAt.END);
                 }
 
@@ -211,7 +217,7 @@ public class TagStaitcLayout  extends LinearLayout {
             index = ssBuilder.toString().indexOf(flagBean.getTxt());
             last = index + flagBean.getTxt().length();
 
-            if (index < ssBuilder.toString().length()){
+            if (index >= 0){
                 ssBuilder.setSpan(new RadiusBackgroundSpan(flagBean.getTextColor(),
                         flagTextSize, flagBean.isFull,10,10), index, last,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -221,7 +227,7 @@ public class TagStaitcLayout  extends LinearLayout {
             index = ssBuilder.toString().indexOf(flagBean.getTxt());
             last = index + flagBean.getTxt().length();
             Drawable drawable = flagBean.getDrawable();
-            if (drawable != null){
+            if (drawable != null && index >= 0){
                 // Images are drawn as squares the size of the body text.
                 drawable.setBounds(0, 0, (int)textSize, (int)textSize);
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
@@ -263,8 +269,8 @@ public class TagStaitcLayout  extends LinearLayout {
         flagBean.setFull(isFulll);
 
         if (gravity == Gravity.LEFT){
-            // contains() uses FlagBean.equals, so a label whose text already holds this one's text
-            // counts as a duplicate.
+            // contains() uses FlagBean.equals, so a label of the same type and text counts as a
+            // duplicate.
             if (!leftFlags.contains(flagBean)){
                 leftFlags.add(flagBean);
             }
@@ -424,10 +430,10 @@ public class TagStaitcLayout  extends LinearLayout {
 
         @Override
         public boolean equals(Object obj) {
-            // Two flags are equal when this flag's text contains the other's text. This makes
-            // equality one-directional.
+            // Two flags are equal when they have the same type and the same text.
             if (obj instanceof FlagBean){
-                if (getTxt().contains(((FlagBean) obj).getTxt())){
+                if (getType() == ((FlagBean) obj).getType()
+                        && TextUtils.equals(getTxt(), ((FlagBean) obj).getTxt())){
                     return true;
                 }
             }
