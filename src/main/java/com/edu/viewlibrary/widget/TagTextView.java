@@ -51,11 +51,11 @@ public class TagTextView extends AppCompatTextView {
     private boolean isMeasure;
 
     /**
-     * This constructor skips initView, so no layout listener is installed and draw() never gets
-     * past its isMeasure check.
+     * This constructor runs initView without attributes, so the attribute defaults apply.
      */
     public TagTextView(Context context) {
         super(context);
+        initView(null);
     }
 
     public TagTextView(Context context, @Nullable AttributeSet attrs) {
@@ -140,19 +140,21 @@ public class TagTextView extends AppCompatTextView {
                 StringBuilder flagBuffer = new StringBuilder();
                 int i;
                 for (i = 0; i < leftFlags.size(); i++) {
+                    if (leftFlags.get(i).getType() == TagType.TYPE_DRAWABLE) {
+                        leftFlags.get(i).setTxt("il" + i);
+                    }
                     flagBuffer.append(leftFlags.get(i).getTxt()).append(" ");
                 }
-                // Each left flag text is placed before the content, followed by a space, and the
-                // result is stored back into contentString.
-                contentString = flagBuffer + contentString;
+                // Each left flag text is placed before the content, followed by a space.
+                String fullContent = flagBuffer + contentString;
                 paint.setTextSize(textSize);
-                String ellipsizeStr = contentString;
+                String ellipsizeStr = fullContent;
                 if (maxLine > 0) {
                     // The width budget covers all allowed lines, e.g. width 720, padding 16 + 16,
                     // maxLine 2 and 42px reserved gives 688 * 2 - 42 = 1334. Ellipsizing then uses
                     // 1334 - textSize.
                     availableTextWidth = (width - paddingLeft - paddingRight) * maxLine - bufferWidth;
-                    ellipsizeStr = (String) TextUtils.ellipsize(contentString, paint, availableTextWidth - textSize, TextUtils.TruncateAt.END);
+                    ellipsizeStr = (String) TextUtils.ellipsize(fullContent, paint, availableTextWidth - textSize, TextUtils.TruncateAt.END);
                 }
                 StringBuilder rightBuffer = new StringBuilder();
                 for (i = 0; i < rightFlags.size(); i++) {
@@ -198,16 +200,16 @@ public class TagTextView extends AppCompatTextView {
         if (flagBean.getType() == TagType.TYPE_FLAG) {//标签
             start = ssBuilder.toString().indexOf(flagBean.getTxt());
             end = start + flagBean.getTxt().length();
-            if (start < ssBuilder.toString().length()) {
+            if (start >= 0 && start < ssBuilder.toString().length()) {
                 // Flag texts keep their "^" wrappers in the string, and the span covers them
                 // together with the text.
                 ssBuilder.setSpan(new RadiusBackgroundSpan(flagBean.getTextColor(), flagTextSize, flagBean.isFull, 6, 5), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-        } else if (flagBean.getType() == TagType.TYPE_DRAWABLE) {//图标
+        } else if (flagBean.getType() == TagType.TYPE_DRAWABLE && flagBean.getTxt() != null) {//图标
             start = ssBuilder.toString().indexOf(flagBean.getTxt());
             end = start + flagBean.getTxt().length();
             Drawable drawable = flagBean.getDrawable();
-            if (drawable != null) {
+            if (drawable != null && start >= 0) {
                 // Icons are drawn as squares one text-size wide, on the baseline.
                 drawable.setBounds(0, 0, (int) textSize, (int) textSize); //这里设置图片的大小
                 ImageSpan imgSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
@@ -251,8 +253,8 @@ public class TagTextView extends AppCompatTextView {
     }
 
     /**
-     * Only right-side drawables get a text placeholder in draw(). The drawable is loaded
-     * immediately from resources.
+     * Drawables get a text placeholder in draw(). The drawable is loaded immediately from
+     * resources.
      */
     public TagTextView addFlagDrawable(@DrawableRes int vectorDrawableId, int gravity) {
         FlagBean flagBean = new FlagBean();
@@ -429,7 +431,7 @@ public class TagTextView extends AppCompatTextView {
         public boolean equals(Object obj) {
             if (obj instanceof FlagBean) {
                 FlagBean flagBean = (FlagBean) obj;
-                if (getTxt().contains(flagBean.getTxt())) {
+                if (getTxt() != null && flagBean.getTxt() != null && getTxt().contains(flagBean.getTxt())) {
                     return true;
                 }
             }
