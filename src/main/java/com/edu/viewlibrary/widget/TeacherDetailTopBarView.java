@@ -66,8 +66,8 @@ public class TeacherDetailTopBarView extends LinearLayout implements View.OnClic
         if (scrollY <= totalHeight) {
             int dis = scrollY * 100 / totalHeight;
             int backAlpha = scrollY * 255 / totalHeight;
-            // dis exactly 5 matches no branch, and dis of 60 or more only resets the icons. In
-            // both cases the colors from the previous call are kept.
+            // Below 5 the bar stays transparent; from 5 upwards the colors follow the scroll
+            // offset.
             if (dis < 5) {
                 //最上方，背景透明，字体颜色白色
                 rootView.getBackground().setAlpha(0);
@@ -75,7 +75,7 @@ public class TeacherDetailTopBarView extends LinearLayout implements View.OnClic
                 line.getBackground().setAlpha(0);
                 leftImg1.setImageResource(R.mipmap.ic_back_black);
                 rightImg1.setImageResource(R.mipmap.ic_black_share);
-            } else if (5 < dis && dis < 60) {
+            } else if (5 <= dis && dis < 60) {
                 //滑动中，背景透明度随滑动距离增加
                 rootView.getBackground().setAlpha(backAlpha);
                 titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
@@ -83,6 +83,9 @@ public class TeacherDetailTopBarView extends LinearLayout implements View.OnClic
                 leftImg1.setImageResource(R.mipmap.ic_back_black);
                 rightImg1.setImageResource(R.mipmap.ic_black_share);
             } else if (dis >= 60) {
+                rootView.getBackground().setAlpha(backAlpha);
+                titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
+                line.getBackground().setAlpha(backAlpha);
                 leftImg1.setImageResource(R.mipmap.ic_back_black);
                 rightImg1.setImageResource(R.mipmap.ic_black_share);
             }
