@@ -51,6 +51,7 @@ public class VolunteerTopBarView extends RelativeLayout implements View.OnClickL
         super(context);
         this.context = context;
         init(context);
+        initListener();
     }
 
     public VolunteerTopBarView(Context context, AttributeSet attrs) {
@@ -87,7 +88,7 @@ public class VolunteerTopBarView extends RelativeLayout implements View.OnClickL
                 rightImageView.setImageResource(R.mipmap.ic_search);
             }else {
                 bgLl.getBackground().setAlpha(backAlpha);
-                backShadowView.setAlpha(backAlpha/255);
+                backShadowView.setAlpha(1f - backAlpha/255f);
             }
 
         } else {
