@@ -115,7 +115,7 @@ public class WebPagesTest {
         assertTrue(AppHost.visibleTexts(text).contains("填报流程"));
         WebView content = text.findViewById(R.id.wv_agreement_content);
         String firstStep = Store.str(AppHost.SERVER.store().first("fillingProcesses", row -> Store.integer(row, "sort") == 1), "content");
-        assertEquals(firstStep, shadowOf(content).getLastLoadData().data);
+        assertEquals(firstStep, shadowOf(content).getLastLoadDataWithBaseURL().data);
 
         // The PDF viewer opens on the path it is given.
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class,

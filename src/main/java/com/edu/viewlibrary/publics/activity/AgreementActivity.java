@@ -56,7 +56,7 @@ public class AgreementActivity extends BaseActivity {
         // The server title replaces the fixed title set in onCreate, because this runs after the
         // request returns.
         setTitleText(object.getTitle());
-        wv.loadData(object.getContent(), "text/html;charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, object.getContent(), "text/html", "utf-8", null);
     }
 
     @Override

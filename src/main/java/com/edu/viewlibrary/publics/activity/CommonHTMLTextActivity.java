@@ -36,7 +36,7 @@ public class CommonHTMLTextActivity extends BaseActivity {
     }
 
     private void initData() {
-        wv.loadData(content, "text/html;charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 
     @Override
