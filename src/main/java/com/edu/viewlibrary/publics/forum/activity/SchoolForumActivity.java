@@ -166,6 +166,9 @@ public class SchoolForumActivity extends BaseActivity implements OnRefreshListen
             public void onSuccess(SchoolForumBean bean) {
                 viewPager.setVisibility(View.VISIBLE);
                 listDatas = bean.getObject();
+                if (listDatas == null) {
+                    listDatas = new ArrayList<>();
+                }
                 // With 4 or fewer boards the pager height is set to the y170 dimension.
                 if (listDatas.size() <= 4) {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();//取控件当前的布局参数
