@@ -57,9 +57,9 @@ public class PostAnswerListAdapter extends ListViewAdapter<EduAnswerBean.ObjectB
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(blueColor);
             builder.setSpan(blueSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // Grey covers the two characters of the first "回复" found, hence end = start + 2.
-        if (builder.toString().contains("回复")) {
-            start = builder.toString().indexOf("回复");
+        // Grey covers the two characters of the separator's "回复", hence end = start + 2.
+        if (count > 0) {
+            start = count - 3;
             end = start + 2;
             ForegroundColorSpan graySpan = new ForegroundColorSpan(grayColor);
             builder.setSpan(graySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

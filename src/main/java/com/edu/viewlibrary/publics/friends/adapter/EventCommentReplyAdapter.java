@@ -67,9 +67,9 @@ public class EventCommentReplyAdapter extends ListViewAdapter<CommentListBean.Ch
             span.setSpan(foreSpan, targetIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if(span.toString().contains("回复")){
+        if (replyIndex > 0) {
             // "回复" is two chars, hence endIndex = targetIndex + 2.
-            targetIndex=span.toString().indexOf("回复");
+            targetIndex = replyIndex - 3;
             endIndex = targetIndex + 2;
             ForegroundColorSpan foreSpan = new ForegroundColorSpan(grayColor);
             span.setSpan(foreSpan, targetIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
