@@ -103,7 +103,8 @@ public class EduGuidanceActivity extends BaseActivity implements XTabLayout.OnTa
         refreshLayout = findViewById(R.id.all_article_refresh);
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
         refreshLayout.setEmptyView(emptyView);
-        // Only the loading callback is registered, and onLoading is empty.
+        // Only the loading callback is registered; there is no next page, so onLoading just
+        // closes the footer.
         refreshLayout.setPullRefreshEnable(false);
         refreshLayout.setOnLoadingListener(this);
         tabLayout = findViewById(R.id.all_article_tl);
@@ -239,6 +240,6 @@ public class EduGuidanceActivity extends BaseActivity implements XTabLayout.OnTa
 
     @Override
     public void onLoading(AbsRefreshLayout listLoader) {
-
+        listLoader.onLoadFinished();
     }
 }
