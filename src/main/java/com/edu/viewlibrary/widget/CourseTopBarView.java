@@ -41,6 +41,7 @@ public class CourseTopBarView extends LinearLayout implements View.OnClickListen
         super(context);
         this.context = context;
         init(context);
+        initListener();
     }
 
     public CourseTopBarView(Context context, AttributeSet attrs) {
@@ -108,8 +109,6 @@ public class CourseTopBarView extends LinearLayout implements View.OnClickListen
     }
 
     private void initListener() {
-        // Only the AttributeSet constructor calls this, so only views inflated from XML get a
-        // working share button.
         rightImg1.setOnClickListener(this);
     }
 

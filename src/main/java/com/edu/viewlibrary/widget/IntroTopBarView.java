@@ -44,6 +44,7 @@ public class IntroTopBarView extends LinearLayout implements  View.OnClickListen
         super(context);
         this.context = context;
         init(context);
+        initListener();
     }
 
     public IntroTopBarView(Context context, AttributeSet attrs) {
