@@ -163,7 +163,9 @@ public class MapSchoolListActivity extends BaseActivity implements View.OnClickL
                 downMenuView.setDataLoader(new DataThreeLoader(result));
                 menuLoaded = true;
                 // The first page request uses the default tab selections.
-                getListDate(downMenuView.getTabBeanList().get(0).getId(), downMenuView.getTabBeanList().get(1).getId(), downMenuView.getTabBeanList().get(2).getId(), recommendFlag);
+                if (downMenuView.getTabBeanList().size() == 3) {
+                    getListDate(downMenuView.getTabBeanList().get(0).getId(), downMenuView.getTabBeanList().get(1).getId(), downMenuView.getTabBeanList().get(2).getId(), recommendFlag);
+                }
             }
 
             @Override
