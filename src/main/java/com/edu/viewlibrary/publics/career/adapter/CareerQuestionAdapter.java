@@ -91,8 +91,8 @@ public class CareerQuestionAdapter extends ListViewAdapter<CareerQuestionBean.Ob
         } else {
             name.setText(mListBean.getReplyUserNickName());
         }
-        // Role codes 1, 2, 4, 8 and 9 each pick a tag label and colour. Any other code leaves the
-        // title view as it is.
+        // Role codes 1, 2, 4, 8 and 9 each pick a tag label and colour. Any other code clears the
+        // tag, so a reused row does not keep the previous reply's label.
         switch (mListBean.getReplyUserType()) {
             case 1:
                 title.builder().addFlagText("学生", mContext.getResources().getColor(R.color.green), false, 3).setContentText(" ", 0).build();
@@ -109,6 +109,8 @@ public class CareerQuestionAdapter extends ListViewAdapter<CareerQuestionBean.Ob
             case 9:
                 title.builder().addFlagText("学校", mContext.getResources().getColor(R.color.blue_deep), false, 3).setContentText(" ", 0).build();
                 break;
+            default:
+                title.builder().setContentText(" ", 0).build();
         }
         // Does nothing until a listener is set. The user id is sent as a decimal string, e.g. 42
         // becomes "42".
