@@ -130,6 +130,7 @@ public class VolunteerSchoolAdapter extends BaseAdapter {
             textType.setText("");
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 20, 20);
+            ((TextView) textType).setLayoutParams(params);
             holder.flowLayout.addView(textType);
         }
 
