@@ -45,6 +45,8 @@ public class AbroadRecyclerAdapter extends RecyclerView.Adapter<AbroadRecyclerAd
     public void onBindViewHolder(final PsyViewHolder holder, final int position) {
         // The position picks the divider lines: 0 gets the left horizontal and top vertical line,
         // 1 the right horizontal line only, 2 the bottom vertical line only, and 3 neither.
+        holder.horizontalLine.setVisibility(View.VISIBLE);
+        holder.verticalLine.setVisibility(View.VISIBLE);
         if (position == 0) {
             holder.horizontalLine.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gray_left_horizontal_line));
             holder.verticalLine.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gray_top_line));
