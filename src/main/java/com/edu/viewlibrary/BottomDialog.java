@@ -16,9 +16,7 @@ import java.lang.ref.SoftReference;
 public class BottomDialog {
 
     protected static BottomDialog instance;
-    private Dialog mDialog;
     private SoftReference<Context> mContext;
-    private View root;
 
     private BottomDialog() {
     }
@@ -33,8 +31,7 @@ public class BottomDialog {
 
     public Dialog createBottomDialog(Context context, View view) {
         this.mContext = new SoftReference<Context>(context);
-        this.root = view;
-        mDialog = new Dialog(mContext.get(), R.style.BottomDialog);
+        Dialog mDialog = new Dialog(mContext.get(), R.style.BottomDialog);
         mDialog.setContentView(view);
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -42,8 +39,8 @@ public class BottomDialog {
         lp.x = 0;
         lp.y = 0;
         lp.width = (int) mContext.get().getResources().getDisplayMetrics().widthPixels;
-        root.measure(0, 0);
-        lp.height = root.getMeasuredHeight();
+        view.measure(0, 0);
+        lp.height = view.getMeasuredHeight();
         lp.alpha = 9f;
         dialogWindow.setAttributes(lp);
         return mDialog;

@@ -26,7 +26,6 @@ public class EasyDiaLog {
     private int width;
     private OnEasyDialogBtnClickListener listener;
     private boolean OnTouchOutsideCanCancle;
-    private static EasyDiaLog instance;
 
     private EasyDiaLog(Context mActivity) {
         this.mActivity = new SoftReference<Context>(mActivity);
@@ -42,8 +41,7 @@ public class EasyDiaLog {
     }
 
     public static EasyDiaLog getInstance(Context mActivity) {
-        instance = new EasyDiaLog(mActivity);
-        return instance;
+        return new EasyDiaLog(mActivity);
     }
 
     private void initView() {
