@@ -2,9 +2,12 @@ package com.edu.parent.forum;
 
 import static com.edu.parent.forum.Forum.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.edu.parent.R;
 import com.edu.parent.start.AppHost;
@@ -91,6 +94,16 @@ public class ForumBoardTest {
         // The board of past polls is closed to parents' posts.
         ForumListActivity closed = Forum.board(school, "往期投票");
         assertEquals(View.GONE, closed.findViewById(R.id.forum_share_card_view).getVisibility());
+    }
+
+    @Test
+    public void tappingTheSchoolForumsHeaderOpensNoPost() throws Exception {
+        Forum.certifiedParent();
+        SchoolForumActivity school = Forum.school(Forum.forumHome(), "海河实验中学");
+        Forum.await(() -> !titles(school).isEmpty());
+        Forum.clickPosition((ListView) school.findViewById(R.id.mx_shcoolforum), 0);
+        Forum.settle();
+        assertNull(shadowOf(school).getNextStartedActivity());
     }
 
     /** A post of a teacher on a board, as the server keeps it. */

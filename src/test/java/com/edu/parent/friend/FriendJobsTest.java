@@ -45,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import stubserver.FriendApi;
@@ -207,6 +209,32 @@ public class FriendJobsTest {
         AppHost.waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(null, AppHost.SERVER.store().first(FriendApi.BLACKLIST,
                 r -> Store.lng(r, "userId") == Store.lng(me, "id")));
+    }
+
+    @Test
+    public void twoQuickRemovalsTakeExactlyThoseTwoOffTheBlacklist() throws Exception {
+        JsonObject me = certifiedParent();
+        for (String name : new String[] {"拉黑甲", "拉黑乙", "拉黑丙"}) {
+            relate(FriendApi.BLACKLIST, me, "targetUserId", "targetUserType", Friends.parent(name));
+        }
+        MyFriendActivity screen = myFollow();
+        click(screen.findViewById(R.id.rl_base_title_right));
+        BlackListActivity black = AppHost.follow(screen, BlackListActivity.class);
+        final ListView list = black.findViewById(R.id.lv_black_list);
+        AppHost.waitUntil(() -> list.getAdapter().getCount() == 3);
+        List<String> kept = texts(AppHost.row(list, 0));
+        View second = AppHost.row(list, 1);
+        View third = AppHost.row(list, 2);
+        AppHost.tap(second.findViewById(R.id.btn_black_list_remove));
+        // The server answers the first removal; the second tap comes before the app takes that answer in.
+        while (AppHost.SERVER.store().count(FriendApi.BLACKLIST, r -> Store.lng(r, "userId") == Store.lng(me, "id")) > 2) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        third.findViewById(R.id.btn_black_list_remove).performClick();
+        AppHost.waitUntil(() -> AppHost.SERVER.store().count(FriendApi.BLACKLIST, r -> Store.lng(r, "userId") == Store.lng(me, "id")) == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(kept, texts(AppHost.row(list, 0)));
     }
 
     @Test

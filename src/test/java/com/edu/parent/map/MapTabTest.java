@@ -69,6 +69,15 @@ public class MapTabTest {
     }
 
     @Test
+    public void currentLocationButtonBringsTheSchoolsBack() throws Exception {
+        MainActivity main = AppHost.startFromLauncher();
+        MapFragment map = Ui.mapTab(main);
+        Ui.press(main, R.id.map_location_icon);
+        Ui.pause();
+        assertEquals(6, Ui.markerTitles(map).size());
+    }
+
+    @Test
     public void listFiltersByDistanceAndOpensTheAgency() throws Exception {
         MainActivity main = AppHost.startFromLauncher();
         Ui.mapTab(main);

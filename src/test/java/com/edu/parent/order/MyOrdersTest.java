@@ -20,6 +20,7 @@ import com.edu.parent.R;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
 import com.edu.parent.view.main.activity.MainActivity;
+import com.edu.parent.view.publics.publicactivity.PayWaySelectActivity;
 import com.edu.viewlibrary.publics.order.OrderListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -194,5 +195,15 @@ public class MyOrdersTest {
         AppHost.waitUntil(() -> row(list, closed) == null && list.getAdapter().getCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.bool(closed, "deleted"));
+    }
+
+    @Test
+    public void anUnpaidOfflineOrderIsPaidFromTheList() throws Exception {
+        JsonObject user = Users.newParent();
+        JsonObject offline = order(user, 3, OrderApi.UNPAID);
+        OrderListActivity orders = myOrders(user);
+        click(row((ListView) orders.findViewById(R.id.order_list_view), offline).findViewById(R.id.item_order_right_tv));
+        PayWaySelectActivity pay = AppHost.follow(orders, PayWaySelectActivity.class);
+        awaitText(pay, Store.str(offline, "orderNumber"));
     }
 }

@@ -5,14 +5,19 @@ import static com.edu.parent.school.EducationTabTest.screen;
 import static com.edu.parent.school.EducationTabTest.tap;
 import static com.edu.parent.school.EducationTabTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
@@ -24,6 +29,8 @@ import com.edu.viewlibrary.publics.activity.SchoolListActivity;
 import com.edu.viewlibrary.publics.agency.activity.SchoolDetailActivity;
 import com.edu.viewlibrary.publics.article.activity.ArticleDetailActivity;
 import com.edu.viewlibrary.publics.forum.activity.SchoolForumActivity;
+import com.edu.viewlibrary.publics.video.JYCPlayerManager;
+import com.edu.viewlibrary.publics.video.JYCVideoPlayer;
 import com.edu.viewlibrary.publics.video.VideoPlayerActivity;
 import com.edu.viewlibrary.webx5.activity.WebComActivity;
 import com.edu.viewlibrary.webx5.bean.WebTypeBean;
@@ -138,6 +145,27 @@ public class SchoolDetailTest {
         press(closed.findViewById(R.id.tv_sign_up));
         assertEquals("今年招生报名已结束", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(closed).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSchoolVideoPausedByTheUserStaysPausedOnReturn() throws Exception {
+        SchoolDetailActivity detail = openSchool(schoolList(null), "海河实验中学");
+        press(detail.findViewById(R.id.iv_video_play));
+        VideoPlayerActivity video = AppHost.follow(detail, VideoPlayerActivity.class);
+        JYCVideoPlayer player = video.findViewById(R.id.testPlayer);
+        AppHost.waitUntil(() -> player.currentState == JYCVideoPlayer.CURRENT_STATE_PLAYING);
+        // A tap on the picture shows the controls; their pause icon pauses.
+        long now = SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, player.getWidth() / 2f, player.getHeight() / 2f, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, player.getWidth() / 2f, player.getHeight() / 2f, 0));
+        press(video.findViewById(R.id.start));
+        // The phone is on mobile data: the user agrees to go on, and the tap pauses.
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right_btn));
+        assertEquals(JYCVideoPlayer.CURRENT_STATE_PAUSE, player.currentState);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(video);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(video);
+        AppHost.idleFor(1000);
+        assertFalse(JYCPlayerManager.getInstance(video).player.isPlaying());
     }
 
     @Test
