@@ -21,6 +21,7 @@ import com.edu.viewlibrary.publics.notification.activity.MainNotificationActivit
 import com.edu.viewlibrary.publics.notification.activity.MsgDetailActivity;
 import com.edu.viewlibrary.publics.notification.activity.MsgListActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -91,12 +92,8 @@ public class NotificationTest {
 
     @Test
     public void aLetterAboutAQuestionOpensItAndTheHomeMenuAsksForALogin() throws Exception {
-        JsonObject user = Users.newParent();
-        CommonApi2.sendLetter(AppHost.SERVER.store(), Store.lng(user, "id"), 2, "新的回答", "你的问题有了新回答", "1", "1");
-        Users.signIn(user);
-        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("msgType", 2)).setup().get();
+        MsgListActivity list = questionLetters();
         final ListView messages = list.findViewById(R.id.system_notify_list_view);
-        AppHost.waitUntil(() -> messages.getAdapter().getCount() > 0);
         Ui.clickItem(messages, "新的回答");
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -109,6 +106,29 @@ public class NotificationTest {
         Ui.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_home_popup_message));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshingListOffersNoRowItNoLongerHolds() throws Exception {
+        MsgListActivity list = questionLetters();
+        final ListView messages = list.findViewById(R.id.system_notify_list_view);
+        // Pulled to refresh: until the reply comes, no old row is left to tap.
+        list.onRefresh((SmartRefreshLayout) list.findViewById(R.id.notify_refresh_layout));
+        assertEquals(0, messages.getAdapter().getCount());
+        AppHost.waitUntil(() -> messages.getAdapter().getCount() > 0);
+        Ui.clickItem(messages, "新的回答");
+        assertEquals(QuestionDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list of question letters of a signed-in parent who got one about question 1. */
+    private static MsgListActivity questionLetters() throws Exception {
+        JsonObject user = Users.newParent();
+        CommonApi2.sendLetter(AppHost.SERVER.store(), Store.lng(user, "id"), 2, "新的回答", "你的问题有了新回答", "1", "1");
+        Users.signIn(user);
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("msgType", 2)).setup().get();
+        final ListView messages = list.findViewById(R.id.system_notify_list_view);
+        AppHost.waitUntil(() -> messages.getAdapter().getCount() > 0);
+        return list;
     }
 
     private static int reads(final long userId) {

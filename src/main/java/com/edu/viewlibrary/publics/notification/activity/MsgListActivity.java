@@ -84,9 +84,12 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void getMsgData(boolean refresh) {
-        // A refresh empties the backing list before the request is sent, so the new page replaces
-        // the old items instead of adding to them.
-        if (refresh) resultData.clear();
+        // A refresh empties the backing list and the adapter before the request is sent, so the new
+        // page replaces the old items and no row stays on screen that resultData no longer holds.
+        if (refresh) {
+            resultData.clear();
+            adapter.setBeanList(resultData);
+        }
 
         CommonApi.getMessageNotifyList(this, page, msgType, new OkHttpCallback<MessageNotifyBean>(MessageNotifyBean.class) {
             @Override
