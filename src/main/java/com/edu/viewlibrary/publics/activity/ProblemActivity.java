@@ -223,10 +223,11 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // Clears the "no more data" state set on the last page, so load-more works again. The list
-        // is emptied before the request, so page 1 replaces the old rows.
+        // and the adapter are emptied before the request, so page 1 replaces the old rows.
         nestRefreshLayout.resetNoMoreData();
         page = 1;
         list.clear();
+        problemAdapter.setData(list);
         initData(page);
     }
 

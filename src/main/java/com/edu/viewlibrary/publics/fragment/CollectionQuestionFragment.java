@@ -134,8 +134,8 @@ public class CollectionQuestionFragment extends Fragment implements AdapterView.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes resultData directly, which works because the adapter is
-                // given that same list. A questionType of 1 opens the question detail; any other
-                // value opens the career question screen.
+                // handed resultData again whenever it changes. A questionType of 1 opens the
+                // question detail; any other value opens the career question screen.
                 if (resultData.get(position).getQuestionType() == 1) {
                     UIHelper.startQuestionDetailActivity(getActivity(), String.valueOf(resultData.get(position).getId()));
                 } else {
@@ -159,9 +159,11 @@ public class CollectionQuestionFragment extends Fragment implements AdapterView.
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // Refresh goes back to the first page and clears the accumulated items, so pages are not
-        // appended a second time.
+        // appended a second time. The adapter is emptied with them, so no row stays on screen that
+        // resultData no longer holds.
         page = 1;
         resultData.clear();
+        adapter.setData(resultData);
 
         getQuestionListData();
     }
