@@ -111,6 +111,14 @@ public class CollectionArticleFragment extends Fragment implements AdapterView.O
                     }
 
                     @Override
+                    protected void onErrorAndCode(int code, String message) {
+                        super.onErrorAndCode(code, message);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onFinished() {
                         // The same callback serves both refresh and load-more, so both indicators
                         // are stopped.

@@ -106,6 +106,14 @@ public class CollectionNoteFragment extends Fragment implements AdapterView.OnIt
                     }
 
                     @Override
+                    protected void onErrorAndCode(int code, String message) {
+                        super.onErrorAndCode(code, message);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onFinished() {
                         // The same callback serves both refresh and load-more, so both indicators
                         // are stopped.

@@ -109,6 +109,14 @@ public class CollectionQuestionFragment extends Fragment implements AdapterView.
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 // Both spinners are stopped because the same request serves pull-to-refresh and
                 // load-more.
