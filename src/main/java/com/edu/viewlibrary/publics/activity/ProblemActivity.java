@@ -174,6 +174,14 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
                 }
 
                 @Override
+                protected void onErrorAndCode(int code, String message) {
+                    super.onErrorAndCode(code, message);
+                    if (ProblemActivity.this.page > 1) {
+                        ProblemActivity.this.page--;
+                    }
+                }
+
+                @Override
                 public void onFinished() {
                     nestRefreshLayout.finishLoadmore();
                     nestRefreshLayout.finishRefresh();
@@ -190,6 +198,14 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
                         nestRefreshLayout.finishLoadmore();
                         // Career pages end on the server's isLast flag instead of a page count.
                         nestRefreshLayout.setLoadmoreFinished(eduListBean.getObject().isLast());
+                    }
+                }
+
+                @Override
+                protected void onErrorAndCode(int code, String message) {
+                    super.onErrorAndCode(code, message);
+                    if (ProblemActivity.this.page > 1) {
+                        ProblemActivity.this.page--;
                     }
                 }
 

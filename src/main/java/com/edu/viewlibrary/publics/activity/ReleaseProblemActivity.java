@@ -285,6 +285,14 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
                 }
 
                 @Override
+                protected void onErrorAndCode(int code, String message) {
+                    super.onErrorAndCode(code, message);
+                    if (requestId == answerRequestId && ReleaseProblemActivity.this.page > 1) {
+                        ReleaseProblemActivity.this.page--;
+                    }
+                }
+
+                @Override
                 public void onFinished() {
                     super.onFinished();
                     // Stops the load-more indicator started by onLoadmore. Refresh is disabled in

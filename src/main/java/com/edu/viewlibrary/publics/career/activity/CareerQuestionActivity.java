@@ -444,6 +444,14 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (!isClear && allpage > 1) {
+                    allpage--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 nestRefreshLayout.finishLoadmore();
                 nestRefreshLayout.finishRefresh();
@@ -568,6 +576,14 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
+                }
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (!isClear && toppage > 1) {
+                    toppage--;
                 }
             }
 

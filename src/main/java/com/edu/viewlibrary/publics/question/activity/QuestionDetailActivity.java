@@ -529,6 +529,14 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (!isClear && allpage > 1) {
+                    allpage--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 // Runs at the end of this request, so the load-more spinner stops even when no
                 // page was added.
@@ -699,6 +707,14 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
                 }
 
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (!isClear && toppage > 1) {
+                    toppage--;
+                }
             }
 
             @Override
