@@ -254,6 +254,14 @@ public class AllArticleActivity extends BaseActivity implements XTabLayout
 
 
                     @Override
+                    protected void onErrorAndCode(int code, String message) {
+                        super.onErrorAndCode(code, message);
+                        if (TextUtils.equals(requestType, AllArticleActivity.this.articleType) && page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onFinished() {
                         // Called on success and failure. It ends both indicators, whichever one
                         // started the request.

@@ -143,6 +143,14 @@ public class ArticleListActivity extends BaseActivity implements OnRefreshLoadmo
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
@@ -164,6 +172,14 @@ public class ArticleListActivity extends BaseActivity implements OnRefreshLoadmo
                     articleList.addAll(bean.getObject().getArticleDTOS());
                     articleAdapter.setData(articleList);
                     refreshLayout.setLoadmoreFinished(page >= bean.getObject().getTotalPages());
+                }
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
                 }
             }
 
