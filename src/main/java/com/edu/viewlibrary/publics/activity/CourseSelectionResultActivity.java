@@ -189,6 +189,14 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
                 }
 
                 @Override
+                protected void onErrorAndCode(int code, String message) {
+                    super.onErrorAndCode(code, message);
+                    if (pages[tabPosition] > 1) {
+                        pages[tabPosition]--;
+                    }
+                }
+
+                @Override
                 public void onFinished() {
                     super.onFinished();
                     // Both indicators are closed because the same request serves pull-to-refresh
@@ -210,6 +218,14 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
                         refreshClass.setLoadmoreFinished(baseBean.getObject().isLast());
                     }
 
+                }
+
+                @Override
+                protected void onErrorAndCode(int code, String message) {
+                    super.onErrorAndCode(code, message);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
                 @Override

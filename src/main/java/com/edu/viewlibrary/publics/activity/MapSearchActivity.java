@@ -204,6 +204,14 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (seq == searchSeq && page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 // Ends the load-more indicator started by onLoadmore.
                 refreshLayout.finishLoadmore();

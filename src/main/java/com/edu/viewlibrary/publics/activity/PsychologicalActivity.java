@@ -316,6 +316,14 @@ public class PsychologicalActivity extends BaseActivity implements CustomListene
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (PsychologicalActivity.this.page > 1) {
+                    PsychologicalActivity.this.page--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 super.onFinished();
                 // Ends both indicators on success or failure, so the spinner never stays stuck.

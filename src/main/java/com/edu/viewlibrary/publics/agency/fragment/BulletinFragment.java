@@ -92,6 +92,9 @@ public class BulletinFragment extends AgencyBaseFragment<SmartRefreshLayout,Refr
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -237,6 +237,14 @@ public class VolunteerActivity extends BaseActivity implements CustomListenerScr
             }
 
             @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 super.onFinished();
                 // This stops the load-more animation once the request has finished.
