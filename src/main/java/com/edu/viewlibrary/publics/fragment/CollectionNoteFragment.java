@@ -67,7 +67,8 @@ public class CollectionNoteFragment extends Fragment implements AdapterView.OnIt
         initData();
         // Registering after initData means resultData already exists when onShowMessageEvent
         // clears it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -101,6 +102,14 @@ public class CollectionNoteFragment extends Fragment implements AdapterView.OnIt
                             adapter.setData(resultData);
                             titles.set(1, "帖子(0)");
                             targetActivity.setTitles(titles);
+                        }
+                    }
+
+                    @Override
+                    protected void onErrorAndCode(int code, String message) {
+                        super.onErrorAndCode(code, message);
+                        if (page > 1) {
+                            page--;
                         }
                     }
 

@@ -102,12 +102,7 @@ public class VolunteerActivity extends BaseActivity implements CustomListenerScr
         volunteerBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                volunteerBanner.setOnBannerListener(new OnBannerListener() {
-                    @Override
-                    public void OnBannerClick(int position) {
-                        UIHelper.openAdDetails(VolunteerActivity.this, bannerList.get(position));
-                    }
-                });
+                UIHelper.openAdDetails(VolunteerActivity.this, bannerList.get(position));
             }
         });
         volunteerRecyclerView = (RecyclerView) findViewById(R.id.volunteer_recycler_view);
@@ -239,6 +234,14 @@ public class VolunteerActivity extends BaseActivity implements CustomListenerScr
                 // total. For example, page 3 of 3 stops, while page 2 of 3 allows one more load.
                 refreshLayout.setLoadmoreFinished(chinaSchoolBean.getObject() == null
                         || page >= chinaSchoolBean.getObject().getTotalPages());    //多加了个判断，防止数据一页铺不满时一直加载
+            }
+
+            @Override
+            protected void onErrorAndCode(int code, String message) {
+                super.onErrorAndCode(code, message);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
