@@ -114,8 +114,9 @@ public class APLocationUtils extends BaseUtils implements AMapLocationListener {
                     Iterator<HasLocationInfoCallBack> it = new ArrayList<>(callBackList).iterator();
                     while (it.hasNext()) {
                         APLocationUtils.HasLocationInfoCallBack callBack = it.next();
-                        // Null entries are skipped and stay in the list. Each non-null callback still
-                        // in the list is removed and then called, so it gets one result per request.
+                        // Null entries are skipped and stay in the list. Each non-null callback
+                        // still in the list is removed and then called, so it gets one result per
+                        // request.
                         if (callBack != null && callBackList.remove(callBack)) {
                             callBack.hasLocation(aMapLocation);
                         }

@@ -50,8 +50,7 @@ public class WebViewStringUtils extends BaseUtils {
             contextTag.append("</html>");
             XLog.i("pictureListView", contextTag);
             if (webView != null) {
-                webView.loadData(contextTag.toString(),
-                        "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, contextTag.toString(), "text/html", "utf-8", null);
             }
         } else {
             if (webView != null) {

@@ -83,8 +83,8 @@ public class CommonTopBarView extends RelativeLayout implements View.OnClickList
      */
     public void setScrollY(int scrollY, int totalHeight) {
         // dis < 100 means scrollY < 88. For example, scrollY 44 gives dis 50, so the bar stays
-        // transparent with a white title and normal icons. Between 88 and totalHeight only the
-        // alpha changes (scrollY 88 gives 255), and text and icons keep their last state.
+        // transparent with a white title and normal icons. From 88 up to totalHeight the background
+        // stays opaque (alpha capped at 255), and text and icons keep their last state.
         if (scrollY <= totalHeight) {
             int dis = scrollY * 100 / 88;
             int backAlpha = Math.min(scrollY * 255 / 88, 255);

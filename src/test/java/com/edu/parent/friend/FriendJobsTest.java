@@ -13,7 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -227,10 +229,12 @@ public class FriendJobsTest {
         View third = AppHost.row(list, 2);
         AppHost.tap(second.findViewById(R.id.btn_black_list_remove));
         // The server answers the first removal; the second tap comes before the app takes that answer in.
-        while (AppHost.SERVER.store().count(FriendApi.BLACKLIST, r -> Store.lng(r, "userId") == Store.lng(me, "id")) > 2) {
+        long end = System.currentTimeMillis() + 10000;
+        while (AppHost.SERVER.store().count(FriendApi.BLACKLIST, r -> Store.lng(r, "userId") == Store.lng(me, "id")) > 2
+                || AppHost.SERVER.answering() > 0 || shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("the first removal was not answered", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
-        Thread.sleep(200);
         third.findViewById(R.id.btn_black_list_remove).performClick();
         AppHost.waitUntil(() -> AppHost.SERVER.store().count(FriendApi.BLACKLIST, r -> Store.lng(r, "userId") == Store.lng(me, "id")) == 1);
         assertEquals(1, list.getAdapter().getCount());

@@ -166,6 +166,7 @@ public class SchoolDetailTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(video);
         AppHost.idleFor(1000);
         assertFalse(JYCPlayerManager.getInstance(video).player.isPlaying());
+        assertEquals(JYCVideoPlayer.CURRENT_STATE_PAUSE, player.currentState);
     }
 
     @Test

@@ -173,6 +173,7 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
      //判断课程类型 1-教育
         if(TextUtils.equals(type,"1")){
             //教育
+            final int requestTab = tabPosition;
             CourseModel.getCourseListByEDU(this, null, pages[tabPosition], MathUtils.jsonStrNumber2Int(subjectId), new OkHttpCallback<CourseResponseBean>(CourseResponseBean.class) {
 
                 @Override
@@ -191,8 +192,8 @@ public class CourseSelectionResultActivity extends BaseActivity implements XTabL
                 @Override
                 protected void onErrorAndCode(int code, String message) {
                     super.onErrorAndCode(code, message);
-                    if (pages[tabPosition] > 1) {
-                        pages[tabPosition]--;
+                    if (pages[requestTab] > 1) {
+                        pages[requestTab]--;
                     }
                 }
 

@@ -248,8 +248,8 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
     }
 
     /**
-     * String events posted on EventBus. "resh_edu_list" reloads from page 1. "update_collect_flag"
-     * empties the list and also reloads from page 1.
+     * String events posted on EventBus. "resh_edu_list" and "update_collect_flag" empty the list
+     * and the adapter and reload from page 1.
      */
     @Subscribe
     public void onShowMessageEvent(String tag) {
@@ -257,6 +257,7 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
             case "resh_edu_list":
                 page = 1;
                 list.clear();
+                problemAdapter.setData(list);
                 nestRefreshLayout.resetNoMoreData();
                 initData(page);
                 break;
@@ -264,6 +265,7 @@ public class ProblemActivity extends BaseActivity implements OnRefreshListener, 
                 //更新是否收藏
                 page = 1;
                 list.clear();
+                problemAdapter.setData(list);
                 initData(page);
                 break;
         }

@@ -1047,7 +1047,8 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
                 if (currentProgress != 0 && seek) {
                     for (int i = 0; i < videoBeanList.size(); i++) {
                         if (videoBeanList.get(i).getId() == currentPlayerUrlId) {
-                            // currentProgress is the saved study time in seconds here; start times are ms.
+                            // currentProgress is the saved study time in seconds here; start
+                            // times are ms.
                             player.seek(currentProgress - videoBeanList.get(i).getStartTime() / 1000.0F);
                             currentProgress = videoBeanList.get(i).getStartTime();
                         }

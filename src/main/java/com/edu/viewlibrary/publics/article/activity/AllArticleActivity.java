@@ -256,7 +256,7 @@ public class AllArticleActivity extends BaseActivity implements XTabLayout
                     @Override
                     protected void onErrorAndCode(int code, String message) {
                         super.onErrorAndCode(code, message);
-                        if (TextUtils.equals(requestType, AllArticleActivity.this.articleType) && page > 1) {
+                        if (TextUtils.equals(requestType, AllArticleActivity.this.articleType) && page > AllArticleActivity.FIRST_PAGE) {
                             page--;
                         }
                     }

@@ -251,8 +251,8 @@ public class SchoolForumActivity extends BaseActivity implements OnRefreshListen
         BBSModel.getSchoolForumList(this, schoolId, page, new OkHttpCallback<TopicBean>(TopicBean.class) {
             @Override
             public void onSuccess(TopicBean bean) {
-                // An empty or partial response leaves the list and load-more state untouched;
-                // onFinished still ends the loading indicator.
+                // An empty or partial response leaves the list and load-more state untouched, and a
+                // load-more gives its page back; onFinished still ends the loading indicator.
                 if (bean == null || bean.getObject() == null || bean.getObject().getModelList() == null) {
                     if (page > 1) {
                         page--;

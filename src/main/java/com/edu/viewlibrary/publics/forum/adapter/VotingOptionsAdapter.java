@@ -24,12 +24,6 @@ public class VotingOptionsAdapter extends BaseAdapter {
     private List<String> userCenterListData;
 
     /**
-     * Every EditText ever inflated by getView, in creation order. Recycled views are not added
-     * again, and setData does not clear this list.
-     */
-    private List<EditText> inputTexts;
-
-    /**
      * Typed text keyed by option position.
      */
     private SparseArray<String> answers = new SparseArray<>();
@@ -38,13 +32,12 @@ public class VotingOptionsAdapter extends BaseAdapter {
         super();
         this.mContext = mContext;
         userCenterListData = new ArrayList<>();
-        inputTexts = new ArrayList<>();
 
     }
 
     /**
-     * Copies the given hints into its own list. Passing null empties it. Collected inputs are
-     * kept.
+     * Copies the given hints into its own list. Passing null empties it. Typed answers, kept by
+     * position, are not cleared.
      */
     public void setData(List<String> listData) {
         userCenterListData.clear();
@@ -76,7 +69,6 @@ public class VotingOptionsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_votingoptions, parent, false);
             holder = new ViewHolder(convertView, position);
-            inputTexts.add(holder.editText);
             convertView.setTag(holder);
 
         } else {

@@ -89,7 +89,7 @@ public class EventsGalleryActivity extends BaseActivity {
                 public void onSuccess(MomentsListBean baseBean) {
                     loadedPage = page;
                     if (baseBean.getObject() != null && baseBean.getObject().getModelList() != null && baseBean.getObject().getModelList().size() > 0) {
-                        // A first page replaces the list. An empty first page clears it.
+                        // A first page replaces the list.
                         if (page == 1) {
                             momentsBeanList.clear();
                         }
@@ -101,8 +101,8 @@ public class EventsGalleryActivity extends BaseActivity {
                         // the refresh layout.
                         refreshLayout.setLoadmoreFinished(isLast);
                     } else {
-                        // An empty later page changes nothing, and `isLast` keeps its previous
-                        // value.
+                        // An empty first page clears the list. An empty later page changes
+                        // nothing, and `isLast` keeps its previous value.
                         if (page == 1) {
                             momentsBeanList.clear();
                             eventListAdapter.notifyDataSetChanged();

@@ -35,8 +35,9 @@ public class NowMajorListAdapter extends BaseExpandableListAdapter {
 
     /**
      * The caller's map replaces the held one and is not copied. clear() empties the map held
-     * before, which is the caller's map from any earlier call, unless the same map is passed again. Titles are copied from keySet in
-     * HashMap order, which is unsorted, so group order is not fixed. Null leaves zero groups.
+     * before, which is the caller's map from any earlier call, unless the same map is passed
+     * again. Titles are copied from keySet in HashMap order, which is unsorted, so group order is
+     * not fixed. Null leaves zero groups.
      */
     public void setMap(HashMap<String, List<UniversityDetailBean.ObjectBean.ModelListBean>> map) {
         if (this.map != map) {
