@@ -1053,8 +1053,6 @@ public class HTTP extends BaseUtils {
         private final RequestBody requestBody;
         // 进度回调接口
         private final ProgressRequestListener progressListener;
-        // 包装完成的BufferedSink
-        private BufferedSink bufferedSink;
 
         public ProgressRequestBody(RequestBody requestBody, ProgressRequestListener progressListener) {
             this.requestBody = requestBody;
@@ -1074,7 +1072,7 @@ public class HTTP extends BaseUtils {
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             // 包装完成BufferedSink
-            bufferedSink = Okio.buffer(sink(sink));
+            BufferedSink bufferedSink = Okio.buffer(sink(sink));
             // 写入
             requestBody.writeTo(bufferedSink);
             // 必须调用flush，否则最后一部分数据可能不会被写入

@@ -21,6 +21,16 @@ import java.util.List;
 public class M3U8VideoUtils extends BaseUtils {
 
     /**
+     * An absolute http(s) line is kept as it is; any other line is joined to basepath.
+     */
+    public static String resolveUrl(String basepath, String line) {
+        if (line.startsWith("http://") || line.startsWith("https://")) {
+            return line;
+        }
+        return basepath + line;
+    }
+
+    /**
      * 在线解析m3u8
      * @param url 地址
      * @param listener 回调
@@ -62,7 +72,7 @@ public class M3U8VideoUtils extends BaseUtils {
                             // base url unless it is an absolute http(s) URL.
                             String videoUrl = br.readLine();
                             if(!TextUtils.isEmpty(videoUrl)){
-                                urlList.add(videoUrl.startsWith("http://") || videoUrl.startsWith("https://") ? videoUrl : finalBaseUrl + videoUrl);
+                                urlList.add(resolveUrl(finalBaseUrl, videoUrl));
                             }
                         }
                         // Segments after #EXT-X-ENDLIST are ignored.
@@ -136,7 +146,7 @@ public class M3U8VideoUtils extends BaseUtils {
                     }
                     String url = br.readLine();
                     if(!TextUtils.isEmpty(url)){
-                        urlList.add(url.startsWith("http://") || url.startsWith("https://") ? url : finalBaseUrl + url);
+                        urlList.add(resolveUrl(finalBaseUrl, url));
                     }
                 }
                 if (temp.startsWith("#EXT-X-ENDLIST")) {

@@ -326,15 +326,20 @@ public class AppUpdateView implements View.OnClickListener {
 
     /**
      * 安装
+     * A context that is not an Activity starts the installer in a new task.
      */
-    private static void Install(Activity mContext, String filePath) {
+    private static void Install(Context mContext, String filePath) {
         switch (Utils.getAppType()) {
             case "2":
             case "4":
             default:
-                mContext.startActivity(new Intent(mContext, InstallApplicationActivity.class)
+                Intent intent = new Intent(mContext, InstallApplicationActivity.class)
                         .putExtra("apkPath", filePath)
-                        .putExtra("fileProviderName", mContext.getPackageName() + ".fileprovider"));
+                        .putExtra("fileProviderName", mContext.getPackageName() + ".fileprovider");
+                if (!(mContext instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                mContext.startActivity(intent);
                 return;
         }
     }
@@ -368,14 +373,7 @@ public class AppUpdateView implements View.OnClickListener {
                                 if (downloadUpdateApkFilePath != null) {
                                     Build.ParentInstance.mHandler.sendEmptyMessage(1);
                                     Activity activity = mContextSoft != null ? mContextSoft.get() : null;
-                                    if (activity != null) {
-                                        Install(activity, downloadUpdateApkFilePath);
-                                    } else {
-                                        context.startActivity(new Intent(context, InstallApplicationActivity.class)
-                                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .putExtra("apkPath", downloadUpdateApkFilePath)
-                                                .putExtra("fileProviderName", context.getPackageName() + ".fileprovider"));
-                                    }
+                                    Install(activity != null ? activity : context, downloadUpdateApkFilePath);
                                 }
                             }
                         }

@@ -59,46 +59,44 @@ public class ThirdLoginUtils {
             if (wx.isAuthValid()) {
                 wx.removeAccount(true);
             }
-            {
-                wx.SSOSetting(false);
-                wx.setPlatformActionListener(new PlatformActionListener() {
+            wx.SSOSetting(false);
+            wx.setPlatformActionListener(new PlatformActionListener() {
 
-                    @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        String uid;
-                        // The uid source depends on the platform, so the type captured from
-                        // startLogin decides which db key is read.
-                        if ("wb".equals(type)) {
-                            uid = platform.getDb().get("userID");//@FIXME 微博登录目前只需要 userID
-                        } else if ("wx".equals(type)) {//微信登录授权
+                @Override
+                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    String uid;
+                    // The uid source depends on the platform, so the type captured from
+                    // startLogin decides which db key is read.
+                    if ("wb".equals(type)) {
+                        uid = platform.getDb().get("userID");//@FIXME 微博登录目前只需要 userID
+                    } else if ("wx".equals(type)) {//微信登录授权
+                        uid = platform.getDb().get("unionid");
+                    } else {//QQ登录授权
+                        //先用 token，appType 为 4 时更换为 unionid
+                        uid = platform.getDb().get("token");
+                        // An app type of "4" overrides the QQ token with unionid.
+                        if (TextUtils.equals(Utils.getAppType(), "4")) {
                             uid = platform.getDb().get("unionid");
-                        } else {//QQ登录授权
-                            //先用 token，appType 为 4 时更换为 unionid
-                            uid = platform.getDb().get("token");
-                            // An app type of "4" overrides the QQ token with unionid.
-                            if (TextUtils.equals(Utils.getAppType(), "4")) {
-                                uid = platform.getDb().get("unionid");
-                            }
                         }
-                        Log.d("ThirdLoginUtils", hashMap.toString());
-                        listene.hasResult(0,uid,platform.getDb().getUserName(),platform.getDb().getUserIcon(),type);
                     }
+                    Log.d("ThirdLoginUtils", hashMap.toString());
+                    listene.hasResult(0,uid,platform.getDb().getUserName(),platform.getDb().getUserIcon(),type);
+                }
 
-                    @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d("ThirdLoginUtils", "onError");
-                        listene.hasResult(100,throwable.getMessage());
-                    }
+                @Override
+                public void onError(Platform platform, int i, Throwable throwable) {
+                    Log.d("ThirdLoginUtils", "onError");
+                    listene.hasResult(100,throwable.getMessage());
+                }
 
-                    @Override
-                    public void onCancel(Platform platform, int i) {
-                        Log.d("ThirdLoginUtils", "onCancel");
-                        listene.hasResult(100,"用户取消");
-                    }
-                });
-                wx.showUser(null);
-                LoadingDialog.getInstance().show(context,"登录中");
-            }
+                @Override
+                public void onCancel(Platform platform, int i) {
+                    Log.d("ThirdLoginUtils", "onCancel");
+                    listene.hasResult(100,"用户取消");
+                }
+            });
+            wx.showUser(null);
+            LoadingDialog.getInstance().show(context,"登录中");
         }
     }
     public interface OnThirdLoginHasResultListener{

@@ -57,42 +57,40 @@ public class ThirdLoginUtils {
             // again.
             if (wx.isAuthValid())
                 wx.removeAccount(true);
-            {
-                wx.SSOSetting(false);
-                wx.setPlatformActionListener(new PlatformActionListener() {
-                    @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        String unionid;
-                        // The returned id comes from a different field per platform: userID for
-                        // wb, unionid for wx, token for everything else.
-                        if (type.equals("wb"))
-                            unionid = platform.getDb().get("userID");
-                        else if (type.equals("wx"))
-                            unionid = platform.getDb().get("unionid");
-                        else
-                            unionid = platform.getDb().get("token");
-                        XLog.d("ThirdLoginUtils", hashMap.toString());
-                        // Code 0 is success; both error and cancel report 100.
-                        listene.hasResult(0, unionid);
-                    }
+            wx.SSOSetting(false);
+            wx.setPlatformActionListener(new PlatformActionListener() {
+                @Override
+                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    String unionid;
+                    // The returned id comes from a different field per platform: userID for
+                    // wb, unionid for wx, token for everything else.
+                    if (type.equals("wb"))
+                        unionid = platform.getDb().get("userID");
+                    else if (type.equals("wx"))
+                        unionid = platform.getDb().get("unionid");
+                    else
+                        unionid = platform.getDb().get("token");
+                    XLog.d("ThirdLoginUtils", hashMap.toString());
+                    // Code 0 is success; both error and cancel report 100.
+                    listene.hasResult(0, unionid);
+                }
 
-                    @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
-                        Log.d("ThirdLoginUtils", "onError");
-                        // The error text is the throwable's message, which can be null.
-                        listene.hasResult(100, throwable.getMessage());
-                    }
+                @Override
+                public void onError(Platform platform, int i, Throwable throwable) {
+                    Log.d("ThirdLoginUtils", "onError");
+                    // The error text is the throwable's message, which can be null.
+                    listene.hasResult(100, throwable.getMessage());
+                }
 
-                    @Override
-                    public void onCancel(Platform platform, int i) {
-                        Log.d("ThirdLoginUtils", "onCancel");
-                        listene.hasResult(100, "用户取消");
-                    }
-                });
-                wx.showUser(null);
-                LoadingDialog.getInstance()
-                        .show(context, "登录中");
-            }
+                @Override
+                public void onCancel(Platform platform, int i) {
+                    Log.d("ThirdLoginUtils", "onCancel");
+                    listene.hasResult(100, "用户取消");
+                }
+            });
+            wx.showUser(null);
+            LoadingDialog.getInstance()
+                    .show(context, "登录中");
         }
     }
 

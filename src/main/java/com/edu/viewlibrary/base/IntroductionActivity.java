@@ -44,10 +44,6 @@ public abstract class IntroductionActivity extends BaseActivity {
         return viewPager;
     }
 
-    public void setRefreshLayout(NestRefreshLayout refreshLayout) {
-        this.refreshLayout = refreshLayout;
-    }
-
     public NestRefreshLayout getRefreshLayout() {
         return refreshLayout;
     }

@@ -26,7 +26,6 @@ import java.lang.ref.SoftReference;
  */
 public class AdvDailog extends BaseUtils {
 
-    private static Context mContext;
     private Dialog mDialog;
 
     public static AdvDailog getInstance() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.edu.utilslibrary.M3U8VideoUtils;
 import com.edu.utilslibrary.Toast;
 import com.edu.viewlibrary.download.bean.ItemM3U8Ts;
 import com.edu.viewlibrary.download.bean.LiteM3U8DownInfo;
@@ -186,7 +187,7 @@ public class HttpDownM3Manager {
                                     public Observable<ItemM3U8Ts> call(ItemM3U8Ts itemM3U8Ts) {
                                         // An absolute segment URL is kept; otherwise the base URL and the
                                         // segment file name are joined as plain strings, with no separator added.
-                                        final String url = DownUtils.resolveUrl(baseUrl, itemM3U8Ts.getFile());
+                                        final String url = M3U8VideoUtils.resolveUrl(baseUrl, itemM3U8Ts.getFile());
                                         itemM3U8Ts.setUrl(url);
                                         itemM3U8Ts.setSavePath(itemInfo.getSavePath());
                                         return down(itemM3U8Ts, itemInfo.getSavePath(), subscriber);

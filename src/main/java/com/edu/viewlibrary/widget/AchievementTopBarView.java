@@ -50,11 +50,10 @@ public class AchievementTopBarView extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * There are four bands. Under 5%, the bar is transparent with a white title and the first icon
-     * pair. In the middle band, the background, title and line fade in with backAlpha and the
-     * second icon pair shows. At 60% and above, the same fade continues up to totalHeight. Past
-     * totalHeight, the bar is fully opaque. For example, with totalHeight 570 and
-     * scrollY 171, dis is 30 and backAlpha is 76.
+     * There are three bands. Under 5%, the bar is transparent with a white title and the first icon
+     * pair. From 5% up to totalHeight, the background, title and line fade in with backAlpha and the
+     * second icon pair shows. Past totalHeight, the bar is fully opaque. For example, with
+     * totalHeight 570 and scrollY 171, dis is 30 and backAlpha is 76.
      */
     public void setScrollY(int scrollY) {
         if (scrollY <= totalHeight) {
@@ -68,15 +67,7 @@ public class AchievementTopBarView extends LinearLayout implements View.OnClickL
                 rightImg1.setVisibility(VISIBLE);
                 rightImg2.setVisibility(GONE);
                 line.getBackground().setAlpha(0);
-            } else if (5 <= dis && dis < 60) {
-                rootView.getBackground().setAlpha(backAlpha);
-                titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
-                line.getBackground().setAlpha(backAlpha);
-                leftImg1.setVisibility(GONE);
-                leftImg2.setVisibility(VISIBLE);
-                rightImg1.setVisibility(GONE);
-                rightImg2.setVisibility(VISIBLE);
-            } else if (dis >= 60) {
+            } else {
                 rootView.getBackground().setAlpha(backAlpha);
                 titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
                 line.getBackground().setAlpha(backAlpha);

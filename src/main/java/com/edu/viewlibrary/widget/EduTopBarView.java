@@ -77,28 +77,15 @@ public class EduTopBarView extends LinearLayout implements View.OnClickListener{
                 rightImg2.setVisibility(GONE);
                 line.getBackground().setAlpha(0);
             }else{
-                // Between 5% and 60% the background, title and line fade in together, and the
-                // second icon pair replaces the first.
-                if(5 <= dis && dis < 60){
-                    //dis:5-60
-                    rootView.getBackground().setAlpha(backAlpha);
-                    titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
-                    line.getBackground().setAlpha(backAlpha);
-                    leftImg1.setVisibility(GONE);
-                    leftImg2.setVisibility(VISIBLE);
-                    rightImg1.setVisibility(GONE);
-                    rightImg2.setVisibility(VISIBLE);
-                } else if(dis >= 60){
-                    rootView.getBackground().setAlpha(backAlpha);
-                    titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
-                    line.getBackground().setAlpha(backAlpha);
-                    leftImg1.setVisibility(GONE);
-                    leftImg2.setVisibility(VISIBLE);
-                    rightImg1.setVisibility(GONE);
-                    rightImg2.setVisibility(VISIBLE);
-                }
-
-
+                // From 5% up to the fade distance the background, title and line fade in together,
+                // and the second icon pair replaces the first.
+                rootView.getBackground().setAlpha(backAlpha);
+                titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
+                line.getBackground().setAlpha(backAlpha);
+                leftImg1.setVisibility(GONE);
+                leftImg2.setVisibility(VISIBLE);
+                rightImg1.setVisibility(GONE);
+                rightImg2.setVisibility(VISIBLE);
             }
         } else {
             // Past the fade distance everything is fully opaque, with a dark title and the second

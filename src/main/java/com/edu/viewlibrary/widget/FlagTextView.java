@@ -233,13 +233,7 @@ public class FlagTextView extends View {
             }
             Bitmap bitmap = getBitmap(DRAWABLE_PICTURE, rightFlags.get(i).getRes(), 0);
             rightFlags.get(i).setBitmap(bitmap);
-            if (i == 0) {
-                drawableTotalWidth += bitmap.getWidth() + textMarginRight;
-            } else if (i == rightFlags.size() - 1) {
-                drawableTotalWidth += bitmap.getWidth() + flagMargin;
-            } else {
-                drawableTotalWidth += bitmap.getWidth() + flagMargin;
-            }
+            drawableTotalWidth += bitmap.getWidth() + (i == 0 ? textMarginRight : flagMargin);
         }
 
         //画文字

@@ -75,14 +75,8 @@ public class TeacherDetailTopBarView extends LinearLayout implements View.OnClic
                 line.getBackground().setAlpha(0);
                 leftImg1.setImageResource(R.mipmap.ic_back_black);
                 rightImg1.setImageResource(R.mipmap.ic_black_share);
-            } else if (5 <= dis && dis < 60) {
+            } else {
                 //滑动中，背景透明度随滑动距离增加
-                rootView.getBackground().setAlpha(backAlpha);
-                titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
-                line.getBackground().setAlpha(backAlpha);
-                leftImg1.setImageResource(R.mipmap.ic_back_black);
-                rightImg1.setImageResource(R.mipmap.ic_black_share);
-            } else if (dis >= 60) {
                 rootView.getBackground().setAlpha(backAlpha);
                 titleTv.setTextColor(Color.argb(backAlpha, textBlackColor, textBlackColor, textBlackColor));
                 line.getBackground().setAlpha(backAlpha);

@@ -66,28 +66,18 @@ public class CourseCentreTest {
         Screen.tap(centre.findViewById(R.id.ll_left_btn));
         GradeSelectActivity grades = AppHost.follow(main, GradeSelectActivity.class);
         Screen.waitFor(grades, "初二");
+        int asked = AppHost.SERVER.requests().size();
         Screen.tap(grades, "初二");
         Screen.waitFor(main, "初二", "物理");
+        Screen.pause();
+        // The grade's courses are asked for once.
+        List<String> requests = AppHost.SERVER.requests();
+        assertEquals(1, Collections.frequency(requests.subList(asked, requests.size()), "edu/courses-list/v1.1"));
         Screen.tap(main, "数学");
         Screen.waitForCourses(list, "初二数学思维训练营", "初二数学春季提高班");
         Screen.tapCourse(list, "初二数学思维训练营");
         CourseDetailActivity detail = AppHost.follow(main, CourseDetailActivity.class);
         Screen.waitFor(detail, "几何与代数综合训练，线下小班。");
-    }
-
-    @Test
-    public void pickingAGradeAsksForItsCoursesOnce() throws Exception {
-        MainActivity main = Screen.home();
-        View centre = Screen.courseCentre(main);
-        Screen.tap(centre.findViewById(R.id.ll_left_btn));
-        GradeSelectActivity grades = AppHost.follow(main, GradeSelectActivity.class);
-        Screen.waitFor(grades, "初二");
-        int asked = AppHost.SERVER.requests().size();
-        Screen.tap(grades, "初二");
-        Screen.waitFor(main, "初二", "物理");
-        Screen.pause();
-        List<String> requests = AppHost.SERVER.requests();
-        assertEquals(1, Collections.frequency(requests.subList(asked, requests.size()), "edu/courses-list/v1.1"));
     }
 
     @Test

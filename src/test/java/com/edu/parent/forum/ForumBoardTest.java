@@ -78,6 +78,11 @@ public class ForumBoardTest {
         // A school's notice board lists its notices, which open as notices.
         home.finish();
         SchoolForumActivity school = Forum.school(Forum.forumHome(), "海河实验中学");
+        // Its list's header opens no post.
+        Forum.await(() -> !titles(school).isEmpty());
+        Forum.clickPosition((ListView) school.findViewById(R.id.mx_shcoolforum), 0);
+        Forum.settle();
+        assertNull(shadowOf(school).getNextStartedActivity());
         ForumListActivity notices = Forum.board(school, "学校公告");
         assertEquals("[本学期家长会安排]", titles(notices).toString());
         PostDetailActivity notice = Forum.post(notices, "本学期家长会安排");
@@ -94,16 +99,6 @@ public class ForumBoardTest {
         // The board of past polls is closed to parents' posts.
         ForumListActivity closed = Forum.board(school, "往期投票");
         assertEquals(View.GONE, closed.findViewById(R.id.forum_share_card_view).getVisibility());
-    }
-
-    @Test
-    public void tappingTheSchoolForumsHeaderOpensNoPost() throws Exception {
-        Forum.certifiedParent();
-        SchoolForumActivity school = Forum.school(Forum.forumHome(), "海河实验中学");
-        Forum.await(() -> !titles(school).isEmpty());
-        Forum.clickPosition((ListView) school.findViewById(R.id.mx_shcoolforum), 0);
-        Forum.settle();
-        assertNull(shadowOf(school).getNextStartedActivity());
     }
 
     /** A post of a teacher on a board, as the server keeps it. */

@@ -57,6 +57,10 @@ public class MapTabTest {
         assertEquals(6, titles.size());
         assertTrue(titles.containsAll(Arrays.asList("启航教育培训中心", "南开路小学", "博学英语学校", "河西第二中学", "海河实验中学", "海河艺术培训学校")));
         assertTrue(Ui.texts(card).containsAll(Arrays.asList("启航教育培训中心", "天津市和平区滨江道88号", "和平区", "1.3km")));
+        // The current-location button brings the same schools back.
+        Ui.press(main, R.id.map_location_icon);
+        Ui.pause();
+        assertEquals(6, Ui.markerTitles(map).size());
 
         Ui.tapMarker(map, "南开路小学");
         assertTrue(Ui.texts(card).containsAll(Arrays.asList("南开路小学", "天津市南开区南开路25号", "公立学校", "小学", "南开区", "1.8km")));
@@ -66,15 +70,6 @@ public class MapTabTest {
         // Going home on the map needs a signed-in user.
         Ui.press(main, R.id.map_home_icon);
         AppHost.follow(main, LoginActivity.class);
-    }
-
-    @Test
-    public void currentLocationButtonBringsTheSchoolsBack() throws Exception {
-        MainActivity main = AppHost.startFromLauncher();
-        MapFragment map = Ui.mapTab(main);
-        Ui.press(main, R.id.map_location_icon);
-        Ui.pause();
-        assertEquals(6, Ui.markerTitles(map).size());
     }
 
     @Test

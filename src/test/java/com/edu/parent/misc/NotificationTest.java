@@ -92,8 +92,16 @@ public class NotificationTest {
 
     @Test
     public void aLetterAboutAQuestionOpensItAndTheHomeMenuAsksForALogin() throws Exception {
-        MsgListActivity list = questionLetters();
+        JsonObject user = Users.newParent();
+        CommonApi2.sendLetter(AppHost.SERVER.store(), Store.lng(user, "id"), 2, "新的回答", "你的问题有了新回答", "1", "1");
+        Users.signIn(user);
+        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("msgType", 2)).setup().get();
         final ListView messages = list.findViewById(R.id.system_notify_list_view);
+        AppHost.waitUntil(() -> messages.getAdapter().getCount() > 0);
+        // Pulled to refresh: until the reply comes, no old row is left to tap.
+        ((SmartRefreshLayout) list.findViewById(R.id.notify_refresh_layout)).autoRefresh();
+        assertEquals(0, messages.getAdapter().getCount());
+        AppHost.waitUntil(() -> messages.getAdapter().getCount() > 0);
         Ui.clickItem(messages, "新的回答");
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -106,29 +114,6 @@ public class NotificationTest {
         Ui.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_home_popup_message));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aRefreshingListOffersNoRowItNoLongerHolds() throws Exception {
-        MsgListActivity list = questionLetters();
-        final ListView messages = list.findViewById(R.id.system_notify_list_view);
-        // Pulled to refresh: until the reply comes, no old row is left to tap.
-        list.onRefresh((SmartRefreshLayout) list.findViewById(R.id.notify_refresh_layout));
-        assertEquals(0, messages.getAdapter().getCount());
-        AppHost.waitUntil(() -> messages.getAdapter().getCount() > 0);
-        Ui.clickItem(messages, "新的回答");
-        assertEquals(QuestionDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The list of question letters of a signed-in parent who got one about question 1. */
-    private static MsgListActivity questionLetters() throws Exception {
-        JsonObject user = Users.newParent();
-        CommonApi2.sendLetter(AppHost.SERVER.store(), Store.lng(user, "id"), 2, "新的回答", "你的问题有了新回答", "1", "1");
-        Users.signIn(user);
-        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("msgType", 2)).setup().get();
-        final ListView messages = list.findViewById(R.id.system_notify_list_view);
-        AppHost.waitUntil(() -> messages.getAdapter().getCount() > 0);
-        return list;
     }
 
     private static int reads(final long userId) {

@@ -2,6 +2,7 @@ package com.edu.viewlibrary.download.util;
 
 import android.os.Environment;
 
+import com.edu.utilslibrary.M3U8VideoUtils;
 import com.edu.viewlibrary.download.DownState;
 import com.edu.viewlibrary.download.bean.ItemM3U8Ts;
 import com.edu.viewlibrary.download.bean.LiteM3U8DownInfo;
@@ -32,16 +33,6 @@ public class DownUtils {
             url = url.substring(0, index + 1);
         }
         return head + url;
-    }
-
-    /**
-     * An absolute http(s) line is kept as it is; any other line is joined to basepath.
-     */
-    public static String resolveUrl(String basepath, String line) {
-        if (line.startsWith("http://") || line.startsWith("https://")) {
-            return line;
-        }
-        return basepath + line;
     }
 
     /**
@@ -112,13 +103,13 @@ public class DownUtils {
                     // In a master playlist, the first nested playlist is resolved against
                     // basepath unless absolute, and its result replaces this one.
                     if (line.endsWith("m3u8")) {
-                        info = parseIndex(resolveUrl(basepath, line));
+                        info = parseIndex(M3U8VideoUtils.resolveUrl(basepath, line));
                         return info;
                     }
                     boolean isExit = false;
                     // The lookup key is line resolved against basepath, so a saved segment is matched
                     // only if its url was stored in that form.
-                    ItemM3U8Ts info1= LiteDbM3U8DownUtil.getInstance().queryItemDownByUrl(resolveUrl(basepath, line));
+                    ItemM3U8Ts info1= LiteDbM3U8DownUtil.getInstance().queryItemDownByUrl(M3U8VideoUtils.resolveUrl(basepath, line));
                     if(info1==null){
                         isExit = false;
                     }else {
@@ -139,7 +130,7 @@ public class DownUtils {
                         tempState = DownState.START;
                         // nanoTime gives each new segment a distinct local file name.
                         ts.setFileName(String.valueOf(System.nanoTime()));
-                        ts.setUrl(resolveUrl(basepath, ts.getFile()));
+                        ts.setUrl(M3U8VideoUtils.resolveUrl(basepath, ts.getFile()));
                         info.addTs(ts);
                         LiteDbM3U8DownUtil.getInstance().save(ts);
                     }

@@ -115,7 +115,7 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
     }
 
     private void initData() {
-        getListData();
+        getListData(page);
         // Assumes the source list has at least one entry; an empty list throws at get(0). The
         // first subject is the one shown until another is tapped.
         getProposalData(type, bean.getSourceList().get(0).getId() + "", (int) bean.getSourceList().get(0).getSelectScore());
@@ -289,7 +289,7 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
     PsyListAdapter psyListAdapter;
 
     //获取课程列表数据
-    private void getListData() {
+    private void getListData(final int requestPage) {
         int eduID;
         if (type == 1) {
             // type 1 requests category 203, and any other type requests 204.
@@ -297,7 +297,6 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
         } else {
             eduID = 204;
         }
-        final int requestPage = page;
         CommonApi.getChildCourses(AchievementAnalysisActivity.this, requestPage, eduID, new OkHttpCallback<CourseResponseBean>(CourseResponseBean.class) {
             @Override
             public void onFinished() {
@@ -310,6 +309,7 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
 
             @Override
             public void onSuccess(CourseResponseBean baseBean) {
+                // The counter keeps the requested page only once its request succeeds.
                 page = requestPage;
                 if (baseBean.getObject() != null && baseBean.getObject().getEduCourseDtos() != null) {
                     // Pages are appended, so resultData holds every page loaded so far.
@@ -346,11 +346,8 @@ public class AchievementAnalysisActivity extends BaseActivity implements OnRefre
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // page starts at 1 and is increased before the request, so the first load-more asks for
+        // page starts at 1 and the request asks for the next one, so the first load-more asks for
         // page 2.
-        page++;
-        getListData();
-        // The counter keeps the new page only once that request succeeds.
-        page--;
+        getListData(page + 1);
     }
 }

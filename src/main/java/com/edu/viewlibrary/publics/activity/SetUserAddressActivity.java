@@ -184,13 +184,12 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
         // The city comes from LocationUtils on every call, not from the city field.
         PoiSearch.Query query = new PoiSearch.Query(word, "", LocationUtils.getLocationForRequest().getCity());
         PoiSearch poiSearch = new PoiSearch(this, query);
-        final String keyword = word;
 
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
 
-                if (null == poiResult || !TextUtils.equals(keyword, searchEdit.getText().toString())) return;
+                if (null == poiResult || !TextUtils.equals(word, searchEdit.getText().toString())) return;
                 ArrayList<PoiItem> data = poiResult.getPois();
                 // A null POI list, or an answer for a keyword no longer in the field, leaves the
                 // current results untouched. Each answer replaces the whole list.

@@ -88,20 +88,15 @@ public class TeacherListAactivity extends BaseActivity implements  OnRefreshLoad
         CommonApi.getTeacherList(this,page,schoolId,true, new OkHttpCallback<TeacherListBean>(TeacherListBean.class) {
             @Override
             public void onSuccess(TeacherListBean teacherListBean) {
-                if (teacherListBean!=null&&teacherListBean.getObject()!=null){
-                if (teacherListBean.getObject().getEduCourseDtos()!=null){
+                if (teacherListBean!=null&&teacherListBean.getObject()!=null&&teacherListBean.getObject().getEduCourseDtos()!=null){
                     list.addAll(teacherListBean.getObject().getEduCourseDtos());
                     teacherListAdapter.setData(list);
                     // No more pages once the current page reaches the server's total. For example,
                     // totalPages 3 and page 3 end loading, while page 2 allows one more.
                     srflView.setLoadmoreFinished(teacherListBean.getObject().getTotalPages()<=page);
-                    // Only reached when the response has a course list. Other responses are
-                    // finished below, after the page counter is stepped back.
-                    srflView.finishLoadmore();
-                    return;
-                }
-                }
-                if (page>1) page--;
+                } else if (page>1) page--;
+                // Ends load-more after setLoadmoreFinished, whether or not the response had a
+                // course list.
                 srflView.finishLoadmore();
 
             }

@@ -12,6 +12,7 @@ import com.edu.viewlibrary.base.adapter.ListViewAdapter;
 import com.edu.viewlibrary.base.adapter.ViewHolder;
 import com.edu.viewlibrary.publics.bean.EduAnswerBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PostAnswerListAdapter extends ListViewAdapter<EduAnswerBean.ObjectBean.ChildBean> {
@@ -20,19 +21,18 @@ public class PostAnswerListAdapter extends ListViewAdapter<EduAnswerBean.ObjectB
     private int grayColor;
 
 
+    /**
+     * The span colours are resolved once here and reused for every row that convert builds. The
+     * two-argument constructor delegates to this one.
+     */
     public PostAnswerListAdapter(Context context, List<EduAnswerBean.ObjectBean.ChildBean> datas, int layoutId) {
         super(context, datas, layoutId);
         blueColor = mContext.getResources().getColor(R.color.blue_deep);
         grayColor = mContext.getResources().getColor(R.color.gray_1);
     }
 
-    /**
-     * The span colours are resolved once here and reused for every row that convert builds.
-     */
     public PostAnswerListAdapter(Context context, int mImgItemLayoutId) {
-        super(context, mImgItemLayoutId);
-        blueColor = mContext.getResources().getColor(R.color.blue_deep);
-        grayColor = mContext.getResources().getColor(R.color.gray_1);
+        this(context, new ArrayList<>(), mImgItemLayoutId);
     }
 
     @Override

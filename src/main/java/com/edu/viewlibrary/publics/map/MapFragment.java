@@ -478,18 +478,17 @@ public class MapFragment extends BaseFragment implements LocationSource,
     }
 
     private void removeAllMarkersFromMap() {
-        List<Marker> markerList = markers != null ? markers : new ArrayList<Marker>();
+        // Guards let this run even if the lists have not been created yet.
+        if (markers == null) {
+            markers = new ArrayList<>();
+        }
         // Only markers carrying a list bean are removed; other markers stay. The home marker also
         // carries a bean, so it goes too.
-        for (Marker item : markerList) {  //只删除存在objectBeanList里的
+        for (Marker item : markers) {  //只删除存在objectBeanList里的
             if (item.getObject() instanceof SchoolListResponseBean.ObjectBean.ModelListBean) {
                 item.remove();
                 item.destroy();
             }
-        }
-        // Guards let this run even if the lists have not been created yet.
-        if (markers == null) {
-            markers = new ArrayList<>();
         }
         if (objectBeanList == null) {
             objectBeanList = new ArrayList<>();

@@ -93,8 +93,6 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
         headerCheckDetailTv.setOnClickListener(this);
         rechargeLayout.setOnClickListener(this);
         withdrawalsLayout.setOnClickListener(this);
-        payPassWordTv.setOnClickListener(this);
-        rechargeInfoTv.setOnClickListener(this);
         rechargRl.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
         passwordRl.setOnClickListener(this);
@@ -170,14 +168,14 @@ public class MoneyBagActivity extends BaseActivity implements View.OnClickListen
             startActivity(new Intent().setComponent(componentName));
         } else if (id == R.id.withdrawals_layout) {
             UIHelper.startActivityDefault(MoneyBagActivity.this,new Intent(MoneyBagActivity.this, WithdrawalsActivity.class));
-        } else if (id == R.id.pay_password_relative || id == R.id.pay_password_info_tv) {
+        } else if (id == R.id.pay_password_relative) {
             ComponentName passwordComponentName = ActivityUtils.getConfirmationPasswordActivityComponentName();
             Intent intent = new Intent();
             intent.setComponent(passwordComponentName);
             // The password screen receives type "2" as a string extra.
             intent.putExtra("type","2");
             startActivity(intent);
-        } else if (id == R.id.recharge_relative || id == R.id.recharge_info_tv) {
+        } else if (id == R.id.recharge_relative) {
             // This row opens the withdrawal account list, the same screen whose count
             // rechargeInfoTv shows.
             UIHelper.startActivityDefault(MoneyBagActivity.this, new Intent(new Intent(MoneyBagActivity.this, WithdrawalListActivity.class)));

@@ -31,7 +31,6 @@ public class CourseAgencyFragment extends AgencyBaseFragment<SmartRefreshLayout,
     private MaxHeightListView courseListView;
     private HomeCourseAdapter schoolCourseAdapter;
     private int page = 1;
-    private int loadedPage;
     private View empty;
     private TextView courseTitleTV;
     /**
@@ -76,7 +75,6 @@ public class CourseAgencyFragment extends AgencyBaseFragment<SmartRefreshLayout,
 
             @Override
             public void onSuccess(CourseResponseBean baseBean) {
-                loadedPage = page;
                 // Only a non-empty page changes the list and totalPage. An empty or missing body
                 // leaves both as they were, but setLoad(true) still runs below.
                 if (baseBean.getObject() != null && baseBean.getObject().getEduCourseDtos() != null && baseBean.getObject().getEduCourseDtos().size() > 0) {
@@ -108,6 +106,9 @@ public class CourseAgencyFragment extends AgencyBaseFragment<SmartRefreshLayout,
             @Override
             protected void onErrorAndCode(int r_code, String r_msg) {
                 super.onErrorAndCode(r_code, r_msg);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -131,7 +132,7 @@ public class CourseAgencyFragment extends AgencyBaseFragment<SmartRefreshLayout,
         // The page advances only after a response has reported more than one page. With totalPage
         // at 0 or 1, page 1 is requested again.
         if (totalPage > 1) {
-            page = loadedPage + 1;
+            page++;
         }
         initData();
     }

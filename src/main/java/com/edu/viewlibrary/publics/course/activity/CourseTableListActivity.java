@@ -57,7 +57,6 @@ public class CourseTableListActivity extends BaseActivity {
         CourseModel.getCourseTable(this, page + "", new OkHttpCallback<CourseTableBean>(CourseTableBean.class) {
             @Override
             public void onSuccess(CourseTableBean baseBean) {
-                refreshLayout.finishLoadmore();
                 // Rows are appended only when the page has a non-empty model list. A null object,
                 // a null list or an empty list shows the empty view instead and leaves the rows
                 // already loaded.
@@ -75,10 +74,16 @@ public class CourseTableListActivity extends BaseActivity {
             @Override
             protected void onErrorAndCode(int code, String message) {
                 super.onErrorAndCode(code, message);
-                // On error, step the page back and end the load-more animation so the user can pull again.
+                // On error, step the page back so the next pull asks for it again.
                 if(page>1){
                     page--;
                 }
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                // Ends the load-more animation on success and error alike, so the user can pull again.
                 refreshLayout.finishLoadmore();
             }
         });

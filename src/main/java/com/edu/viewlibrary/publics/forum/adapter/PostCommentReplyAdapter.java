@@ -12,6 +12,7 @@ import com.edu.viewlibrary.base.adapter.ListViewAdapter;
 import com.edu.viewlibrary.base.adapter.ViewHolder;
 import com.edu.viewlibrary.publics.article.bean.CommentListBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,9 +80,7 @@ public class PostCommentReplyAdapter extends ListViewAdapter<CommentListBean.Chi
     }
 
     public PostCommentReplyAdapter(Context context, int layoutId, int parentId) {
-        super(context, layoutId);
-        blueColor = mContext.getResources().getColor(R.color.blue_deep);
-        grayColor = mContext.getResources().getColor(R.color.gray_1);
+        this(context, new ArrayList<>(), layoutId);
         this.parentId = parentId;
     }
 }

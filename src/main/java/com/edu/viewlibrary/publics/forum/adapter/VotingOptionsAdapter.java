@@ -68,16 +68,18 @@ public class VotingOptionsAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_votingoptions, parent, false);
-            holder = new ViewHolder(convertView, position);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        // The tag keeps the position the view currently shows. It is set again on every bind, so
+        // a reused view stores what is typed under its new position.
+        holder.editText.setTag(position);
         // The option string is shown as the hint. What the user types is read back through
         // getItems().
-        holder.editText.setTag(position);
         holder.editText.setHint(userCenterListData.get(position));
         holder.editText.setText(answers.get(position));
 
@@ -101,11 +103,8 @@ public class VotingOptionsAdapter extends BaseAdapter {
 
     class ViewHolder{
         EditText editText;
-        public ViewHolder(View view, int position){
+        public ViewHolder(View view){
             editText = (EditText) view.findViewById(R.id.tv_votingoptions);
-            // The tag keeps the position the view currently shows. It is updated in getView when
-            // the view is reused.
-            editText.setTag(position);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -118,7 +118,7 @@ public class EventRulesActivity extends BaseActivity implements View.OnClickList
             if (selectList == null) {
                 selectList = new ArrayList<>();
             }
-            if (selectList != null && selectList.size() > 0) {
+            if (selectList.size() > 0) {
                 selectFriendData.clear();
                 selectFriendData.add("选择" + selectList.size() + "人");
                 selectFriendAdaper.notifyDataSetChanged();
@@ -132,7 +132,7 @@ public class EventRulesActivity extends BaseActivity implements View.OnClickList
             if (forbidList == null) {
                 forbidList = new ArrayList<>();
             }
-            if (forbidList != null && forbidList.size() > 0) {
+            if (forbidList.size() > 0) {
                 forbidFriendData.clear();
                 forbidFriendData.add("选择" + forbidList.size() + "人");
                 forbidFriendAdaper.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import com.edu.viewlibrary.base.adapter.ViewHolder;
 import com.edu.viewlibrary.publics.article.bean.CommentListBean;
 import com.edu.viewlibrary.utils.UIHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class EventCommentAdapter extends ListViewAdapter<CommentListBean.Article
     }
 
     /**
-     * Colors are resolved here and in the two-argument constructor.
+     * Colors are resolved here. The two-argument constructor delegates to this one.
      */
     public EventCommentAdapter(Context context, List datas, int resLayoutId) {
         super(context, datas, resLayoutId);
@@ -39,9 +40,7 @@ public class EventCommentAdapter extends ListViewAdapter<CommentListBean.Article
     }
 
     public EventCommentAdapter(Context context, int resLayoutId) {
-        super(context, resLayoutId);
-        redColor = mContext.getResources().getColor(R.color.read_txt_color);
-        grayColor=mContext.getResources().getColor(R.color.gray_1);
+        this(context, new ArrayList<>(), resLayoutId);
     }
 
     @Override

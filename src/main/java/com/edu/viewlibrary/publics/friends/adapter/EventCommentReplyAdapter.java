@@ -12,6 +12,7 @@ import com.edu.viewlibrary.base.adapter.ListViewAdapter;
 import com.edu.viewlibrary.base.adapter.ViewHolder;
 import com.edu.viewlibrary.publics.article.bean.CommentListBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,9 +34,7 @@ public class EventCommentReplyAdapter extends ListViewAdapter<CommentListBean.Ch
      * Only this constructor sets parentId. With the list constructor, it stays 0.
      */
     public EventCommentReplyAdapter(Context context, int resLayoutId, int parentId) {
-        super(context, resLayoutId);
-        blueColor = mContext.getResources().getColor(R.color.blue_deep);
-        grayColor=mContext.getResources().getColor(R.color.gray_2);
+        this(context, new ArrayList<>(), resLayoutId);
         this.parentId = parentId;
     }
 
