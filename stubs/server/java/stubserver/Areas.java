@@ -17,7 +17,7 @@ final class Areas {
         HomeApi.register(server);
         ProfileApi.register(server);
         StudentApi.register(server);
-        CommonApi2.register(server);
+        CommonApi.register(server);
         CourseApi.register(server);
         OrderApi.register(server);
         SchoolApi.register(server);

@@ -374,7 +374,7 @@ public final class ArticleApi {
      */
     static Object search(Request r) {
         String title = r.str("title", "").trim();
-        CommonApi2.logSearch(r, SEARCH_TYPE_ARTICLE, title);
+        CommonApi.logSearch(r, SEARCH_TYPE_ARTICLE, title);
         return articlePage(r, null, title);
     }
 

@@ -208,7 +208,7 @@ public final class ForumApi {
             throw new Refused("学校类型不存在");
         }
         final String keyWord = r.str("keyWord", "").trim();
-        CommonApi2.logSearch(r, SEARCH_TYPE_FORUM_SCHOOL, keyWord);
+        CommonApi.logSearch(r, SEARCH_TYPE_FORUM_SCHOOL, keyWord);
         List<JsonObject> rows = store.filter("schools", row -> hasBoards(store, Store.lng(row, "id"))
                 && (tab == null || Store.integer(row, "type") == Store.integer(tab, "type"))
                 && (keyWord.isEmpty() || ArticleApi.contains(row, "name", keyWord)));

@@ -229,7 +229,7 @@ public final class GuidanceApi {
     static Object searchUniversities(Request r) {
         final String keyword = r.str("keyword", "").trim();
         if (r.page() == 1) {
-            CommonApi2.logSearch(r, SEARCH_TYPE_CHINA, keyword);
+            CommonApi.logSearch(r, SEARCH_TYPE_CHINA, keyword);
         }
         return universityPage(r, r.store().filter("universities", row -> contains(row, keyword, "cname", "ename")), BY_APPLY_RANKING);
     }
@@ -425,7 +425,7 @@ public final class GuidanceApi {
     static Object searchForeignSchools(Request r) {
         final String keyword = r.str("keyword", "").trim();
         if (r.page() == 1) {
-            CommonApi2.logSearch(r, SEARCH_TYPE_FOREIGN, keyword);
+            CommonApi.logSearch(r, SEARCH_TYPE_FOREIGN, keyword);
         }
         return foreignPage(r, r.store().filter("foreignSchools", row -> contains(row, keyword, "cname", "ename")));
     }

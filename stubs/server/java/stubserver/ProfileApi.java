@@ -79,7 +79,7 @@ public final class ProfileApi {
                 user.addProperty("endTime", until);
                 user.addProperty("rejectReason", "");
                 user.addProperty("userName", Store.str(cert, "userName"));
-                CommonApi2.sendLetter(store, userId, 1, "家长认证审核通过",
+                CommonApi.sendLetter(store, userId, 1, "家长认证审核通过",
                         "您提交的家长认证已审核通过，有效期至" + until + "。", "", "");
             } else {
                 String reason = rejectReason == null ? "" : rejectReason;
@@ -88,7 +88,7 @@ public final class ProfileApi {
                 user.addProperty("authStatus", AUTH_REJECTED);
                 user.addProperty("rejectReason", reason);
                 user.addProperty("endTime", "");
-                CommonApi2.sendLetter(store, userId, 1, "家长认证未通过",
+                CommonApi.sendLetter(store, userId, 1, "家长认证未通过",
                         "您提交的家长认证未通过审核：" + reason + "。请修改后重新提交。", "", "");
             }
         }

@@ -346,7 +346,7 @@ public final class SchoolApi {
         final double[] point = point(r);
         final String keyword = r.str("campusName");
         if (r.page() == 1) {
-            CommonApi2.logSearch(r, SEARCH_TYPE_SCHOOL, keyword);
+            CommonApi.logSearch(r, SEARCH_TYPE_SCHOOL, keyword);
         }
         List<JsonObject> rows = store.filter("schools", row -> nameMatches(row, keyword));
         rows.sort(byDistance(point));

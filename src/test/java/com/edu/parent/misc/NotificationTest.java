@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.CommonApi2;
+import stubserver.CommonApi;
 import stubserver.Store;
 
 /** J15.1: the message centre, a type's list, one message, read and read-all. */
@@ -55,7 +55,7 @@ public class NotificationTest {
     public void readingOneAndReadingAllClearTheUnreadDots() throws Exception {
         JsonObject user = Users.newParent();
         long userId = Store.lng(user, "id");
-        CommonApi2.sendLetter(AppHost.SERVER.store(), userId, 2, "评论通知", "有人回复了你的问题", null, null);
+        CommonApi.sendLetter(AppHost.SERVER.store(), userId, 2, "评论通知", "有人回复了你的问题", null, null);
         Users.signIn(user);
         MainActivity main = AppHost.startFromLauncher();
         AppHost.tap(main.findViewById(R.id.ll_main_btn_tab5));
@@ -93,7 +93,7 @@ public class NotificationTest {
     @Test
     public void aLetterAboutAQuestionOpensItAndTheHomeMenuAsksForALogin() throws Exception {
         JsonObject user = Users.newParent();
-        CommonApi2.sendLetter(AppHost.SERVER.store(), Store.lng(user, "id"), 2, "新的回答", "你的问题有了新回答", "1", "1");
+        CommonApi.sendLetter(AppHost.SERVER.store(), Store.lng(user, "id"), 2, "新的回答", "你的问题有了新回答", "1", "1");
         Users.signIn(user);
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, new Intent().putExtra("msgType", 2)).setup().get();
         final ListView messages = list.findViewById(R.id.system_notify_list_view);

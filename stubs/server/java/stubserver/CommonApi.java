@@ -26,7 +26,7 @@ import java.util.Set;
  * search endpoints of the other areas record them with {@link #logSearch}. Clearing history hides
  * rows from the owner's history but they still count for the hot words.
  */
-public final class CommonApi2 {
+public final class CommonApi {
 
     public static final int HISTORY_LIMIT = 10;
     public static final int HOT_WORD_LIMIT = 10;
@@ -36,32 +36,32 @@ public final class CommonApi2 {
     public static final String AREA_ROOT = "1";
     public static final int[] LETTER_TYPES = {1, 2, 3};
 
-    private CommonApi2() {
+    private CommonApi() {
     }
 
     public static void register(ReplacementServer s) {
-        s.register("common/get-letter-list", CommonApi2::letters);
-        s.register("common/get-letter-details", CommonApi2::letterDetails);
-        s.register("common/letter-read", CommonApi2::readLetter);
-        s.register("common/all-letter-read", CommonApi2::readAllLetters);
-        s.register("common/get-type-letter", CommonApi2::letterTypes);
+        s.register("common/get-letter-list", CommonApi::letters);
+        s.register("common/get-letter-details", CommonApi::letterDetails);
+        s.register("common/letter-read", CommonApi::readLetter);
+        s.register("common/all-letter-read", CommonApi::readAllLetters);
+        s.register("common/get-type-letter", CommonApi::letterTypes);
 
         s.register("common/all-province", r -> regions(r.store(), 1));
         s.register("common/all-city", r -> regions(r.store(), 2));
-        s.register("common/find-area", CommonApi2::findArea);
-        s.register("common/find-dictionary", CommonApi2::dictionary);
-        s.register("system/get-user-agreement", CommonApi2::agreement);
-        s.register("common/help-center", CommonApi2::helpCenter);
-        s.register("search/help-center", CommonApi2::searchHelp);
-        s.register("common/hot-search-words-list", CommonApi2::hotWords);
-        s.register("get-search-history", CommonApi2::searchHistory);
-        s.register("delete/search-log", CommonApi2::deleteSearch);
-        s.register("delete-all/search-log", CommonApi2::deleteAllSearches);
-        s.register("system/get-complaint-type", CommonApi2::complaintTypes);
-        s.register("common/save-accusation", CommonApi2::accusation);
-        s.register("suggestion/create", CommonApi2::suggestion);
-        s.register("common/upload-picture", CommonApi2::uploadPicture);
-        s.register("test/upload-picture", CommonApi2::uploadPicture);
+        s.register("common/find-area", CommonApi::findArea);
+        s.register("common/find-dictionary", CommonApi::dictionary);
+        s.register("system/get-user-agreement", CommonApi::agreement);
+        s.register("common/help-center", CommonApi::helpCenter);
+        s.register("search/help-center", CommonApi::searchHelp);
+        s.register("common/hot-search-words-list", CommonApi::hotWords);
+        s.register("get-search-history", CommonApi::searchHistory);
+        s.register("delete/search-log", CommonApi::deleteSearch);
+        s.register("delete-all/search-log", CommonApi::deleteAllSearches);
+        s.register("system/get-complaint-type", CommonApi::complaintTypes);
+        s.register("common/save-accusation", CommonApi::accusation);
+        s.register("suggestion/create", CommonApi::suggestion);
+        s.register("common/upload-picture", CommonApi::uploadPicture);
+        s.register("test/upload-picture", CommonApi::uploadPicture);
         s.registerFile("files", (server, path, query) -> file(server.store(), path.substring(path.lastIndexOf('/') + 1)));
     }
 
