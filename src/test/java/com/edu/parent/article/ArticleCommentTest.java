@@ -31,7 +31,7 @@ import stubserver.ArticleApi;
 import stubserver.ProfileApi;
 import stubserver.Store;
 
-/** J10.3: comment on an article and reply to comments (detail screen, input dialog, reply list). */
+/** Comment on an article and reply to comments (detail screen, input dialog, reply list). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentTest {
 

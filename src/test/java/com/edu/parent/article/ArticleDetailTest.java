@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ArticleApi;
 import stubserver.Store;
 
-/** J10.2: read an article; like, collect, follow the author, share and report. */
+/** Read an article; like, collect, follow the author, share and report. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J10.1: education news by category, from the home tab's "更多资讯". */
+/** Education news by category, from the home tab's "更多资讯". */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleNewsTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import stubserver.ArticleApi;
 import stubserver.Store;
 
-/** J10.4: my collections of articles, posts and questions, from the "Me" tab (on a phone-sized screen). */
+/** My collections of articles, posts and questions, from the "Me" tab (on a phone-sized screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CollectionTest {

@@ -56,7 +56,6 @@ public class AbroadTest {
         return abroad;
     }
 
-    // J13.6
     @Test
     public void foreignSchoolsByCountryOpenTheirSites() throws Exception {
         final AbroadActivity abroad = abroad(Users.newParent());
@@ -93,7 +92,6 @@ public class AbroadTest {
                 && Screen.texts(list).containsAll(Arrays.asList("研究生", "MBA", "悉尼港湾大学")));
     }
 
-    // J13.7
     @Test
     public void consultationRequestReachesTheServer() throws Exception {
         JsonObject user = Users.newParent();

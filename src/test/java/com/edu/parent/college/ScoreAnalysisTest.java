@@ -106,7 +106,6 @@ public class ScoreAnalysisTest {
         ((EditText) row.findViewById(R.id.et_achinevement)).setText(score);
     }
 
-    // J13.4
     @Test
     public void scoresGetASuggestionAndTheServersAdmissionChances() throws Exception {
         JsonObject user = Users.newParent();
@@ -199,7 +198,6 @@ public class ScoreAnalysisTest {
         assertEquals("http://127.0.0.1/web/admission_result.html", ((X5WebView) web.findViewById(R.id.web_com_web_view)).getUrl());
     }
 
-    // J13.5
     @Test
     public void evaluationLinksOpenTheirPages() throws Exception {
         Users.signIn(Users.newParent());

@@ -69,7 +69,6 @@ public class UniversityTest {
         return hub;
     }
 
-    // J13.1
     @Test
     public void hubListsTheUniversitiesOfTheChosenProvince() throws Exception {
         final VolunteerActivity hub = hub();
@@ -107,7 +106,6 @@ public class UniversityTest {
         assertEquals(ScoreAnalysisEntryActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J13.2
     @Test
     public void filtersNarrowTheUniversityList() throws Exception {
         VolunteerActivity hub = hub();
@@ -172,7 +170,6 @@ public class UniversityTest {
         return "理工".equals(Store.str(row, "keyword")) && "8".equals(Store.str(row, "searchType"));
     }
 
-    // J13.3
     @Test
     public void universityDetailShowsIntroMajorsAndAdmissions() throws Exception {
         VolunteerActivity hub = hub();

@@ -51,7 +51,6 @@ public class CourseCentreTest {
         Screen.newProcess();
     }
 
-    // J7.1
     @Test
     public void courseCentreListsTheGradesCoursesBySubject() throws Exception {
         MainActivity main = Screen.home();
@@ -91,7 +90,6 @@ public class CourseCentreTest {
         assertTrue(Screen.texts(category).contains("素质拓展"));
     }
 
-    // J7.2
     @Test
     public void quickCourseSearchListsEachSubjectOnItsTab() throws Exception {
         MainActivity main = Screen.home();
@@ -140,7 +138,6 @@ public class CourseCentreTest {
         assertTrue(Screen.texts(result).containsAll(Arrays.asList("数学思维", "初中")));
     }
 
-    // J7.3
     @Test
     public void keywordSearchFindsCoursesByName() throws Exception {
         MainActivity main = Screen.home();
@@ -164,7 +161,6 @@ public class CourseCentreTest {
         Screen.waitFor(detail, "力学与电磁学竞赛基础。");
     }
 
-    // J7.4
     @Test
     public void guidanceCoursesByTabAndClassify() throws Exception {
         Users.signIn(Users.newParent());

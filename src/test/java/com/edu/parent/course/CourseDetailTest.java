@@ -64,7 +64,6 @@ public class CourseDetailTest {
         return detail;
     }
 
-    // J7.5
     @Test
     public void detailShowsIntroCatalogueReviewsAndAThreeMinuteTrial() throws Exception {
         JsonObject other = Users.newParent();
@@ -122,7 +121,6 @@ public class CourseDetailTest {
         assertTrue(AppHost.SERVER.store().where("userCarts", "userId", Store.str(user, "id")).isEmpty());
     }
 
-    // J7.6
     @Test
     public void buyingHandsTheCourseToOrderConfirmation() throws Exception {
         JsonObject user = Users.newParent();
@@ -202,7 +200,6 @@ public class CourseDetailTest {
         assertTrue(AppHost.SERVER.store().where("orders", "userId", Store.str(user, "id")).isEmpty());
     }
 
-    // J7.7
     @Test
     public void askingTheProviderReachesTheServer() throws Exception {
         JsonObject user = Users.newParent();

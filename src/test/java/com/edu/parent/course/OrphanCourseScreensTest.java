@@ -39,7 +39,7 @@ import java.util.List;
 import stubserver.Store;
 
 /**
- * J7.10: the course screens nothing in the app starts, opened through their own launchers (a
+ * The course screens nothing in the app starts, opened through their own launchers (a
  * UIHelper method, the fragment host, or the plain Intent the screen reads).
  */
 @RunWith(RobolectricTestRunner.class)

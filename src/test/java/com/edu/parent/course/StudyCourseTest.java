@@ -63,7 +63,6 @@ public class StudyCourseTest {
         return detail;
     }
 
-    // J7.8
     @Test
     public void studyingARecordedLessonIsLoggedAndNotCutOff() throws Exception {
         JsonObject user = Users.newParent();
@@ -148,7 +147,6 @@ public class StudyCourseTest {
         }
     }
 
-    // J7.9
     @Test
     public void aDownloadedLessonIsKeptForOfflineViewingAndCanBeDeleted() throws Exception {
         JsonObject user = Users.newParent();

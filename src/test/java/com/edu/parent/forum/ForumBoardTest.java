@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J11.3 a board's posts: topics, questions, evaluations, polls and notices. */
+/** A board's posts: topics, questions, evaluations, polls and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumBoardTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J11.1 the forum home and J11.2 a school's forum, behind the login and certification checks. */
+/** The forum home and a school's forum, behind the login and certification checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
 

@@ -31,7 +31,7 @@ import stubserver.ArticleApi;
 import stubserver.ForumApi;
 import stubserver.Store;
 
-/** J11.4 reading a post: its comments, commenting, liking, collecting, following its author, voting. */
+/** Reading a post: its comments, commenting, liking, collecting, following its author, voting. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
 

@@ -50,7 +50,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J11.5 a topic or a question with photos, J11.6 a rated evaluation and J11.7 a poll. */
+/** A topic or a question with photos, a rated evaluation and a poll. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J6.2: the city that the location-based screens use. */
+/** The city that the location-based screens use. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CityTest {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J6.1: schools and agencies around the user on the map tab, its list and its search. */
+/** Schools and agencies around the user on the map tab, its list and its search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MapTabTest {

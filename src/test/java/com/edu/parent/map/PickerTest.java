@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J6.3: province, city, county and school pickers. Only the province pick has a starter in the
+ * Province, city, county and school pickers. Only the province pick has a starter in the
  * app (the course filter); the school and county pickers open through their UIHelper launchers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J15.2 the help centre and J15.3 feedback and consultation. */
+/** The help centre, and feedback and consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackTest {
 

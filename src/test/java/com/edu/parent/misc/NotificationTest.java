@@ -37,7 +37,7 @@ import java.util.List;
 import stubserver.CommonApi;
 import stubserver.Store;
 
-/** J15.1: the message centre, a type's list, one message, read and read-all. */
+/** The message centre, a type's list, one message, read and read-all. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

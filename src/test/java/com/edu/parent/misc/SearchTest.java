@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J15.4 search with hot words and history, and J15.8 the developer test screen. */
+/** Search with hot words and history, and the developer test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -93,7 +93,7 @@ public class SearchTest {
         assertEquals("输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
 
-        // J15.8: the hidden word opens the developer test screen, whose buttons work.
+        // The hidden word opens the developer test screen, whose buttons work.
         words.setText("EDUTEST");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J15.5 sharing the app and J15.6 reporting content or blocking its author. */
+/** Sharing the app and reporting content or blocking its author. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndReportTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** J15.7 web pages: the H5 container and its bridge, the full-screen page, HTML text, PDF, the fragment host. */
+/** Web pages: the H5 container and its bridge, the full-screen page, HTML text, PDF, the fragment host. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

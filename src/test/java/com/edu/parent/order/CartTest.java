@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** J8.1 the shopping cart, from "购物车" on the "Me" grid. */
+/** The shopping cart, from "购物车" on the "Me" grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

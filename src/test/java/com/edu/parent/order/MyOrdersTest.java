@@ -38,7 +38,7 @@ import stubserver.CourseApi;
 import stubserver.OrderApi;
 import stubserver.Store;
 
-/** J8.4 my orders, from "订单管理" on the "Me" grid: the list by state and what each state offers. */
+/** My orders, from "订单管理" on the "Me" grid: the list by state and what each state offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

@@ -32,7 +32,7 @@ import stubserver.CourseApi;
 import stubserver.OrderApi;
 import stubserver.Store;
 
-/** J8.3 paying an unpaid order from "订单管理" on the cashier screen. */
+/** Paying an unpaid order from "订单管理" on the cashier screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

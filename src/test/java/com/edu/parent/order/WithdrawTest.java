@@ -33,7 +33,7 @@ import java.util.List;
 import stubserver.OrderApi;
 import stubserver.Store;
 
-/** J9.3 withdrawing money and J9.4 the withdrawal accounts, from the wallet on the "Me" grid. */
+/** Withdrawing money and the withdrawal accounts, from the wallet on the "Me" grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J12.5 answering a question and J12.6 an answer: like, oppose, collect, comment. */
+/** Answering a question, and an answer: like, oppose, collect, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 
@@ -63,7 +63,6 @@ public class AnswerTest {
         return detail;
     }
 
-    // J12.5
     @Test
     public void anAnswerIsPublishedAndListedUnderItsQuestion() throws Exception {
         JsonObject user = Qa.certifiedParent();
@@ -119,7 +118,6 @@ public class AnswerTest {
         Qa.waitToast("当前回答已设置不允许评论");
     }
 
-    // J12.6
     @Test
     public void anAnswerIsLikedCommentedAndItsQuestionCollected() throws Exception {
         JsonObject user = Qa.certifiedParent();

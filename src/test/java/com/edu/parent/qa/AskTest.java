@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J12.7 asking a question and J12.8 my questions, my answers and the question search. */
+/** Asking a question, and my questions, my answers and the question search. */
 @RunWith(RobolectricTestRunner.class)
 public class AskTest {
 
@@ -59,7 +59,6 @@ public class AskTest {
         return consultation;
     }
 
-    // J12.7
     @Test
     public void aQuestionIsAskedWithItsClassAndAnswerersAreInvited() throws Exception {
         JsonObject user = Qa.certifiedParent();
@@ -136,7 +135,6 @@ public class AskTest {
         assertEquals(null, Qa.startedClass(content));
     }
 
-    // J12.8
     @Test
     public void myQuestionsMyAnswersAndTheQuestionSearch() throws Exception {
         JsonObject user = Qa.certifiedParent();

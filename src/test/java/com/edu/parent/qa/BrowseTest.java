@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J12.2 education-consultation questions and J12.3 career-planning questions. */
+/** Education-consultation questions and career-planning questions. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -42,7 +42,6 @@ public class BrowseTest {
         AppHost.freshProcess();
     }
 
-    // J12.2
     @Test
     public void consultationQuestionsByGradeTabAndByCategory() throws Exception {
         JsonObject user = Qa.certifiedParent();
@@ -74,7 +73,6 @@ public class BrowseTest {
         Qa.waitFor(detail, "初一数学跟不上，暑假怎么衔接？", "已关注", (follows + 1) + "关注");
     }
 
-    // J12.3
     @Test
     public void careerQuestionsByTabAndCategoryLeadToAnAnswer() throws Exception {
         JsonObject user = Qa.certifiedParent();

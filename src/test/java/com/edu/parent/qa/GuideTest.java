@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J12.1 the Q&A home (education guide) and J12.9 the guidance courses screen. */
+/** The Q&A home (education guide) and the guidance courses screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
@@ -56,7 +56,6 @@ public class GuideTest {
         return guide;
     }
 
-    // J12.1
     @Test
     public void theGuideListsHotQuestionsOfBothKindsAndFollowsACareerQuestion() throws Exception {
         JsonObject user = Qa.certifiedParent();
@@ -109,7 +108,7 @@ public class GuideTest {
         assertEquals(null, Qa.startedClass(guide));
     }
 
-    // J12.9: nothing starts the guidance courses screen; it opens through the Intent it reads.
+    // Nothing starts the guidance courses screen; it opens through the Intent it reads.
     @Test
     public void guidanceCoursesListTheCoursesOfTheChosenClass() throws Exception {
         Users.signIn(Users.newParent());

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** J12.4 a question and its answers: follow, invite answerers, share, report, top, shield. */
+/** A question and its answers: follow, invite answerers, share, report, top, shield. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 
@@ -49,7 +49,6 @@ public class QuestionTest {
         AppHost.freshProcess();
     }
 
-    // J12.4
     @Test
     public void aQuestionIsReadFollowedSharedReportedAndItsAnswerersInvited() throws Exception {
         JsonObject user = Qa.certifiedParent();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /**
- * J5.4 an agency's detail: intro, courses, reviews, Q&A, booking a trial lesson and consulting.
+ * An agency's detail: intro, courses, reviews, Q&A, booking a trial lesson and consulting.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J5.1 the education-services tab and J5.2 the school list, its filters and the school search.
+ * The education-services tab and the school list, its filters and the school search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")

@@ -50,7 +50,7 @@ import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
- * J5.3 a school's detail: intro, courses, notices, enrolment, forum, video, sign-up, consult and
+ * A school's detail: intro, courses, notices, enrolment, forum, video, sign-up, consult and
  * share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.List;
 import stubserver.ForumApi;
 
 /**
- * J5.5 a school's teachers, J5.6 its photo albums and J5.7 the school on a map, each from the
+ * A school's teachers, its photo albums and the school on a map, each from the
  * school's intro tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.ProfileApi;
 import stubserver.Store;
 
-/** J4.4: the parent certification (name, ID number, both ID photos, agreement) and its review. */
+/** The parent certification (name, ID number, both ID photos, agreement) and its review. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import stubserver.Store;
 
 /**
- * J4.6 joining and leaving a class group, and the class QR scanner. Nothing in the app starts the
+ * Joining and leaving a class group, and the class QR scanner. Nothing in the app starts the
  * class list; it opens as its Intent (no extras) starts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,8 +45,8 @@ import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
- * J4.5 a student's exams and homework (the maker's H5 pages in the web view, with the bridge) and
- * J4.7 the exam papers of the user's classes.
+ * A student's exams and homework (the maker's H5 pages in the web view, with the bridge) and
+ * the exam papers of the user's classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest {

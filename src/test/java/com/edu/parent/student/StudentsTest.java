@@ -34,7 +34,7 @@ import java.util.Arrays;
 import stubserver.StudentApi;
 import stubserver.Store;
 
-/** J4.1–J4.3: binding a student, the bound students and a student's detail, unbinding. */
+/** Binding a student, the bound students and a student's detail, unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsTest {
 
