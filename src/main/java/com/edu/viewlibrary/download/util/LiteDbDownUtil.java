@@ -39,18 +39,15 @@ public class LiteDbDownUtil extends BaseUtils {
     }
 
     private SQLiteDatabase getReadableDatabase(){
-        SQLiteDatabase db=liteOrm.getReadableDatabase();
-        return db;
+        return liteOrm.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase(){
-        SQLiteDatabase db=liteOrm.getWritableDatabase();
-        return db;
+        return liteOrm.getWritableDatabase();
     }
 
     public List<LiteOrmDownInfo> queryDownAll(){
-        List<LiteOrmDownInfo> qb=liteOrm.query(LiteOrmDownInfo.class);
-        return qb;
+        return liteOrm.query(LiteOrmDownInfo.class);
     }
 
     public void save(LiteOrmDownInfo info){

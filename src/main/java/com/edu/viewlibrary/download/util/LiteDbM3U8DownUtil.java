@@ -38,18 +38,15 @@ public class LiteDbM3U8DownUtil extends BaseUtils {
     }
 
     private SQLiteDatabase getReadableDatabase(){
-        SQLiteDatabase db=liteOrm.getReadableDatabase();
-        return db;
+        return liteOrm.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase(){
-        SQLiteDatabase db=liteOrm.getWritableDatabase();
-        return db;
+        return liteOrm.getWritableDatabase();
     }
 
     public List<LiteM3U8DownInfo> queryDownAll(){
-        List<LiteM3U8DownInfo> qb=liteOrm.query(LiteM3U8DownInfo.class);
-        return qb;
+        return liteOrm.query(LiteM3U8DownInfo.class);
     }
 
     public void save(LiteM3U8DownInfo info){
