@@ -76,11 +76,11 @@ public class LiteDbDownUtil extends BaseUtils {
     public LiteOrmDownInfo queryDownBy(long Id){
         QueryBuilder<LiteOrmDownInfo> qb =
                 new QueryBuilder<LiteOrmDownInfo>(LiteOrmDownInfo.class).whereEquals("id", Id);
-        ArrayList<LiteOrmDownInfo> orderList = liteOrm.query(qb);
-        if(orderList.isEmpty()){
+        ArrayList<LiteOrmDownInfo> rows = liteOrm.query(qb);
+        if(rows.isEmpty()){
             return null;
         }else{
-            return orderList.get(0);
+            return rows.get(0);
         }
     }
 
@@ -90,11 +90,11 @@ public class LiteDbDownUtil extends BaseUtils {
     public LiteOrmDownInfo queryDownByUrl(String url){
         QueryBuilder<LiteOrmDownInfo> qb =
                 new QueryBuilder<LiteOrmDownInfo>(LiteOrmDownInfo.class).whereEquals("url", url);
-        ArrayList<LiteOrmDownInfo> orderList = liteOrm.query(qb);
-        if(orderList.isEmpty()){
+        ArrayList<LiteOrmDownInfo> rows = liteOrm.query(qb);
+        if(rows.isEmpty()){
             return null;
         }else{
-            return orderList.get(0);
+            return rows.get(0);
         }
     }
 }

@@ -82,22 +82,22 @@ public class LiteDbM3U8DownUtil extends BaseUtils {
     public ItemM3U8Ts queryDownBy(long Id){
         QueryBuilder<ItemM3U8Ts> qb =
                 new QueryBuilder<ItemM3U8Ts>(ItemM3U8Ts.class).whereEquals("id", Id);
-        ArrayList<ItemM3U8Ts> orderList = liteOrm.query(qb);
-        if(orderList.isEmpty()){
+        ArrayList<ItemM3U8Ts> rows = liteOrm.query(qb);
+        if(rows.isEmpty()){
             return null;
         }else{
-            return orderList.get(0);
+            return rows.get(0);
         }
     }
 
     public LiteM3U8DownInfo queryDownByUrl(String url){
         QueryBuilder<LiteM3U8DownInfo> qb =
                 new QueryBuilder<LiteM3U8DownInfo>(LiteM3U8DownInfo.class).whereEquals("url", url);
-        ArrayList<LiteM3U8DownInfo> orderList = liteOrm.query(qb);
-        if(orderList.isEmpty()){
+        ArrayList<LiteM3U8DownInfo> rows = liteOrm.query(qb);
+        if(rows.isEmpty()){
             return null;
         }else{
-            return orderList.get(0);
+            return rows.get(0);
         }
     }
 
@@ -108,11 +108,11 @@ public class LiteDbM3U8DownUtil extends BaseUtils {
     public ItemM3U8Ts queryItemDownByUrl(String url){
         QueryBuilder<ItemM3U8Ts> qb =
                 new QueryBuilder<ItemM3U8Ts>(ItemM3U8Ts.class).whereEquals("url", url);
-        ArrayList<ItemM3U8Ts> orderList = liteOrm.query(qb);
-        if(orderList.isEmpty()){
+        ArrayList<ItemM3U8Ts> rows = liteOrm.query(qb);
+        if(rows.isEmpty()){
             return null;
         }else{
-            return orderList.get(0);
+            return rows.get(0);
         }
     }
 }
