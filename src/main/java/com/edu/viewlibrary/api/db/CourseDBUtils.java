@@ -154,7 +154,7 @@ public class CourseDBUtils {
         List<ClassinfoBean> classList = new ArrayList<>();
         QueryBuilder<ClassinfoBean> where = new QueryBuilder<>(ClassinfoBean.class)
                 .where("level = ?", new Integer[]{level});
-        ArrayList<ClassinfoBean> queryList = (ArrayList<ClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<ClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
         XLog.d("CourseDBUtils", "" + queryList.size());
         classList.clear();
         classList.addAll(queryList);
@@ -189,7 +189,7 @@ public class CourseDBUtils {
         List<ClassinfoBean> classList = new ArrayList<>();
         QueryBuilder<ClassinfoBean> queryBuilder = new QueryBuilder<>(ClassinfoBean.class);
 
-        ArrayList<ClassinfoBean> queryList = (ArrayList<ClassinfoBean>) DBUtils.getLiteOrm().query(queryBuilder.where("parentId = ?", new Integer[]{1}).whereAnd("level = ?", new Integer[]{2}).whereAnd("name like ?", new String[]{keyWord + "%"}));
+        ArrayList<ClassinfoBean> queryList = DBUtils.getLiteOrm().query(queryBuilder.where("parentId = ?", new Integer[]{1}).whereAnd("level = ?", new Integer[]{2}).whereAnd("name like ?", new String[]{keyWord + "%"}));
 
         for (ClassinfoBean classinfoBean : queryList) {
             if (classinfoBean != null) {
@@ -209,7 +209,7 @@ public class CourseDBUtils {
         List<EduClassinfoBean> classList = new ArrayList<>();
         QueryBuilder<EduClassinfoBean> where = new QueryBuilder<>(EduClassinfoBean.class)
                 .where("level = ?", new Integer[]{level});
-        ArrayList<EduClassinfoBean> queryList = (ArrayList<EduClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<EduClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
         XLog.d("CourseDBUtils", "" + queryList.size());
         classList.clear();
         classList.addAll(queryList);
@@ -225,7 +225,7 @@ public class CourseDBUtils {
 
         QueryBuilder<ClassinfoBean> where = new QueryBuilder<>(ClassinfoBean.class)
                 .where("parentId = ?", new Integer[]{parentId});
-        ArrayList<ClassinfoBean> queryList = (ArrayList<ClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<ClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
         classList.clear();
         classList.addAll(queryList);
         return classList;
@@ -240,7 +240,7 @@ public class CourseDBUtils {
 
         QueryBuilder<EduClassinfoBean> where = new QueryBuilder<>(EduClassinfoBean.class)
                 .where("parentId = ?", new Integer[]{parentId});
-        ArrayList<EduClassinfoBean> queryList = (ArrayList<EduClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<EduClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
         classList.clear();
         classList.addAll(queryList);
         return classList;
@@ -256,7 +256,7 @@ public class CourseDBUtils {
         QueryBuilder<EduClassinfoBean> where = new QueryBuilder<>(EduClassinfoBean.class)
                 .where("parentId = ?", new Integer[]{parentId});
         //等级2
-        ArrayList<EduClassinfoBean> queryList = (ArrayList<EduClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<EduClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
 
         for (EduClassinfoBean classinfoBean : queryList) {
             //等级3
@@ -274,7 +274,7 @@ public class CourseDBUtils {
 
         QueryBuilder<ClassinfoBean> where = new QueryBuilder<>(ClassinfoBean.class)
                 .where("id = ?", new Integer[]{id});
-        ArrayList<ClassinfoBean> queryList = (ArrayList<ClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<ClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
 
         if (queryList != null && queryList.size() > 0) {
             return queryList.get(0).getName();
@@ -290,7 +290,7 @@ public class CourseDBUtils {
 
         QueryBuilder<EduClassinfoBean> where = new QueryBuilder<>(EduClassinfoBean.class)
                 .where("id = ?", new Integer[]{id});
-        ArrayList<EduClassinfoBean> queryList = (ArrayList<EduClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<EduClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
 
         if (queryList != null && queryList.size() > 0) {
             return queryList.get(0).getName();
@@ -306,7 +306,7 @@ public class CourseDBUtils {
     public static ClassinfoBean getClassNamesByName(String name) {
         QueryBuilder<ClassinfoBean> where = new QueryBuilder<>(ClassinfoBean.class)
                 .where("name = ? ", new String[]{name});
-        ArrayList<ClassinfoBean> queryList = (ArrayList<ClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<ClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
 
         if (queryList != null && queryList.size() > 0) {
             return queryList.get(0);
@@ -320,7 +320,7 @@ public class CourseDBUtils {
     public static EduClassinfoBean getEduClassNamesByName(String name) {
         QueryBuilder<EduClassinfoBean> where = new QueryBuilder<>(EduClassinfoBean.class)
                 .where("name = ? ", new String[]{name});
-        ArrayList<EduClassinfoBean> queryList = (ArrayList<EduClassinfoBean>) DBUtils.getLiteOrm().query(where);
+        ArrayList<EduClassinfoBean> queryList = DBUtils.getLiteOrm().query(where);
 
         if (queryList != null && queryList.size() > 0) {
             return queryList.get(0);
