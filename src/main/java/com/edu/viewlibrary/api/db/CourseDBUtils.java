@@ -193,8 +193,8 @@ public class CourseDBUtils {
 
         for (ClassinfoBean classinfoBean : queryList) {
             if (classinfoBean != null) {
-                List<ClassinfoBean> queryList2 = DBUtils.getLiteOrm().query(queryBuilder.where("parentId = ?", new Integer[]{classinfoBean.getId()}).whereAnd("level = ?", new Integer[]{3}));
-                classList.addAll(queryList2);
+                List<ClassinfoBean> childList = DBUtils.getLiteOrm().query(queryBuilder.where("parentId = ?", new Integer[]{classinfoBean.getId()}).whereAnd("level = ?", new Integer[]{3}));
+                classList.addAll(childList);
             }
         }
         // The logged size counts the matching parent rows, not the returned list.
