@@ -293,7 +293,7 @@ public class HttpDownM3Manager {
                                 downInfo.getListener().onStart();
                             synchronized (HttpDownM3Manager.this) {
                                 if (subMap.containsKey(downInfo.getUrl())) {
-                                    ProgressM3U8Subscriber subscriber = (ProgressM3U8Subscriber) subMap.get(downInfo.getUrl());
+                                    ProgressM3U8Subscriber subscriber = subMap.get(downInfo.getUrl());
                                     subscriber.unsubscribe();
                                     subMap.remove(downInfo.getUrl());
                                 }
@@ -327,7 +327,7 @@ public class HttpDownM3Manager {
                             downInfo.getListener().onStart();
                         }
                         if (subMap.containsKey(downInfo.getUrl())) {
-                            ProgressM3U8Subscriber subscriber = (ProgressM3U8Subscriber) subMap.get(downInfo.getUrl());
+                            ProgressM3U8Subscriber subscriber = subMap.get(downInfo.getUrl());
                             subscriber.unsubscribe();
                             subMap.remove(downInfo.getUrl());
                         }
