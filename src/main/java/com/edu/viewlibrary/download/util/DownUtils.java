@@ -109,19 +109,19 @@ public class DownUtils {
                     boolean isExit = false;
                     // The lookup key is line resolved against basepath, so a saved segment is matched
                     // only if its url was stored in that form.
-                    ItemM3U8Ts info1= LiteDbM3U8DownUtil.getInstance().queryItemDownByUrl(M3U8VideoUtils.resolveUrl(basepath, line));
-                    if(info1==null){
+                    ItemM3U8Ts savedTs= LiteDbM3U8DownUtil.getInstance().queryItemDownByUrl(M3U8VideoUtils.resolveUrl(basepath, line));
+                    if(savedTs==null){
                         isExit = false;
                     }else {
                         isExit = true;
                     }
                     if (isExit) {
-                        info.addTs(info1);
-                        if (info1.getState() == DownState.FINISH) {
-                            lastDownLength += info1.getCountLength();
+                        info.addTs(savedTs);
+                        if (savedTs.getState() == DownState.FINISH) {
+                            lastDownLength += savedTs.getCountLength();
                             tempState = DownState.FINISH;
                         }
-                        if (info1.getState() == DownState.START) {
+                        if (savedTs.getState() == DownState.START) {
                             tempState = DownState.START;
                         }
                     } else {
