@@ -35,8 +35,8 @@ public class DownloadManagerUtil {
         request.setVisibleInDownloadsUi(true);
 
         // 最终的保存位置以这里设置的文件路径为准
-        Uri of = Uri.parse("file://" + filePath );
-        request.setDestinationUri(of);
+        Uri destinationUri = Uri.parse("file://" + filePath );
+        request.setDestinationUri(destinationUri);
         request.setMimeType("application/vnd.android.package-archive");
 
         DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
