@@ -46,17 +46,17 @@ public class AdvDailog extends BaseUtils {
         final SoftReference<Context> contextSoftReference = new SoftReference<>(context);
         final Context mContext = contextSoftReference.get();
         LayoutInflater inflaterDl = LayoutInflater.from(mContext);
-        RelativeLayout layout1 = (RelativeLayout) inflaterDl.inflate(R.layout.adv_dialog_layout, null);
+        RelativeLayout contentLayout = (RelativeLayout) inflaterDl.inflate(R.layout.adv_dialog_layout, null);
         final Dialog dialog = new AlertDialog.Builder(mContext).create();
         // The dialog is shown before setContentView because AlertDialog installs its own content
         // when first shown, which would replace a layout set earlier.
         dialog.show();
-        dialog.getWindow().setContentView(layout1);
+        dialog.getWindow().setContentView(contentLayout);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg2);
         dialog.setCanceledOnTouchOutside(false);
-        FrameLayout rootView = (FrameLayout) layout1.findViewById(R.id.dialog_adv_im);
+        FrameLayout rootView = (FrameLayout) contentLayout.findViewById(R.id.dialog_adv_im);
         rootView.addView(view);
-        final ImageView imageViewClose = (ImageView) layout1.findViewById(R.id.tv_dialog_close_tx);
+        final ImageView imageViewClose = (ImageView) contentLayout.findViewById(R.id.tv_dialog_close_tx);
         imageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,12 +75,12 @@ public class AdvDailog extends BaseUtils {
             final SoftReference<Context> contextSoftReference = new SoftReference<>(context);
             final Context mContext = contextSoftReference.get();
             LayoutInflater inflaterDl = LayoutInflater.from(mContext);
-            final RelativeLayout layout1 = (RelativeLayout) inflaterDl.inflate(R.layout.adv_dialog_bottom_layout, null);
+            final RelativeLayout contentLayout = (RelativeLayout) inflaterDl.inflate(R.layout.adv_dialog_bottom_layout, null);
             dialog = new AlertDialog.Builder(mContext).create();
             if (bean != null && !TextUtils.isEmpty(bean.getRemoteUrl()) && !dialog.isShowing()) {
                 dialog.setCanceledOnTouchOutside(false);
-                final ImageView imageViewClose = (ImageView) layout1.findViewById(R.id.tv_dialog_close_tx);
-                final ImageView imageViewAdv = (ImageView) layout1.findViewById(R.id.dialog_adv_im);
+                final ImageView imageViewClose = (ImageView) contentLayout.findViewById(R.id.tv_dialog_close_tx);
+                final ImageView imageViewAdv = (ImageView) contentLayout.findViewById(R.id.dialog_adv_im);
                 // The dialog is shown only once the image has loaded. A load error leaves it
                 // hidden.
                 GlideUtils.loadImageViewNoScale(mContext, bean.getRemoteUrl(), imageViewAdv, new GlideUtils.OnImageLoadListener() {
@@ -95,7 +95,7 @@ public class AdvDailog extends BaseUtils {
                         }
                         if (!dialog.isShowing()) {
                             dialog.show();
-                            dialog.getWindow().setContentView(layout1);
+                            dialog.getWindow().setContentView(contentLayout);
                             dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg2);
                         }
                     }
