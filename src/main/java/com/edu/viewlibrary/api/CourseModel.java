@@ -141,7 +141,7 @@ public class CourseModel {
     public static void produceOrder(Object requestInstance,String type, String chooseClassType, int anonymousFlag, @NonNull String content, @NonNull List<TempOrder> eduCoursePriceList, OkHttpCallback callBack) {
         // The body is a JSON array with one object per price entry, in list order. An empty list
         // posts an empty array.
-        List<Map<String, Object>> tem = new ArrayList<>();
+        List<Map<String, Object>> orderEntries = new ArrayList<>();
 
         for (TempOrder t : eduCoursePriceList) {
             Map<String, Object> map = new HashMap<>();
@@ -157,11 +157,11 @@ public class CourseModel {
             map.put("num", t.getNum());
             map.put("eduCoursePrice", t.getPrice());
 
-            tem.add(map);
+            orderEntries.add(map);
         }
 
         // A list is posted instead of a map, so the body is an array rather than an object.
-        HTTP.getInstance().postJsonData(requestInstance, tem, "api/v1.0/common/create-course-order", true, callBack);
+        HTTP.getInstance().postJsonData(requestInstance, orderEntries, "api/v1.0/common/create-course-order", true, callBack);
     }
 
     /**
