@@ -833,8 +833,8 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
 
     }
     @Override
-    public void onPageScrollStateChanged(int position) {
-        switch (position) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_IDLE:
                 // When scrolling stops, message 1 is sent after a 4000 ms delay. When dragging
                 // starts, message 2 is sent at once.

@@ -552,18 +552,18 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
     Animation refreshAnimation;
 
     @Override
-    public void onPageSelected(int property) {
+    public void onPageSelected(int position) {
         // Forwards the selected page index as arg1 of message 4.
-        imageHandler.sendMessage(Message.obtain(imageHandler, 4, property, 0));
+        imageHandler.sendMessage(Message.obtain(imageHandler, 4, position, 0));
     }
 
     @Override
-    public void onPageScrolled(int property, float float1, int int1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int property) {
-        switch (property) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             // 0 is ViewPager.SCROLL_STATE_IDLE. Message 1 is posted 4000 ms after scrolling
             // settles.
             case 0:
