@@ -564,14 +564,12 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-            // 0 is ViewPager.SCROLL_STATE_IDLE. Message 1 is posted 4000 ms after scrolling
-            // settles.
-            case 0:
+            // Message 1 is posted 4000 ms after scrolling settles.
+            case ViewPager.SCROLL_STATE_IDLE:
                 imageHandler.sendEmptyMessageDelayed(1, 4000);
                 break;
-            // 1 is ViewPager.SCROLL_STATE_DRAGGING. Message 2 is sent at once when the user starts
-            // dragging.
-            case 1:
+            // Message 2 is sent at once when the user starts dragging.
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 imageHandler.sendEmptyMessage(2);
                 break;
             default:
