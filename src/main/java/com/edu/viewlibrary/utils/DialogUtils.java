@@ -183,7 +183,7 @@ public class DialogUtils {
         final Dialog unCommentDialog = BottomDialog.getInstance().createBottomDialog(context, unCommentView);
         starBarView.setListener(new StarBarView.StarChangeListener() {
             @Override
-            public void starChange(int t) {
+            public void starChange(int starNum) {
                 // The same check runs in the star listener and the text listeners, so the button
                 // is enabled whichever input is completed last.
                 if (TextUtils.isEmpty(commentEt.getText().toString()) || starBarView.getStarRating() == 0) {
@@ -192,11 +192,11 @@ public class DialogUtils {
                     commitCommentBtn.setEnabled(true);
                 }
 
-                // t is treated as a 0-based index. The label at index t is highlighted and the
-                // others are reset; a t outside 0..4 highlights none.
+                // starNum is treated as a 0-based index. The label at index starNum is highlighted
+                // and the others are reset; a starNum outside 0..4 highlights none.
                 for (int i = 0; i < textArray.length; i++) {
-                    if (t == i) {
-                        TextView startTv = (TextView) unCommentView.findViewById(textArray[t]);
+                    if (starNum == i) {
+                        TextView startTv = (TextView) unCommentView.findViewById(textArray[starNum]);
                         startTv.setTextColor(context.getResources().getColor(R.color.orange_deep));
                     } else {
                         TextView startTv = (TextView) unCommentView.findViewById(textArray[i]);
@@ -243,12 +243,12 @@ public class DialogUtils {
             commitCommentBtn.setVisibility(View.GONE);
             // The cast drops the fraction, so a rating of 3.5 becomes 3 and highlights index 2. A
             // rating of 0 gives -1 and highlights no label.
-            int d = (int) starBarView.getStarRating();
-            d = (int) Math.ceil(d);
-            d = d - 1;
+            int labelIndex = (int) starBarView.getStarRating();
+            labelIndex = (int) Math.ceil(labelIndex);
+            labelIndex = labelIndex - 1;
             for (int i = 0; i < textArray.length; i++) {
-                if (d == i) {
-                    TextView startTv = (TextView) unCommentView.findViewById(textArray[d]);
+                if (labelIndex == i) {
+                    TextView startTv = (TextView) unCommentView.findViewById(textArray[labelIndex]);
                     startTv.setTextColor(context.getResources().getColor(R.color.orange_deep));
                 } else {
                     TextView startTv = (TextView) unCommentView.findViewById(textArray[i]);
