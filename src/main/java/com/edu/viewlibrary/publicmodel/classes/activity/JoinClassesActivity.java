@@ -72,8 +72,8 @@ public class JoinClassesActivity extends BaseActivity {
     private void submit(String classesId) {
         CommonApi.joinClasses(this, classesId, new OkHttpCallback<BaseBean>(BaseBean.class) {
             @Override
-            public void onSuccess(BaseBean s) {
-                Toast.makeText(JoinClassesActivity.this, s.getMessage(),
+            public void onSuccess(BaseBean baseBean) {
+                Toast.makeText(JoinClassesActivity.this, baseBean.getMessage(),
                         Toast.LENGTH_SHORT);
                 // ClassesListActivity reloads on exactly this string.
                 EventBus.getDefault().post("student_add_class_send");
@@ -102,11 +102,11 @@ public class JoinClassesActivity extends BaseActivity {
         UIHelper.openQRCodeScanner(this, 0,
                 new UIBaseHelper.IntentCallBack<QRCodeActivity.QRScanResultBean>() {
                     @Override
-                    public void onIntentCallBack(QRCodeActivity.QRScanResultBean s) {
-                        if (s.getResultCode() == 0) {
-                            etInputClassesId.setText(s.getResultStr());
+                    public void onIntentCallBack(QRCodeActivity.QRScanResultBean scanResult) {
+                        if (scanResult.getResultCode() == 0) {
+                            etInputClassesId.setText(scanResult.getResultStr());
                         } else {
-                            Toast.makeText(JoinClassesActivity.this, s.getResultStr(),
+                            Toast.makeText(JoinClassesActivity.this, scanResult.getResultStr(),
                                     Toast.LENGTH_SHORT);
                         }
                     }
