@@ -118,9 +118,9 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
     private MenuSelectorAdapter adapterLevel2;
     private MenuSelectorAdapter adapterLevel3;
     private SelectorBean selfSelectorBean;
-    private ArrayList<MenuData> arr1;
-    private ArrayList<MenuData> arr2;
-    private ArrayList<MenuData> arr3;
+    private ArrayList<MenuData> oneMenuList;
+    private ArrayList<MenuData> twoMenuList;
+    private ArrayList<MenuData> threeMenuList;
     private int oneMenuId;
     private String lastManualCityName = "--";
     private int twoMenuId;
@@ -338,31 +338,31 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                 menu.setSelectTabText(adapterLevel1.getList()
                         .get(position).getName());
                 // Single selection: exactly the clicked row is flagged and all others are cleared.
-                for (int i = 0; i < arr1.size(); i++) {
+                for (int i = 0; i < oneMenuList.size(); i++) {
                     if (i == position) {
-                        arr1.get(position).setSelect(true);
+                        oneMenuList.get(position).setSelect(true);
                     } else {
-                        arr1.get(i).setSelect(false);
+                        oneMenuList.get(i).setSelect(false);
                     }
                 }
-                adapterLevel1.setList(arr1);
+                adapterLevel1.setList(oneMenuList);
 
                 // Both lower levels are rebuilt from the last selector response kept in
                 // selfSelectorBean. The ids are updated, the list is reloaded and the menu is
                 // closed only when both levels have entries. Otherwise the menu stays open with
                 // the lists emptied.
-                arr2.clear();
-                arr3.clear();
-                for (int i = 0; i < arr1.size(); i++) {
+                twoMenuList.clear();
+                threeMenuList.clear();
+                for (int i = 0; i < oneMenuList.size(); i++) {
                     if (position == i) {
                         for (int j = 0; j < selfSelectorBean.getObject().getTwoMenu().size(); j++) {
-                            if (arr1.get(position).getId() == selfSelectorBean.getObject().getTwoMenu().get(j).getParentId()) {
-                                arr2.add(selfSelectorBean.getObject().getTwoMenu().get(j));
+                            if (oneMenuList.get(position).getId() == selfSelectorBean.getObject().getTwoMenu().get(j).getParentId()) {
+                                twoMenuList.add(selfSelectorBean.getObject().getTwoMenu().get(j));
                             }
                         }
                         for (int j = 0; j < selfSelectorBean.getObject().getThreeMenu().size(); j++) {
-                            if (arr1.get(position).getDictionaryId() == selfSelectorBean.getObject().getThreeMenu().get(j).getParentId()) {
-                                arr3.add(selfSelectorBean.getObject().getThreeMenu().get(j));
+                            if (oneMenuList.get(position).getDictionaryId() == selfSelectorBean.getObject().getThreeMenu().get(j).getParentId()) {
+                                threeMenuList.add(selfSelectorBean.getObject().getThreeMenu().get(j));
                             }
                         }
                     }
@@ -370,23 +370,23 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                 // The MenuData objects are shared with selfSelectorBean and reused on every
                 // selection, so flags left from an earlier pick are reset before entry 0 is
                 // marked.
-                for (MenuData menuData : arr2) {
+                for (MenuData menuData : twoMenuList) {
                     menuData.setSelect(false);
                 }
-                for (MenuData menuData : arr3) {
+                for (MenuData menuData : threeMenuList) {
                     menuData.setSelect(false);
                 }
-                if (arr2.size() > 0) {
-                    if (arr3.size() > 0) {
-                        arr2.get(0).setSelect(true);
-                        menu.setTabText(arr2.get(0).getName(), 1);
-                        arr3.get(0).setSelect(true);
-                        menu.setTabText(arr3.get(0).getName(), 2);
-                        adapterLevel2.setList(arr2);
-                        adapterLevel3.setList(arr3);
-                        oneMenuId = arr1.get(position).getId();
-                        twoMenuId = arr2.get(0).getId();
-                        threeMenuId = arr3.get(0).getId();
+                if (twoMenuList.size() > 0) {
+                    if (threeMenuList.size() > 0) {
+                        twoMenuList.get(0).setSelect(true);
+                        menu.setTabText(twoMenuList.get(0).getName(), 1);
+                        threeMenuList.get(0).setSelect(true);
+                        menu.setTabText(threeMenuList.get(0).getName(), 2);
+                        adapterLevel2.setList(twoMenuList);
+                        adapterLevel3.setList(threeMenuList);
+                        oneMenuId = oneMenuList.get(position).getId();
+                        twoMenuId = twoMenuList.get(0).getId();
+                        threeMenuId = threeMenuList.get(0).getId();
                         getScreenData();
                         menu.closeMenu();
                     }
@@ -400,17 +400,17 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                                     int position, long id) {
                 menu.setSelectTabText(adapterLevel2.getList()
                         .get(position).getName());
-                for (int i = 0; i < arr2.size(); i++) {
+                for (int i = 0; i < twoMenuList.size(); i++) {
                     if (i == position) {
-                        arr2.get(position).setSelect(true);
+                        twoMenuList.get(position).setSelect(true);
                     } else {
-                        arr2.get(i).setSelect(false);
+                        twoMenuList.get(i).setSelect(false);
                     }
                 }
-                adapterLevel2.setList(arr2);
+                adapterLevel2.setList(twoMenuList);
                 // Only the second-level id changes. The first- and third-level ids keep their
                 // current values.
-                twoMenuId = arr2.get(position).getId();
+                twoMenuId = twoMenuList.get(position).getId();
                 getScreenData();
                 menu.closeMenu();
             }
@@ -421,16 +421,16 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                                     int position, long id) {
                 menu.setSelectTabText(adapterLevel3.getList()
                         .get(position).getName());
-                for (int i = 0; i < arr3.size(); i++) {
+                for (int i = 0; i < threeMenuList.size(); i++) {
                     if (i == position) {
-                        arr3.get(position).setSelect(true);
+                        threeMenuList.get(position).setSelect(true);
                     } else {
-                        arr3.get(i).setSelect(false);
+                        threeMenuList.get(i).setSelect(false);
                     }
                 }
-                adapterLevel3.setList(arr3);
+                adapterLevel3.setList(threeMenuList);
                 // Only the third-level id changes. The other two levels keep their current values.
-                threeMenuId = arr3.get(position).getId();
+                threeMenuId = threeMenuList.get(position).getId();
                 getScreenData();
                 menu.closeMenu();
             }
@@ -451,15 +451,15 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
         educationNearbySchoolAdapter.setData(screenResults);
         getHistoryListData();
         initDataByLocation();
-        // The selector callback started by initDataByLocation clears and fills arr1, arr2 and
-        // arr3, so these lists must exist by the time it runs. Each reload gives the menu adapters
-        // fresh, empty lists.
-        arr1 = new ArrayList<>();
-        arr2 = new ArrayList<>();
-        arr3 = new ArrayList<>();
-        adapterLevel1.setList(arr1);
-        adapterLevel2.setList(arr2);
-        adapterLevel3.setList(arr3);
+        // The selector callback started by initDataByLocation clears and fills oneMenuList,
+        // twoMenuList and threeMenuList, so these lists must exist by the time it runs. Each reload
+        // gives the menu adapters fresh, empty lists.
+        oneMenuList = new ArrayList<>();
+        twoMenuList = new ArrayList<>();
+        threeMenuList = new ArrayList<>();
+        adapterLevel1.setList(oneMenuList);
+        adapterLevel2.setList(twoMenuList);
+        adapterLevel3.setList(threeMenuList);
         final List<View> vList = new ArrayList<>();
         EducationServicesModel.getHistorySchool(getActivity(), new OkHttpCallback<HistorySchoolBean>(HistorySchoolBean.class) {
 
@@ -534,7 +534,7 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
             public void onSuccess(SelectorBean selectorBean) {
                 if (selectorBean.getObject() != null) {
                     selfSelectorBean = selectorBean;
-                    arr1.clear();
+                    oneMenuList.clear();
                     // Only the first one-menu entry is flagged as selected. The other entries keep
                     // whatever flag the server sent.
                     for (int i = 0; i < selectorBean.getObject().getOneMenu().size(); i++) {
@@ -542,38 +542,38 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
                             selectorBean.getObject().getOneMenu().get(0).setSelect(true);
                         }
                     }
-                    arr1.addAll(selectorBean.getObject().getOneMenu());
-                    adapterLevel1.setList(arr1);
-                    arr2.clear();
+                    oneMenuList.addAll(selectorBean.getObject().getOneMenu());
+                    adapterLevel1.setList(oneMenuList);
+                    twoMenuList.clear();
                     // Second-level entries are matched on the first one-menu id, while third-level
                     // entries are matched on its dictionary id, so the two lists use different
                     // parent keys.
                     for (int j = 0; j < selfSelectorBean.getObject().getTwoMenu().size(); j++) {
-                        if (arr1.get(0).getId() == selfSelectorBean.getObject().getTwoMenu().get(j).getParentId()) {
-                            arr2.add(selfSelectorBean.getObject().getTwoMenu().get(j));
+                        if (oneMenuList.get(0).getId() == selfSelectorBean.getObject().getTwoMenu().get(j).getParentId()) {
+                            twoMenuList.add(selfSelectorBean.getObject().getTwoMenu().get(j));
                         }
                     }
 
-                    adapterLevel2.setList(arr2);
-                    arr3.clear();
+                    adapterLevel2.setList(twoMenuList);
+                    threeMenuList.clear();
                     for (int j = 0; j < selectorBean.getObject().getThreeMenu().size(); j++) {
                         if (selectorBean.getObject().getOneMenu().get(0).getDictionaryId() == selectorBean.getObject().getThreeMenu().get(j).getParentId()) {
-                            arr3.add(selectorBean.getObject().getThreeMenu().get(j));
+                            threeMenuList.add(selectorBean.getObject().getThreeMenu().get(j));
                         }
                     }
 
-                    adapterLevel3.setList(arr3);
+                    adapterLevel3.setList(threeMenuList);
                     // The default filter is entry 0 of each level. These three ids are what
                     // getScreenData sends.
-                    menu.setTabText(arr1.get(0).getName(), 0);
-                    if (arr2.size() > 0 && arr3.size() > 0) {
-                        oneMenuId = arr1.get(0).getId();
-                        twoMenuId = arr2.get(0).getId();
-                        threeMenuId = arr3.get(0).getId();
+                    menu.setTabText(oneMenuList.get(0).getName(), 0);
+                    if (twoMenuList.size() > 0 && threeMenuList.size() > 0) {
+                        oneMenuId = oneMenuList.get(0).getId();
+                        twoMenuId = twoMenuList.get(0).getId();
+                        threeMenuId = threeMenuList.get(0).getId();
 
-                        menu.setTabText(arr2.get(0).getName(), 1);
+                        menu.setTabText(twoMenuList.get(0).getName(), 1);
 
-                        menu.setTabText(arr3.get(0).getName(), 2);
+                        menu.setTabText(threeMenuList.get(0).getName(), 2);
                         XLog.e("threeMenuId", oneMenuId + "  " + twoMenuId + "  " + threeMenuId);
                         getScreenData();
                     }
