@@ -31,8 +31,7 @@ public class ImageUtils extends BaseUtils {
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
         XLog.d("d", "转换后的大小=" + b.length);
-        String base64Str = Base64.encodeToString(b, Base64.DEFAULT);
-        return base64Str;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static void ImagePath2Base64StrAndUpload(Object requestInstance, String bitmapPath, boolean isAutoDismiss, Image2StrCallBack callBack) {

@@ -254,8 +254,7 @@ public class LocationUtils extends BaseUtils {
             longitude = "117.175709";
         }
 
-        LatLng latLng = new LatLng(MathUtils.parseDouble(latitude), MathUtils.parseDouble(longitude));
-        return latLng;
+        return new LatLng(MathUtils.parseDouble(latitude), MathUtils.parseDouble(longitude));
     }
 
 }

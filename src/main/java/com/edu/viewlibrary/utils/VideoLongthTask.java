@@ -52,8 +52,7 @@ public class VideoLongthTask {
         @Override
         protected List<CourseMenuVideoBean> doInBackground(List<CourseMenuVideoBean>... params) {
             // Returns the very list it was given. The callback receives that same instance.
-            List<CourseMenuVideoBean> beenList = params[0];
-            return beenList;
+            return params[0];
         }
 
         @Override
