@@ -198,11 +198,11 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher, Vi
         } else {
             withdrawalAmountEt.setTextSize(14);
         }
-        money();
+        checkAmountWarning();
         checkNext();
     }
 
-    private void money() {
+    private void checkAmountWarning() {
         String withdrawalMoney = withdrawalAmountEt.getText().toString().trim();
         // The filter lets only digits and one point through and turns a leading point into "0.",
         // so the text parses. Amounts of 100000 or more show the warning. Clearing the field
