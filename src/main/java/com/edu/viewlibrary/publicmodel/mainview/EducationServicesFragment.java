@@ -266,7 +266,7 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
 
         educationViewFlipperAdapter = new EducationViewFlipperAdapter(getActivity());
         adapterViewFlipper.setAdapter(educationViewFlipperAdapter);
-        // The flipper advances every 2000 ms once startFlipping is called in show().
+        // The flipper advances every 2000 ms once startFlipping is called in toggleHistoryFold().
         adapterViewFlipper.setMinimumWidth(400);
         adapterViewFlipper.setFlipInterval(2000);
         adapterViewFlipper.setInAnimation(getActivity(), R.animator.flipper_in);
@@ -670,7 +670,7 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
             startActivity(intent);
 
         } else if (i == R.id.history_stop_txt) {
-            show();
+            toggleHistoryFold();
 
         } else if (i == R.id.history_clear_txt) {
             // The database is cleared first, so the reload below finds nothing and hides the
@@ -786,7 +786,7 @@ public class EducationServicesFragment extends BaseFragment implements View.OnCl
         educationRefreshIm.clearAnimation();
     }
 
-    private void show() {
+    private void toggleHistoryFold() {
         // The button label is the state: "收起" means the list is shown and "展开" means the flipper
         // is shown. Any other label makes this a no-op, so the texts here must match the layout
         // text exactly.
