@@ -495,9 +495,9 @@ public class UIHelper extends UIBaseHelper {
         // An ArrayList resolves to putExtra(String, Serializable), so the preview gets the list as
         // Serializable and every ImageItem must serialize. SelectImagesFromPhone sends its
         // ImageItem list with putParcelableArrayListExtra instead.
-        intentPreview.putExtra("extra_image_items", images);
-        intentPreview.putExtra("selected_image_position", position);
-        intentPreview.putExtra("extra_from_items", true);
+        intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, images);
+        intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
+        intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
         // Launched directly with startActivityForResult and request code 1003, so the calling
         // Activity's onActivityResult receives the preview result under 1003.
         context.startActivityForResult(intentPreview, 1003);
@@ -525,7 +525,7 @@ public class UIHelper extends UIBaseHelper {
         imagePicker.setOutPutY(1000);
         imagePicker.setMultiMode(false);
         Intent intent = new Intent(context, ImageGridActivity.class);
-        intent.putExtra("TAKE", firstOpenCamera);
+        intent.putExtra(ImagePicker.EXTRA_TAKE, firstOpenCamera);
         startActivityDefault(context, intent);
     }
 
@@ -545,10 +545,10 @@ public class UIHelper extends UIBaseHelper {
         imagePicker.setCrop(false);
         imagePicker.setMultiMode(true);
         Intent intent = new Intent(context, ImageGridActivity.class);
-        intent.putExtra("TAKE", firstOpenCamera);
+        intent.putExtra(ImagePicker.EXTRA_TAKE, firstOpenCamera);
         // Preselected images go as a Parcelable list, so "IMAGES" must be read with
         // getParcelableArrayListExtra.
-        intent.putParcelableArrayListExtra("IMAGES", images);
+        intent.putParcelableArrayListExtra(ImagePicker.EXTRA_IMAGES, images);
         startActivityDefault(context, intent);
     }
 
