@@ -33,7 +33,7 @@ public class CourseDetailActivity extends ScrollTabActivity {
         return TAG;
     }
 
-    private String id_3;
+    private String courseId;
     private int whetherToBuy;
     private int courseType;
     private FrameLayout fragmentLayout;
@@ -66,7 +66,7 @@ public class CourseDetailActivity extends ScrollTabActivity {
             // get the new course id.
             bundle = intent.getExtras();
             if (bundle != null) {
-                id_3 = bundle.getString("course_id");
+                courseId = bundle.getString("course_id");
                 initData();
             } else {
                 nwcf.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class CourseDetailActivity extends ScrollTabActivity {
         if (getIntent() != null) {
             bundle = getIntent().getExtras();
             if (bundle != null) {
-                id_3 = bundle.getString("course_id");
+                courseId = bundle.getString("course_id");
             }
         }
     }
@@ -97,8 +97,8 @@ public class CourseDetailActivity extends ScrollTabActivity {
 
     private void initData() {
 
-        setId(id_3);
-        CourseModel.getCourseDetail(this, id_3, new OkHttpCallback<CourseDetailBean>(CourseDetailBean.class) {
+        setId(courseId);
+        CourseModel.getCourseDetail(this, courseId, new OkHttpCallback<CourseDetailBean>(CourseDetailBean.class) {
             @Override
             public void onSuccess(CourseDetailBean baseBean) {
                 if (baseBean.getObject() != null) {

@@ -101,7 +101,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
 
     private List<CourseMenuVideoBean> mVideoList = new ArrayList<>();
     private int type;
-    private String id_2;                                       //课程id
+    private String courseId;                                       //课程id
     private String commentStatus;
     private String orderNumber;                               //订单ID
     private int eduType;
@@ -232,7 +232,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
 
     private void initVar() {
         if (getArguments() != null) {
-            id_2 = getArguments().getString("course_id");
+            courseId = getArguments().getString("course_id");
             eduType = getArguments().getInt("eduType");
             CourseDetailBean baseBean = (CourseDetailBean) getArguments().getSerializable("course_bean");
             if (baseBean != null && baseBean.getObject() != null) {
@@ -725,7 +725,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
             }
         } else if (v.getId() == R.id.rl_course_bottom_advisory) {
             if (UserUtils.checkLoginAndLogin(getActivity())) {
-                UIHelper.startOpinionFeedbackActivity(4, getActivity(), id_2);
+                UIHelper.startOpinionFeedbackActivity(4, getActivity(), courseId);
             }
         } else if (v.getId() == R.id.rl_course_bottom_appraise) {
             openCommonDetail();
@@ -786,7 +786,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
         } else {
             DialogUtils.showCourseCommentDialog(getActivity(),
                     commonBean != null ? commonBean.getOrderNumber() : orderNumber,
-                    id_2,
+                    courseId,
                     0,
                     "",
                     true,
@@ -803,7 +803,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
     private void initCommonStatus() {
 
         CourseModel.getCourseCommonDetails(this,
-                id_2,
+                courseId,
                 new OkHttpCallback<CourseCommonBean>(CourseCommonBean.class) {
                     @Override
                     public void onSuccess(CourseCommonBean baseBean) {
@@ -933,7 +933,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
         CourseModel.sendRecord(
                 getActivity(),
                 type + "",
-                id_2,
+                courseId,
                 chapterId + "",
                 time,
                 new OkHttpCallback<BaseBean>(BaseBean.class) {

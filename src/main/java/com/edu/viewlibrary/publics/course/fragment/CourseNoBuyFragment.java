@@ -84,7 +84,7 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
     private boolean isMeasured;
     private List<AgencyBaseFragment> fragments;
     private CourseTopBarView topBarView;
-    private String id_2;
+    private String courseId;
     private LinearLayout commenBtn;
     private String videoUrl = "http://img.course-media.example/20171219/636cc4e6-ca3c-405d-93a7-3d10d58bf8a0.mp4";
     private String liveUrl = "http://pull-g.kktv8.com/livekktv/100987038.flv";
@@ -147,7 +147,7 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
      */
     private void initVar() {
         if (getArguments() != null) {
-            id_2 = getArguments().getString("course_id");
+            courseId = getArguments().getString("course_id");
             eduType = getArguments().getInt("eduType");
             CourseDetailBean baseBean = (CourseDetailBean) getArguments().getSerializable("course_bean");
             if (baseBean != null && baseBean.getObject() != null) {
@@ -378,7 +378,7 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
                             else if (teachers.length() > 0)
                                 teacherStr = teachers.toString();
                             else teacherStr = "";
-                            UIHelper.confirmCourseOrder(CourseNoBuyFragment.this.getActivity(), courseType, courseBean.getName(), courseBean.getStartTime(), courseBean.getCourseType() + "", teacherStr, id_2);
+                            UIHelper.confirmCourseOrder(CourseNoBuyFragment.this.getActivity(), courseType, courseBean.getName(), courseBean.getStartTime(), courseBean.getCourseType() + "", teacherStr, courseId);
                         } else {
                             XLog.e("Tag", "课程数据为空");
                         }
@@ -394,7 +394,7 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
             public void onClick(View v) {
                 if (validate) {
                     if (authentication()) {
-                        CommonApi.add2BuyCar(this, id_2, courseType + "", "1", new OkHttpCallback<BaseBean>(BaseBean.class) {
+                        CommonApi.add2BuyCar(this, courseId, courseType + "", "1", new OkHttpCallback<BaseBean>(BaseBean.class) {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 Toast.makeText(getActivity(), baseBean.getMessage(), Toast.LENGTH_SHORT);
@@ -417,7 +417,7 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
         commenBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.startOpinionFeedbackActivity(4, CourseNoBuyFragment.this.getActivity(), id_2);
+                UIHelper.startOpinionFeedbackActivity(4, CourseNoBuyFragment.this.getActivity(), courseId);
             }
         });
         // Measured heights exist only after layout, so the measurement waits for the first
@@ -441,7 +441,7 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
      * response.
      */
     private void initData() {
-        CourseModel.getCourseType(this, id_2, new OkHttpCallback<BaseBean>(BaseBean.class) {
+        CourseModel.getCourseType(this, courseId, new OkHttpCallback<BaseBean>(BaseBean.class) {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 validate = true;
