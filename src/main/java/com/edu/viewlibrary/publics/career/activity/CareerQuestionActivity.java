@@ -236,9 +236,9 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
                         // question passed review.
                         CareerQuestionBean.ObjectBean.ModelListBean listBean;
                         if (isTabCommentTop) {
-                            listBean = (CareerQuestionBean.ObjectBean.ModelListBean) careerTopQuestionAdapter.getItem(i);
+                            listBean = careerTopQuestionAdapter.getItem(i);
                         } else {
-                            listBean = (CareerQuestionBean.ObjectBean.ModelListBean) careerAllQuestionAdapter.getItem(i);
+                            listBean = careerAllQuestionAdapter.getItem(i);
                         }
                         UIHelper.startCareerAnswerActivity(CareerQuestionActivity.this
                                 , listBean.getInfoId(), listBean.getId()

@@ -172,8 +172,8 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        // Children must be VideoSuperBean instances, or this cast fails.
-        final VideoSuperBean videoBean = (VideoSuperBean) mData.get(groupPosition).getChildBean().get(childPosition);
+        // Children must be VideoSuperBean instances.
+        final VideoSuperBean videoBean = mData.get(groupPosition).getChildBean().get(childPosition);
         holder.boundBean = videoBean;
         // Rows are recycled, so the download area, tag text and tag background are reset first.
         // Otherwise a previous lesson's "本地" flag or progress would stay on this row.

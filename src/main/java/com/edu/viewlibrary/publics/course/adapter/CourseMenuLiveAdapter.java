@@ -75,7 +75,7 @@ public class CourseMenuLiveAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return mData.get(groupPosition) == null ? null :
-                (VideoSuperBean) mData.get(groupPosition).getChildBean().get(childPosition);
+                mData.get(groupPosition).getChildBean().get(childPosition);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CourseMenuLiveAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        final VideoSuperBean bean = (VideoSuperBean) mData.get(groupPosition).getChildBean().get(childPosition);
+        final VideoSuperBean bean = mData.get(groupPosition).getChildBean().get(childPosition);
         holder.timeTv.setText(startTime + DateUtils.getEduFormatDate(bean.getClassTime()));
         // Children without a parent id skip state styling. Their title, icon and colours stay as
         // this recycled view last had them.

@@ -57,7 +57,7 @@ public class CourseMenuOffLineAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return mData.get(groupPosition) == null ? null :
-                (LivedtoBean) mData.get(groupPosition).getChildBean().get(childPosition);
+                mData.get(groupPosition).getChildBean().get(childPosition);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CourseMenuOffLineAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        LivedtoBean bean = (LivedtoBean) mData.get(groupPosition).getChildBean().get(childPosition);
+        LivedtoBean bean = mData.get(groupPosition).getChildBean().get(childPosition);
         holder.titleTv.setText(bean.getChapterName());
         currentState(bean.getChapter(), holder);
         return convertView;

@@ -64,7 +64,7 @@ public class CourseMenuVideoAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return mData.get(groupPosition) == null ? null :
-                (VideoSuperBean) mData.get(groupPosition).getChildBean().get(childPosition);
+                mData.get(groupPosition).getChildBean().get(childPosition);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CourseMenuVideoAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        final VideoSuperBean bean = (VideoSuperBean) mData.get(groupPosition).getChildBean().get(childPosition);
+        final VideoSuperBean bean = mData.get(groupPosition).getChildBean().get(childPosition);
         // The plain name is set first. currentState then overwrites it with a type prefix for file
         // types 1 and 2, so any other type shows the bare name.
         holder.titleTv.setText(bean.getChapterName());
