@@ -261,8 +261,7 @@ public class CourseUtils {
                 .map(new Func1<M3u8Body, VideoBean>() {
                     @Override
                     public VideoBean call(M3u8Body body) {
-                        VideoBean videoBean = analysisInpStream(body);
-                        return videoBean;
+                        return analysisInpStream(body);
                     }
                 })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
