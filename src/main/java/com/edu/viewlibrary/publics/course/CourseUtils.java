@@ -276,7 +276,7 @@ public class CourseUtils {
             br = new BufferedReader(new InputStreamReader(body.getBody().byteStream()));
             String temp;
             // 时间
-            float dou = 0;
+            float totalSeconds = 0;
             if (!TextUtils.equals("#EXTM3U", br.readLine())) {
                 // m3u8 文件第一行必须是#EXTM3U
                 try {
@@ -291,7 +291,7 @@ public class CourseUtils {
                     // length in seconds.
                     String substring = temp.substring(temp.indexOf(":") + 1, temp.indexOf(","));
                     if (!TextUtils.isEmpty(substring)) {
-                        dou += Double.parseDouble(substring);
+                        totalSeconds += Double.parseDouble(substring);
                     }
                 }
                 if (temp.startsWith("#EXT-X-ENDLIST")) {
@@ -304,8 +304,8 @@ public class CourseUtils {
             }
             // The cast applies before the multiply, so fractional seconds are dropped: 22.8 s
             // becomes 22000 ms.
-            videoBean.setDuration((long) (dou) * 1000);
-            System.err.println(">>>>>>>" + dou + "秒");
+            videoBean.setDuration((long) (totalSeconds) * 1000);
+            System.err.println(">>>>>>>" + totalSeconds + "秒");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
