@@ -377,10 +377,10 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
         }).map(new Func1<Map<String, List<LiteM3U8DownInfo>>, Map<String, List<LiteM3U8DownInfo>>>() {
             @Override
             public Map<String, List<LiteM3U8DownInfo>> call(Map<String, List<LiteM3U8DownInfo>> stringListMap) {
-                for (String srt : stringListMap.keySet()) {
-                    if (stringListMap.get(srt) != null) {
-                        videoUrlList.addAll(stringListMap.get(srt));
-                        for (final LiteM3U8DownInfo info : stringListMap.get(srt)) {
+                for (String chapterKey : stringListMap.keySet()) {
+                    if (stringListMap.get(chapterKey) != null) {
+                        videoUrlList.addAll(stringListMap.get(chapterKey));
+                        for (final LiteM3U8DownInfo info : stringListMap.get(chapterKey)) {
                             // totalLength is the sum of every entry's pickLength, for example 3
                             // entries of 20 MB give 60 MB. It becomes the maximum of the total
                             // download bar.
@@ -991,14 +991,14 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
 
             // The key line is repeated before every segment, and only when key bytes exist. For a
             // segment of 10 seconds named "a" this appends "#EXTINF:10,\r\na.ts\r\n".
-            for (ItemM3U8Ts inf : info.getTsList()) {
+            for (ItemM3U8Ts segment : info.getTsList()) {
                 if (info.getDkCode() != null)
                     buffer.append(keyPath).append("\r\n");
 
                 buffer.append("#EXTINF:");
-                buffer.append(inf.getSeconds());
+                buffer.append(segment.getSeconds());
                 buffer.append(",").append("\r\n");
-                buffer.append(inf.getFileName()).append(".ts").append("\r\n");
+                buffer.append(segment.getFileName()).append(".ts").append("\r\n");
             }
             // The end marker closes the list, so a player reads it as a finished on-demand
             // playlist rather than a live one.
