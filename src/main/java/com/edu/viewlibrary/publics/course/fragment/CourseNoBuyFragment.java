@@ -299,20 +299,20 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
                 if (scrollY > totalHeight) {
                     ((BaseActivity) getActivity()).setStatusBarTextColorBlack();
                 }
-                int[] top1 = new int[2];
-                int[] top2 = new int[2];
-                int[] top3 = new int[2];
-                tablayout.getLocationOnScreen(top1);
-                hideTabLayout.getLocationOnScreen(top2);
-                videoPlayer.getLocationOnScreen(top3);
+                int[] tabLocation = new int[2];
+                int[] pinnedTabLocation = new int[2];
+                int[] playerLocation = new int[2];
+                tablayout.getLocationOnScreen(tabLocation);
+                hideTabLayout.getLocationOnScreen(pinnedTabLocation);
+                videoPlayer.getLocationOnScreen(playerLocation);
                 // Applies the fullscreen layout flag while the player's top is no more than 10 px
                 // above the screen top.
-                if (top3[1] + 10 >= 0) {
+                if (playerLocation[1] + 10 >= 0) {
                     getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
                 // The pinned tab bar and its line show only once the in-content tab bar has
                 // scrolled up to or past the pinned bar's screen position.
-                if (top2[1] >= top1[1]) {
+                if (pinnedTabLocation[1] >= tabLocation[1]) {
                     hideTabLayout.setVisibility(View.VISIBLE);
                     tabLine.setVisibility(View.VISIBLE);
                 } else {
