@@ -111,7 +111,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
     /**
      * These are the invitation rows. The list is cleared before each getInvitation call.
      */
-    private List<InvitationBean.ObjectBean> list2 = new ArrayList<>();
+    private List<InvitationBean.ObjectBean> invitationList = new ArrayList<>();
     /**
      * 1 means the question passed review.
      */
@@ -261,7 +261,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
             llQueston.setVisibility(View.VISIBLE);
             invitation = false;
             click = true;
-            list2.clear();
+            invitationList.clear();
             getInvitation(questionId);
         }
     }
@@ -809,7 +809,7 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
                         llQueston.setVisibility(View.VISIBLE);
                         invitation = false;
                         click = true;
-                        list2.clear();
+                        invitationList.clear();
                         getInvitation(questionId);
                     } else {
                         inviteQusetionTv.setText("邀请回答");
@@ -940,10 +940,10 @@ public class CareerQuestionActivity extends BaseActivity implements View.OnClick
         CommonApi.getCareerInvitation(CareerQuestionActivity.this, id, new OkHttpCallback<InvitationBean>(InvitationBean.class) {
             @Override
             public void onSuccess(InvitationBean invitationBean) {
-                // Results are appended to list2, and every caller clears it first. Invitations
+                // Results are appended to invitationList, and every caller clears it first. Invitations
                 // come as a single batch, so load-more is switched off.
-                list2.addAll(invitationBean.getObject());
-                adapter.setData(list2);
+                invitationList.addAll(invitationBean.getObject());
+                adapter.setData(invitationList);
                 commentListView.setAdapter(adapter);
                 nestRefreshLayout.setLoadmoreFinished(true);
             }
