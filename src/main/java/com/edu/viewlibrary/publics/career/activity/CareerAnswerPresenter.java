@@ -84,12 +84,12 @@ public class CareerAnswerPresenter {
                     listener.addCommentSuccess();
                 }
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, response.getMessage(), 0).show();
+                Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onErrorAndCode(int code, String message) {
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -98,14 +98,14 @@ public class CareerAnswerPresenter {
         ArticleModel.setArticleThumb(context, bbsType, id, new OkHttpCallback<BaseBean>(BaseBean.class) {
             @Override
             public void onSuccess(BaseBean response) {
-                Toast.makeText(context, response.getMessage(), 0).show();
+                Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
                 if (listener != null) {
                     listener.onArticlePriseBack();
                 }
             }
             @Override
             public void onErrorAndCode(int code, String message) {
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -116,7 +116,7 @@ public class CareerAnswerPresenter {
         ArticleModel.setArticleCancelThumb(context, bbsType + "", id, new OkHttpCallback<BaseBean>(BaseBean.class) {
             @Override
             public void onSuccess(BaseBean response) {
-                Toast.makeText(context, response.getMessage(), 0).show();
+                Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
                 if (listener != null) {
                     listener.onCancelPriseBack();
 
@@ -124,7 +124,7 @@ public class CareerAnswerPresenter {
             }
             @Override
             public void onErrorAndCode(int code, String message) {
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
