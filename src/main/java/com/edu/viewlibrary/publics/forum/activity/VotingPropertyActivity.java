@@ -130,8 +130,8 @@ public class VotingPropertyActivity extends BaseActivity implements View.OnClick
      */
     private void showDialogType() {
         View popView= View.inflate(this,R.layout.view_voting_type_popup,null);
-        LinearLayout layout1= (LinearLayout) popView.findViewById(R.id.ll_radio);
-        LinearLayout layout2= (LinearLayout) popView.findViewById(R.id.ll_multiselect);
+        LinearLayout singleChoiceLayout= (LinearLayout) popView.findViewById(R.id.ll_radio);
+        LinearLayout multipleChoiceLayout= (LinearLayout) popView.findViewById(R.id.ll_multiselect);
         LinearLayout cancleLayout= (LinearLayout) popView.findViewById(R.id.ll_cancle);
         // Each call inflates a fresh view and builds a new dialog. Any earlier dialog's listeners
         // stay bound to their own instance.
@@ -156,8 +156,8 @@ public class VotingPropertyActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-        layout1.setOnClickListener(listener);
-        layout2.setOnClickListener(listener);
+        singleChoiceLayout.setOnClickListener(listener);
+        multipleChoiceLayout.setOnClickListener(listener);
         cancleLayout.setOnClickListener(listener);
 
         showDialog.show();
@@ -168,8 +168,8 @@ public class VotingPropertyActivity extends BaseActivity implements View.OnClick
      */
     private void showDialogNum() {
         View popView= View.inflate(this,R.layout.view_voting_num_popup,null);
-        LinearLayout layout1= (LinearLayout) popView.findViewById(R.id.ll_once);
-        LinearLayout layout2= (LinearLayout) popView.findViewById(R.id.ll_once_day);
+        LinearLayout oncePerUserLayout= (LinearLayout) popView.findViewById(R.id.ll_once);
+        LinearLayout oncePerDayLayout= (LinearLayout) popView.findViewById(R.id.ll_once_day);
         LinearLayout cancleLayout= (LinearLayout) popView.findViewById(R.id.ll_cancle);
         final Dialog showDialog = BottomDialog.getInstance().createBottomDialog(this,popView);
         View.OnClickListener listener=new View.OnClickListener() {
@@ -190,8 +190,8 @@ public class VotingPropertyActivity extends BaseActivity implements View.OnClick
             }
 
         };
-        layout1.setOnClickListener(listener);
-        layout2.setOnClickListener(listener);
+        oncePerUserLayout.setOnClickListener(listener);
+        oncePerDayLayout.setOnClickListener(listener);
         cancleLayout.setOnClickListener(listener);
 
         showDialog.show();
@@ -203,10 +203,10 @@ public class VotingPropertyActivity extends BaseActivity implements View.OnClick
      */
     private void showDialogDay() {
         View popView= View.inflate(this,R.layout.view_voting_day_popup,null);
-        LinearLayout layout1= (LinearLayout) popView.findViewById(R.id.ll_three_day);
-        LinearLayout layout2= (LinearLayout) popView.findViewById(R.id.ll_work_day);
-        LinearLayout layout3= (LinearLayout) popView.findViewById(R.id.ll_fifteen_day);
-        LinearLayout layout4= (LinearLayout) popView.findViewById(R.id.ll_month_day);
+        LinearLayout threeDaysLayout= (LinearLayout) popView.findViewById(R.id.ll_three_day);
+        LinearLayout sevenDaysLayout= (LinearLayout) popView.findViewById(R.id.ll_work_day);
+        LinearLayout fifteenDaysLayout= (LinearLayout) popView.findViewById(R.id.ll_fifteen_day);
+        LinearLayout monthLayout= (LinearLayout) popView.findViewById(R.id.ll_month_day);
         LinearLayout cancleLayout= (LinearLayout) popView.findViewById(R.id.ll_cancle);
         final Dialog showDialog = BottomDialog.getInstance().createBottomDialog(this,popView);
         View.OnClickListener listener=new View.OnClickListener() {
@@ -236,10 +236,10 @@ public class VotingPropertyActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-        layout1.setOnClickListener(listener);
-        layout2.setOnClickListener(listener);
-        layout3.setOnClickListener(listener);
-        layout4.setOnClickListener(listener);
+        threeDaysLayout.setOnClickListener(listener);
+        sevenDaysLayout.setOnClickListener(listener);
+        fifteenDaysLayout.setOnClickListener(listener);
+        monthLayout.setOnClickListener(listener);
         cancleLayout.setOnClickListener(listener);
 
         showDialog.show();
