@@ -93,8 +93,8 @@ public class PostVoteAdapter extends ListViewAdapter<PostDetailBean.VoteReplyLis
             if (totalCount!=0){
                 // Percentage before formatting. For 3 of 7 votes: 3000 / 7 / 10 = 42.857…, passed
                 // to MathUtils.jsonOneformat, then "%" is appended.
-                String ss= MathUtils.jsonOneformat(( ((double) voteItemBean.getChooseTimes()*1000)/totalCount/10)+"");
-                voteRatioTv.setText(ss+"%");
+                String ratioText= MathUtils.jsonOneformat(( ((double) voteItemBean.getChooseTimes()*1000)/totalCount/10)+"");
+                voteRatioTv.setText(ratioText+"%");
                 double v=voteItemBean.getChooseTimes()*100/totalCount/100.0;
                 // Caps the fraction at 1 so the bar is never wider than maxProgress.
                 if (v>1)v=1;
