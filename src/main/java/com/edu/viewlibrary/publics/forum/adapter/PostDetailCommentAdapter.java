@@ -91,12 +91,12 @@ public class PostDetailCommentAdapter extends ListViewAdapter<CommentListBean.Ar
     public void convert(ViewHolder holder, CommentListBean.ArticleCommentDTOSBean o) {
         //评论内容排版
         TagTextView nickNameTv = (TagTextView) holder.getView(R.id.tv_article_detail_comment_nick);
-        int color1 = Utils.getColorFromString(o.getReplyUserLevelColor());
+        int levelColor = Utils.getColorFromString(o.getReplyUserLevelColor());
 
         nickNameTv.builder();
         // The level flag is added only when the level is not null.
         if (o.getReplyUserLevel() != null) {
-            nickNameTv.addFlagText(o.getReplyUserLevel() + "", color1, true, 5);
+            nickNameTv.addFlagText(o.getReplyUserLevel() + "", levelColor, true, 5);
         }
         // A "楼主" flag is added when the replier is creatorId.
         if (creatorId == o.getReplyUserId()) {
