@@ -87,8 +87,8 @@ public class SendForumCommentActivity extends BaseActivity{
             // retry.
             BBSModel.sendBBSEvaluation(this , bbsForumId , commentEt.getText().toString(),starBarView.getStarRating(),imageResultAdapter.getSelectImageUrls(),new OkHttpCallback<BaseBean>(BaseBean.class) {
                 @Override
-                public void onSuccess(BaseBean bindPhoneCommen) {
-                    Toast.makeText(SendForumCommentActivity.this,bindPhoneCommen.getMessage(),Toast.LENGTH_SHORT);
+                public void onSuccess(BaseBean baseBean) {
+                    Toast.makeText(SendForumCommentActivity.this,baseBean.getMessage(),Toast.LENGTH_SHORT);
                     finish();
                 }
 
