@@ -155,12 +155,12 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
             case "friend_list_like_count":
                 // The count comes from the event's data bundle, so a count of 12 shows as
                 // "关注的人12".
-                int count1 = entry.getData().getInt("count");
-                followTabTv.setText(String.format("关注的人%s", count1));
+                int followCount = entry.getData().getInt("count");
+                followTabTv.setText(String.format("关注的人%s", followCount));
                 break;
             case "friend_list_friend_count":
-                int count2 = entry.getData().getInt("count");
-                friendTabTv.setText(String.format("好友列表%s", count2));
+                int friendCount = entry.getData().getInt("count");
+                friendTabTv.setText(String.format("好友列表%s", friendCount));
                 break;
         }
     }
