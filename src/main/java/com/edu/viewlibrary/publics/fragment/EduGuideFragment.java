@@ -43,10 +43,10 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
     private SmartRefreshLayout refreshLayout;
     private NetWorkConnectFailView netStatusView;
 
-    private View eduBtn_1,
-            eduBtn_2,
-            eduBtn_3,
-            eduBtn_4;
+    private View careerPlanningBtn,
+            consultationBtn,
+            volunteerBtn,
+            discoveryCourseBtn;
 
     private CommentTitleView eduTitleView; // 教育问题
     private CommentTitleView creTitleView; // 职业问题
@@ -94,12 +94,12 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.refresh_edu_guide);
         netStatusView = (NetWorkConnectFailView) getView().findViewById(R.id.nwcfv_no_network);
 
-        eduBtn_1 = getView().findViewById(R.id.iv_btn_edu_1);
-        eduBtn_2 = getView().findViewById(R.id.iv_btn_edu_2);
-        eduBtn_3 = getView().findViewById(R.id.iv_btn_edu_3);
-        eduBtn_4 = getView().findViewById(R.id.iv_btn_edu_4);
+        careerPlanningBtn = getView().findViewById(R.id.iv_btn_edu_1);
+        consultationBtn = getView().findViewById(R.id.iv_btn_edu_2);
+        volunteerBtn = getView().findViewById(R.id.iv_btn_edu_3);
+        discoveryCourseBtn = getView().findViewById(R.id.iv_btn_edu_4);
 
-        eduBtn_1.setOnClickListener(new View.OnClickListener() {
+        careerPlanningBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Navigation happens only when the login check returns true. The other three
@@ -110,7 +110,7 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        eduBtn_2.setOnClickListener(new View.OnClickListener() {
+        consultationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CheckLoginAndSignStateUtils.checkLoginStatusAndLogin(getActivity())) {
@@ -119,7 +119,7 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        eduBtn_3.setOnClickListener(new View.OnClickListener() {
+        volunteerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CheckLoginAndSignStateUtils.checkLoginStatusAndLogin(getActivity())) {
@@ -128,7 +128,7 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        eduBtn_4.setOnClickListener(new View.OnClickListener() {
+        discoveryCourseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CheckLoginAndSignStateUtils.checkLoginStatusAndLogin(getActivity())) {
