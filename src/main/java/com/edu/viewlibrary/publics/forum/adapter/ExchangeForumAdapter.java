@@ -56,7 +56,7 @@ public class ExchangeForumAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_exchangeforunm, null);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_exchange);
-            holder.iv_nul = (ImageView) convertView.findViewById(R.id.im_exchange);
+            holder.iv_logo = (ImageView) convertView.findViewById(R.id.im_exchange);
             convertView.setTag(holder);
         }
         else
@@ -67,7 +67,7 @@ public class ExchangeForumAdapter extends BaseAdapter {
         int pos = position + mIndex * mPargerSize;
         holder.tv_name.setText(lists.get(pos).getName());
 
-        GlideUtils.loadImageView(context,lists.get(pos).getLogo(),holder.iv_nul);
+        GlideUtils.loadImageView(context,lists.get(pos).getLogo(),holder.iv_logo);
         holder.tv_name.setTextColor(MathUtils.parseColor(lists.get(pos).getColor()));
 
         return convertView;
@@ -76,6 +76,6 @@ public class ExchangeForumAdapter extends BaseAdapter {
     static class ViewHolder
     {
         private TextView tv_name;
-        private ImageView iv_nul;
+        private ImageView iv_logo;
     }
 }

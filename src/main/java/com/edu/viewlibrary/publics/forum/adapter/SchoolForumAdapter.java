@@ -57,7 +57,7 @@ public class SchoolForumAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_shcoolforum, null);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_schoolforum);
-            holder.iv_nul = (ImageView) convertView.findViewById(R.id.im_schoolforum);
+            holder.iv_logo = (ImageView) convertView.findViewById(R.id.im_schoolforum);
             convertView.setTag(holder);// 绑定ViewHolder对象
         } else {
             holder = (ViewHolder) convertView.getTag();// 取出ViewHolder对象
@@ -65,14 +65,14 @@ public class SchoolForumAdapter extends BaseAdapter {
         // Absolute index. Position 1 on page 1 with size 8 is item 9.
         int pos = position + mIndex * mPargerSize;
         holder.tv_name.setText(lists.get(pos).getName());
-        GlideUtils.loadImageView(context, lists.get(pos).getLogo(), holder.iv_nul);
+        GlideUtils.loadImageView(context, lists.get(pos).getLogo(), holder.iv_logo);
         holder.tv_name.setTextColor(MathUtils.parseColor(lists.get(pos).getColor()));
         return convertView;
     }
 
     static class ViewHolder {
         private TextView tv_name;
-        private ImageView iv_nul;
+        private ImageView iv_logo;
 
     }
 
