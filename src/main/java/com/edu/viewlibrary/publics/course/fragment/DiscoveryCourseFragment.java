@@ -409,9 +409,8 @@ public class DiscoveryCourseFragment extends BaseFragment implements XTabLayout.
         } else if (v.getId() == R.id.ll_left_btn) {
             UIHelper.SelectClass(getContext(), new UIBaseHelper.IntentCallBack<ClassinfoBean>() {
                 @Override
-                public void onIntentCallBack(ClassinfoBean o) {
-                    if (o != null) {
-                        ClassinfoBean bean = o;
+                public void onIntentCallBack(ClassinfoBean bean) {
+                    if (bean != null) {
                         tvClassStr.setText(bean.getName());
                         List<ClassinfoBean> classinfoBeen = CourseDBUtils.getClassInfosByParentId(bean.getId());
                         courseTab.removeAllTabs();
