@@ -841,7 +841,7 @@ public class HTTP extends BaseUtils {
                     FilePro filePro = new FilePro();
                     filePro.setContentLen(totalLength).setLen(lens);
                     Message msg = Message.obtain();
-                    msg.what = 1;
+                    msg.what = ON_DOWNLOADING;
                     msg.obj = filePro;
                     mHandler.sendMessage(msg);
                 }
@@ -856,7 +856,7 @@ public class HTTP extends BaseUtils {
                 }
             }
             Message msg = Message.obtain();
-            msg.what = 2;
+            msg.what = ON_SUCCESSFUL_DOWN_LOAD;
             msg.obj = file2.getPath();
             mHandler.sendMessage(msg);
         } catch (IOException e) {
