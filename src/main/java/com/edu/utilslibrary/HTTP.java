@@ -273,9 +273,9 @@ public class HTTP extends BaseUtils {
         final SoftReference<Object> softReference = new SoftReference<Object>(requestInstance);
         XLog.d(TAG, isInit + "," + (okClient == null));
         if (isInit && !(okClient == null)) {
-            String pre = gson.toJson(requestDataBean);
+            String requestJson = gson.toJson(requestDataBean);
             if (isDeBug) {
-                XLog.e(TAG, pre + "\n" + apiUrl);
+                XLog.e(TAG, requestJson + "\n" + apiUrl);
             }
 
             if (!noToken && !TextUtils.isEmpty(SP.getUserToken())) {
@@ -359,9 +359,9 @@ public class HTTP extends BaseUtils {
         final SoftReference<Object> softReference = new SoftReference<Object>(requestInstance);
         XLog.d(TAG, isInit + "," + (okClient == null));
         if (isInit && !(okClient == null)) {
-            String pre = gson.toJson(requestDataBean);
+            String requestJson = gson.toJson(requestDataBean);
             if (isDeBug) {
-                XLog.e(TAG, pre + "\n" + apiUrl);
+                XLog.e(TAG, requestJson + "\n" + apiUrl);
             }
 
             if (!noToken && !TextUtils.isEmpty(SP.getUserToken())) {
@@ -458,12 +458,12 @@ public class HTTP extends BaseUtils {
 
     public void getJsonData(Object requestDataBean, String apiUrl, final HttpRequestCallBack callBack) {
         if (isInit && !(okClient == null)) {
-            Map<String, String> map2 = new TreeMap<>();
+            Map<String, String> queryMap = new TreeMap<>();
             if (requestDataBean != null) {
-                String pre = gson.toJson(requestDataBean);
-                map2 = json2Map(pre);
+                String requestJson = gson.toJson(requestDataBean);
+                queryMap = json2Map(requestJson);
                 if (isDeBug) {
-                    XLog.d(TAG, pre);
+                    XLog.d(TAG, requestJson);
                 }
             }
             if (!noToken && !TextUtils.isEmpty(SP.getUserToken())) {
@@ -473,7 +473,7 @@ public class HTTP extends BaseUtils {
                 removeHeader("Authorization");
             }
             manager
-                    .GetRequest(headers, apiUrl, map2)
+                    .GetRequest(headers, apiUrl, queryMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {
@@ -545,12 +545,12 @@ public class HTTP extends BaseUtils {
 
     public void getJsonDataByte(Object requestDataBean, String apiUrl, final HttpRequestByteCallBack callBack) {
         if (isInit && !(okClient == null)) {
-            Map<String, String> map2 = new TreeMap<>();
+            Map<String, String> queryMap = new TreeMap<>();
             if (requestDataBean != null) {
-                String pre = gson.toJson(requestDataBean);
-                map2 = json2Map(pre);
+                String requestJson = gson.toJson(requestDataBean);
+                queryMap = json2Map(requestJson);
                 if (isDeBug) {
-                    XLog.d(TAG, pre);
+                    XLog.d(TAG, requestJson);
                 }
             }
             if (!noToken && !TextUtils.isEmpty(SP.getUserToken())) {
@@ -560,7 +560,7 @@ public class HTTP extends BaseUtils {
                 removeHeader("Authorization");
             }
             manager
-                    .GetRequest(headers, apiUrl, map2)
+                    .GetRequest(headers, apiUrl, queryMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<ResponseBody>() {
@@ -720,17 +720,17 @@ public class HTTP extends BaseUtils {
     }
 
     public InputStream asyncReadOnLineFile(String apiUrl) {
-        InputStream get = null;
+        InputStream inputStream = null;
         try {
             Call<ResponseBody> responseBodyCall = manager.GetFileInputStream(headers, apiUrl);
             retrofit2.Response<ResponseBody> responseBodyResponse = responseBodyCall.execute();
             if (responseBodyResponse.body() != null) {
-                get = responseBodyResponse.body().byteStream();
+                inputStream = responseBodyResponse.body().byteStream();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return get;
+        return inputStream;
     }
 
     public void putFileData(String apiUrl, String filePath, ProgressRequestListener callBack) {
@@ -742,9 +742,9 @@ public class HTTP extends BaseUtils {
                     .setType(MultipartBody.FORM)
                     .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\";filename=" + file.getName()), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                     .build();
-            ProgressRequestBody res = new ProgressRequestBody(requestBody,callBack);
+            ProgressRequestBody progressBody = new ProgressRequestBody(requestBody,callBack);
             manager
-                    .PutFileStream(headers, apiUrl, res)
+                    .PutFileStream(headers, apiUrl, progressBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {
@@ -817,19 +817,19 @@ public class HTTP extends BaseUtils {
         try {
             InputStream is = response.byteStream();
             long totalLength = response.contentLength();
-            File file1 = new File(pathName);
-            if (!file1.canExecute()) {
-                file1.mkdirs();
+            File dir = new File(pathName);
+            if (!dir.canExecute()) {
+                dir.mkdirs();
             }
-            File file2 = new File(pathName, fileName);
+            File file = new File(pathName, fileName);
             try {
-                if (file2.createNewFile()) {
-                    file2.mkdirs();
+                if (file.createNewFile()) {
+                    file.mkdirs();
                 }
             } catch (Exception e) {
 
             }
-            FileOutputStream fos = new FileOutputStream(file2);
+            FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             boolean completed = false;
             try {
@@ -852,12 +852,12 @@ public class HTTP extends BaseUtils {
                 bis.close();
                 is.close();
                 if (!completed) {
-                    file2.delete();
+                    file.delete();
                 }
             }
             Message msg = Message.obtain();
             msg.what = ON_SUCCESSFUL_DOWN_LOAD;
-            msg.obj = file2.getPath();
+            msg.obj = file.getPath();
             mHandler.sendMessage(msg);
         } catch (IOException e) {
             e.printStackTrace();
@@ -880,7 +880,7 @@ public class HTTP extends BaseUtils {
     }
 
     public interface HttpInputStreamCallBack {
-        void onSuccessful(InputStream byteBuffer);
+        void onSuccessful(InputStream inputStream);
 
         void onError();
     }
@@ -893,7 +893,7 @@ public class HTTP extends BaseUtils {
 
         void onStart();
 
-        void onSuccessful(String goalblock);
+        void onSuccessful(String json);
 
         void onError(int status, String message);
 
@@ -902,7 +902,7 @@ public class HTTP extends BaseUtils {
 
     public interface HttpRequestByteCallBack {
 
-        void onSuccessful(ResponseBody block);
+        void onSuccessful(ResponseBody body);
 
         void onError(int status, String message);
 
@@ -927,8 +927,8 @@ public class HTTP extends BaseUtils {
                 default:
                     break;
                 case ON_DOWNLOADING:
-                    FilePro data = (FilePro) msg.obj;
-                    downLoadcallBack.onDownLoading(data.getLen(), data.getContentLen(), (float) data.getLen() / (float) data.getContentLen() * 100);
+                    FilePro downloadProgress = (FilePro) msg.obj;
+                    downLoadcallBack.onDownLoading(downloadProgress.getLen(), downloadProgress.getContentLen(), (float) downloadProgress.getLen() / (float) downloadProgress.getContentLen() * 100);
                     break;
                 case ON_SUCCESSFUL_DOWN_LOAD:
                     downLoadcallBack.onDownLoadSuccessful(msg.obj.toString());
@@ -946,8 +946,8 @@ public class HTTP extends BaseUtils {
                     upLoadcallBack.onUpLoadStart();
                     break;
                 case ON_UP_LOADING:
-                    FilePro data2 = (FilePro) msg.obj;
-                    upLoadcallBack.onUpLoadProgress(data2.getLen(), data2.getContentLen(), data2.isOver());
+                    FilePro uploadProgress = (FilePro) msg.obj;
+                    upLoadcallBack.onUpLoadProgress(uploadProgress.getLen(), uploadProgress.getContentLen(), uploadProgress.isOver());
                     break;
                 case ON_SUCCESSFUL_UP_LOAD:
                     upLoadcallBack.onUpLoadSuccessful();
@@ -973,14 +973,14 @@ public class HTTP extends BaseUtils {
     /**
      * 将json格式的字符串转成map对象
      *
-     * @param object
+     * @param json
      * @return
      */
-    private Map<String, String> json2Map(String object) {
+    private Map<String, String> json2Map(String json) {
         Map<String, String> data = new TreeMap<>();
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(object);
+            jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
