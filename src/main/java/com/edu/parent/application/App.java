@@ -248,8 +248,8 @@ public class App extends MultiDexApplication implements Application.ActivityLife
      */
     private void setPushLocalInfo(String deviceId, String UTDeviceId) {
         // The deviceId stored here is the same value sent to the server as the push token.
-        SharedPreferencesUtil.getInstance().setPrefString("push_token", deviceId);
-        SharedPreferencesUtil.getInstance().setPrefString("ali_push_ut_device_id", UTDeviceId);
+        SharedPreferencesUtil.getInstance().setPrefString(SP.PUSH_TOKEN, deviceId);
+        SharedPreferencesUtil.getInstance().setPrefString(SP.ALI_PUSH_UTDEVICEDID, UTDeviceId);
     }
 
 }

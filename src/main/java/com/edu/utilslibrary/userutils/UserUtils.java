@@ -413,7 +413,7 @@ public class UserUtils<T extends UserInfoBean> {
                         SharedPreferencesUtil.getInstance().setPrefInt(SP.USER_SEX, objectBean.getSex());
                         SharedPreferencesUtil.getInstance().setPrefString("authStatus", objectBean.getAuthStatus());
                         SharedPreferencesUtil.getInstance().setPrefString("rejectReason", objectBean.getRejectReason());
-                        SharedPreferencesUtil.getInstance().setPrefString("push_token", objectBean.getPushToken());
+                        SharedPreferencesUtil.getInstance().setPrefString(SP.PUSH_TOKEN, objectBean.getPushToken());
                         SharedPreferencesUtil.getInstance().setPrefInt("freeze_status", objectBean.getFreezeStatus());
                         // Only the student branch posts "account_freeze". The parent and teacher
                         // branches store freeze_status but post nothing.
@@ -450,7 +450,7 @@ public class UserUtils<T extends UserInfoBean> {
                         SharedPreferencesUtil.getInstance().setPrefInt(SP.USER_SEX, objectBean.getSex());
                         SharedPreferencesUtil.getInstance().setPrefString("authStatus", objectBean.getAuthStatus());
                         SharedPreferencesUtil.getInstance().setPrefString("rejectReason", objectBean.getRejectReason());
-                        SharedPreferencesUtil.getInstance().setPrefString("push_token", objectBean.getPushToken());
+                        SharedPreferencesUtil.getInstance().setPrefString(SP.PUSH_TOKEN, objectBean.getPushToken());
                         SharedPreferencesUtil.getInstance().setPrefInt("freeze_status", objectBean.getFreezeStatus());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -481,7 +481,7 @@ public class UserUtils<T extends UserInfoBean> {
                         SharedPreferencesUtil.getInstance().setPrefInt(SP.USER_SEX, objectBean.getSex());
                         SharedPreferencesUtil.getInstance().setPrefString("authStatus", objectBean.getAuthStatus());
                         SharedPreferencesUtil.getInstance().setPrefString("rejectReason", objectBean.getRejectReason());
-                        SharedPreferencesUtil.getInstance().setPrefString("push_token", objectBean.getPushToken());
+                        SharedPreferencesUtil.getInstance().setPrefString(SP.PUSH_TOKEN, objectBean.getPushToken());
                         SharedPreferencesUtil.getInstance().setPrefInt("freeze_status", objectBean.getFreezeStatus());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -712,6 +712,6 @@ public class UserUtils<T extends UserInfoBean> {
     public static Object getPushToken() {
         // The value is always a String, despite the Object return type. It defaults to "" when
         // never stored; updateUserInfo writes it, and cleanUserInfo does not clear it.
-        return SharedPreferencesUtil.getInstance().getPrefString("push_token", "");
+        return SharedPreferencesUtil.getInstance().getPrefString(SP.PUSH_TOKEN, "");
     }
 }
