@@ -48,9 +48,9 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 
 		// Default city and coordinates are written on every guide launch, replacing any value
 		// already stored under these keys.
-		SharedPreferencesUtil.getInstance().setPrefString("user_input_city", "天津市");
-		SharedPreferencesUtil.getInstance().setPrefString("user_input_latitude", "39.123846");
-		SharedPreferencesUtil.getInstance().setPrefString("user_input_longitude", "117.175709");
+		SharedPreferencesUtil.getInstance().setPrefString(SP.USER_INPUT_CITY, "天津市");
+		SharedPreferencesUtil.getInstance().setPrefString(SP.USER_INPUT_LATITUDE, "39.123846");
+		SharedPreferencesUtil.getInstance().setPrefString(SP.USER_INPUT_LONGITUDE, "117.175709");
 
 		advBanner.addOnPageChangeListener(this);
 		initAdvData();
