@@ -52,7 +52,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
      * onCreate having run first.
      */
     private static List<Activity> activities;
-    private static List<Activity> stopedActivities;
+    private static List<Activity> resumedActivities;
     public static boolean TOKEN_FAILAURE = false;
 
     public static boolean isCheckedUpdate = false;
@@ -85,7 +85,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         // The lists must exist before registerActivityLifecycleCallbacks below; otherwise the
         // first callback would throw a NullPointerException.
         activities = new ArrayList<>();
-        stopedActivities = new ArrayList<>();
+        resumedActivities = new ArrayList<>();
         initCloudChannel(this);
         BaseUtils.init(this);
         HTTP.getInstance().init(System.getProperty("edu.api.host", "https://api.parent-portal.example"))
@@ -137,7 +137,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         }
         // Every resume appends, so an activity resumed twice without stopping appears twice.
         // onActivityStopped removes all of its entries at once.
-        stopedActivities.add(activity);
+        resumedActivities.add(activity);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     public void onActivityStopped(Activity activity) {
         // Removes through the iterator so entries can be deleted while looping without a
         // ConcurrentModificationException.
-        for (Iterator iterator = stopedActivities.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = resumedActivities.iterator(); iterator.hasNext(); ) {
             Activity next = (Activity) iterator.next();
             if (next != null && activity != null) {
                 if (next.equals(activity)) {
@@ -157,9 +157,9 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                 }
             }
         }
-        XLog.d("ActivitysState", "Stopped  " + stopedActivities.size());
+        XLog.d("ActivitysState", "Stopped  " + resumedActivities.size());
         // Zero means no activity is still visible. Subscribers must match this exact event string.
-        if (stopedActivities.size() == 0) {
+        if (resumedActivities.size() == 0) {
             EventBus.getDefault().post("com.dlrj.yuanqu.activityallstop");
         }
     }
