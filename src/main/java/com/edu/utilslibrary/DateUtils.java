@@ -116,8 +116,7 @@ public class DateUtils {
      */
     public static String getStringByDate(Date date, String parsePattern) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(parsePattern);
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 
     /**
@@ -377,8 +376,7 @@ public class DateUtils {
     public static String getTime2FromM( long millis) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss",Locale.CHINA);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String date = formatter.format(millis);
-        return date;
+        return formatter.format(millis);
     }
 
 
@@ -390,8 +388,7 @@ public class DateUtils {
         Date nowTime = new Date(System.currentTimeMillis());//获取当前时间
         SimpleDateFormat sdFormatter = new SimpleDateFormat(DateUtils.parsePatterns[0], Locale.CHINA);
         String retStrFormatNowDate = sdFormatter.format(nowTime);
-        long systemTime = DateUtils.date2Millis(retStrFormatNowDate);
-        return systemTime;
+        return DateUtils.date2Millis(retStrFormatNowDate);
     }
 
     /**
