@@ -287,8 +287,8 @@ public class DateUtils {
         if (!TextUtils.isEmpty(date)) {
             SimpleDateFormat formatter = new SimpleDateFormat(parsePatterns[0], Locale.CHINA);
             try {
-                SimpleDateFormat formatter1 = new SimpleDateFormat(toFormat, Locale.CHINA);
-                message = formatter1.format(formatter.parse(date));
+                SimpleDateFormat targetFormatter = new SimpleDateFormat(toFormat, Locale.CHINA);
+                message = targetFormatter.format(formatter.parse(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
