@@ -26,8 +26,7 @@ public class MathUtils extends BaseUtils {
             return res;
         }
         try {
-            double temp = Double.parseDouble(jsonNumberStr);
-            res = String.valueOf(temp);
+            res = String.valueOf(Double.parseDouble(jsonNumberStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,8 +46,7 @@ public class MathUtils extends BaseUtils {
             return res;
         }
         try {
-            double temp = Double.parseDouble(jsonNumberStr);
-            res = temp;
+            res = Double.parseDouble(jsonNumberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,8 +67,7 @@ public class MathUtils extends BaseUtils {
             return res;
         }
         try {
-            float temp = Float.parseFloat(jsonNumberStr);
-            res = String.valueOf(temp);
+            res = String.valueOf(Float.parseFloat(jsonNumberStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,8 +86,7 @@ public class MathUtils extends BaseUtils {
             return res;
         }
         try {
-            float temp = Float.parseFloat(jsonNumberStr);
-            res = temp;
+            res = Float.parseFloat(jsonNumberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,8 +106,7 @@ public class MathUtils extends BaseUtils {
             return res;
         }
         try {
-            int temp = Integer.parseInt(jsonNumberStr);
-            res = String.valueOf(temp);
+            res = String.valueOf(Integer.parseInt(jsonNumberStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,8 +126,7 @@ public class MathUtils extends BaseUtils {
             return res;
         }
         try {
-            int temp = Integer.parseInt(jsonNumberStr);
-            res = temp;
+            res = Integer.parseInt(jsonNumberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,8 +146,7 @@ public class MathUtils extends BaseUtils {
             return res;
         }
         try {
-            long temp = Long.parseLong(jsonNumberStr);
-            res = temp;
+            res = Long.parseLong(jsonNumberStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,8 +319,7 @@ public class MathUtils extends BaseUtils {
      * index, e.g. -1 % 3 is -1.
      */
     public static int getIndexBySize(int size, int maxIndex) {
-        int index = size % maxIndex;
-        return index;
+        return size % maxIndex;
     }
 
     /**
