@@ -231,15 +231,15 @@ public class MathUtils extends BaseUtils {
      * @return
      */
     public static long parseLong(String value) {
-        long mDistance = 0;
+        long number = 0;
         if (!TextUtils.isEmpty(value)) {
             try {
-                mDistance = Long.parseLong(value);
+                number = Long.parseLong(value);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        return mDistance;
+        return number;
     }
 
     /**
@@ -289,19 +289,19 @@ public class MathUtils extends BaseUtils {
         if (!TextUtils.isEmpty(colorStr)) {
             // Every '#' is stripped and a single one is added back, so "#fff" and "fff" are
             // treated the same.
-            String str1 = colorStr.replace("#", "");
+            String hexDigits = colorStr.replace("#", "");
             try {
-                if (str1.length() > 3) {
-                    color = Color.parseColor("#" + str1);
-                } else if (str1.length() > 0 && str1.length() == 3) {
+                if (hexDigits.length() > 3) {
+                    color = Color.parseColor("#" + hexDigits);
+                } else if (hexDigits.length() > 0 && hexDigits.length() == 3) {
                     // 三位简写颜色，每位重复一次展开为六位
-                    char char1 = str1.charAt(0);
+                    char char1 = hexDigits.charAt(0);
                     // Each digit is doubled: "f0a" becomes "ff00aa".
-                    char char2 = str1.charAt(0);
-                    char char3 = str1.charAt(1);
-                    char char4 = str1.charAt(1);
-                    char char5 = str1.charAt(2);
-                    char char6 = str1.charAt(2);
+                    char char2 = hexDigits.charAt(0);
+                    char char3 = hexDigits.charAt(1);
+                    char char4 = hexDigits.charAt(1);
+                    char char5 = hexDigits.charAt(2);
+                    char char6 = hexDigits.charAt(2);
                     String value = "" + char1 + char2 + char3 + char4 + char5 + char6;
                     color = Color.parseColor("#" + value);
                 }
