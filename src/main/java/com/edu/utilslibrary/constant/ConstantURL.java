@@ -889,13 +889,9 @@ public class ConstantURL {
 //---------------------------H5页面地址---------------------------------------------------------
 
     public static final String EXAM_HOST_1 = "http://webadmin.eduplatform.example/";
-    /**
-     * EXAM_HOST repeats these two literals instead of referring to these fields. Editing
-     * EXAM_HOST_1 or EXAM_HOST_2 does not change which host the H5 pages use.
-     */
     public static final String EXAM_HOST_2 = "http://192.168.3.200:5555/";
 
-    public static final String EXAM_HOST = DEBUG_MODE ? "http://192.168.3.200:5555/" : "http://webadmin.eduplatform.example/";
+    public static final String EXAM_HOST = DEBUG_MODE ? EXAM_HOST_2 : EXAM_HOST_1;
     private static final String EXAM_STUDENT_URL = EXAM_HOST + "h5StudentExamManager.html";
     private static final String EXAM_PARENT_URL = EXAM_HOST + "h5ParentExamManager.html";
     private static final String EXAM_TEACHER_URL = EXAM_HOST + "h5TeacherExamManager.html";
