@@ -33,8 +33,8 @@ public class ParentUIHelper extends UIHelper {
         // get() is called right after the SoftReference is built, so the array receives the
         // callback itself, not a soft reference to it.
         SoftReference<UIBaseHelper.IntentCallBack> rlistener = new SoftReference<>(listener);
-        // 4098 is the key this callback is stored under for HobbyFlagActivity.
-        array.put(4098, rlistener.get());
+        // HANDLER_MSG_CODE_1002 is the key this callback is stored under for HobbyFlagActivity.
+        array.put(HANDLER_MSG_CODE_1002, rlistener.get());
         Intent intent = new Intent(context, HobbyFlagActivity.class);
         startActivityDefault(context, intent);
     }
@@ -47,8 +47,8 @@ public class ParentUIHelper extends UIHelper {
      */
     public static void startSetUserAddressActivity(Activity context, String type, UIBaseHelper.IntentCallBack listener) {
         SoftReference<UIBaseHelper.IntentCallBack> rlistener = new SoftReference<>(listener);
-        // 4099 is the key this callback is stored under for the address screen.
-        array.put(4099, rlistener.get());
+        // HANDLER_MSG_CODE_1003 is the key this callback is stored under for the address screen.
+        array.put(HANDLER_MSG_CODE_1003, rlistener.get());
         Intent intent = new Intent(context, SetUserAddressActivity.class);
         intent.putExtra("type", type);
         startActivityDefault(context, intent);
@@ -107,9 +107,9 @@ public class ParentUIHelper extends UIHelper {
      */
     public static void startVideoPlayerActivity(Activity context, String url, String title, int progress, UIBaseHelper.IntentCallBack callBack) {
         SoftReference<UIBaseHelper.IntentCallBack> rlistener = new SoftReference<>(callBack);
-        // 4101 is the key this callback is stored under for the player; only this launcher passes
-        // a start progress.
-        array.put(4101, rlistener.get());
+        // HANDLER_MSG_CODE_1005 is the key this callback is stored under for the player; only
+        // this launcher passes a start progress.
+        array.put(HANDLER_MSG_CODE_1005, rlistener.get());
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
