@@ -650,7 +650,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UIHelper.removeListener(4100);
+        UIHelper.removeListener(UIHelper.HANDLER_MSG_CODE_1004);
     }
 
     @Override
