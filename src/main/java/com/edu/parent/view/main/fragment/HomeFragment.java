@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private VoicePlayerView voicePlayerView;
     private CustomListenerScrollView scrollViewHome;
     private PopupWindow popupWindow;
-    private View topMenu1, topMenu2, topMenu3;
+    private View messageMenu, shareMenu, cartMenu;
     private LinearLayout topBarLayout;
     private String lastManualCityName = "--";
     /**
@@ -350,13 +350,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void initPopup() {
         View topMenuView = LayoutInflater.from(getContext()).inflate(R.layout.view_home_popup, null);
-        topMenu1 = topMenuView.findViewById(R.id.tv_home_popup_message); //消息
-        topMenu2 = topMenuView.findViewById(R.id.tv_home_popup_shared); //分享
-        topMenu3 = topMenuView.findViewById(R.id.tv_home_popup_buycar); //购物车
+        messageMenu = topMenuView.findViewById(R.id.tv_home_popup_message); //消息
+        shareMenu = topMenuView.findViewById(R.id.tv_home_popup_shared); //分享
+        cartMenu = topMenuView.findViewById(R.id.tv_home_popup_buycar); //购物车
 
-        topMenu1.setOnClickListener(this);
-        topMenu2.setOnClickListener(this);
-        topMenu3.setOnClickListener(this);
+        messageMenu.setOnClickListener(this);
+        shareMenu.setOnClickListener(this);
+        cartMenu.setOnClickListener(this);
         popupWindow = new PopupWindow(topMenuView);
         popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
