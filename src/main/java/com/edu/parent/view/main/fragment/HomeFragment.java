@@ -114,10 +114,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private List<CourseBean> eduCourseDtos = new ArrayList<>();
     private View recommendTitleView;
     /**
-     * page starts at 1 and pageSize at 0. pageSize stays 0 until a course response carries a total
+     * page starts at 1 and totalPages at 0. totalPages stays 0 until a course response carries a total
      * page count.
      */
-    private int page = 1, pageSize;
+    private int page = 1, totalPages;
 
     @Override
     public String setTag() {
@@ -328,10 +328,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Page advances only once a response has set pageSize. Before the first course
-                // response pageSize is still 0, so a load more at that point fetches page 1 again
+                // Page advances only once a response has set totalPages. Before the first course
+                // response totalPages is still 0, so a load more at that point fetches page 1 again
                 // instead of skipping to page 2.
-                if (pageSize > 0) {
+                if (totalPages > 0) {
                     page++;
                 }
                 getRecommendCourse(false);
@@ -569,13 +569,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     eduCourseDtos.addAll(baseBean.getObject().getEduCourseDtos());
                     recommendHomeCourseAdapter.setNowTime(baseBean.getDate());
                     recommendHomeCourseAdapter.notifyDataSetChanged();
-                    pageSize = baseBean.getObject().getTotalPages();
+                    totalPages = baseBean.getObject().getTotalPages();
                 }
                 setRecommendCourseEmptyView();
-                // pageSize holds the server's total page count, so load more turns off on the last
+                // totalPages is the server's total page count, so load more turns off on the last
                 // page. With page 3 and 3 total pages it is disabled. If no response ever set
-                // pageSize, it stays 0, so page 1 >= 0 also disables it.
-                refreshLayout.setLoadmoreFinished(page >= pageSize);
+                // totalPages, it stays 0, so page 1 >= 0 also disables it.
+                refreshLayout.setLoadmoreFinished(page >= totalPages);
             }
 
 
