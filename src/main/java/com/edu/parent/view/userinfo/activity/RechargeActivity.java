@@ -199,7 +199,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         }
 
         public CashierInputFilter(int maxLength) {
-            this.POINTER_BEFORE_LENGTH = maxLength - 2 - 1;
+            this.POINTER_BEFORE_LENGTH = maxLength - POINTER_AFTER_LENGTH - 1;
         }
 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -211,27 +211,27 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                 sc = "";
             } else {
                 Matcher matcher = this.mPattern.matcher(source);
-                if (destText.contains(".")) {
+                if (destText.contains(POINTER)) {
                     if (!matcher.matches()) {
                         return "";
                     }
 
                     // A second point is refused once dest already has one.
-                    if (".".equals(sourceText)) {
+                    if (POINTER.equals(sourceText)) {
                         return "";
                     }
 
                     // Counts the characters from the point to the edit end. For example, with dest
                     // "12.34", index 2 and dend 5, the length is 3, which is over 2, so a third
                     // decimal is refused.
-                    int index = destText.indexOf(".");
+                    int index = destText.indexOf(POINTER);
                     int length = dend - index;
                     // Refuses input at the point's position when the integer part is already full.
                     if (dstart == this.POINTER_BEFORE_LENGTH && index == this.POINTER_BEFORE_LENGTH) {
                         return dest.subSequence(dstart, dend);
                     }
 
-                    if (length > 2) {
+                    if (length > POINTER_AFTER_LENGTH) {
                         return dest.subSequence(dstart, dend);
                     }
                 } else {
@@ -243,12 +243,12 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                     // follow. A typed digit is replaced by ".". For example, with a limit of 9, a
                     // tenth digit becomes the point.
                     if (dstart == this.POINTER_BEFORE_LENGTH) {
-                        return sourceText.contains(".") ? dest.subSequence(dstart, dend) + sourceText : dest.subSequence(dstart, dend) + ".";
+                        return sourceText.contains(POINTER) ? dest.subSequence(dstart, dend) + sourceText : dest.subSequence(dstart, dend) + POINTER;
                     }
 
                     // Typing "." or "0" into an empty field yields "0.", so the amount never
                     // starts with a bare point or a leading zero.
-                    if ((".".equals(sourceText) || "0".equals(sourceText)) && TextUtils.isEmpty(destText)) {
+                    if ((POINTER.equals(sourceText) || ZERO.equals(sourceText)) && TextUtils.isEmpty(destText)) {
                         return "0.";
                     }
                 }
@@ -261,7 +261,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                 } catch (NumberFormatException e) {
                     return dest.subSequence(dstart, dend);
                 }
-                sc = sumText >= 2.147483647E9D ? dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) + sourceText;
+                sc = sumText >= MAX_VALUE ? dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) + sourceText;
             }
 
             return sc;
