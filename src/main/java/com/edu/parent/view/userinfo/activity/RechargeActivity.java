@@ -76,12 +76,12 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         rechargeAmountBtn.setEnabled(false);
         stuNicknameEt.addTextChangedListener(this);
         stuNicknameEt.setInputType(8194);
-        InputFilter[] p = new InputFilter[2];
+        InputFilter[] filters = new InputFilter[2];
         // With 12, the cashier filter allows 12 - 2 - 1 = 9 digits before the point, leaving room
         // for the point and two decimals. The length filter caps the whole text at 12 characters.
-        p[0] = new RechargeActivity.CashierInputFilter(12);
-        p[1] = new InputFilter.LengthFilter(12);
-        this.stuNicknameEt.setFilters(p);
+        filters[0] = new RechargeActivity.CashierInputFilter(12);
+        filters[1] = new InputFilter.LengthFilter(12);
+        this.stuNicknameEt.setFilters(filters);
     }
 
     @OnClick({2131755826, 2131755827, 2131755829, 2131755830, 2131755831})
