@@ -344,10 +344,10 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
                 startActivity(intent);
                 break;
             case R.id.iv_user_header:
-                Intent intent1 = new Intent(getContext(), AccountSettingsActivity.class);
+                Intent settingsIntent = new Intent(getContext(), AccountSettingsActivity.class);
                 // The settings screen opens only when checkLoginStatus() is true.
                 if (CheckLoginAndSignStateUtils.checkLoginStatus())
-                    startActivity(intent1);
+                    startActivity(settingsIntent);
                 break;
             case R.id.ll_user_forum_info:
                 if (CheckLoginAndSignStateUtils.checkLoginStatus())
