@@ -270,15 +270,15 @@ public class AccountSettingsActivity extends BaseActivity {
             @Override
             public void onSuccess(ThirdBindListBean obj) {
                 if (obj.getObject() != null) {
-                    int temp = 0;
+                    int boundCount = 0;
                     if (obj.getObject().getWxToken() > 0)
-                        temp++;
+                        boundCount++;
                     if (obj.getObject().getQqToken() > 0)
-                        temp++;
+                        boundCount++;
                     if (obj.getObject().getWbToken() > 0)
-                        temp++;
+                        boundCount++;
                     // Stays blank when no token is positive.
-                    userSettingThirdBindTxt.setText(temp > 0 ? String.format("已绑定%s个账号", temp) : "");
+                    userSettingThirdBindTxt.setText(boundCount > 0 ? String.format("已绑定%s个账号", boundCount) : "");
                 }
             }
         });
@@ -289,9 +289,9 @@ public class AccountSettingsActivity extends BaseActivity {
         userSettingPhoneTxt.setText(userInforBean.getMobile());
         // 1 shows "男", 2 shows "女", any other value shows nothing.
         userSettingSexTxt.setText(userInforBean.getSex() == 1 ? "男" : userInforBean.getSex() == 2 ? "女" : "");
-        int parentCount = userInforBean.getStudentCount();
+        int studentCount = userInforBean.getStudentCount();
         // A count of 0 or less shows nothing; 3 shows "已绑定学生3个".
-        userSettingBindparentTxt.setText(parentCount > 0 ? "已绑定学生" + String.valueOf(parentCount) + "个" : "");
+        userSettingBindparentTxt.setText(studentCount > 0 ? "已绑定学生" + String.valueOf(studentCount) + "个" : "");
         int hobbyCount = userInforBean.getHobbyCount();
         // For example, 2 shows "2个兴趣爱好".
         userSettingHabbyTxt.setText(hobbyCount > 0 ? String.valueOf(hobbyCount) + "个兴趣爱好" : "");
