@@ -368,8 +368,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 break;
             //绑定学生
             case R.id.user_setting_bindparent_ll:
-                Intent staff = new Intent(this, BindStuListActivity.class);
-                UIHelper.startActivityDefault(this, staff);
+                UIHelper.startActivityDefault(this, new Intent(this, BindStuListActivity.class));
                 break;
             //签名
             case R.id.user_setting_usersay_ll:
