@@ -404,12 +404,11 @@ public class ParentCertificationActivity extends BaseActivity implements TextWat
             return;
         }
 
-        // stuId is read from the name field and cid from the ID number field.
-        Editable stuId = intformationParentNameTxt.getText();
-        Editable cid = intformationParentIdTxt.getText();
+        Editable userName = intformationParentNameTxt.getText();
+        Editable idNumber = intformationParentIdTxt.getText();
 
-        bean.setUserName(stuId.toString());
-        bean.setIdNumber(cid.toString());
+        bean.setUserName(userName.toString());
+        bean.setIdNumber(idNumber.toString());
         bean.setIdNumberPic1(ID_Card_Url_Positive);
         bean.setIdNumberPic2(ID_Card_Url_Reverse);
         // The server message is shown whatever the code. Only code 0 posts the cache refresh event
