@@ -219,8 +219,7 @@ public class EduGuidanceActivity extends BaseActivity implements XTabLayout.OnTa
         // Relies on initData having filled tabResultList; the tab position doubles as the list
         // index.
         CourseClassBean.ObjectBean bean = tabResultList.get(position);
-        String articleType = String.valueOf(bean.getId());
-        getListData(articleType);
+        getListData(String.valueOf(bean.getId()));
     }
 
     @Override
