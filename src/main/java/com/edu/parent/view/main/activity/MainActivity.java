@@ -138,13 +138,13 @@ public class MainActivity extends BaseActivity {
             case AppEvent.USER_LOGOUT_SUCCESS:
             case AppEvent.REFRESH_USER_INFO_CACHE:
                 // The "Me" tab reloads its header and counts on "user_refresh".
-                EventBus.getDefault().post("user_refresh");
+                EventBus.getDefault().post(AppEvent.USER_REFRESH);
                 break;
             case AppEvent.TOKEN_FAILAURE:
             case AppEvent.ACCOUNT_FREEZE:
                 if (!UserUtils.checkLogin()) break;
                 UserUtils.cleanTokenAndLogin(this);
-                EventBus.getDefault().post("user_refresh");
+                EventBus.getDefault().post(AppEvent.USER_REFRESH);
                 break;
             case AppEvent.EXIT_APP:
                 App.ExitApp();
