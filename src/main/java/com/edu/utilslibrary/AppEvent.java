@@ -100,9 +100,6 @@ public interface AppEvent {
     String CLOSE_RELEASEPROBLEM="close_vreleaserroblem";
     String CLOSE_VOTINGOPTION="close_votingoption";
 
-    /**
-     * UnBindStudentActivity posts this value as a literal.
-     */
     String UNBIND_STUDENT_SUCCESS="unbind_student_success";
 
     String ACCOUNT_FREEZE="account_freeze";//帐号冻结

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.edu.parent.R;
 import com.edu.parent.api.ParentUserInfoModel;
+import com.edu.utilslibrary.AppEvent;
 import com.edu.utilslibrary.BaseBean;
 import com.edu.utilslibrary.MatchUtils;
 import com.edu.utilslibrary.OkHttpCallback;
@@ -129,10 +130,8 @@ public class UnBindStudentActivity extends BaseActivity implements TextWatcher {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 Toast.makeText(UnBindStudentActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT);
-                                // This literal equals AppEvent.UNBIND_STUDENT_SUCCESS, so
-                                // subscribers that compare against that constant receive it. It
-                                // differs from AppEvent.UNBIND_SUCCESS.
-                                EventBus.getDefault().post("unbind_student_success");
+                                // This differs from AppEvent.UNBIND_SUCCESS.
+                                EventBus.getDefault().post(AppEvent.UNBIND_STUDENT_SUCCESS);
                                 UnBindStudentActivity.this.finish();
                             }
                         });
