@@ -51,14 +51,14 @@ public class ThirdLoginUtils {
         // MobApplication.
         if (!(context instanceof MobApplication))
             MobSDK.init(context.getApplicationContext());
-        Platform wx = ShareSDK.getPlatform(platformName);
-        if (wx != null) {
+        Platform loginPlatform = ShareSDK.getPlatform(platformName);
+        if (loginPlatform != null) {
             // If an authorization is still valid, the account is removed before logging in
             // again.
-            if (wx.isAuthValid())
-                wx.removeAccount(true);
-            wx.SSOSetting(false);
-            wx.setPlatformActionListener(new PlatformActionListener() {
+            if (loginPlatform.isAuthValid())
+                loginPlatform.removeAccount(true);
+            loginPlatform.SSOSetting(false);
+            loginPlatform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     String unionid;
@@ -88,7 +88,7 @@ public class ThirdLoginUtils {
                     listene.hasResult(100, "用户取消");
                 }
             });
-            wx.showUser(null);
+            loginPlatform.showUser(null);
             LoadingDialog.getInstance()
                     .show(context, "登录中");
         }
