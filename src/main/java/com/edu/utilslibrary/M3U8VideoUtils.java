@@ -42,7 +42,6 @@ public class M3U8VideoUtils extends BaseUtils {
         int m3u8Index = url.indexOf(".m3u8");
         String baseUrl = url.substring(0,(m3u8Index < 0 ? url : url.substring(0,m3u8Index)).lastIndexOf("/") + 1);
         com.dlrj.xlog.XLog.e("M3U8VideoUtils",baseUrl);
-        final String finalBaseUrl = baseUrl;
         HTTP.getInstance().syncReadOnLineFile(url, new HTTP.HttpInputStreamCallBack() {
             @Override
             public void onSuccessful(InputStream result) {
@@ -72,7 +71,7 @@ public class M3U8VideoUtils extends BaseUtils {
                             // base url unless it is an absolute http(s) URL.
                             String videoUrl = br.readLine();
                             if(!TextUtils.isEmpty(videoUrl)){
-                                urlList.add(resolveUrl(finalBaseUrl, videoUrl));
+                                urlList.add(resolveUrl(baseUrl, videoUrl));
                             }
                         }
                         // Segments after #EXT-X-ENDLIST are ignored.
@@ -118,7 +117,6 @@ public class M3U8VideoUtils extends BaseUtils {
 
         String baseUrl = TextUtils.isEmpty(basePath) ? "" : basePath;
         com.dlrj.xlog.XLog.e("M3U8VideoUtils",baseUrl);
-        final String finalBaseUrl = baseUrl;
         M3u8Bean m3u8 = new M3u8Bean();
         List<String> urlList = new ArrayList<>();
         BufferedReader br = null;
@@ -146,7 +144,7 @@ public class M3U8VideoUtils extends BaseUtils {
                     }
                     String url = br.readLine();
                     if(!TextUtils.isEmpty(url)){
-                        urlList.add(resolveUrl(finalBaseUrl, url));
+                        urlList.add(resolveUrl(baseUrl, url));
                     }
                 }
                 if (temp.startsWith("#EXT-X-ENDLIST")) {
