@@ -87,11 +87,11 @@ public class PlayerProgressButton extends View {
         super.onDraw(canvas);
         int viewWidth = getMeasuredWidth();
         int viewHeight = getMeasuredHeight();
-        // The radius comes from the shorter side, and the ring is centred at (d, d), so on a
+        // The radius comes from the shorter side, and the ring is centred at (radius, radius), so on a
         // non-square view it sits in the top-left square.
-        int d = Math.min(viewWidth, viewHeight) / 2;
+        int radius = Math.min(viewWidth, viewHeight) / 2;
         XLog.e("PlayerProgressButton", "" + viewWidth + viewHeight);
-        canvas.drawCircle(d, d, d - bgLineWidth, mBgPaint);
+        canvas.drawCircle(radius, radius, radius - bgLineWidth, mBgPaint);
 
         // Integer math: a width of 3 gives an inset of 9 / 2 = 4.
         mRectF.left = bgLineWidth * 3 / 2;
