@@ -234,9 +234,9 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
      * 距离格式化，保留一位小数
      */
     private String getDistanceFormat(String distance) {
-        float numArm = 0;
+        float metres = 0;
         try {
-            numArm = Float.parseFloat(distance);
+            metres = Float.parseFloat(distance);
         } catch (Exception e) {
             e.printStackTrace();
             // Text that does not parse as a number gives an empty distance instead of an
@@ -245,6 +245,6 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
         }
         // Metres to kilometres with one decimal. For example, 1234 gives "1.2km" and 500 gives
         // "0.5km". The "#0.0" pattern always keeps the leading 0.
-        return df.format(numArm / 1000) + "km";
+        return df.format(metres / 1000) + "km";
     }
 }
