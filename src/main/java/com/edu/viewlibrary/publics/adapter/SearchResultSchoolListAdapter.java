@@ -108,7 +108,7 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
         // 图片
         if((listData.get(position)!= null) && (listData.get(position).getPicture() != null) && (listData.get(position).getPicture().size() > 0)) {
             // Only the first picture is shown. With no pictures, the image is cleared.
-            String picUrl = (String) listData.get(position).getPicture().get(0);
+            String picUrl = listData.get(position).getPicture().get(0);
             GlideUtils.loadImageView(mContext, picUrl, holder.schoolImg);
         } else {
             holder.schoolImg.setImageDrawable(null);
@@ -177,7 +177,7 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
 
         // 图片
         if((listData.get(position)!= null) && (listData.get(position).getPicture() != null) && (listData.get(position).getPicture().size() > 0)) {
-            String picUrl = (String) listData.get(position).getPicture().get(0);
+            String picUrl = listData.get(position).getPicture().get(0);
             GlideUtils.loadImageView(mContext, picUrl, holder.schoolImg);
         } else {
             holder.schoolImg.setImageDrawable(null);
