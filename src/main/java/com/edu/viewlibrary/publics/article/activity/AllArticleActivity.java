@@ -151,9 +151,9 @@ public class AllArticleActivity extends BaseActivity implements XTabLayout
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter is given this same list, so the clicked position indexes it
                 // directly.
-                int id1 = dtosBeanList.get(position).getId();
+                int articleId = dtosBeanList.get(position).getId();
                 //打开详情
-                UIHelper.openArticleDetail(AllArticleActivity.this, id1);
+                UIHelper.openArticleDetail(AllArticleActivity.this, articleId);
             }
         });
         articleMoreTv = (TextView) findViewById(R.id.article_more_tv);
