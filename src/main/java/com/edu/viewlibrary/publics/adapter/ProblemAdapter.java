@@ -233,14 +233,14 @@ public class ProblemAdapter extends BaseAdapter {
                         bean.getShieldFlag() ? 1 : 0,
                         0,false,false, new ShareUtils.OnBottomDialogRequestFinishedListener() {
                             @Override
-                            public void onSsuccess(ShareUtils.RerquestType type, int type2) {
+                            public void onSsuccess(ShareUtils.RerquestType type, int status) {
                                 // Here type is the callback's request type, which hides the
                                 // adapter's type field. Collecting updates the bean without a
                                 // redraw, while shielding redraws the list.
                                 if (type == ShareUtils.RerquestType.collect) {
-                                    bean.setCollect(type2);
+                                    bean.setCollect(status);
                                 } else if (type == ShareUtils.RerquestType.shieldQuestion) {
-                                    bean.setShieldFlag(type2 == 1);
+                                    bean.setShieldFlag(status == 1);
                                     notifyDataSetChanged();
                                 }
                             }
