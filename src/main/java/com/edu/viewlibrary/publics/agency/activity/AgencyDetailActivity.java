@@ -234,20 +234,20 @@ public class AgencyDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
                     setStatusBarTextColorBlack();
                 }
                 topBarView.setScrollY(scrollY);
-                int[] location1 = new int[2];
-                int[] location2 = new int[2];
-                int[] location3 = new int[2];
-                tablayout.getLocationOnScreen(location1);//这里，tableLayout是上半部分中你需要吸顶的那部分view  显示在最上层的
-                hideTabLayout.getLocationOnScreen(location2);// 这里，hideView是ScrollView中的那部分view   悬浮上去的
-                customBanner.getLocationOnScreen(location3);// 这里，banner是ScrollView中的那部分view   悬浮上去的
+                int[] tabLocation = new int[2];
+                int[] hideTabLocation = new int[2];
+                int[] bannerLocation = new int[2];
+                tablayout.getLocationOnScreen(tabLocation);//这里，tableLayout是上半部分中你需要吸顶的那部分view  显示在最上层的
+                hideTabLayout.getLocationOnScreen(hideTabLocation);// 这里，hideView是ScrollView中的那部分view   悬浮上去的
+                customBanner.getLocationOnScreen(bannerLocation);// 这里，banner是ScrollView中的那部分view   悬浮上去的
                 // Fullscreen layout is re-applied while the banner top is no more than 10px above
                 // the screen top.
-                if (location3[1] + 10 >= 0) {
+                if (bannerLocation[1] + 10 >= 0) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
 
                 // 开始隐藏
-                if (location2[1] >= location1[1]) {
+                if (hideTabLocation[1] >= tabLocation[1]) {
                     // The second tab row and its divider are shown while its screen top is at or
                     // below tablayout's, and hidden once it rises above. topIsVisibility records
                     // which.

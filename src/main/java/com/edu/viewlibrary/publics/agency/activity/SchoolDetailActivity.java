@@ -229,20 +229,20 @@ public class SchoolDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
                     setStatusBarTextColorBlack();
                 }
                 topBarView.setScrollY(scrollY);
-                int[] top1 = new int[2];
-                int[] top2 = new int[2];
-                int[] top3 = new int[2];
-                tablayout.getLocationOnScreen(top1);
-                hideTabLayout.getLocationOnScreen(top2);
-                customBanner.getLocationOnScreen(top3);
+                int[] tabLocation = new int[2];
+                int[] hideTabLocation = new int[2];
+                int[] bannerLocation = new int[2];
+                tablayout.getLocationOnScreen(tabLocation);
+                hideTabLayout.getLocationOnScreen(hideTabLocation);
+                customBanner.getLocationOnScreen(bannerLocation);
                 // This holds while the banner's top is no more than 10 px above the screen top.
-                if (top3[1] + 10 >= 0) {
+                if (bannerLocation[1] + 10 >= 0) {
                     getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
                 // The pinned tab copy is shown once its screen y is at or below the in-content
                 // tab, meaning the real tabs have scrolled up to the pinned position.
-                if (top2[1] >= top1[1]) {
+                if (hideTabLocation[1] >= tabLocation[1]) {
                     hideTabLayout.setVisibility(View.VISIBLE);
                     tabLine.setVisibility(View.VISIBLE);
                     topIsVisibility = true;
