@@ -311,11 +311,11 @@ public class AgencyDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
 
     private void onMeasureHeight() {
         // 获取浮动状态的高度
-        int myHeight = Utils.getScreenHeight(this);
+        int screenHeight = Utils.getScreenHeight(this);
         // Space left below the fixed parts: screen height minus banner, gap, header, summary, tab
         // row and footer. For example, 1920 - (600 + 40 + 300 + 200 + 120 + 150) = 510, with
         // pxUnit = 2.
-        measureHeight = myHeight - (customBanner.getMeasuredHeight() + (int)(pxUnit * 20) + shoolHeaderLayout.getMeasuredHeight() +
+        measureHeight = screenHeight - (customBanner.getMeasuredHeight() + (int)(pxUnit * 20) + shoolHeaderLayout.getMeasuredHeight() +
         contentTv.getMeasuredHeight() + tablayout.getMeasuredHeight() + shoolFooterLayout.getMeasuredHeight());
     }
 
