@@ -255,10 +255,10 @@ public class SchoolDetailActivity extends ScrollTabActivity<SmartRefreshLayout> 
         });
 
         customBanner.setOnPageChangeListener(listener);
-        viewPager.setOnPageChangeListener(listener1);
+        viewPager.setOnPageChangeListener(fragmentPageListener);
     }
 
-    ViewPager.OnPageChangeListener listener1 = new ViewPager.OnPageChangeListener() {
+    ViewPager.OnPageChangeListener fragmentPageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
