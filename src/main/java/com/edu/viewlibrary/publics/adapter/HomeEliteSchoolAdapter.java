@@ -34,13 +34,13 @@ public class HomeEliteSchoolAdapter extends RecyclerView.Adapter<HomeEliteSchool
      * adapter.
      */
     private Context mContext;
-    private List<HomeSchoolList.ObjectBean> previewVideoListData;
+    private List<HomeSchoolList.ObjectBean> schoolListData;
 
     private int padding;
 
     public HomeEliteSchoolAdapter(Context context) {
         mContext = context;
-        previewVideoListData = new ArrayList<>();
+        schoolListData = new ArrayList<>();
         // Base horizontal gap in pixels, read once. Outer edges of the row use three times this
         // value.
         padding = (int) mContext.getResources().getDimension(R.dimen.x10);
@@ -52,8 +52,8 @@ public class HomeEliteSchoolAdapter extends RecyclerView.Adapter<HomeEliteSchool
      */
     public void setData(List<HomeSchoolList.ObjectBean> listData) {
         if (listData != null) {
-            previewVideoListData.clear();
-            previewVideoListData.addAll(listData);
+            schoolListData.clear();
+            schoolListData.addAll(listData);
             notifyDataSetChanged();
         }
     }
@@ -73,12 +73,12 @@ public class HomeEliteSchoolAdapter extends RecyclerView.Adapter<HomeEliteSchool
         // single item only the position 0 branch runs.
         if (position == 0) {
             holder.layout.setPadding(3 * padding, 0, padding, 1 * padding);
-        } else if (position == previewVideoListData.size() - 1) {
+        } else if (position == schoolListData.size() - 1) {
             holder.layout.setPadding(padding, 0, 3 * padding, 1 * padding);
         } else {
             holder.layout.setPadding(padding, 0, padding, 1 * padding);
         }
-        final HomeSchoolList.ObjectBean bean = previewVideoListData.get(position);
+        final HomeSchoolList.ObjectBean bean = schoolListData.get(position);
 
         holder.titleNameTv.setText(bean.getName());
         GlideUtils.loadImageView(mContext, bean.getPic(), holder
@@ -128,7 +128,7 @@ public class HomeEliteSchoolAdapter extends RecyclerView.Adapter<HomeEliteSchool
 
     @Override
     public int getItemCount() {
-        return previewVideoListData.size();
+        return schoolListData.size();
     }
 
     class ViewHoler extends RecyclerView.ViewHolder {
