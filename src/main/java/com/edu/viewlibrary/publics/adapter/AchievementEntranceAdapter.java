@@ -22,12 +22,12 @@ import java.util.List;
  * background color.
  */
 public class AchievementEntranceAdapter extends BaseAdapter {
-    private List<AchievementEntranceBean.ObjectBean> userCenterListData;
+    private List<AchievementEntranceBean.ObjectBean> entranceListData;
     private Context mContext;
 
     public AchievementEntranceAdapter(Context context) {
         this.mContext = context;
-        userCenterListData = new ArrayList<>();
+        entranceListData = new ArrayList<>();
     }
 
     /**
@@ -35,21 +35,21 @@ public class AchievementEntranceAdapter extends BaseAdapter {
      */
     public void setData(List<AchievementEntranceBean.ObjectBean> listData) {
         // Copies into the adapter's own list. Null leaves it empty.
-        userCenterListData.clear();
+        entranceListData.clear();
         if (listData != null) {
-            userCenterListData.addAll(listData);
+            entranceListData.addAll(listData);
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return userCenterListData.size();
+        return entranceListData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return userCenterListData.get(position);
+        return entranceListData.get(position);
     }
 
     @Override
@@ -79,16 +79,16 @@ public class AchievementEntranceAdapter extends BaseAdapter {
         }
         holer = (ViewHoler) convertView.getTag();
         //图片加载
-        GlideUtils.loadImageView(mContext, userCenterListData.get(position).getIcon(), holer.imgIcon);
+        GlideUtils.loadImageView(mContext, entranceListData.get(position).getIcon(), holer.imgIcon);
         // Only type 1 gives the 中考 title. Any other value, including unknown ones, gives the 高考
         // title.
-        if (userCenterListData.get(position).getType() == 1){
+        if (entranceListData.get(position).getType() == 1){
             holer.tvName.setText("中考成绩分析");
         }else{
             holer.tvName.setText("高考成绩分析");
         }
 
-        holer.imColour.setImageDrawable(setColour(userCenterListData.get(position).getBackgroundColor()));
+        holer.imColour.setImageDrawable(setColour(entranceListData.get(position).getBackgroundColor()));
 
         return convertView;
     }

@@ -20,12 +20,12 @@ import java.util.List;
 public class CheckPointAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<CheckPointBean.ObjectBean> userCenterListData;
+    private List<CheckPointBean.ObjectBean> checkPointListData;
 
 
     public CheckPointAdapter(Context mContext) {
         this.mContext = mContext;
-        userCenterListData = new ArrayList<>();
+        checkPointListData = new ArrayList<>();
     }
 
     /**
@@ -33,21 +33,21 @@ public class CheckPointAdapter extends BaseAdapter {
      * clears the grid.
      */
     public void setData(List<CheckPointBean.ObjectBean> listData) {
-        userCenterListData.clear();
+        checkPointListData.clear();
         if (listData != null) {
-            userCenterListData.addAll(listData);
+            checkPointListData.addAll(listData);
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return userCenterListData.size();
+        return checkPointListData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return userCenterListData.get(position);
+        return checkPointListData.get(position);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class CheckPointAdapter extends BaseAdapter {
 
         holer = (ViewHoler) convertView.getTag();
         // All three fields are set on every bind because views are recycled.
-        Glide.with(mContext).load(userCenterListData.get(position).getIcon()).into(holer.imgIcon);
-        holer.tvName.setText(userCenterListData.get(position).getName());
-        holer.imColour.setImageDrawable(setColour(userCenterListData.get(position).getColorhex()));
+        Glide.with(mContext).load(checkPointListData.get(position).getIcon()).into(holer.imgIcon);
+        holer.tvName.setText(checkPointListData.get(position).getName());
+        holer.imColour.setImageDrawable(setColour(checkPointListData.get(position).getColorhex()));
         return convertView;
     }
 

@@ -22,32 +22,32 @@ import java.util.List;
  */
 public class FillingProcessAdapter extends BaseAdapter {
     private Context mContext;
-    private List<FillingProcessbean.ObjectBean> userCenterListData;
+    private List<FillingProcessbean.ObjectBean> processListData;
 
     public FillingProcessAdapter(Context mContext) {
         this.mContext = mContext;
-        userCenterListData = new ArrayList<>();
+        processListData = new ArrayList<>();
     }
 
     /**
      * A null list clears all rows. The caller's entries are copied in.
      */
     public void setData(List<FillingProcessbean.ObjectBean> listData) {
-        userCenterListData.clear();
+        processListData.clear();
         if (listData != null) {
-            userCenterListData.addAll(listData);
+            processListData.addAll(listData);
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return userCenterListData.size();
+        return processListData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return userCenterListData.get(position);
+        return processListData.get(position);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class FillingProcessAdapter extends BaseAdapter {
             convertView.setTag(holer);
         }
         ViewHoler holer = (ViewHoler) convertView.getTag();
-        FillingProcessbean.ObjectBean objectBean = userCenterListData.get(position);
+        FillingProcessbean.ObjectBean objectBean = processListData.get(position);
         // The icon is loaded on every bind, so a recycled row gets this entry's icon.
-        Glide.with(mContext).load(userCenterListData.get(position).getIcon()).into(holer.imgIcon);
+        Glide.with(mContext).load(processListData.get(position).getIcon()).into(holer.imgIcon);
         holer.imColour.setImageDrawable(setColour(objectBean.getBackgroundColor()));
         // Type 1 and type 2 have fixed titles. Any other type gets an empty title.
         if (objectBean.getType() == 1) {

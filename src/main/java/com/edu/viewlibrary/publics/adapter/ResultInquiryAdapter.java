@@ -20,32 +20,32 @@ import java.util.List;
 public class ResultInquiryAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<ResultInquiryBean.ObjectBean> userCenterListData;
+    private List<ResultInquiryBean.ObjectBean> inquiryListData;
 
     public ResultInquiryAdapter(Context mContext) {
         this.mContext = mContext;
-        this.userCenterListData = new ArrayList<>();
+        this.inquiryListData = new ArrayList<>();
     }
 
     /**
      * A null list clears all rows and still refreshes, leaving the list empty.
      */
     public void setData(List<ResultInquiryBean.ObjectBean> listData) {
-        userCenterListData.clear();
+        inquiryListData.clear();
         if (listData != null) {
-            userCenterListData.addAll(listData);
+            inquiryListData.addAll(listData);
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return userCenterListData.size();
+        return inquiryListData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return userCenterListData.get(position);
+        return inquiryListData.get(position);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class ResultInquiryAdapter extends BaseAdapter {
         // Loads the icon into the row's image view on every bind, replacing what a recycled row
         // showed.
         Glide.with(mContext)
-                .load(userCenterListData.get(position).getIcon())
+                .load(inquiryListData.get(position).getIcon())
                 .into((holer.imgIcon));
 
         // The colorhex string is turned into a colour by MathUtils.parseColor.
-        holer. imColour.setImageDrawable(setColour(userCenterListData.get(position).getColorhex()));
+        holer. imColour.setImageDrawable(setColour(inquiryListData.get(position).getColorhex()));
 
-        holer.tvName.setText(userCenterListData.get(position).getName());
+        holer.tvName.setText(inquiryListData.get(position).getName());
         return convertView;
     }
 
