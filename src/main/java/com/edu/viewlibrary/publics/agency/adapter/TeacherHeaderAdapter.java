@@ -23,22 +23,22 @@ import java.util.List;
  */
 public class TeacherHeaderAdapter extends RecyclerView.Adapter<TeacherHeaderAdapter.ViewHoler> {
 
-    private List<AgencyIntroductionBean.TeacherListBean> courseListData;
+    private List<AgencyIntroductionBean.TeacherListBean> teacherListData;
     private Context mContext;
 
     public TeacherHeaderAdapter(Context context) {
         mContext = context;
-        courseListData = new ArrayList<>();
+        teacherListData = new ArrayList<>();
     }
 
     /**
      * A null list keeps the current teachers; otherwise they are replaced and every item is
      * rebound.
      */
-    public void setData(List<AgencyIntroductionBean.TeacherListBean> courseListBeen) {
-        if (courseListBeen != null) {
-            courseListData.clear();
-            courseListData.addAll(courseListBeen);
+    public void setData(List<AgencyIntroductionBean.TeacherListBean> teacherList) {
+        if (teacherList != null) {
+            teacherListData.clear();
+            teacherListData.addAll(teacherList);
             notifyDataSetChanged();
         }
     }
@@ -51,8 +51,8 @@ public class TeacherHeaderAdapter extends RecyclerView.Adapter<TeacherHeaderAdap
 
     @Override
     public void onBindViewHolder(ViewHoler holder, final int position) {
-        GlideUtils.loadCircleImageView(mContext, courseListData.get(position).getAvatar(), holder.courseTypeImg);
-        holder.titleNameTv.setText(courseListData.get(position).getName());
+        GlideUtils.loadCircleImageView(mContext, teacherListData.get(position).getAvatar(), holder.avatarImg);
+        holder.titleNameTv.setText(teacherListData.get(position).getName());
         // The listener reads the teacher at the position captured at bind time. setData rebinds
         // all items, so after a refresh each listener points to the item now at that position.
         holder.parentView.setOnClickListener(new View.OnClickListener() {
@@ -60,28 +60,28 @@ public class TeacherHeaderAdapter extends RecyclerView.Adapter<TeacherHeaderAdap
             public void onClick(View view) {
                 // The context passed to the constructor must be an Activity, or this cast throws
                 // on tap.
-                UIHelper.startTeacherDetailActivity((Activity) mContext, courseListData.get(position).getId());
+                UIHelper.startTeacherDetailActivity((Activity) mContext, teacherListData.get(position).getId());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return courseListData.size();
+        return teacherListData.size();
     }
 
 
     class ViewHoler extends RecyclerView.ViewHolder {
 
         private final TextView titleNameTv;
-        private final ImageView courseTypeImg;
+        private final ImageView avatarImg;
         private RelativeLayout parentView;
 
         public ViewHoler(View itemView) {
             super(itemView);
             parentView = (RelativeLayout) itemView.findViewById(R.id.teacher_parent_layout);
             titleNameTv = (TextView) itemView.findViewById(R.id.tv_teacher_name);
-            courseTypeImg = (ImageView) itemView.findViewById(R.id.iv_teacher_header);
+            avatarImg = (ImageView) itemView.findViewById(R.id.iv_teacher_header);
         }
     }
 }
