@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class SchoolStyleAdapter extends RecyclerView.Adapter<SchoolStyleAdapter.ViewHolder> {
 
-    private List<AgencyIntroductionBean.SchoolMediaListBean> schoolListData;
+    private List<AgencyIntroductionBean.SchoolMediaListBean> mediaListData;
     private Context mContext;
 
     public SchoolStyleAdapter(Context context) {
         mContext = context;
-        schoolListData = new ArrayList<>();
+        mediaListData = new ArrayList<>();
 
     }
 
@@ -32,10 +32,10 @@ public class SchoolStyleAdapter extends RecyclerView.Adapter<SchoolStyleAdapter.
      * The items are copied into the adapter's own list, so later changes to the caller's list show
      * only after another setData. A null list leaves the current items in place.
      */
-    public void setData(List<AgencyIntroductionBean.SchoolMediaListBean> schoolListBeen) {
-        if (schoolListBeen != null) {
-            schoolListData.clear();
-            schoolListData.addAll(schoolListBeen);
+    public void setData(List<AgencyIntroductionBean.SchoolMediaListBean> mediaList) {
+        if (mediaList != null) {
+            mediaListData.clear();
+            mediaListData.addAll(mediaList);
             notifyDataSetChanged();
         }
     }
@@ -50,12 +50,12 @@ public class SchoolStyleAdapter extends RecyclerView.Adapter<SchoolStyleAdapter.
     @Override
     public void onBindViewHolder(SchoolStyleAdapter.ViewHolder holder, int position) {
         // Only the cover image is bound; nothing else from the media item is shown.
-        GlideUtils.loadImageView(mContext, schoolListData.get(position).getSurfaceplot(), holder.videoImg);
+        GlideUtils.loadImageView(mContext, mediaListData.get(position).getSurfaceplot(), holder.videoImg);
     }
 
     @Override
     public int getItemCount() {
-        return schoolListData.size();
+        return mediaListData.size();
     }
 
 
