@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AllArticleActivityAadapter extends RecyclerView.Adapter<AllArticleActivityAadapter.ViewHoler> {
     private Context mContext;
-    private List<AdvBean.ObjectBean> recommendOrgListData;
+    private List<AdvBean.ObjectBean> advListData;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
@@ -33,7 +33,7 @@ public class AllArticleActivityAadapter extends RecyclerView.Adapter<AllArticleA
 
     public AllArticleActivityAadapter(Context context) {
         mContext = context;
-        recommendOrgListData = new ArrayList<AdvBean.ObjectBean>();
+        advListData = new ArrayList<AdvBean.ObjectBean>();
     }
 
     /**
@@ -41,9 +41,9 @@ public class AllArticleActivityAadapter extends RecyclerView.Adapter<AllArticleA
      * empties the list.
      */
     public void setData(List<AdvBean.ObjectBean> listData) {
-        recommendOrgListData.clear();
+        advListData.clear();
         if (listData != null)
-            recommendOrgListData.addAll(listData);
+            advListData.addAll(listData);
 
         notifyDataSetChanged();
     }
@@ -57,7 +57,7 @@ public class AllArticleActivityAadapter extends RecyclerView.Adapter<AllArticleA
 
     @Override
     public void onBindViewHolder(final AllArticleActivityAadapter.ViewHoler holder, final int position) {
-        GlideUtils.loadImageView(mContext, recommendOrgListData.get(position).getRemoteUrl(), holder.videoImg);
+        GlideUtils.loadImageView(mContext, advListData.get(position).getRemoteUrl(), holder.videoImg);
 
         // A listener set after a row was bound does not reach that row until it is bound again.
         // The click reports the position captured at bind time.
@@ -73,7 +73,7 @@ public class AllArticleActivityAadapter extends RecyclerView.Adapter<AllArticleA
 
     @Override
     public int getItemCount() {
-        return recommendOrgListData.size();
+        return advListData.size();
     }
 
     class ViewHoler extends RecyclerView.ViewHolder {
