@@ -27,7 +27,7 @@ import java.util.List;
 public class BulletinFragment extends AgencyBaseFragment<SmartRefreshLayout,RefreshLayout> {
 
     private MaxHeightListView bulletinListview;
-    private SchoolNoticeListAdapter forumListAdapter;
+    private SchoolNoticeListAdapter noticeListAdapter;
     private int totalPage;
     private List<SchoolNoticeBean.ObjectBean.ModelListBean> resultList = new ArrayList<>();
     /**
@@ -46,8 +46,8 @@ public class BulletinFragment extends AgencyBaseFragment<SmartRefreshLayout,Refr
     public void initView() {
         bulletinListview = (MaxHeightListView) getView().findViewById(R.id.lv_common);
         empty = getView().findViewById(R.id.iv_empty);
-        forumListAdapter = new SchoolNoticeListAdapter(getActivity());
-        bulletinListview.setAdapter(forumListAdapter);
+        noticeListAdapter = new SchoolNoticeListAdapter(getActivity());
+        bulletinListview.setAdapter(noticeListAdapter);
         bulletinListview.setEmptyView(empty);
         bulletinListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class BulletinFragment extends AgencyBaseFragment<SmartRefreshLayout,Refr
                     // duplicating rows.
                     if (page == 1) resultList.clear();
                     resultList.addAll(topicBean.getObject().getModelList());
-                    forumListAdapter.setData(resultList);
+                    noticeListAdapter.setData(resultList);
                     totalPage = topicBean.getObject().getTotalPages();
                     if (activity.getRefreshLayout() != null)
                     activity.getRefreshLayout().setLoadmoreFinished(page >= totalPage);
