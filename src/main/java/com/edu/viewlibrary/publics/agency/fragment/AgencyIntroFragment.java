@@ -58,11 +58,11 @@ public class AgencyIntroFragment extends AgencyBaseFragment implements View.OnCl
         // Every lookup below uses getView(), so this method must not run before the fragment's
         // view exists.
         teacherStyleRecyclerView = (RecyclerView) getView().findViewById(R.id.rlv_introduction_teacher_header);
-        LinearLayoutManager courseTypeManager = new LinearLayoutManager(getActivity());
-        courseTypeManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager teacherLayoutManager = new LinearLayoutManager(getActivity());
+        teacherLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         teacherLayout = (LinearLayout) getView().findViewById(R.id.ll_teacher_layout);
         albumLayout = (LinearLayout) getView().findViewById(R.id.ll_school_album_layout);
-        teacherStyleRecyclerView.setLayoutManager(courseTypeManager);
+        teacherStyleRecyclerView.setLayoutManager(teacherLayoutManager);
         teacherHeaderAdapter = new TeacherHeaderAdapter(getActivity());
         teacherStyleRecyclerView.setAdapter(teacherHeaderAdapter);
 

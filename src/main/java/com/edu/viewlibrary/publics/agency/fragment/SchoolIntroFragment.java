@@ -60,10 +60,10 @@ public class SchoolIntroFragment extends AgencyBaseFragment implements View.OnCl
         albumLayout = (LinearLayout) getView().findViewById(R.id.ll_school_album_layout);
         teacherStyleRecyclerView = (RecyclerView) getView().findViewById(R.id.rlv_introduction_teacher_header);
         //处理RecyclerView横屏显示
-        LinearLayoutManager courseTypeManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager teacherLayoutManager = new LinearLayoutManager(getActivity());
         // Teacher avatars scroll sideways in a single row.
-        courseTypeManager.setOrientation(RecyclerView.HORIZONTAL);
-        teacherStyleRecyclerView.setLayoutManager(courseTypeManager);
+        teacherLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        teacherStyleRecyclerView.setLayoutManager(teacherLayoutManager);
         teacherHeaderAdapter = new TeacherHeaderAdapter(getActivity());
         teacherStyleRecyclerView.setAdapter(teacherHeaderAdapter);
         schoolStyleRecyclerView = (RecyclerView) getView().findViewById(R.id.rlv_introduction_school);
