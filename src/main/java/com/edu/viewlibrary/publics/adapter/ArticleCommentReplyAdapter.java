@@ -47,16 +47,16 @@ public class ArticleCommentReplyAdapter extends ListViewAdapter<CommentListBean.
         if(bean.getContent().contains("回复") && bean.getContent().indexOf("：") >= 2) {
             SpannableStringBuilder mBuilder = new SpannableStringBuilder(bean.getContent());
 
-            int flag = bean.getContent().indexOf("：");
-            ForegroundColorSpan bSpan = new ForegroundColorSpan(blueColor);
-            mBuilder.setSpan(bSpan, 2, flag, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int colonIndex = bean.getContent().indexOf("：");
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(blueColor);
+            mBuilder.setSpan(blueSpan, 2, colonIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.temp_flag);
             // ImageSpan draws the drawable at its bounds, so they are set here (60 x 45 px) before
             // the span is built.
             drawable.setBounds(0, 0, 60, 45);
             ImageSpan span = new ImageSpan(drawable);
-            mBuilder.setSpan(span, flag, flag + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mBuilder.setSpan(span, colonIndex, colonIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvContent.setText(mBuilder);
         }else {
