@@ -99,8 +99,8 @@ public class ManualCitySelectAdapter extends BaseAdapter implements StickyListHe
             holder = (ViewHolder) convertView.getTag();
         }
 
-        SchoolBean contact = mData.get(position);
-        holder.nameTv.setText(contact.getName());
+        SchoolBean city = mData.get(position);
+        holder.nameTv.setText(city.getName());
 
         return convertView;
     }

@@ -96,9 +96,9 @@ public class SchoolSelectAdapter extends BaseAdapter implements StickyListHeader
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SchoolBean contact = mData.get(position);
-        holder.nameTv.setText(contact.getName());
-        GlideUtils.loadImageView(context, contact.getLogo(), holder.headIv);
+        SchoolBean school = mData.get(position);
+        holder.nameTv.setText(school.getName());
+        GlideUtils.loadImageView(context, school.getLogo(), holder.headIv);
         return convertView;
     }
 
