@@ -113,7 +113,6 @@ public class InvitationAdapter extends BaseAdapter {
             holer.addTv.setText(holer.addText);
             holer.addTv.setTextColor(holer.addColors);
         }
-        final ViewHoler finalHoler = holer;
         holer.addTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,9 +120,9 @@ public class InvitationAdapter extends BaseAdapter {
                 // the call is issued, not in the callback, so further taps on that bean do
                 // nothing.
                 if (!bean.isChecked()) {
-                    finalHoler.addTv.setBackground(mContext.getDrawable(R.drawable.bg_add_class_true));
-                    finalHoler.addTv.setText("已邀请");
-                    finalHoler.addTv.setTextColor(Color.parseColor("#00aded"));
+                    holer.addTv.setBackground(mContext.getDrawable(R.drawable.bg_add_class_true));
+                    holer.addTv.setText("已邀请");
+                    holer.addTv.setTextColor(Color.parseColor("#00aded"));
                     if(!byPusher){
                     // Ids, user type and type are turned into strings by concatenation before they
                     // are sent.
