@@ -112,8 +112,6 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
         // Recycled holders may still show a previous row's struck-through price. The paid-flag
         // branch makes priceTv visible without setting its text.
         holder.priceTv.setText("");
-        // The countdown-end callback below uses this copy.
-        final ViewHolder finalHolder = holder;
         try {
             if(courseBean.isExpenseFlag()){
                 holder.priceTv.setVisibility(View.VISIBLE);
@@ -229,15 +227,15 @@ public class CourseRecyclerAdapter extends RecyclerView.Adapter<CourseRecyclerAd
         holder.countView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
-                if (finalHolder.countView.getVisibility() != View.VISIBLE) {
+                if (holder.countView.getVisibility() != View.VISIBLE) {
                     return;
                 }
 
 
-                finalHolder.priceTv.setVisibility(View.GONE);
-                finalHolder.countView.setVisibility(View.GONE);
-                finalHolder.enterNumTv.setVisibility(View.VISIBLE);
-                finalHolder.favourablePriceTV.setText("￥" + MathUtils.jsonPriceformat(courseBean.getPrice()));
+                holder.priceTv.setVisibility(View.GONE);
+                holder.countView.setVisibility(View.GONE);
+                holder.enterNumTv.setVisibility(View.VISIBLE);
+                holder.favourablePriceTV.setText("￥" + MathUtils.jsonPriceformat(courseBean.getPrice()));
 
             }
         });
