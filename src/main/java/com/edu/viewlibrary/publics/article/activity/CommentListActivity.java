@@ -320,13 +320,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
      * is at or above the copy's, the copy and its divider are shown in its place.
      */
     private void setTabVisible() {
-        int[] top1 = new int[2];
-        int[] top2 = new int[2];
-        tabLayout.getLocationOnScreen(top1);
-        hideTabLayout.getLocationOnScreen(top2);
+        int[] tabLocation = new int[2];
+        int[] hideTabLocation = new int[2];
+        tabLayout.getLocationOnScreen(tabLocation);
+        hideTabLayout.getLocationOnScreen(hideTabLocation);
         // Example: copy at y=200 and inline bar scrolled to y=180 gives 200 >= 180, so the copy is
         // shown. With the inline bar at y=450 the copy stays hidden.
-        if (top2[1] >= top1[1]) {
+        if (hideTabLocation[1] >= tabLocation[1]) {
             hideTabLayout.setVisibility(View.VISIBLE);
             tabLine.setVisibility(View.VISIBLE);
             topIsVisibility = true;
