@@ -93,7 +93,7 @@ public class VolunteerSchoolAdapter extends BaseAdapter {
             textType.setTextColor(mContext.getResources().getColor(R.color.white));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 20, 10);
-            ((TextView) textType).setLayoutParams(params);
+            textType.setLayoutParams(params);
             holder.flowLayout.addView(textType);
         }
 
@@ -105,7 +105,7 @@ public class VolunteerSchoolAdapter extends BaseAdapter {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 20, 10);
-            ((TextView) textType).setLayoutParams(params);
+            textType.setLayoutParams(params);
             holder.flowLayout.addView(textType);
         }
 
@@ -118,7 +118,7 @@ public class VolunteerSchoolAdapter extends BaseAdapter {
             textType.setTextColor(mContext.getResources().getColor(R.color.green));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 20, 10);
-            ((TextView) textType).setLayoutParams(params);
+            textType.setLayoutParams(params);
             holder.flowLayout.addView(textType);
         }
 
@@ -130,7 +130,7 @@ public class VolunteerSchoolAdapter extends BaseAdapter {
             textType.setText("");
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 20, 20);
-            ((TextView) textType).setLayoutParams(params);
+            textType.setLayoutParams(params);
             holder.flowLayout.addView(textType);
         }
 
