@@ -258,7 +258,7 @@ public class MapBottomOldView extends ScrollLayout implements View.OnClickListen
         } else {
             starBarView.setVisibility(VISIBLE);
             typeLayout.setVisibility(GONE);
-            starBarView.setStarRating((float) data.getScore());
+            starBarView.setStarRating(data.getScore());
         }
 
         schoolAreaTv.setText(data.getSystemAreaArea());

@@ -248,7 +248,7 @@ public class MapBottomView extends LinearLayout implements View.OnClickListener 
         }else {
             starBarView.setVisibility(VISIBLE);
             typeLayout.setVisibility(View.GONE);
-            starBarView.setStarRating((float)objectBean.getScore());
+            starBarView.setStarRating(objectBean.getScore());
         }
         schoolAreaTv.setText(objectBean.getSystemAreaArea());
         schoolTypeTv.setText(objectBean.getClassName());
