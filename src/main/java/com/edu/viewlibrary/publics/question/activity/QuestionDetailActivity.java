@@ -256,11 +256,11 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         // adapter of the tab currently shown.
                         if (isTabCommentTop) {
                             if (questionTopListAdapter != null) {
-                                mBean = (QuestionDeatilBean.ObjectBean.ModelListBean) questionTopListAdapter.getItem(position);
+                                mBean = questionTopListAdapter.getItem(position);
                             }
                         } else {
                             if (questionAllListAdapter != null) {
-                                mBean = (QuestionDeatilBean.ObjectBean.ModelListBean) questionAllListAdapter.getItem(position);
+                                mBean = questionAllListAdapter.getItem(position);
 
                             }
                         }
