@@ -52,7 +52,7 @@ public class VolunteerMajorDetailActivity extends ScrollTabActivity<SmartRefresh
     // 当前显示的Fragment，决定加载更多的状态和处理
     private AgencyBaseFragment currentFragmnet;
     public SmartRefreshLayout refreshLayout;
-    private int id_3;
+    private int majorId;
     private float pxUnit;
     private boolean isMeasured = false;
     private TextView schoolSystemTv;
@@ -80,10 +80,10 @@ public class VolunteerMajorDetailActivity extends ScrollTabActivity<SmartRefresh
     private void initVar() {
         if (getIntent() != null) {
             // Defaults to -1 when the extra is missing. It stays 0 if there is no intent at all.
-            id_3 = getIntent().getIntExtra("id", -1);
+            majorId = getIntent().getIntExtra("id", -1);
         }
 
-        setId(String.valueOf(id_3));
+        setId(String.valueOf(majorId));
         pxUnit = getResources().getDimension(R.dimen.x2);
 
         getDetailData();
@@ -236,7 +236,7 @@ public class VolunteerMajorDetailActivity extends ScrollTabActivity<SmartRefresh
     }
 
     private void getDetailData() {
-        CommonApi.getMajorDetail(this, id_3, new OkHttpCallback<MajorBean>(MajorBean.class) {
+        CommonApi.getMajorDetail(this, majorId, new OkHttpCallback<MajorBean>(MajorBean.class) {
             @Override
             public void onSuccess(MajorBean majorBean) {
 
