@@ -14,7 +14,7 @@ import com.edu.viewlibrary.publics.bean.SystemAnswerBean;
 import com.edu.viewlibrary.utils.WebViewStringUtils;
 
 public class SystemAnswerDetailActivity extends BaseActivity {
-    private String id_2;
+    private String answerId;
     private String title;
     private String content;
     private TextView titleTv;
@@ -43,7 +43,7 @@ public class SystemAnswerDetailActivity extends BaseActivity {
 
     private void initVar() {
         if (getIntent() != null) {
-            id_2 = getIntent().getStringExtra("id");
+            answerId = getIntent().getStringExtra("id");
         }
     }
 
@@ -60,7 +60,7 @@ public class SystemAnswerDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        CommonApi.getSystemAnswer(this, id_2, new OkHttpCallback<SystemAnswerBean>(SystemAnswerBean.class) {
+        CommonApi.getSystemAnswer(this, answerId, new OkHttpCallback<SystemAnswerBean>(SystemAnswerBean.class) {
             @Override
             public void onSuccess(SystemAnswerBean baseBean) {
                 titleTv.setText(baseBean.getObject().getName());
