@@ -78,9 +78,9 @@ public class UserAnswerFragment extends BaseUserHomeFragment implements OnLoadmo
         resultList = new ArrayList<>();
         // initView must already have bound emptyView. A positive "height" sets the empty view to
         // that many pixels tall at full width; 0 or absent keeps the layout's own size.
-        int aInt = getArguments() != null ? getArguments().getInt("height") : 0;
-        if (aInt > 0) {
-            emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, aInt));
+        int emptyHeight = getArguments() != null ? getArguments().getInt("height") : 0;
+        if (emptyHeight > 0) {
+            emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, emptyHeight));
         }
         getListData();
     }
