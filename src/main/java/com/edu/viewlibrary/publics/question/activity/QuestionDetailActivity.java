@@ -107,7 +107,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     private List<QuestionDeatilBean.ObjectBean.ModelListBean> alllist = new ArrayList<>();
     private List<QuestionDeatilBean.ObjectBean.ModelListBean> toplist = new ArrayList<>();
     private boolean byPusher;
-    private List<InvitationBean.ObjectBean> list2 = new ArrayList<>();
+    private List<InvitationBean.ObjectBean> invitationList = new ArrayList<>();
     private TextView titleTv;
     private boolean click;
     private InvitationAdapter adapter;
@@ -292,7 +292,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             llQueston.setVisibility(View.VISIBLE);
             invitation = false;
             click = true;
-            list2.clear();
+            invitationList.clear();
             getInvitation(questionId);
         }
 
@@ -956,7 +956,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         llQueston.setVisibility(View.VISIBLE);
                         invitation = false;
                         click = true;
-                        list2.clear();
+                        invitationList.clear();
                         getInvitation(questionId);
 
                     } else {
@@ -1093,7 +1093,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Appends the response to list2, so callers clear list2 first. The single InvitationAdapter is
+     * Appends the response to invitationList, so callers clear invitationList first. The single InvitationAdapter is
      * reused, and load-more is marked finished because this list is not paged.
      */
     public void getInvitation(String questionId) {
@@ -1101,8 +1101,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 new OkHttpCallback<InvitationBean>(InvitationBean.class) {
                     @Override
                     public void onSuccess(InvitationBean baseBean) {
-                        list2.addAll(baseBean.getObject());
-                        adapter.setData(list2);
+                        invitationList.addAll(baseBean.getObject());
+                        adapter.setData(invitationList);
                         commentListView.setAdapter(adapter);
                         nestRefreshLayout.setLoadmoreFinished(true);
 
