@@ -539,8 +539,8 @@ public class MapFragment extends BaseFragment implements LocationSource,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 12289 is the same request code that onClick passes when opening search.
-        UIHelper.removeListener(12289);
+        // The same request code that onClick passes when opening search.
+        UIHelper.removeListener(UIHelper.REQUEST_CODE_SEARCH);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MapFragment extends BaseFragment implements LocationSource,
         if (v.getId() == R.id.map_edit_icon) {
             startActivity(new Intent(getActivity(), MapSchoolListActivity.class));
         } else if (v.getId() == R.id.map_search_tv) {
-            UIHelper.startSearchForResultActivity(getActivity(), 12289, new UIBaseHelper.IntentCallBack() {
+            UIHelper.startSearchForResultActivity(getActivity(), UIHelper.REQUEST_CODE_SEARCH, new UIBaseHelper.IntentCallBack() {
                 @Override
                 public void onIntentCallBack(Object object) {
                     if (object != null) {
