@@ -85,12 +85,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     if (player.type == 8) {
                         bean.setType(8);
                         bean.setCurrentPlayingType(player.currentState);
-                        UIHelper.sendMessage(4102, bean);
+                        UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1006, bean);
                         finish();
                     } else if (player.type == 9) {
                         bean.setType(9);
                         bean.setCurrentPlayingType(player.currentState);
-                        UIHelper.sendMessage(4101, bean);
+                        UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1005, bean);
                         finish();
                     }
                 }
