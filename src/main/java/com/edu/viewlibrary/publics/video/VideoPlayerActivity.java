@@ -53,12 +53,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
             switch (liveType) {
                 // Type 8 reads its URL straight from the playingBean extra, so that extra is
                 // required.
-                case 8:
+                case JYCVideoPlayer.CURRENT_TYPE_LIVE_PLAY:
                     videoPlayingBean = (VideoPlayingBean) getIntent().getSerializableExtra("playingBean");
                     //播放视频直播
                     player.setPlayUrlWithLive(videoPlayingBean.getUrl(), title);
                     break;
-                case 9:
+                case JYCVideoPlayer.CURRENT_TYPE_VOD_PLAY:
                     //播放视频点播
                     videoPlayingBean = (VideoPlayingBean) getIntent().getSerializableExtra("playingBean");
                     // Type 9 falls back to the plain url extra when no bean was passed.
@@ -82,13 +82,13 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     finish();
                 } else {
                     //不为空回传数据
-                    if (player.type == 8) {
-                        bean.setType(8);
+                    if (player.type == JYCVideoPlayer.CURRENT_TYPE_LIVE_PLAY) {
+                        bean.setType(JYCVideoPlayer.CURRENT_TYPE_LIVE_PLAY);
                         bean.setCurrentPlayingType(player.currentState);
                         UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1006, bean);
                         finish();
-                    } else if (player.type == 9) {
-                        bean.setType(9);
+                    } else if (player.type == JYCVideoPlayer.CURRENT_TYPE_VOD_PLAY) {
+                        bean.setType(JYCVideoPlayer.CURRENT_TYPE_VOD_PLAY);
                         bean.setCurrentPlayingType(player.currentState);
                         UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1005, bean);
                         finish();
