@@ -967,16 +967,15 @@ public class JYCVideoPlayer extends FrameLayout implements View.OnClickListener,
     @Override
     public void startPlay() {
         Log.d("JYCVideoPlayer", "开始播放..");
-        // 2 and 1 are the values of CURRENT_STATE_PAUSE and CURRENT_STATE_PLAYING. On the first
-        // start after restoring from a bean, the saved position inside the file is seeked to,
-        // converting ms to seconds. For example, 5000 becomes 5.0.
-        if (videoPlayingBean != null && videoPlayingBean.getCurrentPlayingType() == 2
+        // On the first start after restoring from a bean, the saved position inside the file is
+        // seeked to, converting ms to seconds. For example, 5000 becomes 5.0.
+        if (videoPlayingBean != null && videoPlayingBean.getCurrentPlayingType() == CURRENT_STATE_PAUSE
                 && firstOpenFull && seek) {
             JYCPlayerManager.getInstance(context).player.seek(videoPlayingBean.getCurrentPlayerProgress() / 1000.0f);
             firstOpenFull = false;
             // Clearing both flags keeps later starts from jumping back to the restored position.
             seek = false;
-        } else if (videoPlayingBean != null && videoPlayingBean.getCurrentPlayingType() == 1 && firstOpenFull && !seek) {
+        } else if (videoPlayingBean != null && videoPlayingBean.getCurrentPlayingType() == CURRENT_STATE_PLAYING && firstOpenFull && !seek) {
             JYCPlayerManager.getInstance(context).player.seek(videoPlayingBean.getCurrentPlayerProgress() / 1000.0f);
             firstOpenFull = false;
         }

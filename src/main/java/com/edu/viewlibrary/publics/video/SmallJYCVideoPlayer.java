@@ -306,9 +306,8 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
      */
     public void setOffline(boolean offline) {
         this.offline = offline;
-        // 9 and 0 are CURRENT_TYPE_VOD_PLAY and CURRENT_STATE_NORMAL, so the VOD idle layout is
-        // redrawn with the new offline setting.
-        resetPlayerUI(9, 0);
+        // The VOD idle layout is redrawn with the new offline setting.
+        resetPlayerUI(CURRENT_TYPE_VOD_PLAY, CURRENT_STATE_NORMAL);
     }
 
     /**
@@ -966,9 +965,8 @@ public class SmallJYCVideoPlayer extends FrameLayout implements View.OnClickList
     }
 
     public void onStop() {
-        // 1 is CURRENT_STATE_PLAYING, so the playing layout is applied while currentState stays as
-        // it was.
-        resetPlayerUI(type, 1);
+        // The playing layout is applied while currentState stays as it was.
+        resetPlayerUI(type, CURRENT_STATE_PLAYING);
         videoView.onDestroy();
         if (player.isPlaying()) {
             player.stopPlay(false);
