@@ -114,11 +114,10 @@ public class QuestionDetailAdapter extends ListViewAdapter<QuestionDeatilBean.Ob
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        QuestionDeatilBean.ObjectBean.ModelListBean listBean = o;
-                        if (listBean != null) {
-                            Log.d("HYHYHU", listBean.getContent() + "    >>>>>>");
+                        if (o != null) {
+                            Log.d("HYHYHU", o.getContent() + "    >>>>>>");
                         }
-                        UIHelper.startAnswerDetailActivity(mContext,listBean.getInfoId(),listBean.getId(),listBean.getContent(),listBean.getPics(), String.valueOf(o.getInfoId()),listBean.getReplyUserType(),listBean.getReplyUserId(),listBean.getNums(),listBean.getThumbTimes(),listBean.getDownTimes());
+                        UIHelper.startAnswerDetailActivity(mContext,o.getInfoId(),o.getId(),o.getContent(),o.getPics(), String.valueOf(o.getInfoId()),o.getReplyUserType(),o.getReplyUserId(),o.getNums(),o.getThumbTimes(),o.getDownTimes());
                     }
                     return false;
                 }
