@@ -417,8 +417,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                 case top://置顶
                                                                                 // Only 1 marks the answer as top; any other value
                                                                                 // clears the flag.
-                                                                                boolean b = mCollect == 1 ? true : false;
-                                                                                bean.setTopFlag(b);
+                                                                                bean.setTopFlag(mCollect == 1 ? true : false);
                                                                                 questionAllListAdapter.notifyDataSetChanged();
                                                                                 // The all list stays visible, so only the top tab's
                                                                                 // count is refreshed (isShowList false).
@@ -464,8 +463,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                     questionAllListAdapter.notifyDataSetChanged();
                                                                                     break;
                                                                                 case top:
-                                                                                    boolean b = mCollect == 1 ? true : false;
-                                                                                    bean.setTopFlag(b);
+                                                                                    bean.setTopFlag(mCollect == 1 ? true : false);
                                                                                     questionAllListAdapter.notifyDataSetChanged();
                                                                                     break;
                                                                             }
@@ -603,8 +601,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                 questionTopListAdapter.notifyDataSetChanged();
                                                                                 break;
                                                                             case top://设为置顶
-                                                                                boolean b = mCollect==1?true:false;
-                                                                                bean.setTopFlag(b);
+                                                                                bean.setTopFlag(mCollect==1?true:false);
                                                                                 questionTopListAdapter.notifyDataSetChanged();
                                                                                 // The top list is the one shown, so it is reloaded
                                                                                 // from page 1 after the top flag changes.
@@ -650,8 +647,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                 questionTopListAdapter.notifyDataSetChanged();
                                                                                 break;
                                                                             case top:
-                                                                               boolean b = mCollect==1?true:false;
-                                                                               bean.setTopFlag(b);
+                                                                               bean.setTopFlag(mCollect==1?true:false);
                                                                                questionTopListAdapter.notifyDataSetChanged();
                                                                                 break;
                                                                         }
