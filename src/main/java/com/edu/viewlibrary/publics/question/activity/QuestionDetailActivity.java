@@ -386,9 +386,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                         ArticleModel.getArticleUserInfo(QuestionDetailActivity.this, "13", answerid + "",
                                                 new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
                                                     @Override
-                                                    public void onSuccess(ArticleUserBean abean) {
-                                                        if (abean.getObject() != null) {
-                                                            int thumbdownStatus = abean.getObject().getThumbdownStatus();
+                                                    public void onSuccess(ArticleUserBean articleUserBean) {
+                                                        if (articleUserBean.getObject() != null) {
+                                                            int thumbdownStatus = articleUserBean.getObject().getThumbdownStatus();
                                                             ShareUtils.getInstance().showAnswerBottomDialog(QuestionDetailActivity.this
                                                                     , ShareType.QUESTION_DETAIL_BY_AUTHOR, answerid + "", collect
                                                                     , 1
@@ -436,9 +436,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                         ArticleModel.getArticleUserInfo(QuestionDetailActivity.this, "13", answerid + "",
                                                 new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
                                                     @Override
-                                                    public void onSuccess(ArticleUserBean abean) {
-                                                        if (abean.getObject() != null) {
-                                                            int thumbdownStatus = abean.getObject().getThumbdownStatus();
+                                                    public void onSuccess(ArticleUserBean articleUserBean) {
+                                                        if (articleUserBean.getObject() != null) {
+                                                            int thumbdownStatus = articleUserBean.getObject().getThumbdownStatus();
                                                             ShareUtils.getInstance().showAnswerBottomDialog(QuestionDetailActivity.this
                                                                     , ShareType.ANSWER_BY_AUTHER, answerid + "", collect
                                                                     , 1
