@@ -67,10 +67,10 @@ public class OrderListAdapter extends BaseAdapter {
      * Replaces the contents with a copy of the given list's elements, so later changes to the
      * caller's list do not reach the adapter. Null clears the list.
      */
-    public void setData(List<ClazzOrderBean.ObjectBean.ContentBean> bean) {
+    public void setData(List<ClazzOrderBean.ObjectBean.ContentBean> list) {
         data.clear();
-        if (bean != null) {
-            data.addAll(bean);
+        if (list != null) {
+            data.addAll(list);
         }
         notifyDataSetChanged();
     }
