@@ -38,8 +38,8 @@ public class ForeignSchoolAdapter extends BaseAdapter {
         df = new DecimalFormat("#0.0");
     }
 
-    public void setListData(List<ForeignSchoolBean.ObjectBean.ModelListBean> bean) {
-        data = bean;
+    public void setListData(List<ForeignSchoolBean.ObjectBean.ModelListBean> list) {
+        data = list;
         notifyDataSetChanged();
     }
 

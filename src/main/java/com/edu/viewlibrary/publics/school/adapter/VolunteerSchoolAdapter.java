@@ -44,10 +44,10 @@ public class VolunteerSchoolAdapter extends BaseAdapter {
     /**
      * Replaces every row with the given list and redraws. A null list clears the adapter.
      */
-    public void setListData(List<ChinaSchoolBean.ObjectBean.ModelListBean> bean) {
+    public void setListData(List<ChinaSchoolBean.ObjectBean.ModelListBean> list) {
         data.clear();
-        if (bean != null) {
-            data.addAll(bean);
+        if (list != null) {
+            data.addAll(list);
         }
         notifyDataSetChanged();
     }
