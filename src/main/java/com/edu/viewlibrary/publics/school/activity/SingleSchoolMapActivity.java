@@ -50,7 +50,7 @@ public class SingleSchoolMapActivity extends BaseActivity implements LocationSou
     private AMap aMap;
     private SchoolListResponseBean.ObjectBean.ModelListBean objectBean;
     private boolean isMarker = false;
-    private MapBottomView mapBottomOldView;
+    private MapBottomView mapBottomView;
     /**
      * 地图上的marker数组
      */
@@ -74,7 +74,7 @@ public class SingleSchoolMapActivity extends BaseActivity implements LocationSou
         mapView = (TextureMapView) findViewById(R.id.single_school_map_view);
         // The map view needs the saved state before setMap() calls getMap(), and the later
         // lifecycle overrides keep forwarding each callback to it. setMap() and initView() must
-        // both run before initData(), because initData() uses aMap and mapBottomOldView.
+        // both run before initData(), because initData() uses aMap and mapBottomView.
         mapView .onCreate(savedInstanceState);
 
 
@@ -92,9 +92,9 @@ public class SingleSchoolMapActivity extends BaseActivity implements LocationSou
         setStatusBarTextColorBlack();
 
         topLayout=(RelativeLayout)findViewById(R.id.ll_top_bar);
-        mapBottomOldView = (MapBottomView) findViewById(R.id.single_map_bottom_layout);
-        mapBottomOldView.setSingleMap(true);
-        mapBottomOldView.setClickLis(this);
+        mapBottomView = (MapBottomView) findViewById(R.id.single_map_bottom_layout);
+        mapBottomView.setSingleMap(true);
+        mapBottomView.setClickLis(this);
         topLayout.setPadding(0, Utils.getStutsHeight(), 0, 0);
         backBtn=(ImageView)findViewById(R.id.top_bar_left_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -154,12 +154,12 @@ public class SingleSchoolMapActivity extends BaseActivity implements LocationSou
             public void onSingleTap(float x, float y) {
                 if(isMarker){
                     isMarker=false;
-                    mapBottomOldView.showBottomLayout();
-                    mapBottomOldView.setInfoData(objectBean);
+                    mapBottomView.showBottomLayout();
+                    mapBottomView.setInfoData(objectBean);
                     setMarkerIcon(objectBean);
                 }else {
                     objectBean.setSelectedMark(false);
-                    mapBottomOldView.closeBottomLayout();
+                    mapBottomView.closeBottomLayout();
                     setMarkerIcon(objectBean);
                 }
 
@@ -237,10 +237,10 @@ public class SingleSchoolMapActivity extends BaseActivity implements LocationSou
             // draws the selected icon.
             objectBean.setSelectedMark(true);
             Marker marker = createNewMarker();
-            mapBottomOldView.showBottomLayout();
+            mapBottomView.showBottomLayout();
 
             objectBean.setMarker(marker);
-            mapBottomOldView.setInfoData(objectBean);
+            mapBottomView.setInfoData(objectBean);
         }
     }
 
