@@ -242,20 +242,20 @@ public class AbroadActivity extends BaseActivity implements CustomListenerScroll
         final int requestVersion = listVersion;
         CommonApi.getForeignSchoolList(this, cityId, page, new OkHttpCallback<ForeignSchoolBean>(ForeignSchoolBean.class) {
             @Override
-            public void onSuccess(ForeignSchoolBean chinaSchoolBean) {
+            public void onSuccess(ForeignSchoolBean foreignSchoolBean) {
                 if (requestVersion != listVersion) {
                     return;
                 }
-                if (chinaSchoolBean.getObject() != null && chinaSchoolBean.getObject().getModelList() != null) {
+                if (foreignSchoolBean.getObject() != null && foreignSchoolBean.getObject().getModelList() != null) {
                     // Pages are appended. The whole accumulated list is handed to the adapter each
                     // time.
-                    schoolListData.addAll(chinaSchoolBean.getObject().getModelList());
+                    schoolListData.addAll(foreignSchoolBean.getObject().getModelList());
                 }
                 volunteerListAdapter.setListData(schoolListData);
                 // Stops load-more once the current page reaches totalPages. For example, page 3 of
                 // 3 ends paging.
-                if (chinaSchoolBean.getObject() != null) {
-                    refreshLayout.setLoadmoreFinished(page >= chinaSchoolBean.getObject().getTotalPages());
+                if (foreignSchoolBean.getObject() != null) {
+                    refreshLayout.setLoadmoreFinished(page >= foreignSchoolBean.getObject().getTotalPages());
                 }
             }
 
