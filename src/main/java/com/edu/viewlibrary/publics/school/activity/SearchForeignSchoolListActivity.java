@@ -94,13 +94,13 @@ public class SearchForeignSchoolListActivity extends BaseActivity implements OnR
         XLog.e(setTag(), "getListData");
         CommonApi.searchForeignSchool(this, keyWord, page, new OkHttpCallback<ForeignSchoolBean>(ForeignSchoolBean.class) {
             @Override
-            public void onSuccess(ForeignSchoolBean chinaSchoolBean) {
-                if (chinaSchoolBean.getObject() != null && chinaSchoolBean.getObject().getModelList() != null && chinaSchoolBean.getObject().getModelList().size() > 0) {
-                    list.addAll(chinaSchoolBean.getObject().getModelList());
+            public void onSuccess(ForeignSchoolBean foreignSchoolBean) {
+                if (foreignSchoolBean.getObject() != null && foreignSchoolBean.getObject().getModelList() != null && foreignSchoolBean.getObject().getModelList().size() > 0) {
+                    list.addAll(foreignSchoolBean.getObject().getModelList());
                 }
                 adapter.setListData(list);
-                if (chinaSchoolBean.getObject() != null) {
-                    refreshLayout.setLoadmoreFinished(page >= chinaSchoolBean.getObject().getTotalPages());
+                if (foreignSchoolBean.getObject() != null) {
+                    refreshLayout.setLoadmoreFinished(page >= foreignSchoolBean.getObject().getTotalPages());
                 }
             }
 
