@@ -124,7 +124,7 @@ public class PhotoDetailActivity extends BaseActivity implements
                     if (bean.getObject() != null && bean.getObject().size() > 0) {
                         // The first photo of the response becomes the header image.
                         GlideUtils.loadImageView(PhotoDetailActivity.this, bean.getObject().get(0).getUrl(), headImageView);
-                        ovl(bean.getObject());
+                        groupByDay(bean.getObject());
                     } else {
                         // An empty or missing list shows the empty view instead of groups.
                         refreshLayout.getEmptyView().setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class PhotoDetailActivity extends BaseActivity implements
      * Groups photos by the date part of createTime, e.g. "2019-03-05 10:22:01" goes under
      * "2019-03-05". Items keep their response order within a day.
      */
-    private void ovl(List<AlbumDetailsBean.ObjectBean> data) {
+    private void groupByDay(List<AlbumDetailsBean.ObjectBean> data) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Map<String, List<AlbumDetailsBean.ObjectBean>> map = new TreeMap<>();
         for (int i = 0; i < data.size(); i++) {
