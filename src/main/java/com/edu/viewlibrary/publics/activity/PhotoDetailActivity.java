@@ -161,14 +161,14 @@ public class PhotoDetailActivity extends BaseActivity implements
                     if (map.containsKey(time)) {
                         map.get(time).add(bean);
                     } else {
-                        List<AlbumDetailsBean.ObjectBean> d = new ArrayList<>();
-                        d.add(bean);
-                        map.put(time, d);
+                        List<AlbumDetailsBean.ObjectBean> dayPhotos = new ArrayList<>();
+                        dayPhotos.add(bean);
+                        map.put(time, dayPhotos);
                     }
                 } else {
-                    List<AlbumDetailsBean.ObjectBean> d = new ArrayList<>();
-                    d.add(bean);
-                    map.put(time, d);
+                    List<AlbumDetailsBean.ObjectBean> dayPhotos = new ArrayList<>();
+                    dayPhotos.add(bean);
+                    map.put(time, dayPhotos);
                 }
             }
         }
