@@ -115,10 +115,10 @@ public class QRCodeActivity extends CaptureActivity {
 				String s = result.replace("edujyc://app/", "");
 				int slash = s.indexOf("/");
 				actionType = slash < 0 ? s : s.substring(0, slash);
-				String ss = slash < 0 ? "" : s.substring(slash + 1);
-				XLog.e("QRScan", actionType + "  " + ss);
+				String payload = slash < 0 ? "" : s.substring(slash + 1);
+				XLog.e("QRScan", actionType + "  " + payload);
 				bean.setResultCode(QRScanResultBean.SC_RESULT_OK);
-				bean.setResultStr(ss);
+				bean.setResultStr(payload);
 			} else {
 				bean.setResultStr("未识别");
 			}
