@@ -29,12 +29,12 @@ import java.util.List;
 public class ResultInquiryActivity extends BaseActivity {
 
     private GridView gridv;
-    private List<AchievementEntranceBean.ObjectBean> list = new ArrayList<>();
-    private List<FillingProcessbean.ObjectBean> list2 = new ArrayList<>();
-    private List<ResultInquiryBean.ObjectBean> list3 = new ArrayList<>();
-    private AchievementEntranceAdapter adapter;
-    private FillingProcessAdapter adapter2;
-    private ResultInquiryAdapter adapter3;
+    private List<AchievementEntranceBean.ObjectBean> entranceList = new ArrayList<>();
+    private List<FillingProcessbean.ObjectBean> processList = new ArrayList<>();
+    private List<ResultInquiryBean.ObjectBean> inquiryList = new ArrayList<>();
+    private AchievementEntranceAdapter entranceAdapter;
+    private FillingProcessAdapter processAdapter;
+    private ResultInquiryAdapter inquiryAdapter;
     private View emptyView;
     private int type;
 
@@ -60,8 +60,8 @@ public class ResultInquiryActivity extends BaseActivity {
         if (type == 1) {
             setTitleText("成绩分析入口");
 
-            adapter = new AchievementEntranceAdapter(this);
-            gridv.setAdapter(adapter);
+            entranceAdapter = new AchievementEntranceAdapter(this);
+            gridv.setAdapter(entranceAdapter);
 
 
             CommonApi.getAchievementEntrance(this, new OkHttpCallback<AchievementEntranceBean>(AchievementEntranceBean.class) {
@@ -70,14 +70,14 @@ public class ResultInquiryActivity extends BaseActivity {
                     if (null != achievementEntranceBean.getObject()) {
                         // Appends to the list the adapter is given, so click positions index into
                         // what is displayed.
-                        list.addAll(achievementEntranceBean.getObject());
-                        adapter.setData(list);
+                        entranceList.addAll(achievementEntranceBean.getObject());
+                        entranceAdapter.setData(entranceList);
                         // For this type the click listener is attached only after data arrives;
                         // before that, taps do nothing.
                         gridv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                UIHelper.startAchievement(ResultInquiryActivity.this, list.get(i).getType());
+                                UIHelper.startAchievement(ResultInquiryActivity.this, entranceList.get(i).getType());
                             }
                         });
 
@@ -88,41 +88,41 @@ public class ResultInquiryActivity extends BaseActivity {
 
             setTitleText("填报流程");
 
-            adapter2 = new FillingProcessAdapter(this);
-            gridv.setAdapter(adapter2);
+            processAdapter = new FillingProcessAdapter(this);
+            gridv.setAdapter(processAdapter);
 
             CommonApi.getFillingProcess(this, new OkHttpCallback<FillingProcessbean>(FillingProcessbean.class) {
                 @Override
                 public void onSuccess(FillingProcessbean achievementEntranceBean) {
                     if (null != achievementEntranceBean.getObject()) {
-                        list2.addAll(achievementEntranceBean.getObject());
-                        adapter2.setData(list2);
+                        processList.addAll(achievementEntranceBean.getObject());
+                        processAdapter.setData(processList);
                     }
                 }
             });
 
 
-            // Attached before the request returns; positions map into list2 because the adapter is
+            // Attached before the request returns; positions map into processList because the adapter is
             // handed that same list.
             gridv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    UIHelper.startCommonHTMLTextActivity(ResultInquiryActivity.this, "1", "填报流程", list2.get(position).getContent());
+                    UIHelper.startCommonHTMLTextActivity(ResultInquiryActivity.this, "1", "填报流程", processList.get(position).getContent());
                 }
             });
         } else if (type == 3) {
 
             setTitleText("成绩查询");
 
-            adapter3 = new ResultInquiryAdapter(this);
-            gridv.setAdapter(adapter3);
+            inquiryAdapter = new ResultInquiryAdapter(this);
+            gridv.setAdapter(inquiryAdapter);
 
             CommonApi.getResultInquiry(this, new OkHttpCallback<ResultInquiryBean>(ResultInquiryBean.class) {
                 @Override
                 public void onSuccess(ResultInquiryBean baseBean) {
                     if (baseBean.getObject() != null) {
-                        list3.addAll(baseBean.getObject());
-                        adapter3.setData(list3);
+                        inquiryList.addAll(baseBean.getObject());
+                        inquiryAdapter.setData(inquiryList);
                     }
 
                 }
@@ -133,7 +133,7 @@ public class ResultInquiryActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     WebTypeBean webTypeBean = new WebTypeBean();
                     // Opens the tapped entry's link in the in-app web page.
-                    webTypeBean.setUrl(list3.get(position).getLink());
+                    webTypeBean.setUrl(inquiryList.get(position).getLink());
                     UIHelper.startWebComActivity(ResultInquiryActivity.this, webTypeBean);
                 }
             });
