@@ -93,9 +93,9 @@ public class ResultInquiryActivity extends BaseActivity {
 
             CommonApi.getFillingProcess(this, new OkHttpCallback<FillingProcessbean>(FillingProcessbean.class) {
                 @Override
-                public void onSuccess(FillingProcessbean achievementEntranceBean) {
-                    if (null != achievementEntranceBean.getObject()) {
-                        processList.addAll(achievementEntranceBean.getObject());
+                public void onSuccess(FillingProcessbean fillingProcessbean) {
+                    if (null != fillingProcessbean.getObject()) {
+                        processList.addAll(fillingProcessbean.getObject());
                         processAdapter.setData(processList);
                     }
                 }
