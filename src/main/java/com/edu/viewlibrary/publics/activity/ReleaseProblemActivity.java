@@ -37,14 +37,14 @@ import org.greenrobot.eventbus.Subscribe;
  * system answers. "下一步" passes the title and type on to ProblemContentActivity.
  */
 public class ReleaseProblemActivity extends BaseActivity implements TextWatcher, OnRefreshListener, OnLoadmoreListener {
-    private MaxHeightListView maxHeightListView;
-    private MaxHeightListView maxHeightListView2;
+    private MaxHeightListView questionListView;
+    private MaxHeightListView answerListView;
     private EditText editText;
     private ReleaseProblemAdapter releaseProblemAdapter;
     private ReleaseAnswerAdapter releaseAnswerAdapter;
     private LinearLayout hotProblem, hotAnswer;
-    List<HotQuestionListBean.ObjectBean> list = new ArrayList<>();
-    List<ReleaseAnswerBean.ObjectBean.ModelListBean> list2 = new ArrayList<>();
+    List<HotQuestionListBean.ObjectBean> questionList = new ArrayList<>();
+    List<ReleaseAnswerBean.ObjectBean.ModelListBean> answerList = new ArrayList<>();
     private int type;
     private int page = 1;
     private boolean search;
@@ -65,8 +65,8 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        maxHeightListView = findViewById(R.id.lv_releaseproblem);
-        maxHeightListView2 = findViewById(R.id.lv_answer_releaseproblem);
+        questionListView = findViewById(R.id.lv_releaseproblem);
+        answerListView = findViewById(R.id.lv_answer_releaseproblem);
         hotProblem = findViewById(R.id.ll_hot_problem);
         hotAnswer = findViewById(R.id.ll_hot_answer);
         editText = findViewById(R.id.et_releaseproblem);
@@ -96,8 +96,8 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
      * empty list before it is refilled.
      */
     private void initData() {
-        list = new ArrayList<>();
-        releaseProblemAdapter.setData(list);
+        questionList = new ArrayList<>();
+        releaseProblemAdapter.setData(questionList);
         // a new search starts again from the first page
         page = 1;
         // Activity type 1 maps to request category 4. Every other type maps to 6. onLoadmore uses
@@ -120,9 +120,9 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
         setTvTitleRightText("下一步");
         setTitleText("发布问题");
         releaseProblemAdapter = new ReleaseProblemAdapter(ReleaseProblemActivity.this);
-        maxHeightListView.setAdapter(releaseProblemAdapter);
+        questionListView.setAdapter(releaseProblemAdapter);
         releaseAnswerAdapter = new ReleaseAnswerAdapter(ReleaseProblemActivity.this);
-        maxHeightListView2.setAdapter(releaseAnswerAdapter);
+        answerListView.setAdapter(releaseAnswerAdapter);
         //监听EditText
         editText.addTextChangedListener(this);
         if (getIntent() != null) {
@@ -130,22 +130,22 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
             // check here treats like any value other than 1.
             type = getIntent().getIntExtra("type", -1);
         }
-        maxHeightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        questionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes list, the same list the adapter was given. The target screen
+                // position indexes questionList, the same list the adapter was given. The target screen
                 // depends on the activity type.
                 if (type == 1) {
-                    UIHelper.startQuestionDetailActivity(ReleaseProblemActivity.this, String.valueOf(list.get(position).getId()));
+                    UIHelper.startQuestionDetailActivity(ReleaseProblemActivity.this, String.valueOf(questionList.get(position).getId()));
                 } else {
-                    UIHelper.startCareerQuestionActivity(ReleaseProblemActivity.this, String.valueOf(list.get(position).getId()));
+                    UIHelper.startCareerQuestionActivity(ReleaseProblemActivity.this, String.valueOf(questionList.get(position).getId()));
                 }
             }
         });
-        maxHeightListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        answerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UIHelper.startSystemAnswerDetailActivity(ReleaseProblemActivity.this, String.valueOf(list2.get(position).getId()));
+                UIHelper.startSystemAnswerDetailActivity(ReleaseProblemActivity.this, String.valueOf(answerList.get(position).getId()));
             }
         });
     }
@@ -208,7 +208,7 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         // The page is advanced before the request. isClera is false, so new answers are appended
-        // to list2.
+        // to answerList.
         this.page++;
         if (type == 1) {
             getEduListData(false, 4, page);
@@ -227,8 +227,8 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
      * and the list emptied before the request, then shown only if results come back.
      */
     public void getHotData(int type) {
-        list.clear();
-        releaseProblemAdapter.setData(list);
+        questionList.clear();
+        releaseProblemAdapter.setData(questionList);
         hotProblem.setVisibility(View.GONE);
         final int requestId = ++hotRequestId;
         CommonApi.getSearchHotQuestionList(this, type, editText.getText().toString(), false, new OkHttpCallback<HotQuestionListBean>(HotQuestionListBean.class) {
@@ -237,32 +237,32 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
                 if (requestId != hotRequestId) return;
                 if (baseBean.getObject() != null && baseBean.getObject().size() > 0) {
                     hotProblem.setVisibility(View.VISIBLE);
-                    list.addAll(baseBean.getObject());
+                    questionList.addAll(baseBean.getObject());
                 } else {
                     hotProblem.setVisibility(View.GONE);
                 }
-                releaseProblemAdapter.setData(list);
+                releaseProblemAdapter.setData(questionList);
             }
         });
     }
 
     /**
      * With empty text, no request is made. The answers are cleared and load-more is disabled.
-     * Otherwise isClera true empties list2 before fetching, so page 1 never appends to old
+     * Otherwise isClera true empties answerList before fetching, so page 1 never appends to old
      * results.
      */
     public void getEduListData(boolean isClera, int type, int page) {
         if (TextUtils.isEmpty(editText.getText().toString())) {
             answerRequestId++;
-            list2.clear();
+            answerList.clear();
             hotAnswer.setVisibility(View.GONE);
-            releaseAnswerAdapter.setData(list2);
+            releaseAnswerAdapter.setData(answerList);
             refreshLayout.setLoadmoreFinished(true);
         } else {
             if (isClera) {
-                list2.clear();
+                answerList.clear();
                 hotAnswer.setVisibility(View.GONE);
-                releaseAnswerAdapter.setData(list2);
+                releaseAnswerAdapter.setData(answerList);
             }
             final int requestId = isClera ? ++answerRequestId : answerRequestId;
             CommonApi.getSystemAnswer(this, type, editText.getText().toString(), page, new OkHttpCallback<ReleaseAnswerBean>(ReleaseAnswerBean.class) {
@@ -272,7 +272,7 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
                     if (releaseAnswerBean.getObject().getModelList() != null) {
                         if (releaseAnswerBean.getObject().getModelList().size() > 0) {
                             hotAnswer.setVisibility(View.VISIBLE);
-                            list2.addAll(releaseAnswerBean.getObject().getModelList());
+                            answerList.addAll(releaseAnswerBean.getObject().getModelList());
                         } else {
                             hotAnswer.setVisibility(View.GONE);
                         }
@@ -281,7 +281,7 @@ public class ReleaseProblemActivity extends BaseActivity implements TextWatcher,
                     } else {
                         hotAnswer.setVisibility(View.GONE);
                     }
-                    releaseAnswerAdapter.setData(list2);
+                    releaseAnswerAdapter.setData(answerList);
                 }
 
                 @Override
