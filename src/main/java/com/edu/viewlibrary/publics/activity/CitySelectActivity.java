@@ -165,16 +165,16 @@ public class CitySelectActivity extends BaseActivity {
                     // province, city and county with result type 1.
                     if(countyList!=null&&position<countyList.size()) {
                         currentCountyStr=countyList.get(position).getName();
-                        SchoolSelectResultBean schoolSelectResultBean1 = new SchoolSelectResultBean();
-                        schoolSelectResultBean1.setProvinceName(currentProvinceStr);
-                        schoolSelectResultBean1.setCityName(currentCityStr);
-                        schoolSelectResultBean1.setCountyName(currentCountyStr);
-                        schoolSelectResultBean1.setShowCounty(true);
-                        schoolSelectResultBean1.setProvinceId(provinceId);
-                        schoolSelectResultBean1.setCityId(cityId);
-                        schoolSelectResultBean1.setAreaId(countyList.get(position).getId());
-                        schoolSelectResultBean1.setResultType(1);
-                        setMessage(schoolSelectResultBean1);
+                        SchoolSelectResultBean schoolSelectResultBean = new SchoolSelectResultBean();
+                        schoolSelectResultBean.setProvinceName(currentProvinceStr);
+                        schoolSelectResultBean.setCityName(currentCityStr);
+                        schoolSelectResultBean.setCountyName(currentCountyStr);
+                        schoolSelectResultBean.setShowCounty(true);
+                        schoolSelectResultBean.setProvinceId(provinceId);
+                        schoolSelectResultBean.setCityId(cityId);
+                        schoolSelectResultBean.setAreaId(countyList.get(position).getId());
+                        schoolSelectResultBean.setResultType(1);
+                        setMessage(schoolSelectResultBean);
                     }else {
                         Toast.makeText(CitySelectActivity.this,"三级地址选择错误！",Toast.LENGTH_SHORT);
                     }
