@@ -146,7 +146,7 @@ public class CitySelectActivity extends BaseActivity {
                             cityId = cityList.get(position).getId();
                             // 274 is the request code that onActivityResult matches. The "" +
                             // concatenation turns the ids into Strings.
-                            UIHelper.startSchoolActivity(CitySelectActivity.this,""+provinceId,""+cityId, 274);
+                            UIHelper.startSchoolActivity(CitySelectActivity.this,""+provinceId,""+cityId, UIHelper.REQUEST_CODE_110);
                         }
 
                     }else if(sourceType == TYPE.TYPE_COUNTY_SELECT){
@@ -266,7 +266,7 @@ public class CitySelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 274 matches the request code used in startSchoolActivity; 273 is the result code this
         // screen accepts from the school screen.
-        if(requestCode== 274&&resultCode== 273){
+        if(requestCode== UIHelper.REQUEST_CODE_110&&resultCode== UIHelper.RESULT_CODE_110){
             String schoolName=  data.getStringExtra("school_name");
             String schoolId=  data.getStringExtra("school_id");
             XLog.e("Tag",schoolName+"++"+schoolId);

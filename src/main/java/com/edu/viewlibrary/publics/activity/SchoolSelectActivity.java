@@ -15,6 +15,7 @@ import com.edu.viewlibrary.base.BaseActivity;
 import com.edu.viewlibrary.publics.adapter.SchoolSelectAdapter;
 import com.edu.viewlibrary.publics.bean.PinyinComparator;
 import com.edu.viewlibrary.publics.bean.SchoolBean;
+import com.edu.viewlibrary.utils.UIHelper;
 import com.edu.viewlibrary.widget.IndexScroller;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class SchoolSelectActivity extends BaseActivity {
                     intent.putExtra("school_id", schoolBean.getId());
                     // Code 273 carries "school_name" and "school_id". The "not found" path uses
                     // the same code with "no_find", so the caller tells them apart by extras.
-                    setResult(273, intent);
+                    setResult(UIHelper.RESULT_CODE_110, intent);
                     finish();
                 }
 
@@ -175,7 +176,7 @@ public class SchoolSelectActivity extends BaseActivity {
         super.titleRightBack();
         Intent intent = new Intent();
         intent.putExtra("no_find", true);
-        setResult(273, intent);
+        setResult(UIHelper.RESULT_CODE_110, intent);
         finish();
     }
 
