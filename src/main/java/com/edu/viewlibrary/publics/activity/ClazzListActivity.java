@@ -70,10 +70,10 @@ public class ClazzListActivity extends BaseActivity {
         if (getIntent() != null)
             start_type = getIntent().getIntExtra("start_type", 0);
         switch (start_type) {
-            case 0:
+            case TYPE.NORMAL:
                 testTv.setText("普通跳转");
                 break;
-            case 1:
+            case TYPE.SEARCH:
                 testTv.setText("从搜索跳转");
                 break;
         }
