@@ -58,7 +58,7 @@ public class CitySelectActivity extends BaseActivity {
     /**
      * Stays TYPE_SCHOOL_SELECT when the "source_type" extra is absent.
      */
-    private int sourceType =0;
+    private int sourceType =TYPE.TYPE_SCHOOL_SELECT;
     private int provincePosition;
 
     /**
