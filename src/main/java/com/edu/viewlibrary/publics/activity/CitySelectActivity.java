@@ -309,11 +309,11 @@ public class CitySelectActivity extends BaseActivity {
     private void setMessage(SchoolSelectResultBean bean){
         int eventoType = 0;
         if(sourceType==TYPE.TYPE_SCHOOL_SELECT){
-              eventoType=4097;
+              eventoType=UIHelper.HANDLER_MSG_CODE_1001;
         }else if(sourceType==TYPE.TYPE_COUNTY_SELECT){
-            eventoType=8193;
+            eventoType=UIHelper.HANDLER_MSG_CODE_2001;
         }else if(sourceType==TYPE.TYPE_PROVINCE_SELECT){
-            eventoType=4097;
+            eventoType=UIHelper.HANDLER_MSG_CODE_1001;
         }
        UIHelper.sendMessage(eventoType,bean);
         this.finish();

@@ -329,7 +329,7 @@ public class EduScreenActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
             }
         } else if (v.getId() == R.id.area_more_tv) {
-            UIHelper.schoolOrCountySelect(this, CitySelectActivity.TYPE.TYPE_PROVINCE_SELECT, 4097, new UIBaseHelper.IntentCallBack() {
+            UIHelper.schoolOrCountySelect(this, CitySelectActivity.TYPE.TYPE_PROVINCE_SELECT, UIHelper.HANDLER_MSG_CODE_1001, new UIBaseHelper.IntentCallBack() {
                 @Override
                 public void onIntentCallBack(Object o) {
                     if (o != null && o instanceof SchoolSelectResultBean) {

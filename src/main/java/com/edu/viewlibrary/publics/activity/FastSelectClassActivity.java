@@ -326,7 +326,7 @@ public class FastSelectClassActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
             }
         }else if (v.getId() == R.id.area_more_tv){
-            UIHelper.schoolOrCountySelect(this, CitySelectActivity.TYPE.TYPE_PROVINCE_SELECT, 4097, new UIBaseHelper.IntentCallBack() {
+            UIHelper.schoolOrCountySelect(this, CitySelectActivity.TYPE.TYPE_PROVINCE_SELECT, UIHelper.HANDLER_MSG_CODE_1001, new UIBaseHelper.IntentCallBack() {
                 @Override
                 public void onIntentCallBack(Object o) {
                     // Results of any other type, and a result type of -1, leave the area selection

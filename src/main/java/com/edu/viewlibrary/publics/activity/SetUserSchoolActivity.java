@@ -85,7 +85,7 @@ public class SetUserSchoolActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.ll_user_school_select ||
                 v.getId() == R.id.set_user_school_txt) {
-            UIHelper.schoolOrCountySelect(SetUserSchoolActivity.this, CitySelectActivity.TYPE.TYPE_COUNTY_SELECT, 8193, new UIBaseHelper.IntentCallBack() {
+            UIHelper.schoolOrCountySelect(SetUserSchoolActivity.this, CitySelectActivity.TYPE.TYPE_COUNTY_SELECT, UIHelper.HANDLER_MSG_CODE_2001, new UIBaseHelper.IntentCallBack() {
                 @Override
                 public void onIntentCallBack(Object object) {
                     // instanceof is already false for null, so only picker results of this bean
@@ -117,7 +117,7 @@ public class SetUserSchoolActivity extends BaseActivity implements View.OnClickL
             // The name is sent exactly as typed, so surrounding spaces are kept although the
             // enable check trims them.
             schoolSelectResultBean.setSchoolName(schoolInputTv.getText().toString());
-            UIHelper.sendMessage(4097,schoolSelectResultBean);
+            UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1001,schoolSelectResultBean);
             finish();
         }
     }
