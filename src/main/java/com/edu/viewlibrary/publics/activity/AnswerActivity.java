@@ -67,7 +67,7 @@ public class AnswerActivity extends BaseActivity implements TextWatcher {
     /**
      * Set to -1 when the intent has no "id", and then sent as the string "-1".
      */
-    int id_2;//传过来的id
+    int infoId;//传过来的id
     int typeid; //1 调用 setAnswer，其它调用 setAnswerCareer
 
     @Override
@@ -106,7 +106,7 @@ public class AnswerActivity extends BaseActivity implements TextWatcher {
         initView();
         initData();
         if (getIntent() != null) {
-            id_2 = getIntent().getIntExtra("id", -1);
+            infoId = getIntent().getIntExtra("id", -1);
             // Any value other than 1, including the -1 default, posts through setAnswerCareer.
             typeid = getIntent().getIntExtra("type", -1);
         }
@@ -213,7 +213,7 @@ public class AnswerActivity extends BaseActivity implements TextWatcher {
             Toast.makeText(this, String.format("内容不能超过%s个字符", maxInputCount), Toast.LENGTH_LONG);
         } else {
             // bean is a field reused on every tap, so each value is set again here before sending.
-            bean.setInfoId(String.valueOf(id_2));
+            bean.setInfoId(String.valueOf(infoId));
             // This page always sends "0" for both of these ids.
             bean.setMainId("0");
             bean.setBbsEvaluationId("0");
