@@ -60,9 +60,9 @@ public class AnswerActivity extends BaseActivity implements TextWatcher {
     private ArrayList<ImageItem> imageItems;
     private ImageView addImageView;
     private TextView textView;
-    String type = "允许任何人评论";
-    String type2 = "允许我关注的人评论";
-    String type3 = "关闭评论";
+    String commentAnyone = "允许任何人评论";
+    String commentFollowed = "允许我关注的人评论";
+    String commentClosed = "关闭评论";
 
     /**
      * Set to -1 when the intent has no "id", and then sent as the string "-1".
@@ -231,7 +231,7 @@ public class AnswerActivity extends BaseActivity implements TextWatcher {
                 bean.setReplyReproduce("1");
             }
 
-            if (commentTv.getText().toString().equals(type) | commentTv.getText().toString().equals(type2)) {
+            if (commentTv.getText().toString().equals(commentAnyone) | commentTv.getText().toString().equals(commentFollowed)) {
                 bean.setReplyFlag("0");//开启评论
             } else {
                 bean.setReplyFlag("1");//不开启
@@ -284,9 +284,9 @@ public class AnswerActivity extends BaseActivity implements TextWatcher {
         final Dialog showDialog = BottomDialog.getInstance().createBottomDialog(this, popView);
 
         // Marks the current choice. Any text other than the first two marks "closed".
-        if (commentTv.getText().equals(type)) {
+        if (commentTv.getText().equals(commentAnyone)) {
             imageView.setVisibility(View.VISIBLE);
-        } else if (commentTv.getText().equals(type2)) {
+        } else if (commentTv.getText().equals(commentFollowed)) {
             imageView2.setVisibility(View.VISIBLE);
         } else {
             imageView3.setVisibility(View.VISIBLE);
@@ -299,16 +299,16 @@ public class AnswerActivity extends BaseActivity implements TextWatcher {
                 if (id == R.id.ll_cancle) {
                     showDialog.dismiss();
                 } else if (id == R.id.ll_comment) {
-                    commentTv.setText(type);
+                    commentTv.setText(commentAnyone);
                     // replayFlag changes here, but the flag that is sent comes from commentTv's
                     // text in titleRightBack.
                     replayFlag = 1;
                     showDialog.dismiss();
                 } else if (id == R.id.ll2_comment) {
-                    commentTv.setText(type2);
+                    commentTv.setText(commentFollowed);
                     showDialog.dismiss();
                 } else if (id == R.id.ll3_comment) {
-                    commentTv.setText(type3);
+                    commentTv.setText(commentClosed);
                     replayFlag = 0;
                     showDialog.dismiss();
                 }
