@@ -77,7 +77,7 @@ public class CameraDialog {
         lp.x = 0;
         lp.y = 0;
         // The window spans the full display width in pixels.
-        lp.width = (int) mContext.get().getResources().getDisplayMetrics().widthPixels;
+        lp.width = mContext.get().getResources().getDisplayMetrics().widthPixels;
         // A spec value of 0 means size 0 in UNSPECIFIED mode, so the measured height is the
         // content's natural height.
         view.measure(0, 0);
