@@ -110,7 +110,7 @@ public class ResultModificationActivity extends BaseActivity implements Serializ
         // App type "1" is student, "2" parent and "4" teacher. The user info cast must match the
         // branch or it throws ClassCastException. Other app types skip grade setup entirely.
         if (Utils.getAppType().equals("1")) {
-            StudentInfoBean.ObjectBean userInfo = ((StudentInfoBean) (Object) UserUtils.getUserInfo()).getObject();
+            StudentInfoBean.ObjectBean userInfo = ((StudentInfoBean) UserUtils.getUserInfo()).getObject();
             usernameTxt.setText(userInfo.getNickname());
 
             // Grade precedence: a previous result with both a positive id and a name; then the
@@ -159,7 +159,7 @@ public class ResultModificationActivity extends BaseActivity implements Serializ
 
 
         } else if (Utils.getAppType().equals("2")) {
-            ParentInfoBean.ObjectBean userInfo = ((ParentInfoBean) (Object) UserUtils.getUserInfo()).getObject();
+            ParentInfoBean.ObjectBean userInfo = ((ParentInfoBean) UserUtils.getUserInfo()).getObject();
 
             usernameTxt.setText(userInfo.getNickname());
 
@@ -194,7 +194,7 @@ public class ResultModificationActivity extends BaseActivity implements Serializ
             }
 
         } else if (Utils.getAppType().equals("4")) {
-            TeacherInfoBean.ObjectBean userInfo = ((TeacherInfoBean) (Object) UserUtils.getUserInfo()).getObject();
+            TeacherInfoBean.ObjectBean userInfo = ((TeacherInfoBean) UserUtils.getUserInfo()).getObject();
 
             usernameTxt.setText(userInfo.getNickname());
 
