@@ -86,7 +86,7 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Drawing goes through lockCanvas and unlockCanvasAndPost on this holder, not through onDraw.
      */
-    private SurfaceHolder sufView;
+    private SurfaceHolder surfaceHolder;
     private Paint paint;
     PublishSubject<Integer> subject;
     private Canvas canvas;
@@ -106,8 +106,8 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
 
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        sufView = getHolder();
-        sufView.addCallback(this);
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(this);
         paint = new Paint();
         lineWidth = getResources().getDimension(R.dimen.x1);
         initSubject();
@@ -220,7 +220,7 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
         /**
          * 画最外层的大圆环
          */
-        canvas = sufView.lockCanvas();
+        canvas = surfaceHolder.lockCanvas();
         if (canvas == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
          * 画圆弧 ，画圆环的进度
          */
         if (isCheckPause && (status == DownState.FINISH || status == DownState.START)) {
-            sufView.unlockCanvasAndPost(canvas);
+            surfaceHolder.unlockCanvasAndPost(canvas);
             return;
         }
         paint.setStrokeWidth(roundWidth);
@@ -343,7 +343,7 @@ public class RoundProgressBar extends SurfaceView implements SurfaceHolder.Callb
                 break;
             }
         }
-        sufView.unlockCanvasAndPost(canvas);
+        surfaceHolder.unlockCanvasAndPost(canvas);
     }
 
     @Override
