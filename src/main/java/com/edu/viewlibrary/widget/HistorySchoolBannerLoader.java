@@ -105,7 +105,6 @@ public class HistorySchoolBannerLoader implements ImageLoaderInterface<View> {
     @Override
     public View createImageView(Context context) {
         // Inflating with a null parent means the root's layout_* attributes are not applied here.
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_history_school_item, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.fragment_history_school_item, null, false);
     }
 }

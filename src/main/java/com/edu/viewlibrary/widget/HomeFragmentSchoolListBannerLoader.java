@@ -53,7 +53,6 @@ public class HomeFragmentSchoolListBannerLoader implements ImageLoaderInterface<
     @Override
     public View createImageView(Context context) {
         // Inflating with a null parent means the root's layout_* attributes are not applied here.
-        View view = LayoutInflater.from(context).inflate(R.layout.home_fragment_school_item, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.home_fragment_school_item, null, false);
     }
 }
