@@ -330,8 +330,7 @@ public class ResultModificationActivity extends BaseActivity implements Serializ
                 UIHelper.SelectClass(ResultModificationActivity.this, 1,
                         type == 1 ? "初" : "高", new UIBaseHelper.IntentCallBack<ClassinfoBean>() {
                             @Override
-                            public void onIntentCallBack(ClassinfoBean o) {
-                                ClassinfoBean classinfoBean = o;
+                            public void onIntentCallBack(ClassinfoBean classinfoBean) {
                                 userGradeTxt.setText(classinfoBean.getName());
                                 garedId = classinfoBean.getId();
                                 result.setGaredId(garedId);
