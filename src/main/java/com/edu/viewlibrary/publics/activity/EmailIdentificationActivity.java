@@ -147,7 +147,7 @@ public class EmailIdentificationActivity extends BaseActivity implements View.On
                     Toast.makeText(EmailIdentificationActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT);
                     // Sends a notice through UIHelper.sendMessage before the screen closes, and
                     // only on success.
-                    UIHelper.sendMessage(5911, null);
+                    UIHelper.sendMessage(UIHelper.REQUEST_CODE_INVALIDATE_EMAIL, null);
                     EmailIdentificationActivity.this.finish();
                 }
 

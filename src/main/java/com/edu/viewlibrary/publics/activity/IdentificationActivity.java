@@ -231,7 +231,7 @@ public class IdentificationActivity extends BaseActivity implements TextWatcher,
                                 map.setCode(checkedCode);
                                 map.setCodeType(type);
                                 //发送数据给下一层
-                                UIHelper.sendMessage(6168, map);
+                                UIHelper.sendMessage(UIHelper.REQUEST_CODE_INVALIDATE_PHONE, map);
                                 finish();
                             } else {
                                 // A reply with a nonzero code is sent to the error handler with
@@ -255,7 +255,7 @@ public class IdentificationActivity extends BaseActivity implements TextWatcher,
                                         map.setCode(checkedCode);
                                         map.setCodeType(type);
                                         //发送数据给下一层
-                                        UIHelper.sendMessage(6168, map);
+                                        UIHelper.sendMessage(UIHelper.REQUEST_CODE_INVALIDATE_PHONE, map);
                                         finish();
                                     } else {
                                         // A nonzero reply code is handled like a request error,
