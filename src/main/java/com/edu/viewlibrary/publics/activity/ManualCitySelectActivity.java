@@ -198,7 +198,7 @@ public class ManualCitySelectActivity extends BaseActivity {
                         // This dialog is closed when the geocode search returns.
                         LoadingDialog.getInstance().show(ManualCitySelectActivity.this);
                     }else {
-                        UIHelper.sendMessage(4100, schoolBean);
+                        UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1004, schoolBean);
                         //选择了就直接关闭
                         finish();
                     }

@@ -271,7 +271,7 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
                     // stored home address, posts "user_refresh" and closes. Other codes only show
                     // the server message.
                     if (baseBean.getCode() == 0) {
-                        UIHelper.sendMessage(4099, poiItem);
+                        UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1003, poiItem);
                         UserUtils.updataLocalHomeAddress(bean.getFamilyAddress(),bean.getLatitude(),bean.getLongitude());
                         EventBus.getDefault().post("user_refresh");
                         finish();
@@ -292,7 +292,7 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
                         UserUtils.updataLocalHomeAddress(bean.getFamilyAddress(),bean.getLatitude(),bean.getLongitude());
                         // The home's city, read by LocationUtils in family mode.
                         com.edu.utilslibrary.SharedPreferencesUtil.getInstance().setPrefString(com.edu.utilslibrary.SP.USER_CITY, poiItem.getCityName());
-                        UIHelper.sendMessage(4099, poiItem);
+                        UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1003, poiItem);
                         EventBus.getDefault().post("user_refresh");
                         finish();
                     }
@@ -310,7 +310,7 @@ public class SetUserAddressActivity extends BaseActivity implements View.OnClick
                     com.edu.utilslibrary.Toast.makeText(SetUserAddressActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT);
                     if (baseBean.getCode() == 0) {
                         UserUtils.updataLocalHomeAddress(bean.getFamilyAddress(),bean.getLatitude(),bean.getLongitude());
-                        UIHelper.sendMessage(4099, poiItem);
+                        UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1003, poiItem);
                         EventBus.getDefault().post("user_refresh");
                         finish();
                     }
