@@ -128,7 +128,7 @@ public class SchoolNoFindActivity extends BaseActivity implements View.OnClickLi
     private void sendMesage() {
         // Message id 257 must match the id the receiver listens for. The screen closes right after
         // sending.
-        UIHelper.sendMessage(257, resultBean);
+        UIHelper.sendMessage(CommonSelectActivity.MSG_CODE, resultBean);
         finish();
     }
 }
