@@ -269,7 +269,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
         Log.e("MapSearchActivity","objectBeanList.get(position):" + objectBeanList.get(position));
         // The position indexes objectBeanList directly, so the adapter rows must be in the same
         // order as this list.
-        UIHelper.sendMessage(12289, objectBeanList.get(position));
+        UIHelper.sendMessage(UIHelper.REQUEST_CODE_SEARCH, objectBeanList.get(position));
         finish();
     }
 
