@@ -215,7 +215,7 @@ public class ManualCitySelectActivity extends BaseActivity {
         mIntent.putExtra("no_find",true);
         // Result code 0x0111 with "no_find" tells the caller that no city was chosen from the
         // list.
-        setResult(0x0111,mIntent);
+        setResult(UIHelper.RESULT_CODE_110,mIntent);
         finish();
     }
 
