@@ -226,12 +226,12 @@ public class IdentificationActivity extends BaseActivity implements TextWatcher,
                             if (responseBean.getCode() == 0) {
                                 // Posts the phone and code that were checked, not what the
                                 // fields hold when the response arrives.
-                                InvalidateBean map = new InvalidateBean();
-                                map.setMobileNumber(checkedMobile);
-                                map.setCode(checkedCode);
-                                map.setCodeType(type);
+                                InvalidateBean invalidateBean = new InvalidateBean();
+                                invalidateBean.setMobileNumber(checkedMobile);
+                                invalidateBean.setCode(checkedCode);
+                                invalidateBean.setCodeType(type);
                                 //发送数据给下一层
-                                UIHelper.sendMessage(UIHelper.REQUEST_CODE_INVALIDATE_PHONE, map);
+                                UIHelper.sendMessage(UIHelper.REQUEST_CODE_INVALIDATE_PHONE, invalidateBean);
                                 finish();
                             } else {
                                 // A reply with a nonzero code is sent to the error handler with
@@ -250,12 +250,12 @@ public class IdentificationActivity extends BaseActivity implements TextWatcher,
                                 @Override
                                 public void onSuccess(BaseBean responseBean) {
                                     if (responseBean.getCode() == 0) {
-                                        InvalidateBean map = new InvalidateBean();
-                                        map.setMobileNumber(checkedMobile);
-                                        map.setCode(checkedCode);
-                                        map.setCodeType(type);
+                                        InvalidateBean invalidateBean = new InvalidateBean();
+                                        invalidateBean.setMobileNumber(checkedMobile);
+                                        invalidateBean.setCode(checkedCode);
+                                        invalidateBean.setCodeType(type);
                                         //发送数据给下一层
-                                        UIHelper.sendMessage(UIHelper.REQUEST_CODE_INVALIDATE_PHONE, map);
+                                        UIHelper.sendMessage(UIHelper.REQUEST_CODE_INVALIDATE_PHONE, invalidateBean);
                                         finish();
                                     } else {
                                         // A nonzero reply code is handled like a request error,
