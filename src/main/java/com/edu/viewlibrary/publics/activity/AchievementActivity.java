@@ -107,7 +107,7 @@ public class AchievementActivity extends BaseActivity {
         areaName = SharedPreferencesUtil.getInstance().getPrefString("edu_achievement_city_name", "");
         subjectFlag = SharedPreferencesUtil.getInstance().getPrefInt("edu_achievement_subject_type_id", -1);
         subject = SharedPreferencesUtil.getInstance().getPrefString("edu_achievement_subject_type_name", "");
-        boolean isFlag = false;
+        boolean hasCache = false;
         if (!TextUtils.isEmpty(areaId) && !TextUtils.isEmpty(areaName) && !TextUtils.isEmpty(subject) && subjectFlag >= 0) {
             selectResult = new ModificationResult();
             selectResult.setAreaId(areaId);
@@ -117,9 +117,9 @@ public class AchievementActivity extends BaseActivity {
             subjectBean.setName(subject);
             selectResult.setSubjectFlag(subjectBean);
             userSubjectType.setText(subject);
-            isFlag = true;
+            hasCache = true;
         }
-        return isFlag;
+        return hasCache;
     }
 
     private void initData() {
