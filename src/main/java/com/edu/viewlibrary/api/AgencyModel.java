@@ -73,7 +73,7 @@ public class AgencyModel {
         }
     }
 
-    public static void getSchoolNotice2(Object requestInstance, String page, String schoolId,int sort, OkHttpCallback<SchoolNoticeBean> callBack){
+    public static void getSchoolNoticeList(Object requestInstance, String page, String schoolId,int sort, OkHttpCallback<SchoolNoticeBean> callBack){
         Map<String,Object> params = new HashMap<>();
         params.put("page",page);
         // Here the school id is sent under the key "id", and sort is not put in the map.

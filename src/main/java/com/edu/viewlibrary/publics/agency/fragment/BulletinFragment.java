@@ -71,7 +71,7 @@ public class BulletinFragment extends AgencyBaseFragment<SmartRefreshLayout,Refr
 
     @Override
     public void initData() {
-        AgencyModel.getSchoolNotice2(getActivity(), page + "", activity.getId(), 0, new OkHttpCallback<SchoolNoticeBean>(SchoolNoticeBean.class) {
+        AgencyModel.getSchoolNoticeList(getActivity(), page + "", activity.getId(), 0, new OkHttpCallback<SchoolNoticeBean>(SchoolNoticeBean.class) {
             @Override
             public void onSuccess(SchoolNoticeBean topicBean) {
                 // An empty or missing page changes nothing. The list, totalPage, the load-more
