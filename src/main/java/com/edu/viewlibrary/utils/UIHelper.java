@@ -583,7 +583,7 @@ public class UIHelper extends UIBaseHelper {
      */
     public static void startCommonSelectActivity(Context context, int type, IntentCallBack listener) {
         SoftReference<IntentCallBack> rlistener = new SoftReference(listener);
-        array.put(257, rlistener.get());
+        array.put(CommonSelectActivity.MSG_CODE, rlistener.get());
         Intent intent = new Intent(context, CommonSelectActivity.class);
         intent.putExtra("source_type", type);
         startActivityDefault(context, intent);
