@@ -315,8 +315,8 @@ public class EduGuideFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the listener UIHelper holds under key 4100 when the fragment is destroyed.
-        UIHelper.removeListener(4100);
+        // Clears the listener UIHelper holds under HANDLER_MSG_CODE_1004 when the fragment is destroyed.
+        UIHelper.removeListener(UIHelper.HANDLER_MSG_CODE_1004);
     }
 
     @Override
