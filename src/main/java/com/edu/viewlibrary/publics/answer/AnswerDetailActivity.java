@@ -66,7 +66,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     private FlowLayout flowLayout;
     private List<EduAnswerBean.ObjectBean.ModelListBean> commentListData = new ArrayList<>();
     private AnswerPresenter answerPresenter;
-    private int infoId, id_2;
+    private int infoId, answerId;
     private boolean enableReplay;
     private String questionId;
     private String userType;
@@ -93,13 +93,13 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
     }
     /**
-     * Missing extras keep their defaults: -1 for infoId, id_2 and nums, and 0 for the two
+     * Missing extras keep their defaults: -1 for infoId, answerId and nums, and 0 for the two
      * counters. With no intent at all, every field keeps its declared value.
      */
     private void initVar() {
         if (getIntent() != null) {
             infoId = getIntent().getIntExtra("infoId", -1);
-            id_2 = getIntent().getIntExtra("id", -1);
+            answerId = getIntent().getIntExtra("id", -1);
             content = getIntent().getStringExtra("content");
             questionId = getIntent().getStringExtra("questionId");
             userType = getIntent().getStringExtra("userType");
@@ -233,13 +233,13 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         XLog.e("answerPresenter",content);
         richText.setText(content);
-        answerPresenter.getCommentList(page, 0, id_2, 1);
+        answerPresenter.getCommentList(page, 0, answerId, 1);
         // In this response a status of 0 means active (agreed, disagreed or collected), and any
         // other value means inactive. Agree is checked first, so at most one of the two icons is
         // switched.
-        // The agree and disagree states are the answer's (id_2), as the clicks below set them; the
+        // The agree and disagree states are the answer's (answerId), as the clicks below set them; the
         // collect state is the question's.
-        ArticleModel.getArticleUserInfo(this, "13", id_2 + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
+        ArticleModel.getArticleUserInfo(this, "13", answerId + "", new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
             @Override
             public void onSuccess(ArticleUserBean bean) {
                 if (bean.getObject() != null) {
@@ -274,7 +274,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                 XLog.e("Tag", "获取当前用户收藏、点赞状态失败！" + message);
             }
         });
-        CommonApi.getReplyFlagForSelf(this, String.valueOf(id_2), "4", new OkHttpCallback<AnswerDetailsReplayFlagBean>(AnswerDetailsReplayFlagBean.class) {
+        CommonApi.getReplyFlagForSelf(this, String.valueOf(answerId), "4", new OkHttpCallback<AnswerDetailsReplayFlagBean>(AnswerDetailsReplayFlagBean.class) {
             @Override
             public void onSuccess(AnswerDetailsReplayFlagBean baseBean) {
                 // Replies are allowed only when the status is exactly 0. enableReplay stays false
@@ -329,27 +329,27 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                 case 0:
                     sortNameTv.setText("置顶排序");
                     Toast.makeText(this, "置顶排序", Toast.LENGTH_SHORT);
-                    answerPresenter.getCommentList(page, 0, id_2, 4);
+                    answerPresenter.getCommentList(page, 0, answerId, 4);
                     break;
                 case 1:
                     sortNameTv.setText("时间正序");
                     Toast.makeText(this, "时间正序", Toast.LENGTH_SHORT);
-                    answerPresenter.getCommentList(page, 0, id_2, 0);
+                    answerPresenter.getCommentList(page, 0, answerId, 0);
                     break;
                 case 2:
                     sortNameTv.setText("时间倒序");
                     Toast.makeText(this, "时间倒序", Toast.LENGTH_SHORT);
-                    answerPresenter.getCommentList(page, 0, id_2, 1);
+                    answerPresenter.getCommentList(page, 0, answerId, 1);
                     break;
                 case 3:
                     sortNameTv.setText("回复数正序");
                     Toast.makeText(this, "回复数正序", Toast.LENGTH_SHORT);
-                    answerPresenter.getCommentList(page, 0, id_2, 2);
+                    answerPresenter.getCommentList(page, 0, answerId, 2);
                     break;
                 case 4:
                     sortNameTv.setText("回复数倒序");
                     Toast.makeText(this, "回复数倒序", Toast.LENGTH_SHORT);
-                    answerPresenter.getCommentList(page, 0, id_2, 3);
+                    answerPresenter.getCommentList(page, 0, answerId, 3);
                     break;
             }
         } else if (v.getId() == R.id.tv_question_empty_add_common || v.getId() == R.id.rl_comment) {
@@ -358,7 +358,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                     DialogUtils.showEditDialog(AnswerDetailActivity.this, "", new EditTextDialog.OnPublishBtnListener() {
                         @Override
                         public void publishOnClick(String commentStr) {
-                            answerPresenter.addComment(questionId, id_2 + "", id_2 + "", commentStr);
+                            answerPresenter.addComment(questionId, answerId + "", answerId + "", commentStr);
                         }
                     });
                 } else {
@@ -369,7 +369,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
             answerLl.setVisibility(View.GONE);
             if (answerBean.getThumbupStatus() == 1) {//赞同没开启
                 if (answerBean.getThumbdownStatus() == 0) {//反对已经开启
-                    CommonApi.cancleEduagree(this, 13, id_2, new OkHttpCallback<BaseBean>(BaseBean.class) {
+                    CommonApi.cancleEduagree(this, 13, answerId, new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             Toast.makeText(AnswerDetailActivity.this, baseBean.getMessage(), Toast.LENGTH_LONG);
@@ -382,7 +382,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else {//反对没开启
-                    CommonApi.setEduagree(this, 13, id_2, new OkHttpCallback<BaseBean>(BaseBean.class) {
+                    CommonApi.setEduagree(this, 13, answerId, new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             Toast.makeText(AnswerDetailActivity.this, baseBean.getMessage(), Toast.LENGTH_LONG);
@@ -403,7 +403,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
             answerLl.setVisibility(View.GONE);
             if (answerBean.getThumbdownStatus() == 1) {//反对关闭
                 if (answerBean.getThumbupStatus() == 0) {//赞同开启
-                    ArticleModel.setArticleCancelThumb(this, "13", id_2 + "", new OkHttpCallback<BaseBean>(BaseBean.class) {
+                    ArticleModel.setArticleCancelThumb(this, "13", answerId + "", new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             Toast.makeText(AnswerDetailActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT);
@@ -416,7 +416,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else {//赞同没开启
-                    ArticleModel.setArticleThumb(this, "13", id_2 + "", new OkHttpCallback<BaseBean>(BaseBean.class) {
+                    ArticleModel.setArticleThumb(this, "13", answerId + "", new OkHttpCallback<BaseBean>(BaseBean.class) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             Toast.makeText(AnswerDetailActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT);
@@ -532,7 +532,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void addCommentSuccess() {
         page = 1;
-        answerPresenter.getCommentList(page, 0, id_2, currentOrder());
+        answerPresenter.getCommentList(page, 0, answerId, currentOrder());
     }
     /**
      * A null response, object or model list leaves the list unchanged. finishLoadmore still runs
@@ -570,7 +570,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
         //分页查询
         page++;
         // Load-more requests the order of the selected sort.
-        answerPresenter.getCommentList(page, 0, id_2, currentOrder());
+        answerPresenter.getCommentList(page, 0, answerId, currentOrder());
     }
     private int currentOrder() {
         return sort == 0 ? 1 : (sort % 5 + 4) % 5;
