@@ -24,7 +24,7 @@ public class PhotoActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private PhotoAdapter photoAdapter;
 
-    private String id_2;
+    private String photoId;
 
     @Override
     public String setTag() {
@@ -47,10 +47,10 @@ public class PhotoActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private void initData() {
         if (getIntent() != null) {
-            id_2 = getIntent().getStringExtra("photo_id");
+            photoId = getIntent().getStringExtra("photo_id");
             // photoBean stays null until this succeeds; the grid is empty until then, so no item
             // can be clicked earlier.
-            CommonApi.getPhotoClass(this, id_2, new OkHttpCallback<PhotoClazzBean>(PhotoClazzBean.class) {
+            CommonApi.getPhotoClass(this, photoId, new OkHttpCallback<PhotoClazzBean>(PhotoClazzBean.class) {
                 @Override
                 public void onSuccess(PhotoClazzBean bean) {
                     photoBean = bean;
