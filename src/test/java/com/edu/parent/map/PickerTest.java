@@ -90,7 +90,7 @@ public class PickerTest {
     @Test
     public void schoolOfACityAfterProvinceAndCity() throws Exception {
         MainActivity main = AppHost.startFromLauncher();
-        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, 4097, caller);
+        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, UIHelper.HANDLER_MSG_CODE_1001, caller);
         CitySelectActivity city = AppHost.follow(main, CitySelectActivity.class);
         Ui.waitFor(city, "选择学校", "找不到学校", "河北省");
 
@@ -121,7 +121,7 @@ public class PickerTest {
     @Test
     public void schoolNotListedIsTypedInTheCountyPicked() throws Exception {
         MainActivity main = AppHost.startFromLauncher();
-        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, 4097, caller);
+        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, UIHelper.HANDLER_MSG_CODE_1001, caller);
         CitySelectActivity city = AppHost.follow(main, CitySelectActivity.class);
         Ui.waitFor(city, "找不到学校");
         Ui.press(city, R.id.rl_base_title_right);
