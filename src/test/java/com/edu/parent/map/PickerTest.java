@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J6.3: province, city, county and school pickers. Only the province pick has a starter in the
+ * Province, city, county and school pickers. Only the province pick has a starter in the
  * app (the course filter); the school and county pickers open through their UIHelper launchers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class PickerTest {
     @Test
     public void schoolOfACityAfterProvinceAndCity() throws Exception {
         MainActivity main = AppHost.startFromLauncher();
-        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, 4097, caller);
+        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, UIHelper.HANDLER_MSG_CODE_1001, caller);
         CitySelectActivity city = AppHost.follow(main, CitySelectActivity.class);
         Ui.waitFor(city, "选择学校", "找不到学校", "河北省");
 
@@ -121,7 +121,7 @@ public class PickerTest {
     @Test
     public void schoolNotListedIsTypedInTheCountyPicked() throws Exception {
         MainActivity main = AppHost.startFromLauncher();
-        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, 4097, caller);
+        UIHelper.schoolOrCountySelect(main, CitySelectActivity.TYPE.TYPE_SCHOOL_SELECT, UIHelper.HANDLER_MSG_CODE_1001, caller);
         CitySelectActivity city = AppHost.follow(main, CitySelectActivity.class);
         Ui.waitFor(city, "找不到学校");
         Ui.press(city, R.id.rl_base_title_right);

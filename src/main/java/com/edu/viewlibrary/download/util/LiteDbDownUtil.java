@@ -39,18 +39,15 @@ public class LiteDbDownUtil extends BaseUtils {
     }
 
     private SQLiteDatabase getReadableDatabase(){
-        SQLiteDatabase db=liteOrm.getReadableDatabase();
-        return db;
+        return liteOrm.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase(){
-        SQLiteDatabase db=liteOrm.getWritableDatabase();
-        return db;
+        return liteOrm.getWritableDatabase();
     }
 
     public List<LiteOrmDownInfo> queryDownAll(){
-        List<LiteOrmDownInfo> qb=liteOrm.query(LiteOrmDownInfo.class);
-        return qb;
+        return liteOrm.query(LiteOrmDownInfo.class);
     }
 
     public void save(LiteOrmDownInfo info){
@@ -79,11 +76,11 @@ public class LiteDbDownUtil extends BaseUtils {
     public LiteOrmDownInfo queryDownBy(long Id){
         QueryBuilder<LiteOrmDownInfo> qb =
                 new QueryBuilder<LiteOrmDownInfo>(LiteOrmDownInfo.class).whereEquals("id", Id);
-        ArrayList<LiteOrmDownInfo> orderList = liteOrm.query(qb);
-        if(orderList.isEmpty()){
+        ArrayList<LiteOrmDownInfo> rows = liteOrm.query(qb);
+        if(rows.isEmpty()){
             return null;
         }else{
-            return orderList.get(0);
+            return rows.get(0);
         }
     }
 
@@ -93,11 +90,11 @@ public class LiteDbDownUtil extends BaseUtils {
     public LiteOrmDownInfo queryDownByUrl(String url){
         QueryBuilder<LiteOrmDownInfo> qb =
                 new QueryBuilder<LiteOrmDownInfo>(LiteOrmDownInfo.class).whereEquals("url", url);
-        ArrayList<LiteOrmDownInfo> orderList = liteOrm.query(qb);
-        if(orderList.isEmpty()){
+        ArrayList<LiteOrmDownInfo> rows = liteOrm.query(qb);
+        if(rows.isEmpty()){
             return null;
         }else{
-            return orderList.get(0);
+            return rows.get(0);
         }
     }
 }

@@ -552,26 +552,24 @@ public class EducationServicesNewFragment extends BaseFragment implements View.O
     Animation refreshAnimation;
 
     @Override
-    public void onPageSelected(int property) {
+    public void onPageSelected(int position) {
         // Forwards the selected page index as arg1 of message 4.
-        imageHandler.sendMessage(Message.obtain(imageHandler, 4, property, 0));
+        imageHandler.sendMessage(Message.obtain(imageHandler, 4, position, 0));
     }
 
     @Override
-    public void onPageScrolled(int property, float float1, int int1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int property) {
-        switch (property) {
-            // 0 is ViewPager.SCROLL_STATE_IDLE. Message 1 is posted 4000 ms after scrolling
-            // settles.
-            case 0:
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
+            // Message 1 is posted 4000 ms after scrolling settles.
+            case ViewPager.SCROLL_STATE_IDLE:
                 imageHandler.sendEmptyMessageDelayed(1, 4000);
                 break;
-            // 1 is ViewPager.SCROLL_STATE_DRAGGING. Message 2 is sent at once when the user starts
-            // dragging.
-            case 1:
+            // Message 2 is sent at once when the user starts dragging.
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 imageHandler.sendEmptyMessage(2);
                 break;
             default:

@@ -58,7 +58,7 @@ public class CitySelectActivity extends BaseActivity {
     /**
      * Stays TYPE_SCHOOL_SELECT when the "source_type" extra is absent.
      */
-    private int sourceType =0;
+    private int sourceType =TYPE.TYPE_SCHOOL_SELECT;
     private int provincePosition;
 
     /**
@@ -146,7 +146,7 @@ public class CitySelectActivity extends BaseActivity {
                             cityId = cityList.get(position).getId();
                             // 274 is the request code that onActivityResult matches. The "" +
                             // concatenation turns the ids into Strings.
-                            UIHelper.startSchoolActivity(CitySelectActivity.this,""+provinceId,""+cityId, 274);
+                            UIHelper.startSchoolActivity(CitySelectActivity.this,""+provinceId,""+cityId, UIHelper.REQUEST_CODE_110);
                         }
 
                     }else if(sourceType == TYPE.TYPE_COUNTY_SELECT){
@@ -165,16 +165,16 @@ public class CitySelectActivity extends BaseActivity {
                     // province, city and county with result type 1.
                     if(countyList!=null&&position<countyList.size()) {
                         currentCountyStr=countyList.get(position).getName();
-                        SchoolSelectResultBean schoolSelectResultBean1 = new SchoolSelectResultBean();
-                        schoolSelectResultBean1.setProvinceName(currentProvinceStr);
-                        schoolSelectResultBean1.setCityName(currentCityStr);
-                        schoolSelectResultBean1.setCountyName(currentCountyStr);
-                        schoolSelectResultBean1.setShowCounty(true);
-                        schoolSelectResultBean1.setProvinceId(provinceId);
-                        schoolSelectResultBean1.setCityId(cityId);
-                        schoolSelectResultBean1.setAreaId(countyList.get(position).getId());
-                        schoolSelectResultBean1.setResultType(1);
-                        setMessage(schoolSelectResultBean1);
+                        SchoolSelectResultBean schoolSelectResultBean = new SchoolSelectResultBean();
+                        schoolSelectResultBean.setProvinceName(currentProvinceStr);
+                        schoolSelectResultBean.setCityName(currentCityStr);
+                        schoolSelectResultBean.setCountyName(currentCountyStr);
+                        schoolSelectResultBean.setShowCounty(true);
+                        schoolSelectResultBean.setProvinceId(provinceId);
+                        schoolSelectResultBean.setCityId(cityId);
+                        schoolSelectResultBean.setAreaId(countyList.get(position).getId());
+                        schoolSelectResultBean.setResultType(1);
+                        setMessage(schoolSelectResultBean);
                     }else {
                         Toast.makeText(CitySelectActivity.this,"三级地址选择错误！",Toast.LENGTH_SHORT);
                     }
@@ -266,7 +266,7 @@ public class CitySelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 274 matches the request code used in startSchoolActivity; 273 is the result code this
         // screen accepts from the school screen.
-        if(requestCode== 274&&resultCode== 273){
+        if(requestCode== UIHelper.REQUEST_CODE_110&&resultCode== UIHelper.RESULT_CODE_110){
             String schoolName=  data.getStringExtra("school_name");
             String schoolId=  data.getStringExtra("school_id");
             XLog.e("Tag",schoolName+"++"+schoolId);
@@ -309,11 +309,11 @@ public class CitySelectActivity extends BaseActivity {
     private void setMessage(SchoolSelectResultBean bean){
         int eventoType = 0;
         if(sourceType==TYPE.TYPE_SCHOOL_SELECT){
-              eventoType=4097;
+              eventoType=UIHelper.HANDLER_MSG_CODE_1001;
         }else if(sourceType==TYPE.TYPE_COUNTY_SELECT){
-            eventoType=8193;
+            eventoType=UIHelper.HANDLER_MSG_CODE_2001;
         }else if(sourceType==TYPE.TYPE_PROVINCE_SELECT){
-            eventoType=4097;
+            eventoType=UIHelper.HANDLER_MSG_CODE_1001;
         }
        UIHelper.sendMessage(eventoType,bean);
         this.finish();

@@ -198,7 +198,7 @@ public class ManualCitySelectActivity extends BaseActivity {
                         // This dialog is closed when the geocode search returns.
                         LoadingDialog.getInstance().show(ManualCitySelectActivity.this);
                     }else {
-                        UIHelper.sendMessage(4100, schoolBean);
+                        UIHelper.sendMessage(UIHelper.HANDLER_MSG_CODE_1004, schoolBean);
                         //选择了就直接关闭
                         finish();
                     }
@@ -215,7 +215,7 @@ public class ManualCitySelectActivity extends BaseActivity {
         mIntent.putExtra("no_find",true);
         // Result code 0x0111 with "no_find" tells the caller that no city was chosen from the
         // list.
-        setResult(0x0111,mIntent);
+        setResult(UIHelper.RESULT_CODE_110,mIntent);
         finish();
     }
 

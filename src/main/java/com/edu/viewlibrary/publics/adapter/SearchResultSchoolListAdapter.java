@@ -108,7 +108,7 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
         // 图片
         if((listData.get(position)!= null) && (listData.get(position).getPicture() != null) && (listData.get(position).getPicture().size() > 0)) {
             // Only the first picture is shown. With no pictures, the image is cleared.
-            String picUrl = (String) listData.get(position).getPicture().get(0);
+            String picUrl = listData.get(position).getPicture().get(0);
             GlideUtils.loadImageView(mContext, picUrl, holder.schoolImg);
         } else {
             holder.schoolImg.setImageDrawable(null);
@@ -177,7 +177,7 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
 
         // 图片
         if((listData.get(position)!= null) && (listData.get(position).getPicture() != null) && (listData.get(position).getPicture().size() > 0)) {
-            String picUrl = (String) listData.get(position).getPicture().get(0);
+            String picUrl = listData.get(position).getPicture().get(0);
             GlideUtils.loadImageView(mContext, picUrl, holder.schoolImg);
         } else {
             holder.schoolImg.setImageDrawable(null);
@@ -234,9 +234,9 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
      * 距离格式化，保留一位小数
      */
     private String getDistanceFormat(String distance) {
-        float numArm = 0;
+        float metres = 0;
         try {
-            numArm = Float.parseFloat(distance);
+            metres = Float.parseFloat(distance);
         } catch (Exception e) {
             e.printStackTrace();
             // Text that does not parse as a number gives an empty distance instead of an
@@ -245,6 +245,6 @@ public class SearchResultSchoolListAdapter extends BaseAdapter {
         }
         // Metres to kilometres with one decimal. For example, 1234 gives "1.2km" and 500 gives
         // "0.5km". The "#0.0" pattern always keeps the leading 0.
-        return df.format(numArm / 1000) + "km";
+        return df.format(metres / 1000) + "km";
     }
 }

@@ -101,7 +101,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
 
     private List<CourseMenuVideoBean> mVideoList = new ArrayList<>();
     private int type;
-    private String id_2;                                       //课程id
+    private String courseId;                                       //课程id
     private String commentStatus;
     private String orderNumber;                               //订单ID
     private int eduType;
@@ -232,7 +232,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
 
     private void initVar() {
         if (getArguments() != null) {
-            id_2 = getArguments().getString("course_id");
+            courseId = getArguments().getString("course_id");
             eduType = getArguments().getInt("eduType");
             CourseDetailBean baseBean = (CourseDetailBean) getArguments().getSerializable("course_bean");
             if (baseBean != null && baseBean.getObject() != null) {
@@ -377,10 +377,10 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
         }).map(new Func1<Map<String, List<LiteM3U8DownInfo>>, Map<String, List<LiteM3U8DownInfo>>>() {
             @Override
             public Map<String, List<LiteM3U8DownInfo>> call(Map<String, List<LiteM3U8DownInfo>> stringListMap) {
-                for (String srt : stringListMap.keySet()) {
-                    if (stringListMap.get(srt) != null) {
-                        videoUrlList.addAll(stringListMap.get(srt));
-                        for (final LiteM3U8DownInfo info : stringListMap.get(srt)) {
+                for (String chapterKey : stringListMap.keySet()) {
+                    if (stringListMap.get(chapterKey) != null) {
+                        videoUrlList.addAll(stringListMap.get(chapterKey));
+                        for (final LiteM3U8DownInfo info : stringListMap.get(chapterKey)) {
                             // totalLength is the sum of every entry's pickLength, for example 3
                             // entries of 20 MB give 60 MB. It becomes the maximum of the total
                             // download bar.
@@ -725,7 +725,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
             }
         } else if (v.getId() == R.id.rl_course_bottom_advisory) {
             if (UserUtils.checkLoginAndLogin(getActivity())) {
-                UIHelper.startOpinionFeedbackActivity(4, getActivity(), id_2);
+                UIHelper.startOpinionFeedbackActivity(4, getActivity(), courseId);
             }
         } else if (v.getId() == R.id.rl_course_bottom_appraise) {
             openCommonDetail();
@@ -786,7 +786,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
         } else {
             DialogUtils.showCourseCommentDialog(getActivity(),
                     commonBean != null ? commonBean.getOrderNumber() : orderNumber,
-                    id_2,
+                    courseId,
                     0,
                     "",
                     true,
@@ -803,7 +803,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
     private void initCommonStatus() {
 
         CourseModel.getCourseCommonDetails(this,
-                id_2,
+                courseId,
                 new OkHttpCallback<CourseCommonBean>(CourseCommonBean.class) {
                     @Override
                     public void onSuccess(CourseCommonBean baseBean) {
@@ -933,7 +933,7 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
         CourseModel.sendRecord(
                 getActivity(),
                 type + "",
-                id_2,
+                courseId,
                 chapterId + "",
                 time,
                 new OkHttpCallback<BaseBean>(BaseBean.class) {
@@ -991,14 +991,14 @@ public class CourseBoughtFragment extends RxFragment implements View.OnClickList
 
             // The key line is repeated before every segment, and only when key bytes exist. For a
             // segment of 10 seconds named "a" this appends "#EXTINF:10,\r\na.ts\r\n".
-            for (ItemM3U8Ts inf : info.getTsList()) {
+            for (ItemM3U8Ts segment : info.getTsList()) {
                 if (info.getDkCode() != null)
                     buffer.append(keyPath).append("\r\n");
 
                 buffer.append("#EXTINF:");
-                buffer.append(inf.getSeconds());
+                buffer.append(segment.getSeconds());
                 buffer.append(",").append("\r\n");
-                buffer.append(inf.getFileName()).append(".ts").append("\r\n");
+                buffer.append(segment.getFileName()).append(".ts").append("\r\n");
             }
             // The end marker closes the list, so a player reads it as a finished on-demand
             // playlist rather than a live one.

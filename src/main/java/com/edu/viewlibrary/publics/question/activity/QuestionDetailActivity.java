@@ -107,7 +107,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     private List<QuestionDeatilBean.ObjectBean.ModelListBean> alllist = new ArrayList<>();
     private List<QuestionDeatilBean.ObjectBean.ModelListBean> toplist = new ArrayList<>();
     private boolean byPusher;
-    private List<InvitationBean.ObjectBean> list2 = new ArrayList<>();
+    private List<InvitationBean.ObjectBean> invitationList = new ArrayList<>();
     private TextView titleTv;
     private boolean click;
     private InvitationAdapter adapter;
@@ -256,11 +256,11 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         // adapter of the tab currently shown.
                         if (isTabCommentTop) {
                             if (questionTopListAdapter != null) {
-                                mBean = (QuestionDeatilBean.ObjectBean.ModelListBean) questionTopListAdapter.getItem(position);
+                                mBean = questionTopListAdapter.getItem(position);
                             }
                         } else {
                             if (questionAllListAdapter != null) {
-                                mBean = (QuestionDeatilBean.ObjectBean.ModelListBean) questionAllListAdapter.getItem(position);
+                                mBean = questionAllListAdapter.getItem(position);
 
                             }
                         }
@@ -292,7 +292,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             llQueston.setVisibility(View.VISIBLE);
             invitation = false;
             click = true;
-            list2.clear();
+            invitationList.clear();
             getInvitation(questionId);
         }
 
@@ -386,9 +386,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                         ArticleModel.getArticleUserInfo(QuestionDetailActivity.this, "13", answerid + "",
                                                 new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
                                                     @Override
-                                                    public void onSuccess(ArticleUserBean abean) {
-                                                        if (abean.getObject() != null) {
-                                                            int thumbdownStatus = abean.getObject().getThumbdownStatus();
+                                                    public void onSuccess(ArticleUserBean articleUserBean) {
+                                                        if (articleUserBean.getObject() != null) {
+                                                            int thumbdownStatus = articleUserBean.getObject().getThumbdownStatus();
                                                             ShareUtils.getInstance().showAnswerBottomDialog(QuestionDetailActivity.this
                                                                     , ShareType.QUESTION_DETAIL_BY_AUTHOR, answerid + "", collect
                                                                     , 1
@@ -417,8 +417,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                 case top://置顶
                                                                                 // Only 1 marks the answer as top; any other value
                                                                                 // clears the flag.
-                                                                                boolean b = mCollect == 1 ? true : false;
-                                                                                bean.setTopFlag(b);
+                                                                                bean.setTopFlag(mCollect == 1 ? true : false);
                                                                                 questionAllListAdapter.notifyDataSetChanged();
                                                                                 // The all list stays visible, so only the top tab's
                                                                                 // count is refreshed (isShowList false).
@@ -437,9 +436,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                         ArticleModel.getArticleUserInfo(QuestionDetailActivity.this, "13", answerid + "",
                                                 new OkHttpCallback<ArticleUserBean>(ArticleUserBean.class) {
                                                     @Override
-                                                    public void onSuccess(ArticleUserBean abean) {
-                                                        if (abean.getObject() != null) {
-                                                            int thumbdownStatus = abean.getObject().getThumbdownStatus();
+                                                    public void onSuccess(ArticleUserBean articleUserBean) {
+                                                        if (articleUserBean.getObject() != null) {
+                                                            int thumbdownStatus = articleUserBean.getObject().getThumbdownStatus();
                                                             ShareUtils.getInstance().showAnswerBottomDialog(QuestionDetailActivity.this
                                                                     , ShareType.ANSWER_BY_AUTHER, answerid + "", collect
                                                                     , 1
@@ -464,8 +463,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                     questionAllListAdapter.notifyDataSetChanged();
                                                                                     break;
                                                                                 case top:
-                                                                                    boolean b = mCollect == 1 ? true : false;
-                                                                                    bean.setTopFlag(b);
+                                                                                    bean.setTopFlag(mCollect == 1 ? true : false);
                                                                                     questionAllListAdapter.notifyDataSetChanged();
                                                                                     break;
                                                                             }
@@ -603,8 +601,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                 questionTopListAdapter.notifyDataSetChanged();
                                                                                 break;
                                                                             case top://设为置顶
-                                                                                boolean b = mCollect==1?true:false;
-                                                                                bean.setTopFlag(b);
+                                                                                bean.setTopFlag(mCollect==1?true:false);
                                                                                 questionTopListAdapter.notifyDataSetChanged();
                                                                                 // The top list is the one shown, so it is reloaded
                                                                                 // from page 1 after the top flag changes.
@@ -650,8 +647,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                                                                                 questionTopListAdapter.notifyDataSetChanged();
                                                                                 break;
                                                                             case top:
-                                                                               boolean b = mCollect==1?true:false;
-                                                                               bean.setTopFlag(b);
+                                                                               bean.setTopFlag(mCollect==1?true:false);
                                                                                questionTopListAdapter.notifyDataSetChanged();
                                                                                 break;
                                                                         }
@@ -956,7 +952,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         llQueston.setVisibility(View.VISIBLE);
                         invitation = false;
                         click = true;
-                        list2.clear();
+                        invitationList.clear();
                         getInvitation(questionId);
 
                     } else {
@@ -1093,7 +1089,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Appends the response to list2, so callers clear list2 first. The single InvitationAdapter is
+     * Appends the response to invitationList, so callers clear invitationList first. The single InvitationAdapter is
      * reused, and load-more is marked finished because this list is not paged.
      */
     public void getInvitation(String questionId) {
@@ -1101,8 +1097,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 new OkHttpCallback<InvitationBean>(InvitationBean.class) {
                     @Override
                     public void onSuccess(InvitationBean baseBean) {
-                        list2.addAll(baseBean.getObject());
-                        adapter.setData(list2);
+                        invitationList.addAll(baseBean.getObject());
+                        adapter.setData(invitationList);
                         commentListView.setAdapter(adapter);
                         nestRefreshLayout.setLoadmoreFinished(true);
 
