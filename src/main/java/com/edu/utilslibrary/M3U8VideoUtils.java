@@ -50,7 +50,7 @@ public class M3U8VideoUtils extends BaseUtils {
                 try {
                     BufferedReader br = new BufferedReader(new InputStreamReader(result));
                     String temp;
-                    double duration = 0;
+                    double totalSeconds = 0;
                     // A missing #EXTM3U header is only printed, and parsing continues.
                     if (!TextUtils.equals("#EXTM3U", br.readLine())) {
                         try {
@@ -65,7 +65,7 @@ public class M3U8VideoUtils extends BaseUtils {
                             // contain a comma. For example, "#EXTINF:9.97," adds 9.97 seconds.
                             String substring = temp.substring(temp.indexOf(":") + 1, temp.indexOf(","));
                             if (!TextUtils.isEmpty(substring)) {
-                                duration += Double.parseDouble(substring);
+                                totalSeconds += Double.parseDouble(substring);
                             }
                             // The line after #EXTINF is taken as the segment path, relative to the
                             // base url unless it is an absolute http(s) URL.
@@ -82,9 +82,9 @@ public class M3U8VideoUtils extends BaseUtils {
                     if(br != null){
                         br.close();
                     }
-                    m3u8.setDuration(duration);
+                    m3u8.setDuration(totalSeconds);
                     m3u8.setVideoUrlList(urlList);
-                    System.err.println(">>>>>>>" + duration + "秒");
+                    System.err.println(">>>>>>>" + totalSeconds + "秒");
                     listener.onLoadSuccess(m3u8);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -128,7 +128,7 @@ public class M3U8VideoUtils extends BaseUtils {
             }
             br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String temp;
-            double duration = 0;
+            double totalSeconds = 0;
             if (!TextUtils.equals("#EXTM3U", br.readLine())) {
                 try {
                     throw new IllegalArgumentException("非m3u8文件错误");
@@ -140,7 +140,7 @@ public class M3U8VideoUtils extends BaseUtils {
                 if (temp.startsWith("#EXTINF")) {
                     String substring = temp.substring(temp.indexOf(":") + 1, temp.indexOf(","));
                     if (!TextUtils.isEmpty(substring)) {
-                        duration += Double.parseDouble(substring);
+                        totalSeconds += Double.parseDouble(substring);
                     }
                     String url = br.readLine();
                     if(!TextUtils.isEmpty(url)){
@@ -154,9 +154,9 @@ public class M3U8VideoUtils extends BaseUtils {
             if(br != null){
                 br.close();
             }
-            m3u8.setDuration(duration);
+            m3u8.setDuration(totalSeconds);
             m3u8.setVideoUrlList(urlList);
-            System.err.println(">>>>>>>" + duration + "秒");
+            System.err.println(">>>>>>>" + totalSeconds + "秒");
             return m3u8;
         } catch (IOException e) {
             e.printStackTrace();

@@ -76,12 +76,12 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         rechargeAmountBtn.setEnabled(false);
         stuNicknameEt.addTextChangedListener(this);
         stuNicknameEt.setInputType(8194);
-        InputFilter[] filters = new InputFilter[2];
+        InputFilter[] p = new InputFilter[2];
         // With 12, the cashier filter allows 12 - 2 - 1 = 9 digits before the point, leaving room
         // for the point and two decimals. The length filter caps the whole text at 12 characters.
-        filters[0] = new RechargeActivity.CashierInputFilter(12);
-        filters[1] = new InputFilter.LengthFilter(12);
-        this.stuNicknameEt.setFilters(filters);
+        p[0] = new RechargeActivity.CashierInputFilter(12);
+        p[1] = new InputFilter.LengthFilter(12);
+        this.stuNicknameEt.setFilters(p);
     }
 
     @OnClick({2131755826, 2131755827, 2131755829, 2131755830, 2131755831})
@@ -199,7 +199,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         }
 
         public CashierInputFilter(int maxLength) {
-            this.POINTER_BEFORE_LENGTH = maxLength - POINTER_AFTER_LENGTH - 1;
+            this.POINTER_BEFORE_LENGTH = maxLength - 2 - 1;
         }
 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -211,27 +211,27 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                 sc = "";
             } else {
                 Matcher matcher = this.mPattern.matcher(source);
-                if (destText.contains(POINTER)) {
+                if (destText.contains(".")) {
                     if (!matcher.matches()) {
                         return "";
                     }
 
                     // A second point is refused once dest already has one.
-                    if (POINTER.equals(sourceText)) {
+                    if (".".equals(sourceText)) {
                         return "";
                     }
 
                     // Counts the characters from the point to the edit end. For example, with dest
                     // "12.34", index 2 and dend 5, the length is 3, which is over 2, so a third
                     // decimal is refused.
-                    int index = destText.indexOf(POINTER);
+                    int index = destText.indexOf(".");
                     int length = dend - index;
                     // Refuses input at the point's position when the integer part is already full.
                     if (dstart == this.POINTER_BEFORE_LENGTH && index == this.POINTER_BEFORE_LENGTH) {
                         return dest.subSequence(dstart, dend);
                     }
 
-                    if (length > POINTER_AFTER_LENGTH) {
+                    if (length > 2) {
                         return dest.subSequence(dstart, dend);
                     }
                 } else {
@@ -243,12 +243,12 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                     // follow. A typed digit is replaced by ".". For example, with a limit of 9, a
                     // tenth digit becomes the point.
                     if (dstart == this.POINTER_BEFORE_LENGTH) {
-                        return sourceText.contains(POINTER) ? dest.subSequence(dstart, dend) + sourceText : dest.subSequence(dstart, dend) + POINTER;
+                        return sourceText.contains(".") ? dest.subSequence(dstart, dend) + sourceText : dest.subSequence(dstart, dend) + ".";
                     }
 
                     // Typing "." or "0" into an empty field yields "0.", so the amount never
                     // starts with a bare point or a leading zero.
-                    if ((POINTER.equals(sourceText) || ZERO.equals(sourceText)) && TextUtils.isEmpty(destText)) {
+                    if ((".".equals(sourceText) || "0".equals(sourceText)) && TextUtils.isEmpty(destText)) {
                         return "0.";
                     }
                 }
@@ -261,7 +261,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
                 } catch (NumberFormatException e) {
                     return dest.subSequence(dstart, dend);
                 }
-                sc = sumText >= MAX_VALUE ? dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) + sourceText;
+                sc = sumText >= 2.147483647E9D ? dest.subSequence(dstart, dend) : dest.subSequence(dstart, dend) + sourceText;
             }
 
             return sc;

@@ -83,7 +83,6 @@ public class CareerAnswerPresenter {
                 if (listener != null) {
                     listener.addCommentSuccess();
                 }
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
             }
 

@@ -172,7 +172,6 @@ public class CourseBoughtAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        // Children must be VideoSuperBean instances.
         final VideoSuperBean videoBean = mData.get(groupPosition).getChildBean().get(childPosition);
         holder.boundBean = videoBean;
         // Rows are recycled, so the download area, tag text and tag background are reset first.

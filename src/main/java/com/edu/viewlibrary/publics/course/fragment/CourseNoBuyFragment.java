@@ -300,10 +300,10 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
                     ((BaseActivity) getActivity()).setStatusBarTextColorBlack();
                 }
                 int[] tabLocation = new int[2];
-                int[] pinnedTabLocation = new int[2];
+                int[] hideTabLocation = new int[2];
                 int[] playerLocation = new int[2];
                 tablayout.getLocationOnScreen(tabLocation);
-                hideTabLayout.getLocationOnScreen(pinnedTabLocation);
+                hideTabLayout.getLocationOnScreen(hideTabLocation);
                 videoPlayer.getLocationOnScreen(playerLocation);
                 // Applies the fullscreen layout flag while the player's top is no more than 10 px
                 // above the screen top.
@@ -312,7 +312,7 @@ public class CourseNoBuyFragment extends Fragment implements XTabLayout.OnTabSel
                 }
                 // The pinned tab bar and its line show only once the in-content tab bar has
                 // scrolled up to or past the pinned bar's screen position.
-                if (pinnedTabLocation[1] >= tabLocation[1]) {
+                if (hideTabLocation[1] >= tabLocation[1]) {
                     hideTabLayout.setVisibility(View.VISIBLE);
                     tabLine.setVisibility(View.VISIBLE);
                 } else {

@@ -214,17 +214,17 @@ public class VolunteerSchoolDetailActivity extends ScrollTabActivity<SmartRefres
                     setStatusBarTextColorBlack();
                 }
                 topBarView.setScrollY(y);
-                int[] location1 = new int[2];
-                int[] location2 = new int[2];
+                int[] tabLocation = new int[2];
+                int[] hideTabLocation = new int[2];
 
                 //获取标签栏的x,y
-                tablayout.getLocationOnScreen(location1);
+                tablayout.getLocationOnScreen(tabLocation);
                 //获取悬停子标签栏的x，y
-                hideTabLayout.getLocationOnScreen(location2);
+                hideTabLayout.getLocationOnScreen(hideTabLocation);
 
                 // The pinned tab bar appears once the inline tab bar has scrolled up to or past
                 // its screen position. The line under it follows the same rule.
-                if (location2[1] >= location1[1]) {
+                if (hideTabLocation[1] >= tabLocation[1]) {
                     hideTabLayout.setVisibility(View.VISIBLE);
                     tabLine.setVisibility(View.VISIBLE);
                     topIsVisibility = true;
