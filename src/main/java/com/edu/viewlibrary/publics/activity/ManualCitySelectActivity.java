@@ -182,7 +182,7 @@ public class ManualCitySelectActivity extends BaseActivity {
                 } else {
                     floatTv.setVisibility(View.GONE);
                 }
-                updateGangListView(letter);
+                scrollToLetter(letter);
             }
         });
 
@@ -219,7 +219,7 @@ public class ManualCitySelectActivity extends BaseActivity {
         finish();
     }
 
-    private void updateGangListView(String letter) {
+    private void scrollToLetter(String letter) {
         int position;
         // "#" maps to slot 26, after Z. Letters map by offset from 'A', so "C" gives 2.
         if ("#".equals(letter)) {

@@ -128,7 +128,7 @@ public class SchoolSelectActivity extends BaseActivity {
 
         headerLists = new ArrayList<>();
         // Builds headers "A" to "Z" from char codes 65 to 90. That is 26 entries at positions 0 to
-        // 25, matching the offsets in updateGangListView.
+        // 25, matching the offsets in scrollToLetter.
         for (int i = 65; i <= 90; i++) {
             headerLists.add(String.valueOf((char) i));
         }
@@ -148,7 +148,7 @@ public class SchoolSelectActivity extends BaseActivity {
                 } else {
                     floatTv.setVisibility(View.GONE);
                 }
-                updateGangListView(letters);
+                scrollToLetter(letters);
             }
         });
         stickyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -180,7 +180,7 @@ public class SchoolSelectActivity extends BaseActivity {
         finish();
     }
 
-    private void updateGangListView(String letters) {
+    private void scrollToLetter(String letters) {
         // "#" maps to 26, the slot after Z. A letter maps to its offset from 'A', so "C" becomes
         // 67 - 65 = 2.
         int position = "#".equals(letters) ? 26 : (letters.charAt(0)) - 65;

@@ -61,7 +61,7 @@ public class SchoolFragment extends SelectBaseFragment implements AdapterView.On
 
                 // The list jumps on both press and release, not only while the floating letter is
                 // shown.
-                updateGangListView(letter);
+                scrollToLetter(letter);
             }
         });
         stickyListView.setOnItemClickListener(this);
@@ -90,7 +90,7 @@ public class SchoolFragment extends SelectBaseFragment implements AdapterView.On
      * Maps an index letter to a header position: "A" is 0, "Z" is 25 and "#" is 26. When
      * reverseIndex returns -1, the list stays where it is.
      */
-    private void updateGangListView(String letter) {
+    private void scrollToLetter(String letter) {
         int position = 0;
         if ("#".equals(letter)) {
             position = 26;

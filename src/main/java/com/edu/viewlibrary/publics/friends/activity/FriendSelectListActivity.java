@@ -101,7 +101,7 @@ public class FriendSelectListActivity extends BaseActivity implements View.OnCli
                 }
                 // Runs on both touch and release, so the list jumps even as the floating letter
                 // hides.
-                updateGangListView(letter);
+                scrollToLetter(letter);
             }
         });
         friendAdapter.setListener(new FriendSelectListAdapter.OnItemSelectListener() {
@@ -177,7 +177,7 @@ public class FriendSelectListActivity extends BaseActivity implements View.OnCli
             }
         });
     }
-    private void updateGangListView(String letter) {
+    private void scrollToLetter(String letter) {
         int position ;
         // "#" maps to 26, right after 'Z' at 25; other letters map by offset from 'A', so "C"
         // gives 2.

@@ -101,7 +101,7 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
         indexScroller.setVisibility(View.VISIBLE);
         indexArray = new ArrayList<>();
         headerLists = new ArrayList<String>();
-        // Headers are fixed as A to Z in order, so updateGangListView finds a header's position by
+        // Headers are fixed as A to Z in order, so scrollToLetter finds a header's position by
         // subtracting 'A'.
         for (int i = 'A'; i <= 'Z'; i++) {
             headerLists.add(String.valueOf((char) i));
@@ -126,7 +126,7 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
                 } else {
                     floatTv.setVisibility(View.GONE);
                 }
-                updateGangListView(letters);
+                scrollToLetter(letters);
             }
         });
 
@@ -231,7 +231,7 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
         });
     }
 
-    private void updateGangListView(String index) {
+    private void scrollToLetter(String index) {
         int selectPos = 0;
         // "#" maps to 26, just past the A to Z headers. Other letters map to 0 for "A" up to 25
         // for "Z".
