@@ -53,14 +53,14 @@ public class ThirdLoginUtils {
         if (!(context instanceof MobApplication)) {
             MobSDK.init(context.getApplicationContext());
         }
-        Platform wx = ShareSDK.getPlatform(platformName);//根据登录类型获取对应平台
-        if(wx != null){
+        Platform loginPlatform = ShareSDK.getPlatform(platformName);//根据登录类型获取对应平台
+        if(loginPlatform != null){
             // If an authorisation is already valid, the account is removed before logging in again.
-            if (wx.isAuthValid()) {
-                wx.removeAccount(true);
+            if (loginPlatform.isAuthValid()) {
+                loginPlatform.removeAccount(true);
             }
-            wx.SSOSetting(false);
-            wx.setPlatformActionListener(new PlatformActionListener() {
+            loginPlatform.SSOSetting(false);
+            loginPlatform.setPlatformActionListener(new PlatformActionListener() {
 
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -95,7 +95,7 @@ public class ThirdLoginUtils {
                     listene.hasResult(100,"用户取消");
                 }
             });
-            wx.showUser(null);
+            loginPlatform.showUser(null);
             LoadingDialog.getInstance().show(context,"登录中");
         }
     }

@@ -100,7 +100,7 @@ public class EmailIdentificationActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        CountDownManager.getInstance().setListener(null);
+        CountDownManager.getInstance().onDestroy();
         super.onDestroy();
     }
 

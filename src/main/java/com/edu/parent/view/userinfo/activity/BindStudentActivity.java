@@ -180,7 +180,7 @@ public class BindStudentActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onDestroy() {
-        CountDownManager.getInstance().setListener(null);
+        CountDownManager.getInstance().onDestroy();
         super.onDestroy();
     }
 }

@@ -243,7 +243,7 @@ public class LoginBindActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onDestroy() {
-        CountDownManager.getInstance().setListener(null);
+        CountDownManager.getInstance().onDestroy();
         super.onDestroy();
     }
 }

@@ -326,6 +326,6 @@ public class RegisterBindActivity extends BaseActivity implements TextWatcher {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        CountDownManager.getInstance().setListener(null);
+        CountDownManager.getInstance().onDestroy();
     }
 }

@@ -32,10 +32,7 @@ public class IntroductionCourseAdapter extends BaseAdapter {
     private int flagTextColor;
 
     public IntroductionCourseAdapter(Context context) {
-        mContext = context;
-        mListData = new ArrayList<>();
-        padding = (int) mContext.getResources().getDimension(R.dimen.x10);
-        flagTextColor = mContext.getResources().getColor(R.color.green);
+        this(context, new ArrayList<SchoolCourseBean.EduCourseDtosBean>());
     }
 
     /**

@@ -191,10 +191,8 @@ public class SchoolIntroFragment extends AgencyBaseFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.tv_intro_teacher) {
+        if (view.getId() == R.id.tv_intro_teacher || view.getId() == R.id.iv_intro_teacher) {
             // The teacher list receives the agency id under the key "schoolId".
-            UIHelper.startActivityDefault(getActivity(), new Intent(getActivity(), TeacherListAactivity.class).putExtra("schoolId",activity.getId()));
-        } else if (view.getId() == R.id.iv_intro_teacher) {
             UIHelper.startActivityDefault(getActivity(), new Intent(getActivity(), TeacherListAactivity.class).putExtra("schoolId",activity.getId()));
         } else if (view.getId() == R.id.tv_intro_school || view.getId() == R.id.iv_intro_school) {
             // The album label and its icon both open the photo screen for this agency.

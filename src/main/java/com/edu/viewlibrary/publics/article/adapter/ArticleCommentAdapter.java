@@ -13,6 +13,7 @@ import com.edu.viewlibrary.base.adapter.ViewHolder;
 import com.edu.viewlibrary.publics.article.bean.CommentListBean;
 import com.edu.viewlibrary.utils.UIHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,9 +44,7 @@ public class ArticleCommentAdapter extends ListViewAdapter<CommentListBean.Artic
     }
 
     public ArticleCommentAdapter(Context context, int layoutId) {
-        super(context, layoutId);
-        redColor = mContext.getResources().getColor(R.color.read_txt_color);
-        grayColor = mContext.getResources().getColor(R.color.gray_1);
+        this(context, new ArrayList<>(), layoutId);
     }
 
     @Override

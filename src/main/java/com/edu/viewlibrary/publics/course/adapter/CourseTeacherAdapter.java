@@ -2,7 +2,6 @@ package com.edu.viewlibrary.publics.course.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,7 +24,6 @@ import java.util.List;
 public class CourseTeacherAdapter extends ListViewAdapter<CourseDetailBean.TeachersBean> {
 
     private int pxUnit;
-    private Drawable bg;
     private LinearLayout.LayoutParams params;
 
     public CourseTeacherAdapter(Context context, List<CourseDetailBean.TeachersBean> datas, int layoutId) {
@@ -34,9 +32,7 @@ public class CourseTeacherAdapter extends ListViewAdapter<CourseDetailBean.Teach
         // tag gets 10 px side padding, 2 px top and bottom padding, and a 10 px right and bottom
         // margin.
         pxUnit = (int) mContext.getResources().getDimension(R.dimen.x2);
-        // Each tag view gets its own copy of this drawable; the params below are shared by every
-        // tag view this adapter creates.
-        bg = mContext.getResources().getDrawable(R.drawable.bg_green_home_type_flag);
+        // The params below are shared by every tag view this adapter creates.
 
         params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -71,13 +67,13 @@ public class CourseTeacherAdapter extends ListViewAdapter<CourseDetailBean.Teach
         });
     }
     /**
-     * Builds one credential tag with the TagTheme style, green text, its own copy of the background
-     * and the shared params.
+     * Builds one credential tag with the TagTheme style, green text, its own background and the
+     * shared params.
      */
     private void setFlowView(FlowLayout flowLayout,String flagStr){
         TextView textView = new TextView(mContext);
         textView.setTextAppearance(mContext, R.style.TagTheme);
-        textView.setBackground(bg.getConstantState().newDrawable(mContext.getResources()));
+        textView.setBackgroundResource(R.drawable.bg_green_home_type_flag);
         textView.setText(flagStr);
         textView.setPadding(pxUnit * 5, pxUnit, pxUnit * 5, pxUnit);
         textView.setTextColor(mContext.getResources().getColor(R.color.green));
