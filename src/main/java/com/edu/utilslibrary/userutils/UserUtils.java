@@ -126,11 +126,11 @@ public class UserUtils<T extends UserInfoBean> {
     /**
      * 保存教师用户数据
      */
-    public static void saveTeacherUserData(StudentInfoBean studentInfoBean) {
+    public static void saveTeacherUserData(TeacherInfoBean teacherInfoBean) {
         // The queued write goes to the same storage as the other save methods, so whichever task
         // runs last sets the stored JSON.
         try {
-            final String requestData = new Gson().toJson(studentInfoBean);
+            final String requestData = new Gson().toJson(teacherInfoBean);
             ThreadPoolManager.getInstance().addExecuteTask(new Runnable() {
                 @Override
                 public void run() {
