@@ -66,7 +66,7 @@ public class EnrollmentPolicyAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_enrollment_policy, null);
             holer.imgPicture = (RoundImageView) convertView.findViewById(R.id.tv_item_enrollmen_infor_img);
             holer.tvContent = (TextView) convertView.findViewById(R.id.tv_item_enrollmen_infor_content_txt);
-            holer.tvFrom = (TextView) convertView.findViewById(R.id.tv_item_enrollmen_infor_browse_txt);
+            holer.tvFrom = (TextView) convertView.findViewById(R.id.tv_item_enrollmen_infor_from_txt);
             holer.tvBrowseNum = (TextView) convertView.findViewById(R.id.tv_item_enrollmen_infor_browse_txt);
             convertView.setTag(holer);
         } else {
