@@ -189,8 +189,8 @@ public class SamllVideoPlayer extends RelativeLayout {
         mPlayer.seek(progress);
     }
     /**
-     * Hides the preview frame. The overload below neither hides it nor stores the path, so the
-     * big-screen callback still gets the old videoPath.
+     * Hides the preview frame. The overload below also stores the path, so the big-screen
+     * callback gets the one playing.
      */
     public void start()
     {
@@ -200,8 +200,10 @@ public class SamllVideoPlayer extends RelativeLayout {
     }
     public void start(String videoPath)
     {
+        this.videoPath = videoPath;
         mPlayer.startPlay(videoPath); // 播放腾讯云视频
         userPaused = false;
+        backgroundImg.setVisibility(INVISIBLE);
     }
     public void setOnControlBntClickListener(OnControlBntClickListener listener)
     {
