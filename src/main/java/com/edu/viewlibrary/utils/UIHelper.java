@@ -659,6 +659,8 @@ public class UIHelper extends UIBaseHelper {
      * @param listener
      */
     public static void startCommentTypeActivity(Activity context, int type, IntentCallBack listener) {
+        SoftReference<IntentCallBack> rlistener = new SoftReference(listener);
+        array.put(CommonTypeActivity.REQUEST_CODE_COMMENT_TYPE, rlistener.get());
         Intent intent = new Intent(context, CommonTypeActivity.class);
         intent.putExtra("type", type);
         startActivityDefault(context, intent);

@@ -15,6 +15,7 @@ import com.edu.viewlibrary.publics.activity.CommonSearchActivity;
 import com.edu.viewlibrary.publics.article.activity.AllArticleActivity;
 import com.edu.viewlibrary.publics.article.activity.ArticleListActivity;
 import com.edu.viewlibrary.publics.article.activity.CommonTypeActivity;
+import com.edu.viewlibrary.utils.UIHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,6 +76,20 @@ public class ArticleNewsTest {
         assertTrue(listed.contains("家庭教育"));
         assertTrue(listed.contains("如何陪孩子做好物理实验预习"));
         assertFalse(listed.contains("小升初择校要看哪些方面"));
+    }
+
+    @Test
+    public void specialtyTypesArePickedAndHandedToTheCaller() throws Exception {
+        AllArticleActivity news = openNews();
+        final List<Object> picked = new ArrayList<>();
+        AppHost.idleFor(600);
+        UIHelper.startCommentTypeActivity(news, 1, picked::add);
+        CommonTypeActivity types = AppHost.follow(news, CommonTypeActivity.class);
+        Screen.tap(types, "特长分类3");
+        Screen.tap(types, R.id.rl_base_title_right);
+        AppHost.waitUntil(() -> !picked.isEmpty());
+        assertEquals(Arrays.asList("特长分类3"), picked.get(0));
+        assertTrue(types.isFinishing());
     }
 
     @Test

@@ -57,9 +57,12 @@ public class CommonTypeActivity extends BaseActivity {
 
     @Override
     public void titleRightBack() {
-        // selectedArticleType is only filled by the tag select listener. So the list screen opens
-        // only after a tag is picked, and it uses that tag's name as its title.
-        if (TextUtils.isEmpty(selectedArticleType)) {
+        // Type 1 hands the picked names back to the caller. Otherwise selectedArticleType is only
+        // filled by the tag select listener, so the list screen opens only after a tag is picked,
+        // and it uses that tag's name as its title.
+        if (type == 1 && !selectedArr.isEmpty()) {
+            sentMessage();
+        } else if (TextUtils.isEmpty(selectedArticleType)) {
             com.edu.utilslibrary.Toast.makeText(this, "还没有选择分类", com.edu.utilslibrary.Toast.LENGTH_SHORT);
         } else {
             UIHelper.startArticleListActivity(CommonTypeActivity.this, 0, title, null, selectedArticleType);
@@ -176,6 +179,26 @@ public class CommonTypeActivity extends BaseActivity {
                     spacials.add("特长分类" + i);
                 }
                 typeData.addAll(spacials);
+                commentFlowLayout.setAdapter(new TagAdapter<String>(typeData) {
+
+                    @Override
+                    public View getView(FlowLayout parent, int position, String title) {
+                        TextView tv = (TextView) getLayoutInflater()
+                                .inflate(R.layout.item_area_tv,
+                                        commentFlowLayout, false);
+                        tv.setText(title);
+                        return tv;
+                    }
+                });
+                commentFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+                    @Override
+                    public void onSelected(Set<Integer> selectPosSet) {
+                        selectedArr.clear();
+                        for (Integer position : selectPosSet) {
+                            selectedArr.add(typeData.get(position));
+                        }
+                    }
+                });
                 break;
         }
 
