@@ -3,10 +3,13 @@ package com.edu.parent.order;
 import static com.edu.parent.order.Orders.awaitText;
 import static com.edu.parent.order.Orders.click;
 import static com.edu.parent.order.Orders.text;
+import static com.edu.parent.order.Orders.texts;
 import static com.edu.parent.order.Orders.type;
 import static com.edu.parent.order.Orders.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListView;
 
 import com.edu.parent.R;
 import com.edu.parent.Users;
@@ -89,10 +92,20 @@ public class WalletTest {
     public void fundsHistoryListsTheWalletLedger() throws Exception {
         JsonObject user = Users.newParent();
         MoneyBagActivity bag = wallet(user);
+        // Records of the December and January around a new year: each month is its own group,
+        // newest first.
+        OrderApi.ledger(AppHost.SERVER.store(), Store.lng(user, "id"), OrderApi.IN, BigDecimal.ONE, "余额充值", null)
+                .addProperty("payTime", "2024-12-20 10:00:00");
+        OrderApi.ledger(AppHost.SERVER.store(), Store.lng(user, "id"), OrderApi.IN, BigDecimal.ONE, "余额充值", null)
+                .addProperty("payTime", "2025-01-05 10:00:00");
         click(bag.findViewById(R.id.header_check_detail_tv));
         FundsDetailActivity funds = AppHost.follow(bag, FundsDetailActivity.class);
         awaitText(funds, "余额充值");
         assertTrue(AppHost.visibleTexts(funds).contains("全部"));
+        final ExpandableListView ledger = funds.findViewById(R.id.fund_detail_list_view);
+        AppHost.waitUntil(() -> ledger.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals("1月", texts(ledger.getExpandableListAdapter().getGroupView(1, true, null, ledger)).get(0));
+        assertEquals("12月", texts(ledger.getExpandableListAdapter().getGroupView(2, true, null, ledger)).get(0));
     }
 
     private static List<JsonObject> orders(final long userId) {

@@ -21,9 +21,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * This adapter shows one group per Integer key of map, displayed as "<n>月". titleList holds the
- * keys in group order, and each of them must be present in map, since the child lookups read
- * map.get(key) directly.
+ * This adapter shows one group per Integer key of map (year * 100 + month), displayed as the
+ * month, "<n>月". titleList holds the keys in group order, and each of them must be present in
+ * map, since the child lookups read map.get(key) directly.
  */
 public class FundDetailAdapter extends BaseExpandableListAdapter {
 
@@ -103,7 +103,7 @@ public class FundDetailAdapter extends BaseExpandableListAdapter {
         } else {
             headViewHolder = (HeadViewHolder) convertView.getTag();
         }
-        headViewHolder.headerTv.setText(String.format("%d月", titleList.get(groupPosition)));
+        headViewHolder.headerTv.setText(String.format("%d月", titleList.get(groupPosition) % 100));
         return convertView;
     }
 

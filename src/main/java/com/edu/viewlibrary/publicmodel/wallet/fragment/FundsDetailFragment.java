@@ -99,19 +99,19 @@ public class FundsDetailFragment extends Fragment {
     }
 
     /**
-     * Groups records by the month of payTime, keyed 1 to 12. The year is not part of the key, so
-     * records from the same month of different years share one group.
+     * Groups records by the month of payTime, keyed year * 100 + month (e.g. 201803), so the same
+     * month of different years gets its own group.
      */
     private void groupByMonth(List<MoneyDetailBean.ObjectBean.CapitalDetailsDTOListBean> data) {
-        // payTime must match this pattern exactly. A value in month 03 yields Calendar.MONTH 2,
-        // which becomes key 3.
+        // payTime must match this pattern exactly. A value in 2018-03 yields Calendar.MONTH 2,
+        // which becomes key 201803.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         // TreeMap按月份键降序排列(o2 - o1)
         Map<Integer, List<MoneyDetailBean.ObjectBean.CapitalDetailsDTOListBean>> map = new TreeMap<>(new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                // Sorts in descending order, so month 12 comes before month 3. Keys stay within 1
-                // to 12, so the subtraction cannot overflow.
+                // Sorts in descending order, so the newest month comes first. Keys are six-digit
+                // numbers, so the subtraction cannot overflow.
                 return o2 - o1;
             }
         });
@@ -128,18 +128,19 @@ public class FundsDetailFragment extends Fragment {
             if (date != null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
+                int monthKey = calendar.get(Calendar.YEAR) * 100 + calendar.get(Calendar.MONTH) + 1;
                 if (map.size() > 0) {
-                    if (map.containsKey(calendar.get(Calendar.MONTH) + 1))
-                        map.get(calendar.get(Calendar.MONTH) + 1).add(datum);
+                    if (map.containsKey(monthKey))
+                        map.get(monthKey).add(datum);
                     else {
                         ArrayList<MoneyDetailBean.ObjectBean.CapitalDetailsDTOListBean> list = new ArrayList<>();
                         list.add(datum);
-                        map.put(calendar.get(Calendar.MONTH) + 1, list);
+                        map.put(monthKey, list);
                     }
                 } else {
                     ArrayList<MoneyDetailBean.ObjectBean.CapitalDetailsDTOListBean> list = new ArrayList<>();
                     list.add(datum);
-                    map.put(calendar.get(Calendar.MONTH) + 1, list);
+                    map.put(monthKey, list);
                 }
             }
         }
