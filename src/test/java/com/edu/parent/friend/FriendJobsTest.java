@@ -23,6 +23,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.edu.parent.R;
 import com.edu.parent.Users;
 import com.edu.parent.start.AppHost;
@@ -153,6 +155,12 @@ public class FriendJobsTest {
         assertEquals(3, Store.integer(request, "status"));
         assertTrue(AppHost.SERVER.store().first(FriendApi.FRIENDS, row -> Store.lng(row, "userId") == Store.lng(me, "id")
                 && Store.lng(row, "friendId") == Store.lng(sender, "id")) != null);
+
+        // Back on the list, which reloads: once the server lists no request, no row is left.
+        AppHost.SERVER.store().delete(FriendApi.REQUESTS, Store.lng(request, "id"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(apply);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(apply);
+        AppHost.waitUntil(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test

@@ -34,8 +34,8 @@ public class FriendApplyActivity extends BaseActivity {
     private List<FriendBean> friendListData;
     private NewFriendAdapter newFriendAdapter;
     /**
-     * Set by the "friend_refresh_msg" event and read in `onResume`. It is cleared only by a
-     * non-empty response, so an empty one keeps reloading on each resume.
+     * Set by the "friend_refresh_msg" event and read in `onResume`. It is cleared by each loaded
+     * list, empty or not.
      */
     private boolean isRefresh;
     private View searchEdit;
@@ -82,16 +82,16 @@ public class FriendApplyActivity extends BaseActivity {
         CommonApi.getApplyList(this, isLoading, new OkHttpCallback<FriendListBean>(FriendListBean.class) {
             @Override
             public void onSuccess(FriendListBean baseBean) {
-                // An empty or missing list leaves the previous items and the title unchanged.
+                // An empty or missing list empties the rows and leaves the title unchanged.
+                isRefresh = false;
+                friendListData.clear();
                 if (baseBean.getObject() != null && baseBean.getObject().size() > 0) {
-                    isRefresh = false;
-                    friendListData.clear();
                     friendListData.addAll(baseBean.getObject());
-                    newFriendAdapter.notifyDataSetChanged();
                     // The title shows the update date of the first item, so it depends on the
                     // order the server returns.
                     titleTv.setText(DateUtils.getEduFormatDate(baseBean.getObject().get(0).getUpdateDate()));
                 }
+                newFriendAdapter.notifyDataSetChanged();
             }
         });
     }
