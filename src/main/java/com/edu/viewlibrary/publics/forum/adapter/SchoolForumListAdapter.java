@@ -27,14 +27,10 @@ import java.util.List;
 public class SchoolForumListAdapter extends BaseAdapter {
     private List<SchoolForumListBean.ObjectBean.ModelListBean> data;
     private Context mContext;
-    private ForumPhotoRecyclerAdapter adapter;
     private int type;
-    /**
-     * The single photo adapter made here is given to every row's picture grid.
-     */
+
     public SchoolForumListAdapter(Context mContext) {
         this.mContext = mContext;
-        adapter = new ForumPhotoRecyclerAdapter(mContext);
         data = new ArrayList<>();
 
     }
@@ -85,6 +81,8 @@ public class SchoolForumListAdapter extends BaseAdapter {
         GlideUtils.loadCircleImageView(mContext, "http://img.example/20180112/a2f57584-c560-41d6-92ea-3ca174d43813.png", holder.avatarImageView);
         holder.commentNumberTv.setText(data.get(position).getCommentTimes()+"");
         holder.thumbNumberTv.setText(data.get(position).getPraiseTimes()+"");
+        // Each row's grid has its own photo adapter, fed this row's pictures.
+        holder.photoAdapter.setData(data.get(position).getPictureList());
 
     // This runs after the praise count is set, so the default branch replaces that count with read
     // times.
@@ -136,6 +134,7 @@ public class SchoolForumListAdapter extends BaseAdapter {
         ImageView thumbIcon;
         StarBarView starBarView;
         MaxHeightRecyclerView picRecyclerView;
+        ForumPhotoRecyclerAdapter photoAdapter;
         LinearLayout commentLayout;
         LinearLayout thumbLayout;
 
@@ -157,7 +156,8 @@ public class SchoolForumListAdapter extends BaseAdapter {
                 }
             };
             picRecyclerView.setLayoutManager(linearLayoutManager);
-            picRecyclerView.setAdapter(adapter);
+            photoAdapter = new ForumPhotoRecyclerAdapter(mContext);
+            picRecyclerView.setAdapter(photoAdapter);
             commentLayout = itemView.findViewById(R.id.item_forum_comment_linear_layout);
             thumbLayout = itemView.findViewById(R.id.item_forum_thumb_linear_layout);
             starBarView = itemView.findViewById(R.id.item_forum_star_icon);

@@ -32,6 +32,7 @@ public class SchoolForumListBean extends BaseBean {
             private int commentTimes;
             private String praiseTimes;
             private int readTimes;
+            private List<String> pictureList;
 
             public String getName() {
                 return name;
@@ -55,6 +56,10 @@ public class SchoolForumListBean extends BaseBean {
 
             public int getReadTimes() {
                 return readTimes;
+            }
+
+            public List<String> getPictureList() {
+                return pictureList;
             }
         }
     }
